@@ -1,0 +1,672 @@
+package unnamed;
+
+import annotations.NotNull;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.file.Path;
+import java.util.Objects;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class AppSettings2 {
+	public static int getPrimaryLimit() {
+		return useAltLimits ? altLimit : defaultLimit;
+	}
+	public static int getSecondaryLimit() {
+		return useAltLimits ? altStep : defaultStep;
+	}
+	public static float indexToScale(int index) {
+		return index * scaleRange / 200f;
+	}
+	public static int scaleToIndex(float scale) {
+		return Math.round(scale * 200 / scaleRange);
+	}
+	public static float indexToRatio(int index) {
+		float gain = (index / 100f) + 1;
+		return gain == 0 ? 0.001f : gain;
+	}
+	public static int ratioToIndex(float ratio) {
+		return Math.round(100 * (ratio - 1));
+	}
+	/**
+	 * Zoom index -100 to 100.
+	 * 0 = no zoom (1x). 100 = max zoom (5x). -100 = min zoom (0x)
+	 */
+	public static float indexToZoom(int index) {
+		if (index >= 100) return maxZoom;
+		if (index <= -100) return 0f;
+		if (index == 0) return 1f;
+		if (index < 0) return 1f + (float) index / 100f;
+		return 1f + (4f * (float) (index / 100f));
+	}
+	/**
+	 * Convert float zoom value to index -100 to 100.
+	 */
+	public static int zoomToIndex(float zoom) {
+		if (zoom >= maxZoom) return 100;
+		if (zoom <= 0f) return -100;
+		if (zoom < 1f) return (int) Math.round(100 * (zoom - 1));
+		return (int) Math.round(100 * (zoom - 1) / 4f);
+	}
+	public static final String fileName;
+	public static boolean useAltLimits = false;
+	public static boolean enableLogging = false;
+	public static boolean showDialogs = false;
+	public static boolean useCache = false;
+	public static boolean darkTheme = true;
+	public static boolean snapToGrid = AppContext3.snapToGrid;
+	public static boolean smoothShading = AppContext3.smoothShading;
+	public static boolean showGrid = AppContext3.showGrid;
+	public static boolean showAxes = AppContext3.showAxes;
+	public static boolean showLegend = AppContext3.showLegend;
+	public static boolean showNormals = AppContext3.showNormals;
+	public static boolean antialias = AppContext3.antialias;
+	public static boolean showFps = AppContext3.showFps;
+	public static boolean autoRotate = AppContext3.autoRotate;
+	public static boolean wireframe = AppContext3.wireframe;
+	public static boolean showLabels = AppContext3.showLabels;
+	public static boolean invertY = AppContext3.invertY;
+	public static boolean invertX = AppContext3.invertX;
+	public static boolean showRuler = AppContext3.showRuler;
+	public static boolean useVsync = AppContext3.useVsync;
+	public static boolean fullscreen = AppContext3.fullscreen;
+	public static boolean showTooltips = AppContext3.showTooltips;
+	public static boolean showStatusBar = AppContext3.showStatusBar;
+	public static boolean showToolbar = AppContext3.showToolbar;
+	public static boolean showSidebar = AppContext3.showSidebar;
+	public static boolean showMinimap = AppContext3.showMinimap;
+	public static boolean showUnits = Options2.showUnits;
+	public static boolean checkUpdates = true;
+	public static boolean confirmOnExit = true;
+	public static boolean saveOnExit = true;
+	@NotNull
+	private static DetailLevel detailLevel = DetailLevel.HIGH;
+	@Deprecated
+	public static void setHighLevel(boolean arg) {
+		setLevel(arg ? DetailLevel.HIGH : DetailLevel.NONE);
+	}
+	@Deprecated
+	public static void setMediumLevel(boolean arg) {
+		setLevel(arg ? DetailLevel.MEDIUM : DetailLevel.HIGH);
+	}
+
+	@NotNull
+	public static DetailLevel getLevel() {
+		return detailLevel;
+	}
+
+	/** @return always true */
+	public static boolean setLevel(@NotNull DetailLevel level) {
+		detailLevel = Objects.requireNonNull(level, strings[95]);
+		return true;
+	}
+
+	public static boolean hasNoLevel() {
+		return getLevel().matches(DetailLevel.NONE);
+	}
+
+	public static boolean isOrigType() {
+		return getLevel().getBaseKind() == SourceKind.ORIG;
+	}
+	
+	public static boolean isZType() {
+		return getLevel().getKind() == SourceKind.Z;
+	}
+
+
+	public static boolean autoBackup = true;
+	public static boolean compressOutput = true;
+	public static boolean smoothPaths = true;
+	public static boolean showHidden = false;
+	public static boolean allowEdit = true;
+	public static boolean allowDrag = true;
+	public static boolean allowZoom = true;
+	public static boolean useGpu = false;
+	public static boolean useSound = false;
+	public static boolean logVerbose = true;
+	public static int defaultLimit = 50;
+	public static int defaultStep = 12;
+	public static int altLimit = 100;
+	public static int altStep = 20;
+	public static boolean showWarnings = false;
+	public static boolean strictMode = false;
+	public static boolean legacyMode = false;
+	public static boolean showHelp = true;
+	public static boolean showSplash = true;
+	public static boolean invertZoom = false;
+	public static float zoomFactor = 0.0f;
+	@NotNull
+	public static LengthUnit unit = LengthUnit.METRE;
+	private PropertyMap store = new PropertyMap();
+	private boolean fileFound = false;
+	private boolean modified = false;
+	public static int rangeMinA = 0;
+	public static int rangeMaxA = 255;
+	public static int rangeMinB = 0;
+	public static int rangeMaxB = 255;
+	public static float scaleA = 0f;
+	public static float scaleB = 0f;
+
+	public static float gainA = 1f;
+	public static float gainB = 1f;
+	public static final float scaleRange = 2f;
+	public static float ratio = 1.0f;
+	public static final float maxZoom = 5f;
+	public static DrawMode drawMode = DrawMode.LOOKAT;
+	private static final int[] savedInts = new int[] {
+		rangeMinA, rangeMaxA, rangeMinB, rangeMaxB
+	};
+	private static final float[] savedFloatsA = new float[] {
+		scaleA, gainA, ratio,
+	};
+	private static final float[] savedFloatsB = new float[] {
+		scaleB, gainB,
+	};
+	
+
+	private static final int minSlot = 1;
+	private static final int maxSlot = 3;
+
+	public static final boolean alwaysOff = false;
+	public static boolean initialized = false;
+	public static int timeoutMs = 500;
+	public static float gammaValue = 1.6f;
+	public static float distance = 25.0f;
+	public static boolean hideOnStart = false;
+	private static final String[] strings;
+
+	static {
+		// decode the string table: each entry is preceded by its length, the first length is given
+		String[] decoded = new String[199];
+		int count = 0;
+		String data = "";
+		int dataLength = data.length();
+		char partLength = '%';
+		int pos = -1;
+		int key = 15;
+		boolean lastBlock = false;
+		while (true) {
+			pos++;
+			char[] chars = data.substring(pos, pos + partLength).toCharArray();
+			int index = 0;
+			do {
+				int mask;
+				switch (index % 7) {
+					case 0:
+						mask = 122;
+						break;
+					case 1:
+						mask = 108;
+						break;
+					case 2:
+						mask = 63;
+						break;
+					case 3:
+						mask = 47;
+						break;
+					case 4:
+						mask = 3;
+						break;
+					case 5:
+						mask = 66;
+						break;
+					default:
+						mask = 60;
+						break;
+				}
+				chars[index] = (char) (chars[index] ^ (key ^ mask));
+				index++;
+			} while (index < chars.length);
+			decoded[count++] = new String(chars).intern();
+			pos += partLength;
+			if (pos < dataLength) {
+				partLength = data.charAt(pos);
+				continue;
+			}
+			if (lastBlock) {
+				break;
+			}
+			data = "";
+			dataLength = data.length();
+			partLength = '\u0019';
+			pos = -1;
+			key = 87;
+			lastBlock = true;
+		}
+		strings = decoded;
+		fileName = strings[62];
+	}
+
+	public AppSettings2(AppContext3 m) {
+		populateStore(m);
+	}
+
+	public void populateStore(AppContext3 m) {
+		this.store.put((Object)strings[186], (Object)"");
+		this.store.put((Object)strings[34], (Object)String.valueOf(enableLogging));
+		int mode = Flags2.getMode();
+		this.store.put((Object)strings[141], (Object)String.valueOf(checkUpdates));
+		this.store.put((Object)strings[79], (Object)String.valueOf(autoBackup));
+		this.store.put((Object)strings[177], (Object)String.valueOf(saveOnExit));
+		this.store.put((Object)strings[129], (Object)String.valueOf(snapToGrid));
+		this.store.put((Object)strings[57], (Object)String.valueOf(smoothShading));
+		this.store.put((Object)strings[19], (Object)String.valueOf(showGrid));
+		this.store.put((Object)strings[149], (Object)String.valueOf(showAxes));
+		this.store.put((Object)strings[33], (Object)String.valueOf(showLegend));
+		this.store.put((Object)strings[91], (Object)String.valueOf(showNormals));
+		this.store.put((Object)strings[2], (Object)String.valueOf(antialias));
+		this.store.put((Object)strings[3], (Object)String.valueOf(showFps));
+		this.store.put((Object)strings[104], (Object)String.valueOf(compressOutput));
+		this.store.put((Object)strings[77], (Object)String.valueOf(autoRotate));
+		this.store.put((Object)strings[134], (Object)String.valueOf(wireframe));
+		this.store.put((Object)strings[35], (Object)String.valueOf(showLabels));
+		this.store.put((Object)strings[121], (Object)String.valueOf(invertY));
+		this.store.put((Object)strings[174], (Object)String.valueOf(invertX));
+		this.store.put((Object)strings[81], (Object)String.valueOf(showRuler));
+		this.store.put((Object)strings[38], (Object)String.valueOf(useVsync));
+		this.store.put((Object)strings[184], (Object)String.valueOf(fullscreen));
+		this.store.put((Object)strings[52], (Object)String.valueOf(showTooltips));
+		this.store.put((Object)strings[100], (Object)String.valueOf(showSidebar));
+		this.store.put((Object)strings[17], (Object)String.valueOf(showMinimap));
+		this.store.put((Object)strings[135], (Object)String.valueOf(showStatusBar));
+		this.store.put((Object)strings[11], (Object)String.valueOf(showToolbar));
+		this.store.put((Object)strings[109], (Object)String.valueOf(showUnits));
+		this.store.put((Object)strings[43], (Object)String.valueOf(showHidden));
+		this.store.put((Object)strings[48], (Object)String.valueOf(useGpu));
+		this.store.put((Object)strings[105], (Object)String.valueOf(useSound));
+		this.store.put((Object)strings[18], (Object)String.valueOf(logVerbose));
+		this.store.put((Object)strings[51], (Object)String.valueOf(confirmOnExit));
+		this.store.put((Object)strings[101], (Object)String.valueOf(getLevel().name()));
+		this.store.put((Object)strings[132], (Object)String.valueOf(allowEdit));
+		this.store.put((Object)strings[10], (Object)String.valueOf(allowDrag));
+		this.store.put((Object)strings[56], (Object)String.valueOf(allowZoom));
+		this.store.put((Object)strings[7], (Object)String.valueOf(Options2.level));
+		this.store.put((Object)strings[28], (Object)String.valueOf(Counters.get(false)));
+		this.store.put((Object)strings[126], (Object)String.valueOf(Counters.get(true)));
+		this.store.put((Object)strings[99], (Object)String.valueOf(defaultLimit));
+		this.store.put((Object)strings[110], (Object)String.valueOf(defaultStep));
+		this.store.put((Object)strings[5], (Object)String.valueOf(altLimit));
+		this.store.put((Object)strings[80], (Object)String.valueOf(altStep));
+		this.store.put((Object)strings[36], (Object)String.valueOf(rangeMinA));
+		this.store.put((Object)strings[113], (Object)String.valueOf(rangeMaxA));
+		this.store.put((Object)strings[140], (Object)String.valueOf(scaleToIndex(scaleB)));
+		this.store.put((Object)strings[15], (Object)String.valueOf(ratioToIndex(gainB)));
+		this.store.put((Object)strings[124], (Object)String.valueOf(rangeMinB));
+		this.store.put((Object)strings[154], (Object)String.valueOf(rangeMaxB));
+		this.store.put((Object)strings[39], (Object)String.valueOf(scaleToIndex(scaleA)));
+		this.store.put((Object)strings[23], (Object)String.valueOf(ratioToIndex(gainA)));
+		this.store.put((Object)strings[116], (Object)String.valueOf(ratioToIndex(ratio)));
+		this.store.put(strings[64], Boolean.valueOf(showWarnings));
+		this.store.put(strings[191], Boolean.valueOf(strictMode));
+		this.store.put(strings[169], Boolean.valueOf(legacyMode));
+		this.store.put((Object)strings[53], (Object)SessionState.lastValue);
+		this.store.put((Object)strings[37], (Object)String.valueOf(showSplash));
+		this.store.put(strings[67], Double.valueOf(m.getConfig().getDouble(strings[173], 0.1D)));
+		this.store.put(strings[188], Double.valueOf(m.getConfig().getDouble(strings[179], 0.1D)));
+		this.store.put(strings[4], Double.valueOf(m.getConfig().getDouble(strings[6], 10.0D)));
+		this.store.put(strings[122], Double.valueOf(m.getConfig().getDouble(strings[45], 10.0D)));
+		this.store.put(strings[172], Integer.valueOf(Palette.index));
+		this.store.put(strings[97], Float.valueOf(Tuning.weight));
+		this.store.put(strings[44], Integer.valueOf(Tuning.lowerBound));
+		this.store.put(strings[74], Integer.valueOf(Tuning.upperBound));
+		this.store.put(strings[112], Integer.valueOf(Thresholds.value));
+		this.store.put(strings[139], Integer.valueOf(Sizes.value));
+		this.store.put(strings[8], Boolean.valueOf(Item.enabled));
+		this.store.put((Object)strings[86], (Object)String.valueOf(showHelp));
+		this.store.put((Object)strings[178], (Object)String.valueOf(invertZoom));
+		this.store.put((Object)strings[187], (Object)String.valueOf(zoomFactor));
+		this.store.put((Object)strings[156], (Object)unit.name());
+		if (mode == 0) {
+			ErrorReporter.report(new String[2]);
+		}
+	}
+
+	public void loadSettings(AppContext3 m) {
+		int state = Flags2.getState();
+		String lineText = null;
+		int lineNumber = 0;
+		Path path = AppPaths.get().getDataDirectory().resolve(strings[62]);
+
+		try {
+			this.fileFound = false;
+			File file = path.toFile();
+			boolean exists = file.exists();
+			if (exists) {
+				this.fileFound = true;
+				if (Log.logger != null) {
+					Log.logger.info(strings[118] + path);
+				}
+				if (Log.logger == null || state != 0) {
+					System.out.println(strings[130] + path);
+				}
+				this.readFile(file);
+			}
+			if (!exists || state != 0) {
+				if (Log.logger != null) {
+					Log.logger.error(strings[195] + path);
+				}
+				if (Log.logger == null || state != 0) {
+					System.out.println(strings[106] + path);
+				}
+			}
+
+			path = Workbench.getInstance().getProject().getDirectory().resolve(strings[62]);
+			Log.logger.info(strings[70] + path);
+			file = path.toFile();
+			exists = file.exists();
+			if (exists) {
+				this.fileFound = true;
+				if (Log.logger != null) {
+					Log.logger.info(strings[12] + path);
+				}
+				if (Log.logger == null || state != 0) {
+					System.out.println(strings[65] + path);
+				}
+				this.readFile(file);
+			}
+			if (!exists || state != 0) {
+				if (Log.logger != null) {
+					Log.logger.warn(strings[127] + path);
+				}
+				if (Log.logger == null || state != 0) {
+					System.out.println(strings[166] + path);
+				}
+			}
+
+			path = AppPaths.get().getSettingsDirectory().resolve(strings[62]);
+			Log.logger.info(strings[1] + path);
+			file = path.toFile();
+			exists = file.exists();
+			if (exists) {
+				this.fileFound = true;
+				if (Log.logger != null) {
+					Log.logger.info(strings[111] + path);
+				}
+				if (Log.logger == null || state != 0) {
+					System.out.println(strings[180] + path);
+				}
+				this.readFile(file);
+			}
+			if (!exists || state != 0) {
+				if (Log.logger != null) {
+					Log.logger.warn(strings[183] + path);
+				}
+				if (Log.logger == null || state != 0) {
+					System.out.println(strings[147] + path);
+				}
+			}
+
+			String levelName = Values.as(this.store.get(strings[136]), String.class, false);
+			if (levelName != null) {
+				setLevel(Values.toEnum(DetailLevel.class, levelName, DetailLevel.MEDIUM));
+			}
+			if (levelName == null || state != 0) {
+				// fall back to the two boolean level flags
+				Log.logger.warn(strings[0]);
+				setMediumLevel(Boolean.parseBoolean((String) this.store.get(strings[76])));
+				setHighLevel(Boolean.parseBoolean((String) this.store.get(strings[151])));
+				Object legacy = this.store.get(strings[96]);
+				if (legacy instanceof String text) {
+					Log.logger.error(strings[161] + text);
+				}
+			}
+
+			enableLogging = Boolean.parseBoolean((String) this.store.get(strings[190]));
+			checkUpdates = Boolean.parseBoolean((String) this.store.get(strings[75]));
+			autoBackup = Boolean.parseBoolean((String) this.store.get(strings[60]));
+			saveOnExit = Boolean.parseBoolean((String) this.store.get(strings[170]));
+			compressOutput = Boolean.parseBoolean((String) this.store.get(strings[196]));
+			enableLogging = Boolean.parseBoolean((String) this.store.get(strings[190]));
+			snapToGrid = AppContext3.snapToGrid = Boolean.parseBoolean((String) this.store.get(strings[25]));
+			smoothShading = AppContext3.smoothShading = Boolean.parseBoolean((String) this.store.get(strings[42]));
+			showGrid = AppContext3.showGrid = Boolean.parseBoolean((String) this.store.get(strings[20]));
+			showAxes = AppContext3.showAxes = Boolean.parseBoolean((String) this.store.get(strings[22]));
+			showLegend = AppContext3.showLegend = Boolean.parseBoolean((String) this.store.get(strings[162]));
+			showNormals = AppContext3.showNormals = Boolean.parseBoolean((String) this.store.get(strings[92]));
+			antialias = AppContext3.antialias = Boolean.parseBoolean((String) this.store.get(strings[163]));
+			AppContext3.showFps = true;
+			showFps = true;
+			autoRotate = AppContext3.autoRotate = Boolean.parseBoolean((String) this.store.get(strings[175]));
+			wireframe = AppContext3.wireframe = Boolean.parseBoolean((String) this.store.get(strings[63]));
+			showLabels = AppContext3.showLabels = Boolean.parseBoolean((String) this.store.get(strings[21]));
+			invertY = AppContext3.invertY = Boolean.parseBoolean((String) this.store.get(strings[94]));
+			invertX = AppContext3.invertX = Boolean.parseBoolean((String) this.store.get(strings[152]));
+			showRuler = AppContext3.showRuler = Boolean.parseBoolean((String) this.store.get(strings[168]));
+			useVsync = AppContext3.useVsync = Boolean.parseBoolean((String) this.store.get(strings[185]));
+			fullscreen = AppContext3.fullscreen = Boolean.parseBoolean((String) this.store.get(strings[13]));
+			showTooltips = AppContext3.showTooltips = Boolean.parseBoolean((String) this.store.get(strings[119]));
+			showSidebar = AppContext3.showSidebar = Boolean.parseBoolean((String) this.store.get(strings[144]));
+			showMinimap = AppContext3.showMinimap = Boolean.parseBoolean((String) this.store.get(strings[41]));
+			showStatusBar = AppContext3.showStatusBar = Boolean.parseBoolean((String) this.store.get(strings[68]));
+			showToolbar = AppContext3.showToolbar = Boolean.parseBoolean((String) this.store.get(strings[55]));
+			showUnits = Options2.showUnits = Boolean.parseBoolean((String) this.store.get(strings[89]));
+			showHidden = Boolean.parseBoolean((String) this.store.get(strings[160]));
+			useGpu = Boolean.parseBoolean((String) this.store.get(strings[46]));
+			useSound = Boolean.parseBoolean((String) this.store.get(strings[176]));
+			logVerbose = Boolean.parseBoolean((String) this.store.get(strings[59]));
+			showWarnings = Boolean.parseBoolean((String) this.store.get(strings[164]));
+			if (this.store.containsKey(strings[78])) {
+				strictMode = Boolean.parseBoolean((String) this.store.get(strings[78]));
+			}
+			if (this.store.containsKey(strings[133])) {
+				legacyMode = Boolean.parseBoolean((String) this.store.get(strings[133]));
+			}
+			confirmOnExit = Boolean.parseBoolean((String) this.store.get(strings[82]));
+			allowEdit = Boolean.parseBoolean(this.store.getOrDefault((Object) strings[194], strings[193]));
+			allowDrag = Boolean.parseBoolean(this.store.getOrDefault((Object) strings[171], strings[145]));
+			allowZoom = Boolean.parseBoolean(this.store.getOrDefault((Object) strings[84], strings[145]));
+			defaultLimit = Integer.parseInt(this.store.getOrDefault((Object) strings[157], String.valueOf(defaultLimit)));
+			defaultStep = Integer.parseInt(this.store.getOrDefault((Object) strings[107], String.valueOf(defaultStep)));
+			altLimit = Integer.parseInt(this.store.getOrDefault((Object) strings[167], String.valueOf(altLimit)));
+			altStep = Integer.parseInt(this.store.getOrDefault((Object) strings[32], String.valueOf(altStep)));
+			Options2.level = Integer.parseInt((String) this.store.get(strings[14]));
+			Counters.set(false, Integer.parseInt((String) this.store.get(strings[148])));
+			Counters.set(true, Integer.parseInt((String) this.store.get(strings[192])));
+
+			String modeName = this.store.getOrDefault((Object) strings[90], (String) null);
+			if (modeName != null) {
+				DrawMode mode = DrawMode.valueOf(modeName);
+				Log.logger.warn(Values.format(strings[31], new Object[]{modeName}));
+				boolean applied = false;
+				if (Features.isEnabled() && mode != DrawMode.NOP) {
+					Log.logger.info(strings[40]);
+					drawMode = mode;
+					applied = state == 0;
+				}
+				if (!applied) {
+					Log.logger.info(strings[159]);
+					drawMode = DrawMode.LOOKAT;
+				}
+			}
+
+			SessionState.lastValue = this.store.getOrDefault((Object) strings[24], SessionState.lastValue);
+			showSplash = Boolean.parseBoolean((String) this.store.get(strings[108]));
+			rangeMinA = Integer.parseInt((String) this.store.get(strings[138]));
+			rangeMaxA = Integer.parseInt((String) this.store.get(strings[143]));
+			int scaleIndexB = Integer.parseInt((String) this.store.get(strings[120]));
+			int gainIndexB = Integer.parseInt((String) this.store.get(strings[128]));
+			scaleB = indexToScale(scaleIndexB);
+			gainB = indexToRatio(gainIndexB);
+			rangeMinB = Integer.parseInt((String) this.store.get(strings[87]));
+			rangeMaxB = Integer.parseInt((String) this.store.get(strings[155]));
+			int scaleIndexA = Integer.parseInt((String) this.store.get(strings[131]));
+			int gainIndexA = Integer.parseInt((String) this.store.get(strings[98]));
+			int zoomIndex = Integer.parseInt((String) this.store.get(strings[146]));
+			scaleA = indexToScale(scaleIndexA);
+			gainA = indexToRatio(gainIndexA);
+			ratio = indexToZoom(zoomIndex);
+			savedInts[0] = rangeMinA;
+			savedInts[1] = rangeMaxA;
+			savedInts[2] = rangeMinB;
+			savedInts[3] = rangeMaxB;
+			savedFloatsA[0] = scaleA;
+			savedFloatsA[1] = gainA;
+			savedFloatsA[2] = ratio;
+			savedFloatsB[0] = scaleB;
+			savedFloatsB[1] = gainB;
+			m.setPrimaryMax(this.store.getOrDefault(strings[4], 10.0), false);
+			m.setSecondaryMax(this.store.getOrDefault(strings[122], 10.0), false);
+			m.setSecondaryStep(this.store.getOrDefault(strings[188], 0.1), false);
+			m.setPrimaryStep(this.store.getOrDefault(strings[67], 0.1), false);
+			Palette.index = this.store.getOrDefault(strings[27], Palette.index);
+			Tuning.weight = this.store.getOrDefault(strings[198], Tuning.weight);
+			Tuning.lowerBound = this.store.getOrDefault(strings[103], Tuning.lowerBound);
+			Tuning.upperBound = this.store.getOrDefault(strings[115], Tuning.upperBound);
+			Thresholds.value = this.store.getOrDefault(strings[73], Thresholds.value);
+			Sizes.value = this.store.getOrDefault(strings[189], Sizes.value);
+			Item.enabled = this.store.getOrDefault(strings[66], Item.enabled);
+			showHelp = this.store.getOrDefault(strings[86], showHelp);
+			invertZoom = Boolean.parseBoolean((String) this.store.get(strings[181]));
+			zoomFactor = NumberParser.parse(this.store.getOrDefault((Object) strings[29], "")).floatValue();
+			unit = Values.toEnum(LengthUnit.class, this.store.getOrDefault((Object) strings[102], strings[26]), LengthUnit.METRE);
+			Measurement.PIPE_DIAM.setUnit(unit, false);
+			timeoutMs = this.store.getOrDefault(strings[83], timeoutMs);
+			gammaValue = this.store.getOrDefault(strings[125], gammaValue);
+			distance = this.store.getOrDefault(strings[93], distance);
+			hideOnStart = this.store.getOrDefault(strings[61], false);
+		} catch (Exception e) {
+			String message = Messages.get(strings[71], new Object[0]) + path + "\n" + strings[165] + lineNumber + strings[16] + lineText + "";
+			String title = Messages.get(strings[158], new Object[0]);
+			JFrame frame = null;
+			if (AppContext3.getMainWindow() != null) {
+				frame = AppContext3.getMainWindow().getFrame();
+			}
+
+			JOptionPane.showMessageDialog(frame, message, title, 0);
+			if (Log.logger != null) {
+				Log.logger.error(strings[150] + path + strings[114] + lineNumber + strings[117] + lineText + "");
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}
+
+		Log.logger.info(strings[137]);
+		Log.logger.info(strings[72]);
+
+		Object[] names = this.store.keys();
+		int index = 0;
+		boolean checkBounds = state == 0;
+		while (!checkBounds || index < names.length) {
+			checkBounds = true;
+			Object nm = names[index];
+			Log.logger.info(String.format(strings[50], nm, this.store.get(nm)));
+			if (nm.equals(strings[47]) && this.store.get(nm).equals(strings[145])) {
+				Log.logger.info(strings[49]);
+			}
+			index++;
+		}
+	}
+
+	public void saveSettings(AppContext3 m) {
+		Path dir = AppPaths.get().getSettingsDirectory();
+		Path filePath = dir.resolve(strings[142]);
+		try (FileWriter writer = new FileWriter(filePath.toFile());
+				PrintWriter printer = new PrintWriter(writer)) {
+			String delim = strings[153];
+			printer.println(strings[54] + delim + m.getConfig().getDouble(strings[69], 10.0));
+			printer.println(strings[85] + delim + m.getConfig().getDouble(strings[123], 10.0));
+			printer.println(strings[197] + delim + m.getConfig().getDouble(strings[88], 0.1));
+			printer.println(strings[58] + delim + m.getConfig().getDouble(strings[182], 0.1));
+			printer.println(strings[30] + delim + m.getConfig().getBoolean(strings[86], true));
+			printer.close();
+		} catch (IOException e) {
+			Log.logger.error(strings[9] + Log.stackTrace(e));
+		}
+	}
+
+	public static void restoreSavedValues() {
+		rangeMinA = savedInts[0];
+		rangeMaxA = savedInts[1];
+		rangeMinB = savedInts[2];
+		rangeMaxB = savedInts[3];
+		scaleA = savedFloatsA[0];
+		gainA = savedFloatsA[1];
+		ratio = savedFloatsA[2];
+		scaleB = savedFloatsB[0];
+		gainB = savedFloatsB[1];
+	}
+
+	private String readFile(File file) {
+		return NumberParser.load(file, store);
+	}
+
+	public static void adjustScale(boolean increase, boolean primary) {
+		int mode = Flags2.getMode();
+		int oldIndex;
+		if (primary) {
+			oldIndex = scaleToIndex(scaleA);
+			if (mode == 0) {
+				oldIndex = scaleToIndex(scaleB);
+			}
+		} else {
+			oldIndex = scaleToIndex(scaleB);
+		}
+		int index = oldIndex;
+		if (increase) {
+			index++;
+			if (mode == 0) {
+				index--;
+			}
+		} else {
+			index--;
+		}
+		if (index < -100) {
+			index = -100;
+		}
+		if (index > 100) {
+			index = 100;
+		}
+		if (primary) {
+			scaleA = indexToScale(index);
+			if (mode == 0) {
+				scaleB = indexToScale(index);
+			}
+		} else {
+			scaleB = indexToScale(index);
+		}
+		int delta = index - oldIndex;
+		if (delta != 0) {
+			// the gain follows the scale change
+			int gainIndex = (primary ? ratioToIndex(gainA) : ratioToIndex(gainB)) + delta;
+			if (gainIndex < -100) {
+				gainIndex = -100;
+			}
+			if (gainIndex > 100) {
+				gainIndex = 100;
+			}
+			if (gainIndex == 0) {
+				gainIndex = delta;
+			}
+			if (primary) {
+				gainA = indexToRatio(gainIndex);
+				if (mode != 0) {
+					return;
+				}
+			}
+			gainB = indexToRatio(gainIndex);
+		}
+	}
+
+	public static void adjustZoom(boolean increase) {
+		int state = Flags2.getState();
+		int index = zoomToIndex(ratio);
+		if (increase) {
+			index += 3;
+			if (state != 0) {
+				index -= 3;
+			}
+		} else {
+			index -= 3;
+		}
+		if (index > 100) {
+			index = 100;
+		}
+		if (index < -100) {
+			index = -100;
+		}
+		ratio = indexToZoom(index);
+	}
+}

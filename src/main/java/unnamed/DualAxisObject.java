@@ -1,0 +1,999 @@
+package unnamed;
+
+import annotations.NotNull;
+import annotations.Stable;
+
+import geom.Matrix4;
+import geom.Matrix42;
+import geom.Point2d;
+import geom.Point3;
+import geom.Point32;
+import geom.Position2;
+import geom.Vector3;
+import geom.Vector32;
+import geom.Vectorf;
+
+import options.FilterType;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import javafx.util.Pair;
+
+import org.apache.logging.log4j.Logger;
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.vecmath.Tuple3d;
+
+public class DualAxisObject extends FileNode {
+  private static volatile int[] dirOrdinalMap;
+  private static final String[] strings;
+
+  // Decodes the string table used by this class.
+  static {
+    String[] decoded = new String[58];
+    int count = 0;
+    String blob = "";
+    int blobLength = blob.length();
+    int chunkLength = 8;
+    int pos = -1;
+    int key = 76;
+    boolean lastBlob = false;
+
+    while (true) {
+      pos++;
+      char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
+      int index = 0;
+      do {
+        int mask;
+        switch (index % 7) {
+          case 0:
+            mask = 46;
+            break;
+          case 1:
+            mask = 34;
+            break;
+          case 2:
+            mask = 101;
+            break;
+          case 3:
+            mask = 125;
+            break;
+          case 4:
+            mask = 52;
+            break;
+          case 5:
+            mask = 102;
+            break;
+          default:
+            mask = 9;
+            break;
+        }
+        chars[index] = (char) (chars[index] ^ (key ^ mask));
+        index++;
+      } while (index < chars.length);
+      decoded[count++] = new String(chars).intern();
+
+      pos += chunkLength;
+      if (pos < blobLength) {
+        chunkLength = blob.charAt(pos);
+        continue;
+      }
+
+      if (lastBlob) {
+        break;
+      }
+
+      blob = "";
+      blobLength = blob.length();
+      chunkLength = 6;
+      pos = -1;
+      key = 113;
+      lastBlob = true;
+    }
+
+    strings = decoded;
+  }
+
+  public static final int TYPE_ID = 3503;
+  public static final double RADIUS = 0.05;
+  public static final double MINOR_RADIUS = 0.03;
+  public static final double MAJOR_RADIUS = 0.08;
+  public static final int SEGMENTS = 32;
+
+  private List<Point32> ghostMeshes = new ArrayList<>();
+  private List<Point32> solidMeshes = new ArrayList<>();
+
+  private AxisPart firstPart;
+  private AxisPart secondPart;
+
+  public DualAxisObject() {
+    this.level = 1;
+  }
+
+  public DualAxisObject(IconProvider context, Session session) {
+    super(context, session);
+    this.level = 1;
+  }
+
+  @Override
+  public int getTypeId() {
+    return TYPE_ID;
+  }
+
+  @Override
+  @Stable
+  public String getName() {
+    return strings[0xa];
+  }
+
+  @Override
+  @Stable
+  public String getDescription() {
+    return Localizer.translate(strings[0x1f]);
+  }
+
+  @Override
+  public String getLabel() {
+    return safeLabel();
+  }
+
+  @Override
+  public String getSummary() {
+    Vector3 tmpVec3 = getDirection();
+
+    if (tmpVec3 == null) {
+      return "";
+    }
+
+    if (tmpVec3.y > 0.9999) {
+      return strings[0x23];
+    }
+
+    if (tmpVec3.y < -0.9999) {
+      return strings[0x2d];
+    }
+
+    return strings[0x34];
+  }
+
+  @Override
+  public PropertyMap createProperties(String label, PropertyMap tree) {
+    AxisProperty handle;
+    PropertyMap rootProperty = super.createProperties(label, tree);
+
+    handle = (AxisProperty) rootProperty.get((Object) strings[0xc]);
+    handle.setXColor(AppSettings.xColor);
+    handle.setYColor(AppSettings.yColor);
+    handle.setZColor(AppSettings.zColor);
+    handle.setAxisColor(AppSettings.axisColor);
+    handle.scale = 0.0;
+    handle.visible = false;
+    handle.enabled = true;
+    handle.order = 3;
+    handle.filterType = FilterType.STANDARD;
+    handle.highlight = isFlagged() ? AppSettings.highlightEnabled : false;
+    handle.lineSetting = AppSettings.lineAttrs;
+    handle.pointSetting = AppSettings.pointAttrs;
+    handle.polySetting = AppSettings.polyAttrs;
+
+    return rootProperty;
+  }
+
+  @Override
+  public void onSetup(EventDispatcher context) {
+    String tmpStr;
+
+    super.onSetup(context);
+
+    if (sourceMap == null) {
+      return;
+    }
+
+    tmpStr = (String) sourceMap.get((Object) strings[0x28]);
+
+    String currentSource = getSourceName();
+    if (currentSource == null || currentSource.isEmpty()) {
+      setSourceName(tmpStr, false);
+    }
+
+    if (getOwner() == null) {
+      return;
+    }
+
+    firstPart = new AxisPart(null, getContext());
+
+    firstPart.setRadius(RADIUS, false);
+    firstPart.setCenter(getPivot(), false);
+    firstPart.setTransparency(0.5f, false);
+    firstPart.rebuild();
+  }
+
+  @Override
+  public PropertyMap resetToCopy() {
+    PropertyMap rootProperty = new PropertyMap();
+    fillProperties(rootProperty, -1, getLabel(), initial, sizeX, sizeY, matrix, getContext());
+    return rootProperty;
+  }
+
+  @Override
+  public boolean applyDrag(App2 frame, Filter filter, PickSource source, int oldX, int oldY, Vector32 vec1,
+                           boolean isDirChanges, Record trackItem) {
+    boolean hit;
+    PickRequest request;
+    Vector32 vec2;
+    Vector32 vec3;
+    Vector32 vec4;
+    Vector32 vec5;
+    Matrix localState;
+    Probe probe;
+    PropertyMap rootProperty;
+
+    hit = false;
+
+    if (matrix == null) {
+      return hit;
+    }
+
+    rootProperty = frame != null ? frame.getSessionProperties() : null;
+    if (rootProperty == null) {
+      return hit;
+    }
+
+    probe = new Probe(filter);
+
+    localState = probe.isActive() ? probe.getMatrix(this) : (Matrix) rootProperty.get((Object) strings[0x2f]);
+    if (localState == null) {
+      localState = new Matrix(matrix);
+      rootProperty.put(strings[0x2f], localState);
+    }
+
+    request = new PickRequest(filter, new Point2d(oldX, oldY),
+        new Point2d(source.x, source.y), getContext());
+    vec2 = request.getEndOrigin();
+    vec3 = request.getStartOrigin();
+
+    vec5 = request.startDirection;
+    vec1 = Origin.intersectPlane(localState.getPivot(), localState.getNormal(), vec3, vec5);
+    if (vec1 == null) {
+      return hit;
+    }
+
+    vec4 = request.endDirection;
+    vec3 = Origin.intersectPlane(localState.getPivot(), localState.getNormal(), vec2, vec4);
+    if (vec3 == null) {
+      return hit;
+    }
+
+    vec1 = Origin.difference(vec3, Origin.difference(vec3, vec1));
+    this.matrix.setOrigin((Tuple3d) vec1);
+    hit = true;
+
+    if (hit) {
+      markModified();
+      notifyChanged();
+      rebuildMeshes();
+    }
+
+    return hit;
+  }
+
+  @Override
+  public void rebuildMeshes() {
+    super.rebuildMeshes();
+
+    if (initial == null) {
+      return;
+    }
+
+    ghostMeshes = Arrays.asList(Cylinder.points(initial, RADIUS, SEGMENTS));
+
+    if (matrix == null) {
+      return;
+    }
+
+    anchors = new ArrayList<>();
+
+    anchors.add(matrix.getCenter());
+
+    dirty = true;
+
+    solidMeshes = Arrays.asList(Cylinder.points(this.matrix, RADIUS, SEGMENTS));
+
+    if (secondPart == null) {
+      secondPart = new AxisPart(null, getContext());
+    }
+
+    secondPart.setRadius(RADIUS, false);
+    secondPart.setCenter((Point3) matrix.getCenter(), false);
+    secondPart.setTransparency(0.5f, false);
+    secondPart.rebuild();
+
+    scale = (float) Math.max(sizeX, sizeY) * 1.1f;
+    refreshScale();
+  }
+
+  @Override
+  public void addToScene(BranchGroup parentNode, Filter filter, RenderContext renderConfig) {
+    boolean visible;
+    Position2 position;
+    Color color;
+    Color color1;
+    int currentId;
+    String colorKey;
+    int linkage;
+
+    currentId = Toggle.getMode();
+    color = getBaseColor();
+    visible = isSelected();
+    linkage = getAxisCount(true);
+
+    notifyDisplay(filter.getView());
+
+    if (new Probe(filter).isActive()) {
+      addMeshes(parentNode, solidMeshes, ghostMeshes, null, filter, AppSettings.showReference, false, false, true,
+          visible, "", true, getCaption(), getRenderStyle(), linkage, color, -1);
+      if (currentId != 0) {
+        addOverlays(parentNode, filter);
+        return;
+      }
+    }
+
+    colorKey = linkage == 1 ? strings[0x20] : linkage == 0 ? strings[2] : strings[0x18];
+
+    position = Filter.lookupStyle(SelectionState.UNSELECTED, colorKey, null, filter);
+    color1 = position != null ? SelectionAppearances.paletteColor(position) : getBaseColor();
+
+    if (AppSettings.showReference && firstPart != null) {
+      SceneNode tmpGroup;
+
+      tmpGroup = firstPart.buildScene(filter, this).node;
+      if (tmpGroup != null) {
+        parentNode.addChild(tmpGroup);
+      }
+    }
+
+    if (secondPart != null) {
+      SceneNode tmpGroup;
+
+      secondPart.setColor(color1, false, false);
+      secondPart.setTransparency(0.5f, false);
+
+      tmpGroup = secondPart.buildScene(filter, this).node;
+      if (tmpGroup != null) {
+        parentNode.addChild(tmpGroup);
+      }
+    }
+
+    addOverlays(parentNode, filter);
+  }
+
+  @Override
+  public void paintOverlay(Filter filter, Graphics2D g) {
+    Color color;
+    Color color1;
+    Color color2;
+    App2 mainFrame;
+    Probe probe;
+    boolean hasHit;
+    int basePolarity;
+
+    mainFrame = App2.getInstance();
+
+    color2 = Filter.resolveColor(SelectionState.SELECTED_VERTEX, "", getBaseColor(), null, filter);
+    color1 = Color.DARK_GRAY;
+
+    color = Filter.resolveColor(SelectionState.UNSELECTED, "", getBaseColor(), null, filter);
+
+    probe = new Probe(filter);
+    hasHit = isHighlighted(filter.getView(), false, true);
+    probe.isActive();
+
+    color = Color.WHITE;
+
+    if (hasHit) {
+      color = getBaseColor();
+      color1 = color2;
+    }
+
+    if (!mainFrame.hideOverlay) {
+      basePolarity = getLevelValue() == 0 ? 12 : 6;
+      IconUtil.drawIcon(getIconPosition(), basePolarity, filter, g, color, color1, true, true,
+          SelectionAppearances.faintComposite);
+    }
+
+    paintDecorations(filter, g);
+  }
+
+  @Override
+  public List<String> getInfoLines() {
+    List<String> listToBuild;
+
+    listToBuild = super.getInfoLines();
+
+    if (matrix != null) {
+      listToBuild.add(new StringBuilder(strings[7]).append(matrix.format()).toString());
+    }
+
+    return listToBuild;
+  }
+
+  @Override
+  public void parseProperties(List<String> props, ParseContext context) {
+    String value;
+    String key;
+    boolean useMapping;
+    String tmpStr;
+    String[] tmpArr;
+    int currentId;
+
+    currentId = Toggle.getMode();
+
+    super.parseProperties(props, context);
+
+    // With a zero mode the first entry is read before checking for more.
+    useMapping = currentId != 0;
+    Iterator<String> iterator = props.iterator();
+
+    while (!useMapping || iterator.hasNext()) {
+      useMapping = true;
+      tmpArr = iterator.next().split(strings[3]);
+      key = tmpArr[0];
+      if (tmpArr.length == 2) {
+        value = tmpArr[1];
+        if (currentId == 0) {
+          value = "";
+        }
+      } else {
+        value = "";
+      }
+
+      tmpStr = key;
+      switch (tmpStr.hashCode()) {
+        case 1513131974:
+          if (tmpStr.equals(strings[0x10])) {
+            matrix = new Matrix();
+            matrix.parse(value.trim());
+          }
+          break;
+        default:
+          break;
+      }
+    }
+
+    onSetup((EventDispatcher) null);
+    rebuildMeshes();
+    finishLoad();
+  }
+
+  @Override
+  public double distanceTo(double x, double y, double z) {
+    double bestDist;
+    double tmpDist;
+
+    bestDist = Double.POSITIVE_INFINITY;
+
+    if (firstPart != null) {
+      tmpDist = firstPart.distanceTo(x, y, z);
+      if (Math.abs(tmpDist) < Math.abs(bestDist)) {
+        bestDist = tmpDist;
+      }
+    }
+
+    if (secondPart != null) {
+      tmpDist = secondPart.distanceTo(x, y, z);
+      if (Math.abs(tmpDist) < Math.abs(bestDist)) {
+        bestDist = tmpDist;
+      }
+    }
+
+    return bestDist;
+  }
+
+  @Override
+  public Bounds getBounds() {
+    Bounds masterBounds;
+    Bounds partBounds;
+
+    masterBounds = new Bounds();
+
+    if (firstPart != null) {
+      partBounds = firstPart.getBounds();
+      if (Bounds.isValid(partBounds)) {
+        masterBounds.union(partBounds);
+      }
+    }
+
+    if (secondPart != null) {
+      partBounds = secondPart.getBounds();
+      if (Bounds.isValid(partBounds)) {
+        masterBounds.union(partBounds);
+      }
+    }
+
+    return masterBounds;
+  }
+
+  @Override
+  public List<Vector32> getPathPoints(Vector32 fallback) {
+    if (secondPart != null) {
+      return secondPart.getPathPoints(fallback);
+    }
+
+    if (firstPart != null) {
+      return firstPart.getPathPoints(fallback);
+    }
+
+    return null;
+  }
+
+  @Override
+  public int getMatchScore() {
+    int score;
+
+    score = scoreFor(ResourceKey.lookup(strings[0x1b]));
+    if (score != 1) {
+      return score;
+    }
+
+    score = scoreFor(ResourceKey.lookup(strings[0xe]));
+    if (score != 1) {
+      return score;
+    }
+
+    score = scoreFor(ResourceKey.lookup(strings[0xf]));
+    if (score != 1) {
+      return score;
+    }
+
+    score = scoreFor(ResourceKey.lookup(strings[0x26]));
+    if (score != 1) {
+      return score;
+    }
+
+    score = scoreFor(ResourceKey.lookup(strings[4]));
+    if (score != 1) {
+      return score;
+    }
+
+    score = scoreFor(ResourceKey.lookup(strings[0x22]));
+    if (score != 1) {
+      return score;
+    }
+
+    score = scoreFor(ResourceKey.lookup(strings[0xd]));
+    if (score != 1) {
+      return score;
+    }
+
+    return 1;
+  }
+
+  @Override
+  public boolean copyState() {
+    Matrix saved;
+
+    saved = null;
+    if (sourceMap != null) {
+      saved = getSourceMatrix();
+    } else {
+      saved = initial;
+    }
+
+    if (saved == null) {
+      return false;
+    }
+
+    matrix = new Matrix(saved);
+    dirty = true;
+    rebuildMeshes();
+    savedLevel = level;
+    setDirtyFlag(true);
+
+    return true;
+  }
+
+  @Override
+  public int pickIndex(int x, int y, Filter filter, Vector32 errIndicator, double tolerance) {
+    Vector32 line;
+
+    if ((matrix == null) || (getContext() == null)) {
+      return -1;
+    }
+
+    line = new Vector32(matrix.getPivot());
+    getContext().transform(line, false);
+
+    return Picker.screenDistance(x, y, line.x, line.y, line.z, filter, tolerance) != Double.POSITIVE_INFINITY ? 0 : -1;
+  }
+
+  @Override
+  public PropertyMap createSnapshot() {
+    PropertyMap rootProperty;
+
+    rootProperty = super.createSnapshot();
+
+    rootProperty.put(strings[0x2a], new Matrix(matrix));
+
+    return rootProperty;
+  }
+
+  @Override
+  public void applyTransform(ValueStore tool, Matrix4 anchorTransform) {
+    Matrix reference;
+
+    if (anchorTransform == null || tool == null) {
+      return;
+    }
+
+    if (matrix == null) {
+      return;
+    }
+
+    reference = (Matrix) tool.get(strings[0x2f]);
+    if (reference == null) {
+      return;
+    }
+
+    tool.update();
+    if (tool.current() == null) {
+      return;
+    }
+
+    matrix.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
+
+    notifyChanged();
+    rebuildMeshes();
+    markModified();
+  }
+
+  @Override
+  public boolean hasHandle() {
+    return initial != null ? true : false;
+  }
+
+  @Override
+  public Matrix getHandle() {
+    return initial;
+  }
+
+  @Override
+  public boolean readState(DataInputStream inputStream, String nodeName, String metaBlock) {
+    String userLabel;
+    boolean hasMatrix;
+
+    super.readState(inputStream, nodeName, metaBlock);
+
+    if (nodeName == null) {
+      nodeName = strings[0x13];
+    }
+    userLabel = nodeName.trim().toLowerCase();
+
+    try {
+
+      hasMatrix = inputStream.readBoolean();
+      if (hasMatrix) {
+        Matrix42 tmpMatrix = Arrays2.read(inputStream, false);
+
+        matrix = new Matrix(tmpMatrix);
+      }
+
+      onSetup((EventDispatcher) null);
+      rebuildMeshes();
+      finishLoad();
+
+      return true;
+    } catch (Exception e) {
+      Log.logger.debug(Log.stackTrace(e));
+    }
+
+    return false;
+  }
+
+  @Override
+  public void writeState(@NotNull StateOutput context) {
+    boolean hasMatrix;
+    DataOutputStream out;
+
+    super.writeState(context);
+
+    try {
+      out = context.getStream();
+
+      hasMatrix = matrix != null;
+      out.writeBoolean(hasMatrix);
+      if (hasMatrix) {
+        Arrays2.write(matrix.getValues(), out);
+      }
+    } catch (Exception e) {
+      Log.logger.error(Log.stackTrace(e));
+    }
+  }
+
+  @Override
+  public Point32 getAnchor() {
+    if (matrix == null) {
+      return null;
+    }
+
+    return matrix.getCenter();
+  }
+
+  @Override
+  public Map<ItemType2, String> getAxisLabels() {
+    Map<ItemType2, String> labelMap;
+
+    labelMap = super.getAxisLabels();
+
+    labelMap.put(PositionKey.CENTER_X, strings[0]);
+    labelMap.put(PositionKey.CENTER_Y, strings[0x12]);
+    labelMap.put(PositionKey.CENTER_Z, strings[0x17]);
+
+    labelMap.put(DirectionKey.DIR_X_X, strings[0x30]);
+    labelMap.put(DirectionKey.DIR_X_Y, strings[0x24]);
+    labelMap.put(DirectionKey.DIR_X_Z, strings[5]);
+
+    labelMap.put(DirectionKey.DIR_Y_X, strings[0x31]);
+    labelMap.put(DirectionKey.DIR_Y_Y, strings[0x38]);
+    labelMap.put(DirectionKey.DIR_Y_Z, strings[1]);
+
+    labelMap.put(DirectionKey.DIR_Z_X, strings[0x16]);
+    labelMap.put(DirectionKey.DIR_Z_Y, strings[0x37]);
+    labelMap.put(DirectionKey.DIR_Z_Z, strings[0x2e]);
+
+    return labelMap;
+  }
+
+  @Override
+  public Map<ItemType2, String> getAxisValues() {
+    Map<ItemType2, String> valueMap;
+    Point32 tmpPoint;
+    Vector32 tmpVec;
+    Vectorf vecX, vecY, vecZ;
+    Vector3 dirVec, dirVec2, dirVec3;
+
+    valueMap = super.getAxisValues();
+
+    if (matrix == null) {
+      return valueMap;
+    }
+
+    tmpPoint = matrix.getCenter();
+    tmpVec = getContext().toWorldPoint(tmpPoint, true);
+
+    vecX = matrix.getXAxis();
+    vecY = matrix.getYAxis();
+    vecZ = matrix.getZAxis();
+    dirVec = getContext().toWorldDirection(vecX, true);
+    dirVec2 = getContext().toWorldDirection(vecY, true);
+    dirVec3 = getContext().toWorldDirection(vecZ, true);
+
+    ReportExporter.putValue(PositionKey.CENTER_X, tmpVec.x, valueMap);
+    ReportExporter.putValue(PositionKey.CENTER_Y, tmpVec.y, valueMap);
+    ReportExporter.putValue(PositionKey.CENTER_Z, tmpVec.z, valueMap);
+    ReportExporter.putValue(DirectionKey.DIR_X_X, dirVec.x, valueMap);
+    ReportExporter.putValue(DirectionKey.DIR_X_Y, dirVec.y, valueMap);
+    ReportExporter.putValue(DirectionKey.DIR_X_Z, dirVec.z, valueMap);
+
+    ReportExporter.putValue(DirectionKey.DIR_Y_X, dirVec2.x, valueMap);
+    ReportExporter.putValue(DirectionKey.DIR_Y_Y, dirVec2.y, valueMap);
+    ReportExporter.putValue(DirectionKey.DIR_Y_Z, dirVec2.z, valueMap);
+
+    ReportExporter.putValue(DirectionKey.DIR_Z_X, dirVec3.x, valueMap);
+    ReportExporter.putValue(DirectionKey.DIR_Z_Y, dirVec3.y, valueMap);
+    ReportExporter.putValue(DirectionKey.DIR_Z_Z, dirVec3.z, valueMap);
+
+    return valueMap;
+  }
+
+  @Override
+  public boolean snapToTarget() {
+    boolean hit;
+    Raycast hit2;
+
+    if (!isReady()) {
+      return false;
+    }
+
+    if (matrix == null) {
+      return false;
+    }
+
+    hit = false;
+
+    hit2 = Raycast.cast(matrix.getPivot(), getContext(), 1e-01, AppHost.getScene(),
+        2, null, false, 0, true, true);
+
+    if ((hit2 != null) && (hit2.normal != null)) {
+      if (hit2.distance < 0.01) {
+        hit = true;
+        matrix = matrix.alignedTo(matrix.getPivot(), hit2.normal);
+        double factor = matrix.offsetAlongAxis(hit2.point);
+        matrix.setOrigin((Tuple3d) matrix.localToWorld(0, 0, factor));
+      }
+    }
+
+    if (hit) {
+      notifyChanged();
+      rebuildMeshes();
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  public Stream<ItemType2> getExtraFeatures() {
+    return Stream.concat(
+        super.getExtraFeatures(),
+        Stream.of(ExtraKey.values())
+    );
+  }
+
+  @Override
+  public Object getFeatureValue(ItemType2 key) {
+    ItemType2 valueKey;
+    DirectionKey dirKey;
+    Logger logger;
+
+    valueKey = key;
+    dirKey = valueKey.asType(DirectionKey.class);
+    if (dirKey == null) {
+      return super.getFeatureValue(key);
+    }
+
+    switch (getDirOrdinalMap()[dirKey.ordinal()]) {
+      case 1: // fall through
+      case 2: // fall through
+      case 3: // fall through
+      case 4: // fall through
+      case 5: // fall through
+      case 6: // fall through
+      case 7: // fall through
+      case 8: // fall through
+      case 9: // fall through
+      default:
+        logger = Log.logger;
+        String[] strings = DualAxisObject.strings;
+        logger.error(new StringBuilder(strings[0x36]).append(getClass().getSimpleName()).append(strings[0x25])
+            .append(valueKey).append("").toString());
+
+        return null;
+    }
+  }
+
+  @Override
+  public boolean setFeatureValue(ItemType2 key, Object value, boolean forceUpdate) {
+    ItemType2 oldClassKey;
+    DirectionKey dirKey;
+    Logger logger;
+
+    oldClassKey = key;
+
+    dirKey = oldClassKey.asType(DirectionKey.class);
+    if (dirKey == null) {
+      return super.setFeatureValue(key, value, forceUpdate);
+    }
+
+    switch (getDirOrdinalMap()[dirKey.ordinal()]) {
+      case 1: // fall through
+      case 2: // fall through
+      case 3: // fall through
+      case 4: // fall through
+      case 5: // fall through
+      case 6: // fall through
+      case 7: // fall through
+      case 8: // fall through
+      case 9: // fall through
+      default:
+        logger = Log.logger;
+        String[] strings = DualAxisObject.strings;
+        logger.error(new StringBuilder(strings[0x11]).append(getClass().getSimpleName()).append(strings[0x19])
+            .append(oldClassKey).append("").toString());
+
+        return false;
+    }
+  }
+
+  @Override
+  public List<Pair<String, String>> getInfoPairs(String message) {
+    List<Pair<String, String>> dataPairs;
+    List<String> importantFields;
+
+    Toggle.getFlags();
+    dataPairs = new ArrayList<>();
+
+    dataPairs.add(new Pair(strings[6], getFirstValue()));
+
+    importantFields = new ArrayList<>();
+    importantFields.add(strings[0x32]);
+    importantFields.add(strings[0x14]);
+
+    for (String tmpKey : importantFields) {
+      message = tmpKey;
+      String value = getAttribute(message);
+      dataPairs.add(new Pair(message, value != null ? value : ""));
+    }
+
+    dataPairs.add(new Pair(strings[0xb], getSecondValue()));
+    dataPairs.add(new Pair(strings[0x39], getFourthValue()));
+
+    dataPairs.add(new Pair(strings[9], getParameter(strings[0x2b])));
+    dataPairs.add(new Pair(strings[0x29], getParameter(strings[0x15])));
+    dataPairs.add(new Pair(strings[0x1a], getParameter(strings[0x21])));
+    dataPairs.add(new Pair(strings[0x1c], getParameter(strings[0x27])));
+    dataPairs.add(new Pair(strings[0x1d], getParameter(strings[0x33])));
+    dataPairs.add(new Pair(strings[0x35], getParameter(strings[0x1e])));
+    dataPairs.add(new Pair(strings[0x2c], getParameter(strings[8])));
+
+    return dataPairs;
+  }
+
+  @Override
+  public Hit findHit(Vector32 newPoint, Vector3 newPoint2) {
+    if (!hasHits()) {
+      return null;
+    }
+
+    Hit partCt;
+    Hit bestHit = null;
+
+    if (firstPart != null) {
+      partCt = firstPart.findHit(newPoint, newPoint2);
+      if (partCt != null
+          && (bestHit == null
+          || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
+        bestHit = partCt;
+      }
+    }
+
+    if (secondPart != null) {
+      partCt = secondPart.findHit(newPoint, newPoint2);
+      if (partCt != null
+          && (bestHit == null
+          || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
+        bestHit = partCt;
+      }
+    }
+
+    return bestHit;
+  }
+
+
+  // Lazily built lookup from DirectionKey ordinals to switch indices.
+  static int[] getDirOrdinalMap() {
+    int[] dirMap;
+    if ((dirMap = DualAxisObject.dirOrdinalMap) != null) return dirMap;
+    int[] dirOrdinalMap = new int[DirectionKey.values().length];
+
+    dirOrdinalMap[DirectionKey.DIR_X_X.ordinal()] = 1;
+    dirOrdinalMap[DirectionKey.DIR_X_Y.ordinal()] = 2;
+    dirOrdinalMap[DirectionKey.DIR_X_Z.ordinal()] = 3;
+    dirOrdinalMap[DirectionKey.DIR_Y_X.ordinal()] = 4;
+    dirOrdinalMap[DirectionKey.DIR_Y_Y.ordinal()] = 5;
+    dirOrdinalMap[DirectionKey.DIR_Y_Z.ordinal()] = 6;
+    dirOrdinalMap[DirectionKey.DIR_Z_X.ordinal()] = 7;
+    dirOrdinalMap[DirectionKey.DIR_Z_Y.ordinal()] = 8;
+    dirOrdinalMap[DirectionKey.DIR_Z_Z.ordinal()] = 9;
+
+    DualAxisObject.dirOrdinalMap = dirOrdinalMap;
+    return dirOrdinalMap;
+  }
+
+  @Override
+  public List<Point32> getGhostMeshes() {
+    return ghostMeshes;
+  }
+
+  @Override
+  public List<Point32> getSolidMeshes() {
+    return solidMeshes;
+  }
+}

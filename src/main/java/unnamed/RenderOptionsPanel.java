@@ -1,0 +1,349 @@
+package unnamed;
+
+import java.awt.Image;
+import java.util.DoubleSummaryStatistics;
+import java.util.Observer;
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+public class RenderOptionsPanel implements ExpressionNode {
+	JLabel label = new JLabel("");
+	private boolean active = false;
+	private double ratio = 0.0;
+	private boolean shaded = false;
+	private final ObserverRegistry observers = new ObserverRegistry();
+
+
+	private void scheduleRefresh() {
+		observers.notify(RenderOption.PERF, "");
+		observers.notify(RenderOption.HISTO, "");
+		if (this.active) {
+
+			this.refreshIcon();
+			Scheduler.scheduleAtFixedRate(this::scheduleRefresh, 1_000_000_000L, 1_000_000L);
+		}
+	}
+
+	private void refreshIcon() {
+		this.findFirstViewer().ifPresent(viewer -> {
+			Image image = viewer.getRenderer().render(150, null, this.shaded,3, this.ratio, 0L, viewer.getPointBudget().getMaxPoints(), false);
+			this.label.setIcon(new ImageIcon(image));
+		});
+	}
+
+
+	public void setActive(boolean active) {
+		this.active = active;
+		if (this.active) {
+			this.scheduleRefresh();
+		}
+	}
+	@Override
+	public void addObserver(ItemType2 type, Observer observer) {
+		this.observers.add(type, observer);
+	}
+	@Override
+	public void removeObserver(ItemType2 type, Observer observer) {
+		this.observers.remove(type, observer);
+	}
+
+	@Override
+	public String getTitle() {
+		return RenderOptionsPanel.strings[24];
+	}
+
+
+	@Override
+	public Element2[] getOptions() {
+		OptionGroup deletePointsGroup = new OptionGroup(
+				RenderOptionsPanel.strings[18],
+				RenderOptionsPanel.strings[17],
+				RenderOptionsPanel.strings[22]
+		);
+
+		return new Element2[] {
+					new EnumOption<>(new LocalizedText(RenderOptionsPanel.strings[21]), RenderOption.METHOD, this, FrustumMode::values, FrustumMode::name, null),
+					new EnumOption<>(new LocalizedText(RenderOptionsPanel.strings[4]), RenderOption.WALK_METHOD, this, ColorMode::values, ColorMode::name, null),
+					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[14]), RenderOption.OLD_SORT, this),
+					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[0]), RenderOption.RANGE_START, this),
+					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[6]), RenderOption.RANGE_END, this),
+
+					new ChildOptions(
+							new LocalizedText(RenderOptionsPanel.strings[12]),
+							0,
+							deletePointsGroup,
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[13]), RenderOption.OVERLAP, this),
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[20]), RenderOption.INFLATE, this),
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[15]), RenderOption.GO_BEHIND, this),
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[25]), RenderOption.BY_TAN, this)
+
+					),
+
+					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[23]), RenderOption.MAX_POINTS, this),
+					new ChildOptions(
+							new LocalizedText(RenderOptionsPanel.strings[11]),
+							0,
+							deletePointsGroup,
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[5]), RenderOption.HISTO_POINTS, this),
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[8]), RenderOption.HISTO_SPIKES, this)
+					),
+					new HistoOption(this, new LocalizedText(RenderOptionsPanel.strings[1]), RenderOption.HISTO, this),
+					new ChildOptions(
+							new LocalizedText(RenderOptionsPanel.strings[2]),
+							0,
+							deletePointsGroup,
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[3]), RenderOption.FREEZE_UPDATE, this),
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[19]), RenderOption.SHOW_FRUSTUM, this),
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[9]), RenderOption.SHOW_BB, this),
+							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[10]), RenderOption.COLORIZE_NODES, this)
+					),
+					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[16]), RenderOption.PERF, this),
+		};
+	}
+
+	@Override
+	public Stream<ItemType2> getKeys() {
+		return Stream.of(RenderOption.values());
+	}
+
+
+
+	@Override
+	public Object getValue(ItemType2 item) {
+
+		RenderOption key = RenderOption.forKey(item);
+		Optional<ViewerPanel> firstViewer = findFirstViewer();
+		if (key == null) {
+			return ExpressionNode.super.getValue(item);
+		}
+		switch (key) {
+
+			case PERF -> {
+
+				double histogramATime = firstViewer.map(ViewerPanel::getFrameStatsA).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
+				double histogramBTime = firstViewer.map(ViewerPanel::getFrameStatsB).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
+
+				double histogrammAverage = DefaultSettings.getStatsA().getAverage();
+				double frps = 1000./histogrammAverage / 1_000_000.;
+				double value = DefaultSettings.getStatsB().getAverage();
+				return String.format(RenderOptionsPanel.strings[7], histogramATime, histogramBTime, histogrammAverage * 1_000_000., frps, value * 1_000_000., (1000./value)/1_000_000.);
+
+			}
+			case BY_TAN -> {
+				return RenderSettings.isByTan();
+			}
+			case SHOW_FRUSTUM -> {
+				return ViewerPanel.getViewable();
+			}
+			case INFLATE -> {
+				return RenderCache.snapshot();
+			}
+			case METHOD -> {
+				return firstViewer.map(ViewerPanel::getFrustumMode).orElse(FrustumMode.BOUNDING_BOX_INTERSECTS_FRUSTUM);
+			}
+			case OLD_SORT -> {
+				return firstViewer.map(ViewerPanel::isOldSort).orElse(false);
+			}
+			case SHOW_BB -> {
+				if(firstViewer.isPresent()) {
+					return firstViewer.get().getPointBudget().isEnabled();
+				} else {
+					return false;
+				}
+			}
+			case WALK_METHOD -> {
+				return firstViewer.map(ViewerPanel::getColorMode).orElse(ColorMode.DEFAULT);
+			}
+			case MAX_POINTS -> {
+				return firstViewer.map(ViewerPanel::getPointBudget).map(PointBudget::getMaxPoints).orElse(10_000_000L);
+			}
+			case HISTO_POINTS -> {
+				return this.shaded;
+			}
+			case HISTO_SPIKES -> {
+				return this.ratio;
+			}
+			case RANGE_START -> {
+				return firstViewer.map(ViewerPanel::getRangeStart).orElse(0);
+			}
+			case RANGE_END -> {
+				return firstViewer.map(ViewerPanel::getRangeEnd).orElse(15);
+			}
+			case FREEZE_UPDATE -> {
+				return ViewerPanel.currentDocument.get();
+			}
+			case COLORIZE_NODES -> {
+				return ViewerPanel.getZoom();
+			}
+			case OVERLAP -> {
+				return RenderSettings.getOverlap();
+			}
+			case GO_BEHIND -> {
+				return RenderSettings.getGoBehind();
+			}
+		}
+		return ExpressionNode.super.getValue(item);
+	}
+
+	@Override
+	public boolean setValue(ItemType2 item, Object value, boolean finalized) {
+		RenderOption key = RenderOption.forKey(item);
+		Optional<ViewerPanel> firstViewer = this.findFirstViewer();
+		if(key == null) {
+			return false;
+		}
+		switch (key) {
+			case BY_TAN -> {
+				RenderSettings.setByTan(((Boolean)value));
+			}
+			case PERF -> {
+				return false;
+			}
+			case INFLATE -> {
+				RenderCache.setCapacity(((Number)value).doubleValue());
+			}
+			case METHOD -> {
+				if (value instanceof FrustumMode) {
+					firstViewer.ifPresent(viewPanel -> viewPanel.setFrustumMode((FrustumMode)value, true)
+					);
+				}
+			}
+			case OLD_SORT -> {
+				firstViewer.ifPresent(viewPanel -> viewPanel.setOldSort((Boolean)value));
+			}
+			case HISTO -> {
+				return false;
+			}
+			case HISTO_POINTS -> {
+				this.shaded = (boolean)value;
+				this.refreshIcon();
+			}
+			case HISTO_SPIKES -> {
+				this.ratio = StringUtils.clamp(((Number)value).doubleValue(), 0.0, 1.0);
+				this.refreshIcon();
+			}
+			case SHOW_BB -> {
+				if (firstViewer.isPresent()) {
+					firstViewer.get().getPointBudget().setEnabled(true);
+				}
+			}
+			case SHOW_FRUSTUM -> {
+				ViewerPanel.setAutoSwitch((boolean)value);
+			}
+			case MAX_POINTS -> {
+				double value1 = ((Number)value).doubleValue() / 1_000_000.;
+				if (value1 > 1.0) {
+					AppContext3.getActiveWindow().ifPresent(window -> window.setScale(value1, true));
+				} else {
+					AppContext3.getActiveWindow().ifPresent(window -> window.setScale(1.0, true));
+				}
+			}
+			case FREEZE_UPDATE -> {
+				ViewerPanel.currentDocument.set((boolean)value);
+			}
+			case COLORIZE_NODES -> {
+				ViewerPanel.setZoom((boolean) value);
+			}
+			case RANGE_START -> {
+				int level = ((Number)value).intValue();
+				firstViewer.ifPresent(viewPanel -> viewPanel.setRangeStart(level));
+			}
+			case RANGE_END -> {
+				int level = ((Number)value).intValue();
+				firstViewer.ifPresent(viewPanel -> viewPanel.setRangeEnd(level));
+			}
+			case WALK_METHOD -> {
+				firstViewer.ifPresent(viewPanel -> viewPanel.setColorMode((ColorMode)value));
+			}
+			case OVERLAP -> {
+				RenderSettings.setOverlap(((Number)value).doubleValue());
+			}
+			case GO_BEHIND -> {
+				RenderSettings.setGoBehind(((Number)value).doubleValue());
+			}
+			default -> {
+				return false;
+			}
+		}
+
+		firstViewer.ifPresent(viewer -> viewer.stopViewer());
+		firstViewer.ifPresent(viewer -> viewer.refresh());
+
+		return true;
+	}
+
+	@Override
+	public ControlState getStatus(ItemType2 item, Object value) {
+		return ControlState.ENABLED;
+	}
+
+
+	private Optional<ViewerPanel> findFirstViewer() {
+		return AppContext3.getActiveWindow().map(windowContext -> {
+			for (AudioDevice viewNode : windowContext.getNodes(ViewType.VIEW3D)) {
+				ViewerPanel viewer = viewNode.getNodeData().getHolder().getViewer();
+				if (viewer != null) {
+					return viewer;
+				}
+			}
+			return null;
+		});
+	}
+
+  private static final String[] strings;
+  static {
+    String[] decoded = new String[26];
+    int count = 0;
+    // two blocks of length-prefixed chunks, each chunk xor-ed with the block's key and a rotating mask
+    for (int block = 0; block < 2; block++) {
+      String data = block == 0 ? "" : "";
+      int key = block == 0 ? 58 : 71;
+      int chunkLength = block == 0 ? 9 : 15;
+      int position = -1;
+      while (true) {
+        position++;
+        char[] chars = data.substring(position, position + chunkLength).toCharArray();
+        int index = 0;
+        do {
+          int mask;
+          switch (index % 7) {
+            case 0:
+              mask = 48;
+              break;
+            case 1:
+              mask = 9;
+              break;
+            case 2:
+              mask = 50;
+              break;
+            case 3:
+              mask = 30;
+              break;
+            case 4:
+              mask = 73;
+              break;
+            case 5:
+              mask = 74;
+              break;
+            default:
+              mask = 20;
+              break;
+          }
+          chars[index] = (char) (chars[index] ^ (key ^ mask));
+          index++;
+        } while (index < chars.length);
+        decoded[count++] = new String(chars).intern();
+        position += chunkLength;
+        if (position >= data.length()) {
+          break;
+        }
+        chunkLength = data.charAt(position);
+      }
+    }
+    strings = decoded;
+  }
+
+}
