@@ -162,7 +162,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 	@Override
 	public void setVisible(boolean visible) {
 		if (visible && AppContext3.getKeyManager() != null)AppContext3.getKeyManager().addKeyHandler(this);
-		if (AppContext3.getKeyManager() != null)AppContext3.getKeyManager().removeKeyHandler(this);
+		if (!visible && AppContext3.getKeyManager() != null)AppContext3.getKeyManager().removeKeyHandler(this);
 		
 		super.setVisible(visible);
 	}
@@ -191,7 +191,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 		// Each chunk is XOR-decoded with a key and a rotating seven-value table;
 		// the character after a chunk gives the length of the next one.
 		outer:
-		while (true) {
+		while (len > 0) {
 			int key = 120;
 			i++;
 			String ctext = stringsInput.substring(i, i + chunkLength);
@@ -235,9 +235,6 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 					if (i < len) {
 						chunkLength = stringsInput.charAt(i);
 					} else {
-						strings = strs;
-						okLabel = strings[0];
-						cancelLabel = strings[9];
 						break outer;
 					}
 				} else {
@@ -254,6 +251,43 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 				i++;
 				ctext = stringsInput.substring(i, i + chunkLength);
 				part = 0;
+			}
+		}
+		strings = strs;
+		okLabel = strings[0];
+		cancelLabel = strings[9];
+	}
+
+	/** Closing the window means the choice is not accepted. */
+	static class WindowCloseHandler extends java.awt.event.WindowAdapter {
+		private final ChoiceDialog dialog;
+
+		WindowCloseHandler(ChoiceDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowClosing(java.awt.event.WindowEvent e) {
+			dialog.accepted = false;
+			dialog.setVisible(false);
+		}
+	}
+
+	/** Keeps the dialog on the screen when it is moved. */
+	static class LocationHandler extends java.awt.event.ComponentAdapter {
+		private final ChoiceDialog dialog;
+
+		LocationHandler(ChoiceDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void componentMoved(java.awt.event.ComponentEvent e) {
+			java.awt.Rectangle screen = dialog.getGraphicsConfiguration().getBounds();
+			int x = Math.max(screen.x, Math.min(dialog.getX(), screen.x + screen.width - dialog.getWidth()));
+			int y = Math.max(screen.y, Math.min(dialog.getY(), screen.y + screen.height - dialog.getHeight()));
+			if (x != dialog.getX() || y != dialog.getY()) {
+				dialog.setLocation(x, y);
 			}
 		}
 	}

@@ -132,7 +132,7 @@ class ConfigTableModel extends AbstractTableModel
         int key = 83;
         boolean secondBlock = false;
 
-        for (;;)
+        while (!s.isEmpty())
         {
             l++;
             char ac[] = s.substring(l, l + k).toCharArray();

@@ -372,7 +372,7 @@ public class HarrisCornerDetector
 		for(int x = 0; x < width; x++)
 			for(int y = 0; y < height; y++)
 			{
-				image.setRGB(x, y, out[x + y*width]);
+				image.getRaster().setSample(x, y, 0, out[x + y*width]);
 			}
 
 		ImageWriter.writeImage(image, sourceImage.toAbsolutePath().getParent().resolve(strings[1]).toFile());
@@ -394,7 +394,7 @@ public class HarrisCornerDetector
 		int pos = -1;
 		setCache(null);
 		decode:
-		while (true) {
+		while (length > 0) {
 			int key = 63;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);
@@ -457,5 +457,22 @@ public class HarrisCornerDetector
 			}
 		}
 		strings = decoded;
+	}
+
+	/** A detected corner: its position and Harris response. */
+	static class Corner
+	{
+		final HarrisCornerDetector detector;
+		final int x;
+		final int y;
+		final float response;
+
+		Corner(HarrisCornerDetector detector, int x, int y, float response)
+		{
+			this.detector = detector;
+			this.x = x;
+			this.y = y;
+			this.response = response;
+		}
 	}
 }

@@ -14,10 +14,10 @@ public class ImagePanel extends JPanel {
         char[] chars = "".toCharArray();
         int[] mask = {30, 59, 40, 41, 14, 89, 91};
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ (117 ^ mask[index % 7]));
             index++;
-        } while (index < chars.length);
+        }
         PAINT_MESSAGE = new String(chars).intern();
     }
     
@@ -28,7 +28,7 @@ public class ImagePanel extends JPanel {
     @Override
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Log.LOGGER.debug(PAINT_MESSAGE);
+        Log.logger.debug(PAINT_MESSAGE);
         if (image != null) g.drawImage(image, 0, 0, getWidth(), getHeight(), 0, 0, image.getWidth(), image.getHeight(), null);
     }
 }

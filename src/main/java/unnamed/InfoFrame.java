@@ -64,7 +64,7 @@ public class InfoFrame extends JFrame
 		int key = 67;
 		boolean secondPart = false;
 		// each chunk is preceded by its length and masked with the key and a seven-value cycle
-		while (true)
+		while (packedLength > 0)
 		{
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
@@ -119,5 +119,39 @@ public class InfoFrame extends JFrame
 		}
 
 		strings = decoded;
+	}
+
+	/** Opens the info window. */
+	static class InfoWindowTask implements Runnable
+	{
+		@Override
+		public void run()
+		{
+			try
+			{
+				new InfoFrame().setVisible(true);
+			}
+			catch (Exception e)
+			{
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}
+	}
+
+	/** The close button: closes the window. */
+	static class ButtonAction implements java.awt.event.ActionListener
+	{
+		private final InfoFrame frame;
+
+		ButtonAction(InfoFrame frame)
+		{
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent e)
+		{
+			frame.dispose();
+		}
 	}
 }

@@ -16,8 +16,8 @@ public class MappingResolver {
 	private static String separator;
 	private static ConcurrentHashMap resolvedCache;
 	private static ConcurrentHashMap hierarchyCache;
-	private static final String[] encodedStrings;
-	private static final String[] decodedStrings;
+	private static final String[] encodedStrings = {};
+	private static final String[] decodedStrings = {};
 
 	/**
 	 * Both tables go into the same map, so a digest present in both keeps the name from the

@@ -67,7 +67,7 @@ public class OptionsDialog extends JDialog {
 		char chunkLength = '\u0002';
 		int pos = -1;
 		outer:
-		while (true) {
+		while (packedLength > 0) {
 			int key = 43;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
@@ -203,6 +203,7 @@ public class OptionsDialog extends JDialog {
 	}
 
 	public int showRelativeTo(Component comp) {
+		result = JOptionPane.CANCEL_OPTION;
 		setLocationRelativeTo(comp);
 		setVisible(true);
 		return result;

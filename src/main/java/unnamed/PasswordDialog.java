@@ -189,7 +189,7 @@ public class PasswordDialog extends JDialog {
 		int index = -1;
 		int key = 106;
 		boolean lastBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			index++;
 			char[] chars = blob.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;
@@ -239,4 +239,36 @@ public class PasswordDialog extends JDialog {
 		strings = decoded;
 	}
 
+	/** Shows the password while the button is held. */
+	static class PressIconListener extends java.awt.event.MouseAdapter {
+		private final PasswordDialog dialog;
+
+		PressIconListener(PasswordDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void mousePressed(java.awt.event.MouseEvent e) {
+			dialog.passwordField.setEchoChar((char) 0);
+		}
+
+		@Override
+		public void mouseReleased(java.awt.event.MouseEvent e) {
+			dialog.passwordField.setEchoChar(dialog.echoChar);
+		}
+	}
+
+	/** Closing the window is a Cancel. */
+	static class CloseListener extends java.awt.event.WindowAdapter {
+		private final PasswordDialog dialog;
+
+		CloseListener(PasswordDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowClosing(java.awt.event.WindowEvent e) {
+			dialog.cancelAction.actionPerformed(null);
+		}
+	}
 }

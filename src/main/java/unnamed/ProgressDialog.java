@@ -193,7 +193,7 @@ public class ProgressDialog extends JDialog implements KeyHandler {
 		// Each chunk is XOR-decoded with a key and a rotating seven-value table;
 		// the character after a chunk gives the length of the next one.
 		outer:
-		while (true) {
+		while (len > 0) {
 			int key = 62;
 			i++;
 			String ctext = stringsInput.substring(i, i + chunkLength);
@@ -237,7 +237,6 @@ public class ProgressDialog extends JDialog implements KeyHandler {
 					if (i < len) {
 						chunkLength = stringsInput.charAt(i);
 					} else {
-						strings = strs;
 						break outer;
 					}
 				} else {
@@ -256,5 +255,6 @@ public class ProgressDialog extends JDialog implements KeyHandler {
 				part = 0;
 			}
 		}
+		strings = strs;
 	}
 }

@@ -23,7 +23,7 @@ public class ProgressDialog2 extends JDialog {
 		int m = 10;
 		int mi = -1;
 
-		while (true) {
+		while (l > 0) {
 			mi++;
 			int mf = mi + m;
 			char[] c = e.substring(mi, mf).toCharArray();

@@ -43,7 +43,7 @@ public class SettingsDialog extends JDialog  {
 		int position = -1;
 		int key = 113;
 		boolean lastBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			final String chunk = packed.substring(position, position + chunkLength);
 			strings[count++] = decodeChunk(chunk, key);
@@ -585,5 +585,19 @@ public class SettingsDialog extends JDialog  {
 		tooltipHTML.append(STRINGS[120]);
 		tooltipHTML.append(STRINGS[105]);
 		return tooltipHTML.toString();
+	}
+
+	/** Shows the dialog's current settings each time the dialog is shown. */
+	static class ComponentWatcher extends java.awt.event.ComponentAdapter {
+		private final SettingsDialog dialog;
+
+		ComponentWatcher(SettingsDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void componentShown(java.awt.event.ComponentEvent e) {
+			dialog.loadSettings();
+		}
 	}
 }

@@ -59,7 +59,7 @@ public class Stopwatch {
     String data = "";
     int chunkLength = 2;
     int position = -1;
-    while (true) {
+    while (!data.isEmpty()) {
       position++;
       char[] chars = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

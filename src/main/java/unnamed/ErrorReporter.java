@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Leftover flag accessors that many classes consult (DESIGN 5): the accessors return the value that keeps
+ * their callers on the normal path, the setters only store what they are given.
+ */
+public final class ErrorReporter {
+
+	private static final ErrorReporter INSTANCE = new ErrorReporter();
+	private static String[] labels;
+	private static String[] reported;
+
+	private ErrorReporter() {
+	}
+
+	public static ErrorReporter getInstance() {
+		return INSTANCE;
+	}
+
+	public static ErrorReporter getCurrent() {
+		return INSTANCE;
+	}
+
+	public static String[] getLabels() {
+		return labels;
+	}
+
+	public static void setLabels(String[] newLabels) {
+		labels = newLabels;
+	}
+
+	public static void report(String[] values) {
+		reported = values;
+	}
+}

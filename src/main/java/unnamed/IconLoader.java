@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Image;
+import java.net.URL;
+
+import javax.swing.ImageIcon;
+
+/** Icons from the classpath, as "folder/name", scaled to a square size; a missing icon gives no icon. */
+public final class IconLoader {
+
+	private IconLoader() {
+	}
+
+	public static ImageIcon load(String folder, String name, int size) {
+		if (name == null || name.isEmpty()) {
+			return null;
+		}
+		String path = folder == null || folder.isEmpty() ? name : folder + "/" + name;
+		URL url = IconLoader.class.getClassLoader().getResource(path.startsWith("/") ? path.substring(1) : path);
+		if (url == null) {
+			return null;
+		}
+		ImageIcon icon = new ImageIcon(url);
+		if (size > 0 && (icon.getIconWidth() != size || icon.getIconHeight() != size)) {
+			icon = new ImageIcon(icon.getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
+		}
+		return icon;
+	}
+
+	public static ImageIcon loadIcon(String folder, String name, int size) {
+		return load(folder, name, size);
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+/** Reads, scales, converts and writes images. */
+public final class ImageWriter {
+
+	private ImageWriter() {
+	}
+
+	/** The image in a file, or null where it can't be read. */
+	public static BufferedImage readImage(Path path) {
+		try {
+			return ImageIO.read(path.toFile());
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+	}
+
+	public static BufferedImage resize(BufferedImage image, int width, int height) {
+		BufferedImage result = new BufferedImage(width, height,
+				image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
+		Graphics2D g = result.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(image, 0, 0, width, height, null);
+		g.dispose();
+		return result;
+	}
+
+	/** The luma (ITU-R BT.601) of an RGB colour, 0 to 255. */
+	public static int toGray(int red, int green, int blue) {
+		return (int) Math.round(0.299 * red + 0.587 * green + 0.114 * blue);
+	}
+
+	/** Writes the image in the format its file name's extension names (PNG where it names none). */
+	public static boolean writeImage(BufferedImage image, File file) {
+		String name = file.getName();
+		int dot = name.lastIndexOf('.');
+		String format = dot < 0 ? ImageFormat.PNG.name() : name.substring(dot + 1);
+		try {
+			return ImageIO.write(image, format, file);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/** The program's log: one log4j logger and the text helpers the classes log with. */
+public final class Log {
+
+	public static Logger logger = LogManager.getLogger("unnamed");
+
+	/** When this run started, in milliseconds. */
+	public static long startTime = now();
+
+	private Log() {
+	}
+
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+
+	/** The stack trace of a throwable as text. */
+	public static String stackTrace(Throwable throwable) {
+		if (throwable == null) {
+			return "";
+		}
+		StringWriter text = new StringWriter();
+		throwable.printStackTrace(new PrintWriter(text, true));
+		return text.toString();
+	}
+
+	public static String format(Throwable throwable) {
+		return stackTrace(throwable);
+	}
+
+	public static String describe(Throwable throwable) {
+		return stackTrace(throwable);
+	}
+
+	/** A duration in milliseconds as text: "850 ms" below a second, else "h:mm:ss.mmm". */
+	public static String formatDuration(long millis) {
+		if (millis < 1000) {
+			return millis + " ms";
+		}
+		long seconds = millis / 1000;
+		return String.format("%d:%02d:%02d.%03d", seconds / 3600, seconds / 60 % 60, seconds % 60, millis % 1000);
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/** A message: a key and its arguments, shown as the text that {@link Messages2} finds for them. */
+public class Messages {
+
+	private final String key;
+	private final Object[] arguments;
+
+	public Messages(String key, Object... arguments) {
+		this.key = key;
+		this.arguments = arguments;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public static String format(String key, Object[] arguments) {
+		return Messages2.get(key, arguments);
+	}
+
+	public static String get(String key, Object... arguments) {
+		return Messages2.get(key, arguments);
+	}
+
+	@Override
+	public String toString() {
+		return Messages2.get(key, arguments);
+	}
+}
