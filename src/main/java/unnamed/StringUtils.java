@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Map;
+
+/** Emptiness checks for texts, collections, maps and arrays; null counts as empty. */
+public final class StringUtils {
+
+	private StringUtils() {
+	}
+
+	public static boolean isEmpty(CharSequence text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static boolean isEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+
+	public static boolean isEmpty(Map<?, ?> map) {
+		return map == null || map.isEmpty();
+	}
+
+	public static boolean isEmpty(Object[] array) {
+		return array == null || array.length == 0;
+	}
+
+	public static boolean isNullOrEmpty(CharSequence text) {
+		return isEmpty(text);
+	}
+}
