@@ -1,0 +1,16 @@
+package geometry;
+
+import org.jogamp.vecmath.Matrix4d;
+
+/** A 4x4 transform matrix, in doubles. */
+public class Matrix4 extends org.jogamp.vecmath.Matrix4d {
+
+	private static final long serialVersionUID = 1L;
+
+	public Matrix4() {
+	}
+
+	public Matrix4(Matrix4d matrix) {
+		super(matrix);
+	}
+}

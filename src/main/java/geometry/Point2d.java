@@ -1,0 +1,20 @@
+package geometry;
+
+import org.jogamp.vecmath.Tuple2d;
+
+/** A point in 2-D, in doubles. */
+public class Point2d extends org.jogamp.vecmath.Point2d {
+
+	private static final long serialVersionUID = 1L;
+
+	public Point2d() {
+	}
+
+	public Point2d(double x, double y) {
+		super(x, y);
+	}
+
+	public Point2d(Tuple2d tuple) {
+		super(tuple);
+	}
+}

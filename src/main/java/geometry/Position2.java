@@ -1,0 +1,20 @@
+package geometry;
+
+import org.jogamp.vecmath.Color3f;
+
+/** A colour of three float components. */
+public class Position2 extends org.jogamp.vecmath.Color3f {
+
+	private static final long serialVersionUID = 1L;
+
+	public Position2() {
+	}
+
+	public Position2(float red, float green, float blue) {
+		super(red, green, blue);
+	}
+
+	public Position2(Color3f color) {
+		super(color);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The application facade. */
+public class AppHost2 {
+}

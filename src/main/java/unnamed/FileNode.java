@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node of the object model. */
+public class FileNode {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One working session on a project. */
+public class Session {
+}
