@@ -344,7 +344,7 @@ public class AppConfig2 {
         int n3 = 79;
         boolean lastSection = false;
         // Decodes two sections of length-prefixed, XOR-masked entries
-        while (true) {
+        while (length > 0) {
             ++n2;
             final char[] charArray = s.substring(n2, n2 + c).toCharArray();
             int n7 = 0;

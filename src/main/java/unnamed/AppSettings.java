@@ -26,7 +26,7 @@ public class AppSettings {
     private static int unpack(String blob, int firstLength, int key, String[] out, int count){
         int segmentLength = firstLength;
         int start = -1;
-        while (true){
+        while (blob.length() > 0){
             start++;
             out[count++] = decrypt(blob.substring(start, start + segmentLength), key);
             start += segmentLength;
@@ -34,6 +34,7 @@ public class AppSettings {
                 return count;
             segmentLength = blob.charAt(start);
         }
+        return count;
     }
 
     private static String decrypt(String segment, int key){
@@ -1176,4 +1177,27 @@ public class AppSettings {
     public static boolean hasMarkerH(String t1){ return t1.contains(texts[203]) ; }
     public static boolean hasMarkerI(String t1){ return t1.contains(texts[218]) ; }
     public static String stripMarkers(String t1){ return t1.replace(texts[11], "").replace(texts[282], ""); }
+
+    // The column sets of the exported tables, and the scene range of the range prompt
+    public static String[] secondaryColumns = null, defaultColumns = null;
+    public static int rangeFirst = 0, rangeSecond = 0;
+
+    /** The primary angle tolerance in degrees. */
+    public static double lookupAngle(){
+        return Math.toDegrees(valueBE);
+    }
+
+    /** The unit that formatted numbers carry. */
+    public static String unitSuffixText(){
+        return texts[110];
+    }
+
+    public static String primaryUnitText(){
+        return formatNumber(valueBa);
+    }
+
+    public static String secondaryUnitText(){
+        return formatNumber(valueBb);
+    }
+
 }

@@ -54,7 +54,7 @@ public class InfoPanel extends JPanel implements ModelListener {
         int pos = -1;
         int key = 56;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -445,87 +445,87 @@ public class InfoPanel extends JPanel implements ModelListener {
 
         String objType = target.getKind();
 
-        if (AppSettings.isApplicable(STRINGS[32], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[32], target)) {
             contentPanel = addValueRow(STRINGS[60], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[42], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[42], target)) {
             contentPanel = addValueRow(STRINGS[148], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[38], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[38], target)) {
             contentPanel = addValueRow(STRINGS[165], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[87], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[87], target)) {
             contentPanel = addValueRow(STRINGS[2], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[135], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[135], target)) {
             contentPanel = addValueRow(STRINGS[50], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[15], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[15], target)) {
             contentPanel = addValueRow(STRINGS[116], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[96], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[96], target)) {
             contentPanel = addValueRow(STRINGS[10], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[145], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[145], target)) {
             contentPanel = addValueRow(STRINGS[21], viewState, recursionMode,
                     contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[6], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[6], target)) {
             contentPanel = addValueRow(STRINGS[128], viewState, recursionMode,
                     contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[76], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[76], target)) {
             contentPanel = addValueRow(STRINGS[90], viewState, recursionMode,
                     contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[169], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[169], target)) {
             contentPanel = addValueRow(STRINGS[129], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[111], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[111], target)) {
             contentPanel = addValueRow(STRINGS[106], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[8], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[8], target)) {
             contentPanel = addValueRow(STRINGS[59], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[153], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[153], target)) {
             contentPanel = addValueRow(STRINGS[91], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[19], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[19], target)) {
             contentPanel = addValueRow(STRINGS[159], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[89], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[89], target)) {
             contentPanel = addValueRow(STRINGS[54], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[61], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[61], target)) {
             contentPanel = addValueRow(STRINGS[14], viewState,
                     recursionMode, contentPanel);
         }
@@ -540,22 +540,22 @@ public class InfoPanel extends JPanel implements ModelListener {
 
         }
 
-        if (AppSettings.isApplicable(STRINGS[160], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[160], target)) {
             contentPanel = addValueRow(STRINGS[130], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[20], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[20], target)) {
             contentPanel = addValueRow(STRINGS[31], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[112], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[112], target)) {
             contentPanel = addValueRow(STRINGS[18], viewState,
                     recursionMode, contentPanel);
         }
 
-        if (AppSettings.isApplicable(STRINGS[92], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[92], target)) {
             contentPanel = addValueRow(STRINGS[154], viewState,
                     recursionMode, contentPanel);
         }
@@ -609,27 +609,27 @@ public class InfoPanel extends JPanel implements ModelListener {
 
         target.getTypeName();
 
-        if (AppSettings.isApplicable(STRINGS[133], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[133], target)) {
             addDetailRow(ctrl, STRINGS[133]);
         }
 
-        if (AppSettings.isApplicable(STRINGS[17], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[17], target)) {
             addDetailRow(ctrl, STRINGS[17]);
         }
 
-        if (AppSettings.isApplicable(STRINGS[156], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[156], target)) {
             addDetailRow(ctrl, STRINGS[156]);
         }
 
-        if (AppSettings.isApplicable(STRINGS[27], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[27], target)) {
             addDetailRow(ctrl, STRINGS[27]);
         }
 
-        if (AppSettings.isApplicable(STRINGS[126], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[126], target)) {
             addDetailRow(ctrl, STRINGS[126]);
         }
 
-        if (AppSettings.isApplicable(STRINGS[127], target)) {
+        if (AppSettings.matchesGroupFor(STRINGS[127], target)) {
             addDetailRow(ctrl, STRINGS[127]);
         }
 
@@ -936,7 +936,7 @@ public class InfoPanel extends JPanel implements ModelListener {
             status = target.getValueStatus(ResourceKey.buildIndexedKey(prop, viewState, recursionMode));
         } else if (prop.equals(STRINGS[31])) {
             colOne = Messages.get(STRINGS[53]);
-            uom = AppSettings.formatNodeValue(target);
+            uom = AppSettings.formatValueOf(target);
             if (!"".equals(uom) && (uom != null)) {
                 colTwo = ruleText + uom + "";
             } else {
@@ -949,7 +949,7 @@ public class InfoPanel extends JPanel implements ModelListener {
             status = target.getValueStatus(ResourceKey.buildIndexedKey(prop, viewState, recursionMode));
         } else if (prop.equals(STRINGS[18])) {
             colOne = Messages.get(STRINGS[30]);
-            uom = AppSettings.formatNodeValue(target);
+            uom = AppSettings.formatValueOf(target);
             if (!"".equals(uom) && (uom != null)) {
                 colTwo = ruleText + uom + "";
             } else {
@@ -962,7 +962,7 @@ public class InfoPanel extends JPanel implements ModelListener {
             status = target.getValueStatus(ResourceKey.buildIndexedKey(prop, viewState, recursionMode));
         } else if (prop.equals(STRINGS[154])) {
             colOne = Messages.get(STRINGS[36]);
-            uom = AppSettings.formatNodeValue(target);
+            uom = AppSettings.formatValueOf(target);
             if (!"".equals(uom) && (uom != null)) {
                 colTwo = ruleText + uom + "";
             } else {

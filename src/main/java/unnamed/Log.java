@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.File;
 import java.io.PrintWriter;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.io.StringWriter;
 
 import org.apache.logging.log4j.LogManager;
@@ -13,6 +16,10 @@ public final class Log {
 
 	/** When this run started, in milliseconds. */
 	public static long startTime = now();
+
+	/** The folder of the log files: the system property unnamed.log.dir, else .unnamed/logs in the user's home. */
+	public static File logDirectory = new File(System.getProperty("unnamed.log.dir",
+			System.getProperty("user.home") + File.separator + ".unnamed" + File.separator + "logs"));
 
 	private Log() {
 	}
@@ -46,5 +53,15 @@ public final class Log {
 		}
 		long seconds = millis / 1000;
 		return String.format("%d:%02d:%02d.%03d", seconds / 3600, seconds / 60 % 60, seconds % 60, millis % 1000);
+	}
+
+	/** The newest log files of a folder, newest first, at most count of them. */
+	public static File[] getLogFiles(File directory, int count) {
+		File[] files = directory == null ? null : directory.listFiles(file -> file.isFile() && file.getName().endsWith(".log"));
+		if (files == null) {
+			return new File[0];
+		}
+		Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
+		return Arrays.copyOf(files, Math.min(count, files.length));
 	}
 }

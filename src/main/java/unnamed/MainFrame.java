@@ -5,7 +5,10 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Path;
@@ -20,6 +23,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -107,7 +111,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		int length = block.length();
 		int chunkLength = firstLength;
 		int position = -1;
-		while (true) {
+		while (length > 0) {
 			position++;
 			table[count++] = decodeChunk(block.substring(position, position + chunkLength), key);
 			position += chunkLength;
@@ -116,6 +120,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 			}
 			chunkLength = block.charAt(position);
 		}
+		return count;
 	}
 
 	private static String decodeChunk(String chunk, int key) {
@@ -271,7 +276,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		TaskRunner.register(this.viewport);
 
 		this.treeView = new InfoPanel(null, this, this.viewport);
-		viewer3d = new ViewerPanel(this, this.context, PanelMode.MANUAL, true, null);
+		viewer3d = new DetailPanelImpl(this, this.context, PanelMode.MANUAL, true, null);
 		this.viewer3d.setPanelId(strings[12]);
 
 		this.viewer3d.setToolbarVisible(false);
@@ -422,7 +427,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
             exportOptions = new OptionsDialog(this);
         }
 
-		if (exportOptions.showDialog(this) == 2)
+		if (exportOptions.showRelativeTo(this) == 2)
 			return;
 
 		List<String> formats = new ArrayList<>();
@@ -884,7 +889,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 
 	// implements KeyHandler
 	@Override
-	public boolean consumeKeyEvent(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		if (arrowKeysLocked) {
 			switch (e.getKeyCode()) {
 			case KeyEvent.VK_LEFT:
@@ -918,6 +923,193 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		viewer3d.getViewer().focus(object, null, true, DrawMode.LOOKAT);
 		if (viewport != null) {
 			viewport.getViewer().focus(object, null, true, DrawMode.LOOKAT);
+		}
+	}
+
+	/** Makes the frame the current instance while it has the focus. */
+	static class FrameFocusListener implements WindowFocusListener {
+		private final MainFrame frame;
+
+		FrameFocusListener(MainFrame frame) {
+			this.frame = frame;
+		}
+
+		@Override
+		public void windowGainedFocus(WindowEvent e) {
+			instance = frame;
+		}
+
+		@Override
+		public void windowLostFocus(WindowEvent e) {
+		}
+	}
+
+	/** Keeps the frame above the other windows while its button is selected. */
+	static class AlwaysOnTopAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final MainFrame frame;
+
+		AlwaysOnTopAction(MainFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			frame.setAlwaysOnTop(frame.alwaysOnTopButton.isSelected());
+		}
+	}
+
+	/** Imports the element files the user chooses. */
+	static class ImportObjectAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final MainFrame frame;
+		private final ComponentFactory factory;
+
+		ImportObjectAction(MainFrame frame, String name, ComponentFactory factory) {
+			super(name);
+			this.frame = frame;
+			this.factory = factory;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			Cleaner chooser = new Cleaner(new File(frame.getBasePath()));
+			chooser.setMultiSelectionEnabled(true);
+			chooser.setFileFilter(secondaryFileFilter);
+			if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
+				frame.importFiles(chooser.getSelectedFiles());
+			}
+		}
+	}
+
+	/** Shows the selected object in the 3-D views. */
+	static class UpdateView3dAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final MainFrame frame;
+
+		UpdateView3dAction(MainFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			frame.updateSelection();
+		}
+	}
+
+	/** Recalculates the objects of all tables at once. */
+	static class RecalcAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final MainFrame frame;
+
+		RecalcAction(MainFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			List<FileNode> nodes = new ArrayList<>();
+			frame.forEachObject(nodes::add);
+			frame.runCalculation(nodes, false, false);
+		}
+	}
+
+	/** Clears the report of the last calculation and hides the progress. */
+	static class ClearAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final MainFrame frame;
+
+		ClearAction(MainFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			frame.report.clear();
+			frame.progressBar.setVisible(false);
+		}
+	}
+
+	/** Starts the recalculation of the objects of all tables as a background task. */
+	static class PlayAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final MainFrame frame;
+
+		PlayAction(MainFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			List<FileNode> nodes = new ArrayList<>();
+			frame.forEachObject(nodes::add);
+			frame.beginCalculation(nodes);
+		}
+	}
+
+	static class ProgressShowTask implements Runnable {
+		private final MainFrame frame;
+
+		ProgressShowTask(MainFrame frame) {
+			this.frame = frame;
+		}
+
+		@Override
+		public void run() {
+			frame.progressBar.setBusy(false);
+			frame.progressBar.setVisible(true);
+		}
+	}
+
+	static class ProgressValueTask implements Runnable {
+		private final MainFrame frame;
+		private final int percent;
+
+		ProgressValueTask(MainFrame frame, int percent) {
+			this.frame = frame;
+			this.percent = percent;
+		}
+
+		@Override
+		public void run() {
+			frame.progressBar.setPercent(percent);
+		}
+	}
+
+	static class ProgressHideTask implements Runnable {
+		private final MainFrame frame;
+
+		ProgressHideTask(MainFrame frame) {
+			this.frame = frame;
+		}
+
+		@Override
+		public void run() {
+			frame.progressBar.setVisible(false);
+		}
+	}
+
+	/** Shows the recalculated objects once the task is done. */
+	static class ProgressFinishTask implements Runnable {
+		private final MainFrame frame;
+
+		ProgressFinishTask(MainFrame frame) {
+			this.frame = frame;
+		}
+
+		@Override
+		public void run() {
+			if (frame.viewport != null) {
+				frame.viewport.refreshView();
+			}
+			if (frame.treeView != null) {
+				frame.treeView.refresh();
+			}
 		}
 	}
 }

@@ -3,12 +3,15 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -102,7 +105,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 	public MainWindow2(AppContext3 project, PropertyMap props, String name, PropertyMap options) {
 
 		ComponentFactory factory = App.getSession().getComponentFactory();
-		Log.LOGGER.info(strings[22]);
+		Log.logger.info(strings[22]);
 
 		instance = this;
 		setAlwaysOnTop(false);
@@ -141,7 +144,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 				scaninfo += scanrootpath+"\n";
 			}
 		}
-		Log.LOGGER.info(strings[6]+scaninfo);
+		Log.logger.info(strings[6]+scaninfo);
 
 		// Get table display settings
 		boolean dotfiles = Settings3.isShowDotFiles();
@@ -179,7 +182,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 		}
 
 		FilterPanel2 contentPaneTop = new FilterPanel2(this.project, filtercols);
-		contentPaneTop.setTable(contentPane);
+		contentPaneTop.attachTable(contentPane);
 
 		// Create table panel (filter + table)
 		JPanel tablePanel = new JPanel(new BorderLayout());
@@ -228,11 +231,11 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 	private void createDetailPane() {
 		// Create DetailPanel with properties
 		detailPanel = new DetailPanelImpl(this, project, PanelMode.MANUAL, true, null);
-		detailPanel.setConfigName(strings[18]);
+		detailPanel.setSettingsKey(strings[18]);
 		detailPanel.setAutoUpdate(false);
-		detailPanel.setScanTypeOptions(ScanType.SCAN, false, true);
-		detailPanel.setScanTypeOptions(ScanType.UHD, false, true);
-		detailPanel.setScanTypeOptions(ScanType.SCANUHD, false, true);
+		detailPanel.setScanOption(ScanType.SCAN, false, true);
+		detailPanel.setScanOption(ScanType.UHD, false, true);
+		detailPanel.setScanOption(ScanType.SCANUHD, false, true);
 		detailPanel.setShowHeader(false);
 		detailPanel.setShowStatus(false);
 		detailPanel.setShowNavigation(true);
@@ -240,17 +243,17 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 
 		detailPanel.setMinimumSize(new Dimension(20,20));
 
-		detailPanel.setDisplayName(strings[14]);
+		detailPanel.setViewName(strings[14]);
 		detailPanel.setDescription(strings[9]);
 		detailPanel.setEmbedded(true);
 
 		project.addProjectListener((ProjectListener) detailPanel);
 
-		detailPanel.getView().setStyle(ViewStyle.ESON);
-		detailPanel.getView().setInteractive(false);
+		detailPanel.getViewer().setViewStyle(ViewStyle.ESON);
+		detailPanel.getViewer().setInteractive(false);
 
 		// Set events
-		project.addViewListener(detailPanel.getView().getListener());
+		project.addViewListener(detailPanel.getViewer().getListener());
 		project.registerDetailPanel(detailPanel);
 	}
 
@@ -265,7 +268,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 
 		// Update animation state
 		if (visible && detailPanel != null) {
-			detailPanel.setAnimating(visible);
+			detailPanel.setAnimated(visible);
 			detailPanel.setSession(session);
 		}
 
@@ -338,9 +341,9 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 
 
 	@Override
-	public void onTaskUpdate(TaskEvent e) {
+	public void onProgress(TaskEvent e) {
 
-		PropertyMap stats   = e.getProperties();
+		PropertyMap stats   = e.getData();
 		TaskResult2 result  = (TaskResult2)stats.get((Object) strings[11]);
 		int total   = (Integer)stats.get((Object) strings[17]);
 		int count   = (Integer)stats.get((Object) strings[5]);
@@ -388,7 +391,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 	}
 
 	@Override
-	public boolean isNavigationKey(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 
 		// Ensure key filter is enabled
 		if (keyFilterEnabled) {
@@ -431,11 +434,17 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 				filter.add(selectedNode);
 			}
 
-			if (includeSibling) {
+			if (includeParent) {
 
 				// Add parent to filter
 				if (selectedParent != null) {
 					filter.add(selectedParent);
+				}
+			}
+
+			if (includeSibling && selectedParent instanceof FileNode) {
+				for (FileNode sibling : ((FileNode) selectedParent).getChildren()) {
+					if (sibling != selectedNode) filter.add(sibling);
 				}
 			}
 		}
@@ -457,7 +466,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 
 		// Update detailview if needed
 		if (zoom) {
-			detailPanel.getView().zoomToSelection(true);
+			detailPanel.getViewer().zoomToSelection(true);
 		}
 	}
 
@@ -513,7 +522,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 		int index = -1;
 		int salt = 8;
 		boolean secondTable = false;
-		while (true) {
+		while (dataLength > 0) {
 			index++;
 			String part = data.substring(index, index + partLength);
 			decoded[count++] = decryptString(part, salt);
@@ -578,5 +587,125 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 
 	public static int[] getMarkers() {
 		return markers;
+	}
+
+	/** Base of the toolbar actions: the window, and whether the button pressed is selected. */
+	abstract static class WindowAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		final MainWindow2 window;
+
+		WindowAction(MainWindow2 window, String name) {
+			super(name);
+			this.window = window;
+		}
+
+		static boolean selected(ActionEvent e) {
+			return !(e.getSource() instanceof AbstractButton) || ((AbstractButton) e.getSource()).isSelected();
+		}
+	}
+
+	/** Shows the selected node in the detail view or not. */
+	static class SelectAllAction extends WindowAction {
+		private static final long serialVersionUID = 1L;
+
+		SelectAllAction(MainWindow2 window, String name) {
+			super(window, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			window.setIncludeSelected(selected(e));
+			window.refreshFilter(true);
+		}
+	}
+
+	/** Shows the parent of the selected node in the detail view or not. */
+	static class SelectParentAction extends WindowAction {
+		private static final long serialVersionUID = 1L;
+
+		SelectParentAction(MainWindow2 window, String name) {
+			super(window, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			window.setIncludeParent(selected(e));
+			window.refreshFilter(true);
+		}
+	}
+
+	/** Shows the siblings of the selected node in the detail view or not. */
+	static class SelectSiblingAction extends WindowAction {
+		private static final long serialVersionUID = 1L;
+
+		SelectSiblingAction(MainWindow2 window, String name) {
+			super(window, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			window.setIncludeSibling(selected(e));
+			window.refreshFilter(true);
+		}
+	}
+
+	/** Fits the detail view to the current filter again. */
+	static class DetailAction extends WindowAction {
+		private static final long serialVersionUID = 1L;
+
+		DetailAction(MainWindow2 window, String name) {
+			super(window, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			window.refreshFilter(true);
+		}
+	}
+
+	/** Shows the progress bar as busy while a task starts. */
+	static class UpdateRunnable implements Runnable {
+		private final MainWindow2 window;
+
+		UpdateRunnable(MainWindow2 window) {
+			this.window = window;
+		}
+
+		@Override
+		public void run() {
+			window.progressBar.setVisible(true);
+			window.progressBar.setBusy(true);
+		}
+	}
+
+	/** Clears the busy state of the progress bar. */
+	static class ClearRunnable implements Runnable {
+		private final MainWindow2 window;
+
+		ClearRunnable(MainWindow2 window) {
+			this.window = window;
+		}
+
+		@Override
+		public void run() {
+			window.progressBar.setBusy(false);
+			window.progressBar.setText(null);
+		}
+	}
+
+	/** Shows the progress in percent. */
+	static class ProgressRunnable implements Runnable {
+		private final MainWindow2 window;
+		private final int percent;
+
+		ProgressRunnable(MainWindow2 window, int percent) {
+			this.window = window;
+			this.percent = percent;
+		}
+
+		@Override
+		public void run() {
+			window.progressBar.setPercent(percent);
+		}
 	}
 }

@@ -3,6 +3,11 @@ package unnamed;
 /** A message: a key and its arguments, shown as the text that {@link Messages2} finds for them. */
 public class Messages {
 
+	/** The level of an ordinary status message. */
+	public static final int DEFAULT_LEVEL = 0;
+	/** The message object of a tool tip with no text of its own. */
+	public static final Messages TOOLTIP = new Messages(null);
+
 	private final String key;
 	private final Object[] arguments;
 

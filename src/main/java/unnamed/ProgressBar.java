@@ -27,4 +27,12 @@ public class ProgressBar extends JPanel {
 	public void setPercent(float percent) {
 		bar.setValue(Math.round(Math.max(0f, Math.min(100f, percent))));
 	}
+
+	public void setText(String text) {
+		bar.setString(text);
+	}
+
+	public void setBusy(boolean busy) {
+		bar.setIndeterminate(busy);
+	}
 }

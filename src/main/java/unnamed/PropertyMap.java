@@ -6,4 +6,43 @@ import java.util.LinkedHashMap;
 public class PropertyMap extends LinkedHashMap<String, Object> {
 
 	private static final long serialVersionUID = 1L;
+
+	/** Puts under a numbered key, named by its number. */
+	public Object put(Integer key, Object value) {
+		return super.put(key == null ? null : key.toString(), value);
+	}
+
+	@Override
+	public Object get(Object key) {
+		return super.get(key instanceof String || key == null ? key : key.toString());
+	}
+
+	public boolean getBoolean(String key, boolean fallback) {
+		Object value = get(key);
+		return value instanceof Boolean ? (Boolean) value : value instanceof String ? Boolean.parseBoolean((String) value) : fallback;
+	}
+
+	public double getDouble(String key, double fallback) {
+		Object value = get(key);
+		return value instanceof Number ? ((Number) value).doubleValue() : value instanceof String ? Double.parseDouble((String) value) : fallback;
+	}
+
+	/** The value as the given type, or the fallback where it is missing or of another type. */
+	public <T> T getAs(String key, Class<T> type, T fallback) {
+		Object value = get(key);
+		return type.isInstance(value) ? type.cast(value) : fallback;
+	}
+
+	/** Adds the "key=value" pairs of a text, separated by ';' or line ends. */
+	public void load(String text) {
+		if (text == null) {
+			return;
+		}
+		for (String pair : text.split("[;\\n]")) {
+			int equals = pair.indexOf('=');
+			if (equals > 0) {
+				super.put(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
+			}
+		}
+	}
 }

@@ -10,6 +10,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -106,6 +107,28 @@ public class ReportDialog extends JDialog implements KeyHandler {
 			Bootstrap.setFlags(new String[5]);
 	}
 
+	/** Shows a report of label and text entries under a message. */
+	public ReportDialog(String reportTitle, String message, List<String[]> entries, Window parent) {
+		this(parent, reportTitle, message, joinEntries(entries));
+	}
+
+	private static String joinEntries(List<String[]> entries) {
+		StringBuilder text = new StringBuilder();
+		for (String[] entry : entries) {
+			text.append(entry[0]).append(": ").append(entry[1]).append('\n');
+		}
+		return text.toString();
+	}
+
+	/** Names the dialog by the kind of report it shows. */
+	public void setIdentifier(String identifier) {
+		setName(identifier);
+	}
+
+	String getReportText() {
+		return textArea.getText();
+	}
+
 	private void addButtons(final String reportContent) {
 		JPanel mainButtonPanel = new JPanel();
 		getContentPane().add(mainButtonPanel, strings[11]);
@@ -158,7 +181,7 @@ public class ReportDialog extends JDialog implements KeyHandler {
 		{
 			JButton closeButton = new JButton(Localizer.translate(strings[1]));
 			mainButtonPanel.add(closeButton, strings[25]);
-			closeButton.addActionListener(e -> setVisible(false));
+			closeButton.addActionListener(e -> dispose());
 		}
 	}
 
@@ -186,7 +209,7 @@ public class ReportDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean isActiveOnKey(KeyEvent event) {
+	public boolean handleKey(KeyEvent event) {
 		return isActive();
 	}
 
@@ -211,7 +234,7 @@ public class ReportDialog extends JDialog implements KeyHandler {
 		int length = blob.length();
 		int segmentLength = firstLength;
 		int position = -1;
-		while (true) {
+		while (length > 0) {
 			position++;
 			char[] chars = blob.substring(position, position + segmentLength)
 					.toCharArray();
@@ -226,5 +249,6 @@ public class ReportDialog extends JDialog implements KeyHandler {
 				return index;
 			segmentLength = blob.charAt(position);
 		}
+		return index;
 	}
 }

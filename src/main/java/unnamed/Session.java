@@ -1,5 +1,21 @@
 package unnamed;
 
 /** One working session on a project. */
-public class Session {
+public class Session implements ItemType {
+
+	private final ComponentFactory componentFactory = new ComponentFactory();
+	private String fileName = "export";
+
+	public ComponentFactory getComponentFactory() {
+		return componentFactory;
+	}
+
+	/** The file name exports of this session start from. */
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
 }

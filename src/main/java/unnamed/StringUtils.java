@@ -28,4 +28,18 @@ public final class StringUtils {
 	public static boolean isNullOrEmpty(CharSequence text) {
 		return isEmpty(text);
 	}
+
+	/** The node of the running context whose name is the key, or null. */
+	public static Item toItem(String key) {
+		AppContext3 context = AppContext3.getInstance();
+		if (key == null || context == null) {
+			return null;
+		}
+		for (FileNode node : context.getNodes()) {
+			if (key.equals(node.getName())) {
+				return node;
+			}
+		}
+		return null;
+	}
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a 3-D view moves to an object. */
+public enum DrawMode {
+	LOOKAT, FIT
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Switchable features of the program; all are off unless switched on with the system property unnamed.features. */
+public enum Feature {
+	DebugMode;
+
+	public boolean isEnabled() {
+		return System.getProperty("unnamed.features", "").contains(name());
+	}
+}

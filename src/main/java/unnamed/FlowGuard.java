@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Leftover flag accessor (DESIGN 5): no state, so its callers stay on their normal path. */
+public final class FlowGuard {
+
+	private FlowGuard() {
+	}
+
+	public static int[] state() {
+		return null;
+	}
+}

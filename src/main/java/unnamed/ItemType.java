@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A kind of item that has its own export folder. */
+public interface ItemType {
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Date;
+import java.util.List;
+
+/** Writes the export of object groups: one combined report with its log, or one table per group. */
+public final class ReportExporter {
+
+	private ReportExporter() {
+	}
+
+	/**
+	 * Writes one report over all nodes (a block per node: name, type, properties, checked value state) and a log
+	 * of the export; null when both were written, else the error.
+	 */
+	public static String exportReport(List<FileNode> nodes, String fileName, String logName) {
+		try (PrintWriter report = new PrintWriter(Files.newBufferedWriter(Paths.get(fileName), StandardCharsets.UTF_8));
+				PrintWriter log = new PrintWriter(Files.newBufferedWriter(Paths.get(logName), StandardCharsets.UTF_8))) {
+			log.println(new Date() + " " + fileName);
+			for (FileNode node : nodes) {
+				report.println(node.getDisplayName() + " (" + node.getType() + ")");
+				for (String key : node.getPropertyKeys()) {
+					report.println("  " + key + " = " + node.getProperty(key));
+				}
+				report.println("  level = " + node.getLevel(0));
+				log.println(node.getName() + " " + (node.isProcessed() ? "processed" : "not processed"));
+			}
+			log.println(nodes.size() + " objects");
+			return null;
+		} catch (IOException | RuntimeException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return e.toString();
+		}
+	}
+
+	/** Writes a table of the nodes: a header of the columns, then one row a node, cells separated by sep. */
+	public static boolean exportTable(List<FileNode> nodes, String[] columns, String fileName, String separator) {
+		String sep = separator == null || separator.isEmpty() ? ";" : separator;
+		try (PrintWriter table = new PrintWriter(Files.newBufferedWriter(Paths.get(fileName), StandardCharsets.UTF_8))) {
+			StringBuilder header = new StringBuilder("name");
+			if (columns != null) {
+				for (String column : columns) {
+					header.append(sep).append(column);
+				}
+			}
+			table.println(header);
+			for (FileNode node : nodes) {
+				StringBuilder row = new StringBuilder(node.getName());
+				if (columns != null) {
+					for (String column : columns) {
+						Object value = node.getProperty(column);
+						row.append(sep).append(value == null ? "" : value);
+					}
+				}
+				table.println(row);
+			}
+			return true;
+		} catch (IOException | RuntimeException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Is told by its source when that changed. */
+public interface UpdateListener {
+
+	void onUpdate();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The state of a detail view. */
+public enum ViewState {
+	NORMAL, HIDDEN
+}
