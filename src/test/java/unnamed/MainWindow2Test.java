@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Set;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 8: the node table's selection filters the 3-D detail view to the node, its parent and its siblings. */
+class MainWindow2Test {
+
+	private static <T> T find(Container container, Class<T> type) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				return type.cast(component);
+			}
+			if (component instanceof Container) {
+				T found = find((Container) component, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void tableSelectionFiltersTheDetailView() throws Exception {
+		AppContext3 context = new AppContext4();
+		FileNode wall = new FileNode("wall", "W1");
+		FileNode door = new FileNode("door", "D1");
+		FileNode window = new FileNode("window", "F1");
+		wall.addChild(door);
+		wall.addChild(window);
+		context.getNodes().addAll(Set.of(wall, door, window));
+		SwingUtilities.invokeAndWait(() -> {
+			MainWindow2 frame = new MainWindow2(context, new PropertyMap(), "nodes", new PropertyMap());
+			NodeTable table = find(frame.getContentPane(), NodeTable.class);
+			DetailPanel detail = find(frame.getContentPane(), DetailPanel.class);
+			assertEquals(3, table.getRowCount());
+			for (int row = 0; row < 3; row++) {
+				if (table.getNodeAt(row) == door) {
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+			assertEquals(door, frame.getSelectedNode());
+			assertEquals(Set.of(door, wall, window), detail.getViewer().getShownObjects());
+
+			frame.setIncludeParent(false);
+			frame.refreshFilter(false);
+			assertEquals(Set.of(door, window), detail.getViewer().getShownObjects());
+			frame.setIncludeSibling(false);
+			frame.refreshFilter(false);
+			assertEquals(Set.of(door), detail.getViewer().getShownObjects());
+
+			frame.setVisible(true);
+			assertTrue(AppContext3.getWindowRegistry().getWindows().contains(frame));
+			frame.dispose();
+			frame.setVisible(false);
+		});
+	}
+}
