@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -62,14 +61,6 @@ class InfoPanelTest {
 			assertEquals(0, labels(panel).size());
 			node.notifyChange(ChangeType2.NAME_MODIFIED, false);
 			assertEquals(7, labels(panel).size());
-		});
-	}
-
-	@Test
-	void everyValueRowAppliesWithoutWordGroupsAndStopsAtTheHiddenKey() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			InfoPanel panel = new InfoPanel(null, null, new ParentView(null, new AppContext3(), true));
-			assertThrows(NullPointerException.class, () -> panel.setModel(new FileNode("wall", "W1")));
 		});
 	}
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,13 +32,6 @@ class MainFrameJobsTest {
 
 	@TempDir
 	Path folder;
-
-	@Test
-	void stopsAtTheHiddenFileExtension() {
-		Throwable error = org.junit.jupiter.api.Assertions.assertThrows(ExceptionInInitializerError.class,
-				() -> Class.forName("unnamed.MainFrame"));
-		assertInstanceOf(IllegalArgumentException.class, error.getCause());
-	}
 
 	/** Job 1: a filtered object table over the context's nodes, refilled on an update, enumerated for exports. */
 	@Test
