@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
+
+import javax.swing.JRadioButton;
 
 import javax.swing.SwingUtilities;
 
@@ -27,6 +31,16 @@ class MainWindow2Test {
 			}
 		}
 		return null;
+	}
+
+	private static void radios(Container container, List<JRadioButton> found) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof JRadioButton) {
+				found.add((JRadioButton) component);
+			} else if (component instanceof Container) {
+				radios((Container) component, found);
+			}
+		}
 	}
 
 	@Test
@@ -51,12 +65,15 @@ class MainWindow2Test {
 			assertEquals(door, frame.getSelectedNode());
 			assertEquals(Set.of(door, wall, window), detail.getViewer().getShownObjects());
 
-			frame.setIncludeParent(false);
-			frame.refreshFilter(false);
+			List<JRadioButton> modes = new ArrayList<>();
+			radios(frame.getContentPane(), modes);
+			assertEquals(3, modes.size());
+			modes.get(1).doClick();
 			assertEquals(Set.of(door, window), detail.getViewer().getShownObjects());
-			frame.setIncludeSibling(false);
-			frame.refreshFilter(false);
+			modes.get(2).doClick();
 			assertEquals(Set.of(door), detail.getViewer().getShownObjects());
+			modes.get(1).doClick();
+			assertEquals(Set.of(door, wall), detail.getViewer().getShownObjects());
 
 			frame.setVisible(true);
 			assertTrue(AppContext3.getWindowRegistry().getWindows().contains(frame));
