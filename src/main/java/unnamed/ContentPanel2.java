@@ -51,7 +51,7 @@ public class ContentPanel2 extends JPanel {
 		int key = 7;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		while (!packed.isEmpty()) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -27,6 +27,10 @@ public final class IconLoader {
 		return icon;
 	}
 
+	public static ImageIcon load(String name, int size) {
+		return load(null, name, size);
+	}
+
 	public static ImageIcon loadIcon(String folder, String name, int size) {
 		return load(folder, name, size);
 	}

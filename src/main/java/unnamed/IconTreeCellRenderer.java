@@ -65,7 +65,7 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
 	@Override
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus )
     {
-		super.getTreeCellRendererComponent(tree, value, leaf, expanded, leaf, row, hasFocus);
+		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		MutableTreeTableNode mutable = (MutableTreeTableNode)value;
 		TreeNodeData userObject = (TreeNodeData)mutable.getUserObject();
 		int i = 0;
@@ -140,7 +140,7 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
 		int[] mask = {77, 42, 100, 55, 107, 35, 9};
 		int start = 0;
 		int length = firstLength;
-		while (true)
+		while (start < data.length())
 		{
 			char[] chars = data.substring(start, start + length).toCharArray();
 			for (int j = 0; j < chars.length; j++)
@@ -157,5 +157,6 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
 			length = data.charAt(start);
 			start++;
 		}
+		return index;
 	}
 }

@@ -23,6 +23,8 @@ class ItemCellRenderer extends DefaultTableCellRenderer
             JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column)
     {
+        setIcon(null);
+        setToolTipText(null);
         try
         {
             String tooltip = "";
@@ -56,7 +58,7 @@ class ItemCellRenderer extends DefaultTableCellRenderer
     {
         char ac[] = "".toCharArray();
         int k = 0;
-        do
+        while (k < ac.length)
         {
             char c = '\0';
             switch (k % 7)
@@ -92,7 +94,6 @@ class ItemCellRenderer extends DefaultTableCellRenderer
             ac[k] = (char) (ac[k] ^ (73 ^ c));
             k++;
         }
-        while (k < ac.length);
 
         logPrefix = new String(ac).intern();
     }

@@ -39,6 +39,14 @@ public final class Log {
 		return stackTrace(throwable);
 	}
 
+	public static String stackTraceOf(Throwable throwable) {
+		return stackTrace(throwable);
+	}
+
+	public static String getStackTrace(Throwable throwable) {
+		return stackTrace(throwable);
+	}
+
 	/** A duration in milliseconds as text: "850 ms" below a second, else "h:mm:ss.mmm". */
 	public static String formatDuration(long millis) {
 		if (millis < 1000) {

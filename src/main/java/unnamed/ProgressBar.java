@@ -25,6 +25,37 @@ public class ProgressBar extends JPanel {
 	}
 
 	public void setPercent(float percent) {
+		bar.setIndeterminate(false);
 		bar.setValue(Math.round(Math.max(0f, Math.min(100f, percent))));
+	}
+
+	/** Progress in percent (0..100), as {@link #setPercent(float)}. */
+	public void setProgress(float percent) {
+		setPercent(percent);
+	}
+
+	public void setValue(int percent) {
+		setPercent(percent);
+	}
+
+	/** The text shown on the bar; null shows the percentage. */
+	public void setText(String text) {
+		bar.setString(text);
+		if (text != null && !text.isEmpty()) {
+			bar.setStringPainted(true);
+		}
+	}
+
+	public void setLabel(String text) {
+		setText(text);
+	}
+
+	/** A busy bar runs without a known end. */
+	public void setBusy(boolean busy) {
+		bar.setIndeterminate(busy);
+	}
+
+	public void setActive(boolean active) {
+		bar.setEnabled(active);
 	}
 }

@@ -24,13 +24,13 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer
 
         try
         {
-            if (table.getModel().getValueAt(row, 0) instanceof EventPayload payload)
+            if (table.getModel().getValueAt(table.convertRowIndexToModel(row), 0) instanceof EventPayload payload)
             {
                 Iterator iter = owner.columns.iterator();
                 while (iter.hasNext())
                 {
                     Integer col = (Integer) iter.next();
-                    if (col.intValue() != column)
+                    if (col.intValue() != table.convertColumnIndexToModel(column))
                         continue;
 
                     String key = new StringBuilder(String.valueOf(payload
@@ -73,7 +73,7 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer
     {
         char ac[] = "".toCharArray();
         int k = 0;
-        do
+        while (k < ac.length)
         {
             char c = '\0';
             switch (k % 7)
@@ -109,7 +109,6 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer
             ac[k] = (char) (ac[k] ^ (75 ^ c));
             k++;
         }
-        while (k < ac.length);
 
         placeholder = new String(ac).intern();
     }

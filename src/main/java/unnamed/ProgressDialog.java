@@ -83,6 +83,16 @@ public class ProgressDialog extends JDialog implements KeyHandler {
 		init(title, indeterminantProgress, showProgressLabel, iconPath);
 	}
 	
+	/** A modeless progress dialog over the host's window; {@link #start()} shows it. */
+	public ProgressDialog(ProgressHost host) {
+		this(host.getOwner(), ModalityType.MODELESS, null, true, true, null);
+	}
+
+	/** Shows the dialog on the event thread. */
+	public void start() {
+		SwingUtilities.invokeLater(() -> setVisible(true));
+	}
+
 	public void runTask(final @NotNull EventPayload task) {
 		if(task != null) task.execute();
 		final EventPayload task2 = task;

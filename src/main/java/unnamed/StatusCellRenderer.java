@@ -26,7 +26,7 @@ public class StatusCellRenderer extends DefaultTableCellRenderer
         try
         {
             // positive values are a progress percentage, others index a status
-            GuardRegistry guard = owner.getGuard(row);
+            GuardRegistry guard = owner.getGuard(table.convertRowIndexToModel(row));
             ProgressBar pb = guard.getProgressBar();
             int status = guard.getProgress();
             setForeground(Color.BLACK);
@@ -64,7 +64,7 @@ public class StatusCellRenderer extends DefaultTableCellRenderer
     {
         char ac[] = "".toCharArray();
         int k = 0;
-        do
+        while (k < ac.length)
         {
             char c = '\0';
             switch (k % 7)
@@ -100,7 +100,6 @@ public class StatusCellRenderer extends DefaultTableCellRenderer
             ac[k] = (char) (ac[k] ^ (15 ^ c));
             k++;
         }
-        while (k < ac.length);
 
         logPrefix = new String(ac).intern();
     }

@@ -48,7 +48,7 @@ public class SvgRenderer {
         int key = 17;
         boolean second = false;
         int[] mask = {36, 20, 91, 30, 114, 59, 31};
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {
