@@ -26,7 +26,7 @@ public class InfoPanel2 extends JPanel
         int pos = -1;
         boolean lastBlob = false;
 
-        while (true)
+        while (blobLength > 0)
         {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
@@ -129,6 +129,9 @@ public class InfoPanel2 extends JPanel
         label.setLabelFont(new Font(strings[10], Font.PLAIN, title));
         
         labelPanel.add(label, strings[2]);
+
+        content = new ProgressBar(false);
+        labelPanel.add(content);
         
         JButton button = new JButton("");
         button.setEnabled(false);

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
@@ -18,6 +19,7 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractAction;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -122,7 +124,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         properties.put((Object)MainWindow4.STRINGS[101], (Object)panelKey);
         Settings4.panelProperties = properties;
         dataSource.setUpdateListener((UpdateListener)null);
-        final JToolBar bar = this.createToolBar();
+        final JToolBar bar = this.toolBar = this.createToolBar();
         if (this.controller.getResults() == null) {
             // nothing to summarize yet, so the summary button starts disabled
             for (final Component component : bar.getComponents()) {
@@ -197,7 +199,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         final String summaryRolloverIcon = MainWindow4.STRINGS[22];
         final String summaryPressedIcon = MainWindow4.STRINGS[28];
         final Messages summaryLabel = new Messages(MainWindow4.STRINGS[45]);
-        final JButton summaryButton = ButtonFactory.createButton(null, summaryIcon, summarySelectedIcon, summaryRolloverIcon, summaryPressedIcon, buttonStyle, buttonAltStyle, ButtonFactory.createAction(() -> new SummaryFrame(this.frame, this.controller).open()), summaryLabel, iconSize);
+        final JButton summaryButton = ButtonFactory.createButton(null, summaryIcon, summarySelectedIcon, summaryRolloverIcon, summaryPressedIcon, buttonStyle, buttonAltStyle, ButtonFactory.createAction(() -> new SummaryFrame(this.frame, this.controller).show()), summaryLabel, iconSize);
         try {
             summaryButton.setName(MainWindow4.STRINGS[1]);
             if (this.controller.getResults() == null) {
@@ -242,7 +244,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
             ZoomSettings.setSecondaryZoom(parseDouble);
         }
         catch (NumberFormatException ex) {
-            final Logger logger = AppLog.LOGGER;
+            final Logger logger = Log.logger;
             logger.error(MainWindow4.STRINGS[62] + s + MainWindow4.STRINGS[40]);
         }
     }
@@ -253,7 +255,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
             ZoomSettings.setPrimaryZoom(parseDouble);
         }
         catch (NumberFormatException ex) {
-            final Logger logger = AppLog.LOGGER;
+            final Logger logger = Log.logger;
             logger.error(MainWindow4.STRINGS[102] + s + MainWindow4.STRINGS[85]);
         }
     }
@@ -263,7 +265,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
     }
     
     @Override
-    public boolean blocksKey(final KeyEvent keyEvent) {
+    public boolean handleKey(final KeyEvent keyEvent) {
         try {
             if (!this.locked) {
                 return false;
@@ -287,7 +289,6 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         }
     }
     
-    @Override
     public boolean isUnlocked() {
         try {
             return !this.locked;
@@ -339,27 +340,27 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                     this.controller.importKind(itemKind, document, kindItems);
                 }
                 if (skipped > 0) {
-                    AppLog.LOGGER.warn(skipped + MainWindow4.STRINGS[76]);
+                    Log.logger.warn(skipped + MainWindow4.STRINGS[76]);
                 }
                 final int size = failed.size();
                 if (size > 0) {
-                    final Logger logger = AppLog.LOGGER;
+                    final Logger logger = Log.logger;
                     logger.warn(size + MainWindow4.STRINGS[36]);
                     // only the first five failures are listed
                     final String joined = (String)failed.stream().limit(5L).collect(Collectors.joining(MainWindow4.STRINGS[55]));
                     if (size > 5) {
-                        AppLog.LOGGER.warn(TextUtil.format(MainWindow4.STRINGS[79], new Object[] { joined, size - 5 }));
+                        Log.logger.warn(TextUtil.format(MainWindow4.STRINGS[79], new Object[] { joined, size - 5 }));
                     }
                     else {
-                        AppLog.LOGGER.warn(MainWindow4.STRINGS[104] + joined + "");
+                        Log.logger.warn(MainWindow4.STRINGS[104] + joined + "");
                     }
                 }
-                AppLog.LOGGER.info(MainWindow4.STRINGS[44] + selectedFile.toString());
+                Log.logger.info(MainWindow4.STRINGS[44] + selectedFile.toString());
                 final ChangeNotifier changeNotifier = document.getChangeNotifier();
                 changeNotifier.fireChange(ChangeType2.STRUCTURE_MODIFIED, document, false, null);
                 return;
             }
-            AppLog.LOGGER.error(TextUtil.format(MainWindow4.STRINGS[88], new Object[] { selectedFile }));
+            Log.logger.error(TextUtil.format(MainWindow4.STRINGS[88], new Object[] { selectedFile }));
         }
     }
     
@@ -382,7 +383,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
             MainWindow4.lastDirectory = selectedFile;
             final Document2 document = this.loadDocument(session);
             final ProgressHost progressHost = (ProgressHost)this.context.getProgressHost();
-            final ProgressDialog3 progressDialog = new ProgressDialog3(progressHost);
+            final ProgressDialog progressDialog = new ProgressDialog(progressHost);
             progressDialog.setTitle(Messages.format(MainWindow4.STRINGS[17], new Object[0]));
             final Consumer<Float> consumer = (Consumer<Float>)(progress -> {
                 progressDialog.setProgress(progress);
@@ -392,12 +393,12 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                 progressHost.showProgress(progressDialog);
                 progressDialog.start();
                 CompletableFuture.runAsync(() -> this.controller.scan(selectedFile, document, this.importOptionEnabled, consumer)).thenApplyAsync(unused -> {
-                    new SummaryFrame(this.frame, this.controller).open();
+                    new SummaryFrame(this.frame, this.controller).show();
                     this.controller.getResults().refresh(this.controller.getEntries(), this.controller.getGroups(), this.controller.getTotals());
                     final Component[] components = this.toolBar.getComponents();
                     for (int length = components.length, i = 0; i < length; ++i) {
                         final Component component = components[i];
-                        if (MainWindow4.STRINGS[67].equals(component.getName())) {
+                        if (MainWindow4.STRINGS[1].equals(component.getName())) {
                             try {
                                 if (!component.isEnabled()) {
                                     component.setEnabled(true);
@@ -447,8 +448,13 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         if (description != null) {
             return description.replace(MainWindow4.STRINGS[18], MainWindow4.STRINGS[87]);
         }
-        AppLog.LOGGER.error(MainWindow4.STRINGS[86] + s);
+        Log.logger.error(MainWindow4.STRINGS[86] + s);
         return "";
+    }
+    
+    /** Leftover flag accessor (DESIGN 5): the normal flow. */
+    public static boolean isAlternateFlow() {
+        return false;
     }
     
     public static void setReadOnly(final boolean value) {
@@ -487,7 +493,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         int key = 89;
         boolean lastBlock = false;
         // two encoded blocks, each split into length-prefixed chunks
-        while (true) {
+        while (encodedLength > 0) {
             ++position;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -547,5 +553,23 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         MainWindow4.alwaysOnTop = false;
         MainWindow4.frameSize = new Dimension(1000, 800);
         defaultFilterKeys = new String[] { MainWindow4.STRINGS[48] };
+    }
+    
+    /** The pin button's action: keeps the scan window above the others, or not. */
+    static class ActionHandler2 extends AbstractAction
+    {
+        private final MainWindow4 window;
+        
+        ActionHandler2(final MainWindow4 window, final String name) {
+            super(name);
+            this.window = window;
+        }
+        
+        @Override
+        public void actionPerformed(final ActionEvent event) {
+            MainWindow4.alwaysOnTop = !MainWindow4.alwaysOnTop;
+            this.window.frame.setAlwaysOnTop(MainWindow4.alwaysOnTop);
+            this.window.alwaysOnTopButton.setSelected(MainWindow4.alwaysOnTop);
+        }
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 /** A message: a key and its arguments, shown as the text that {@link Messages2} finds for them. */
 public class Messages {
 
+	/** The empty message: no text. */
+	public static final Messages DEFAULT = new Messages("");
+
 	private final String key;
 	private final Object[] arguments;
 

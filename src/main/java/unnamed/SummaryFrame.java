@@ -43,7 +43,7 @@ public class SummaryFrame implements Supplier<JFrame>
         int encodedLength = "".length();
         char chunkLength = '2';
         int position = -1;
-        outer: while( true )
+        outer: while( encodedLength > 0 )
         {
             int key = 46;
             position++;
