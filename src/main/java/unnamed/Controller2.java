@@ -35,7 +35,8 @@ public class Controller2 {
 	}
 
 	/**
-	 * Scans a folder and its subfolders: each file becomes an item of its category, grouped by the folder it lies in.
+	 * Scans a folder and its subfolders: each file becomes an item of its category, grouped by the folder it lies in
+	 * (named from the scanned folder on).
 	 * With {@code importFiles} the files also become nodes of the document. Progress goes from 0 to 1.
 	 */
 	public void scan(File dir, Document2 document, boolean importFiles, Consumer<Float> progress) {
@@ -52,7 +53,7 @@ public class Controller2 {
 		for (int i = 0; i < files.size(); i++) {
 			Path file = files.get(i);
 			Path relative = base.relativize(file);
-			String group = relative.getParent() == null ? "" : relative.getParent().toString();
+			String group = base.getFileName().resolve(relative).getParent().toString();
 			Category category = Category.of(file.getFileName().toString());
 			index.add(category, group, isHidden(file));
 			byFolder.computeIfAbsent(group, g -> new ArrayList<>()).add(file);

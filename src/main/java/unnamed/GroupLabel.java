@@ -26,7 +26,7 @@ public class GroupLabel extends JLabel {
 
 	/** A group's name as it leads its indices. */
 	public static String formatGroup(String group) {
-		return " [" + (group == null || group.isEmpty() ? "." : group) + "] ";
+		return " [" + group + "] ";
 	}
 
 	/** Item numbers with runs joined: 1, 2, 3, 5 gives "1-3, 5". */
