@@ -14,8 +14,4 @@ public class MainFrame3 extends JFrame {
 	public MainFrame3(Supplier<JFrame> holder) {
 		this.holder = holder;
 	}
-
-	public Supplier<JFrame> getHolder() {
-		return holder;
-	}
 }
