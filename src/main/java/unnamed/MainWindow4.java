@@ -112,7 +112,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
             filterKeys = savedFilterKeys.split("");
         }
         final FilterPanel2 filterPanel = new FilterPanel2(this.context, filterKeys);
-        filterPanel.attach(fileTree);
+        filterPanel.attachTable(fileTree);
         final JPanel panel = new JPanel(new BorderLayout());
         panel.add(filterPanel, MainWindow4.STRINGS[15]);
         panel.add(new JScrollPane(fileTree), MainWindow4.STRINGS[6]);
@@ -120,8 +120,8 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         properties.put(MainWindow4.STRINGS[3], dataSource);
         properties.put(MainWindow4.STRINGS[27], fileTree);
         properties.put(MainWindow4.STRINGS[53], panel);
-        properties.put((Object)MainWindow4.STRINGS[60], (Object)panelTitle);
-        properties.put((Object)MainWindow4.STRINGS[101], (Object)panelKey);
+        properties.put(MainWindow4.STRINGS[60], panelTitle);
+        properties.put(MainWindow4.STRINGS[101], panelKey);
         Settings4.panelProperties = properties;
         dataSource.setUpdateListener((UpdateListener)null);
         final JToolBar bar = this.toolBar = this.createToolBar();
