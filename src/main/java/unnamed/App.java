@@ -19,6 +19,10 @@ public final class App {
 		return session;
 	}
 
+	public static Session currentSession() {
+		return session;
+	}
+
 	public static void setSession(Session newSession) {
 		session = newSession;
 	}
@@ -32,13 +36,21 @@ public final class App {
 		return manager;
 	}
 
-	/** The registry of the node tables. */
+	public static Manager getTreeRegistry() {
+		return manager;
+	}
+
+	/** The registry of the node and tree tables. */
 	public static final class Manager {
 
 		private final List<JTable> tables = new CopyOnWriteArrayList<>();
 
 		public void registerTable(JTable table) {
 			tables.add(table);
+		}
+
+		public void register(JTable table) {
+			registerTable(table);
 		}
 
 		public List<JTable> getTables() {

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
+import javax.swing.JFrame;
+
 /** The running context of the program. */
 public class AppContext3 {
 
@@ -35,6 +37,8 @@ public class AppContext3 {
 	public static AppContext3 getInstance() {
 		return instance;
 	}
+
+	private ProgressHost progressHost;
 
 	/** The key-handler registry, installed with the keyboard focus manager on first use. */
 	public static synchronized KeyManager getKeyManager() {
@@ -141,5 +145,18 @@ public class AppContext3 {
 
 	public Messages getStatus() {
 		return status;
+	}
+
+	/** The program's main window when it is a frame; null while none shows. */
+	public JFrame getMainFrame() {
+		return mainWindow instanceof JFrame ? (JFrame) mainWindow : null;
+	}
+
+	/** The host of the progress dialogs over the main window. */
+	public synchronized ProgressHost getProgressHost() {
+		if (progressHost == null) {
+			progressHost = new ProgressHost(getMainFrame());
+		}
+		return progressHost;
 	}
 }

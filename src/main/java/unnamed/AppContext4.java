@@ -18,4 +18,11 @@ public class AppContext4 extends AppContext3 {
 	public void unregisterWindow(Window window) {
 		getWindowRegistry().unregister(window);
 	}
+
+	private final PropertyMap treeSettings = new PropertyMap();
+
+	/** The column widths of the tree tables by column key. */
+	public PropertyMap getTreeSettings() {
+		return treeSettings;
+	}
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
-/** The program's folders: under the user's home, or the folder the system property unnamed.home names. */
+/** The program's names and folders: under the user's home, or the folder the system property unnamed.home names. */
 public final class AppPaths {
 
 	private AppPaths() {
@@ -20,5 +22,16 @@ public final class AppPaths {
 		}
 		File folder = file.getAbsoluteFile().getParentFile();
 		return folder != null && folder.isDirectory() && folder.canWrite();
+	}
+
+	/** The folder of the settings files: system property {@code app.settings}, else {@code .unnamed} in the user's home. */
+	public static Path getSettingsFolder() {
+		String folder = System.getProperty("app.settings");
+		return folder != null ? Paths.get(folder) : Paths.get(System.getProperty("user.home"), ".unnamed");
+	}
+
+	/** The product name the program runs under (system property {@code app.name}); null where none is set. */
+	public static String getName() {
+		return System.getProperty("app.name");
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The default column choices of a table: every column is included, none excluded. */
+/** The default column choices of a table (every column included, none excluded), and the headers and cell renderers of columns by key. */
 public final class ColumnFactory {
 
 	private ColumnFactory() {
@@ -26,5 +26,19 @@ public final class ColumnFactory {
 
 	public static PropertyMap buildFilterMap(String[] columns) {
 		return getDefaultExcluded(columns);
+	}
+
+	/** Each key's header text. */
+	public static PropertyMap createHeaders(String[] keys) {
+		PropertyMap headers = new PropertyMap();
+		for (String key : keys) {
+			headers.put(key, Messages2.get("column." + key));
+		}
+		return headers;
+	}
+
+	/** Each key's own renderer where the column has one; the file columns use the table's default renderers. */
+	public static PropertyMap createRenderers(String[] keys) {
+		return new PropertyMap();
 	}
 }

@@ -3,10 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Makes the targets (documents of a process type) of a session. */
+/** Makes the parts of a session: its targets (documents of a process type), its data source and its processing tasks. */
 public class ComponentFactory {
 
 	private final List<ColorCapableTarget> targets = new ArrayList<>();
+	private final TreeDataSource dataSource = new TreeDataSource();
 
 	public ColorCapableTarget createTarget(String name, String category, long id, PropertyMap flags) {
 		ColorCapableTarget target = new ColorCapableTarget(this, name, category, id, flags);
@@ -31,6 +32,31 @@ public class ComponentFactory {
 	void deactivateAll() {
 		for (ColorCapableTarget target : targets) {
 			target.setActive(false);
+		}
+	}
+
+	public TreeDataSource createDataSource() {
+		return dataSource;
+	}
+
+	/** A task of a process type; its document joins the session's data source. */
+	public Task createTask(int id, String label, long start, PropertyMap flags) {
+		Task task = new Task(new Document2(label));
+		dataSource.add(task.getDocument());
+		return task;
+	}
+
+	/** A processing task and the document it fills. */
+	public static class Task {
+
+		private final Document2 document;
+
+		Task(Document2 document) {
+			this.document = document;
+		}
+
+		public Document2 getDocument() {
+			return document;
 		}
 	}
 }

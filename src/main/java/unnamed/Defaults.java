@@ -12,8 +12,13 @@ public final class Defaults {
 
 	/** A bundled resource, or the program's icon where it is missing. */
 	public static URL getResource(String name) {
-		URL url = name == null ? null : Defaults.class.getClassLoader().getResource(name.startsWith("/") ? name.substring(1) : name);
+		URL url = find(name);
 		return url != null ? url : Defaults.class.getClassLoader().getResource(ICON);
+	}
+
+	/** A bundled resource; null where it is missing (no stand-in: the SVG icons of MainWindow4 are rendered from it). */
+	public static URL find(String name) {
+		return name == null ? null : Defaults.class.getClassLoader().getResource(name.startsWith("/") ? name.substring(1) : name);
 	}
 
 	public static URL c(String name) {

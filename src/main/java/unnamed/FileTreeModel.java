@@ -3,47 +3,43 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.event.TreeModelEvent;
-import javax.swing.event.TreeModelListener;
-import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreePath;
+import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 
 /**
- * The tree model of a node table: the data nodes under a root, with the table's columns (the first column is the
- * node, each further one a property of the node, named by its key).
+ * A tree-table model over a {@link DataNode} tree, one column a key: "name" is the node's name, each other key a value
+ * of the node (a property of the model node it shows). The node tables show the name before these columns.
  */
-public class FileTreeModel implements TreeModel {
+public class FileTreeModel extends AbstractTreeTableModel {
 
-	private final DataNode root;
 	private final String[] columns;
-	private final List<TreeModelListener> listeners = new ArrayList<>();
 
 	public FileTreeModel(DataNode root, String[] columns) {
-		this.root = root;
+		super(root);
 		this.columns = columns == null ? new String[0] : columns.clone();
 	}
 
-	public String[] getColumns() {
+	public String[] getColumnKeys() {
 		return columns.clone();
 	}
 
-	public int getColumnCount() {
-		return columns.length + 1;
+	public String[] getColumns() {
+		return getColumnKeys();
 	}
 
-	/** The value of a node in a column. */
-	public Object getValueAt(DataNode node, int column) {
-		FileNode fileNode = node.getNode();
-		if (fileNode == null) {
-			return null;
-		}
-		return column == 0 ? fileNode.getDisplayName() : fileNode.getProperty(columns[column - 1]);
+	/** Tells the views that the whole tree may have changed. */
+	public void reload() {
+		modelSupport.fireNewRoot();
+	}
+
+	/** Tells the listeners that the tree below the root changed. */
+	public void fireStructureChanged() {
+		reload();
 	}
 
 	/** The data nodes of the tree, depth first, root left out. */
 	public List<DataNode> getRows() {
 		List<DataNode> rows = new ArrayList<>();
-		collect(root, rows);
+		collect((DataNode) getRoot(), rows);
 		return rows;
 	}
 
@@ -54,17 +50,20 @@ public class FileTreeModel implements TreeModel {
 		}
 	}
 
-	/** Tells the listeners that the tree below the root changed. */
-	public void fireStructureChanged() {
-		TreeModelEvent event = new TreeModelEvent(this, new TreePath(root));
-		for (TreeModelListener listener : new ArrayList<>(listeners)) {
-			listener.treeStructureChanged(event);
-		}
+	@Override
+	public int getColumnCount() {
+		return columns.length;
 	}
 
 	@Override
-	public Object getRoot() {
-		return root;
+	public String getColumnName(int column) {
+		return columns[column];
+	}
+
+	@Override
+	public Object getValueAt(Object node, int column) {
+		DataNode data = (DataNode) node;
+		return "name".equals(columns[column]) ? data.getName() : data.getValue(columns[column]);
 	}
 
 	@Override
@@ -78,26 +77,7 @@ public class FileTreeModel implements TreeModel {
 	}
 
 	@Override
-	public boolean isLeaf(Object node) {
-		return ((DataNode) node).getChildren().isEmpty();
-	}
-
-	@Override
-	public void valueForPathChanged(TreePath path, Object newValue) {
-	}
-
-	@Override
 	public int getIndexOfChild(Object parent, Object child) {
 		return ((DataNode) parent).getChildren().indexOf(child);
-	}
-
-	@Override
-	public void addTreeModelListener(TreeModelListener listener) {
-		listeners.add(listener);
-	}
-
-	@Override
-	public void removeTreeModelListener(TreeModelListener listener) {
-		listeners.remove(listener);
 	}
 }

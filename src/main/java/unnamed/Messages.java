@@ -7,6 +7,8 @@ public class Messages {
 	public static final int DEFAULT_LEVEL = 0;
 	/** The message object of a tool tip with no text of its own. */
 	public static final Messages TOOLTIP = new Messages(null);
+	/** The empty message: no text. */
+	public static final Messages DEFAULT = new Messages("");
 
 	private final String key;
 	private final Object[] arguments;

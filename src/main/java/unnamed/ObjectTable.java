@@ -145,7 +145,7 @@ public class ObjectTable extends JTable {
 
 		@Override
 		public int getColumnCount() {
-			return treeModel.getColumnCount();
+			return treeModel.getColumnCount() + 1;
 		}
 
 		@Override
@@ -155,7 +155,8 @@ public class ObjectTable extends JTable {
 
 		@Override
 		public Object getValueAt(int row, int column) {
-			return treeModel.getValueAt(nodes.get(row), column);
+			DataNode node = nodes.get(row);
+			return column == 0 ? node.getName() : treeModel.getValueAt(node, column - 1);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** The folders exports go to. */
+/** The folders exports go to, and the display settings of the toolbars. */
 public final class PathNormalizer {
 
 	private static final PathNormalizer INSTANCE = new PathNormalizer();
@@ -23,5 +23,10 @@ public final class PathNormalizer {
 	/** The fallback folder: the user's home (or, when asked, the program's folder). */
 	public Path getDefaultDirectory(ItemType type, boolean programFolder) {
 		return Paths.get(programFolder ? AppPaths.getBasePath() : System.getProperty("user.home"));
+	}
+
+	/** The toolbar icon size set with the system property {@code icon.size}; 0 where none is set. */
+	public static int getIconSize() {
+		return Integer.getInteger("icon.size", 0);
 	}
 }

@@ -14,7 +14,7 @@ public class TreeController implements UpdateListener {
 	private final AppContext3 context;
 	private final MainFrame frame;
 	private final Predicate<FileNode> filter;
-	private final DataNode root = new DataNode(null);
+	private final DataNode root = new DataNode((FileNode) null);
 	private ObjectTable table;
 	private ComponentFactory factory;
 
