@@ -1,7 +1,37 @@
 package unnamed;
 
+import java.awt.Component;
+import java.util.function.Function;
+
+import javax.swing.JFrame;
+
 /** A context whose debug flag makes the table models print their edits. */
 public class AppContext2 {
 
 	public boolean debug;
+
+	private static AppContext2 current;
+	private JFrame frame;
+
+	/** The context whose frame the dialogs open on, or null. */
+	public static AppContext2 current() {
+		return current;
+	}
+
+	public static void setCurrent(AppContext2 context) {
+		current = context;
+	}
+
+	/** A component of the current context, or the default where there is no context. */
+	public static <T extends Component> T getComponent(Function<AppContext2, T> getter, T defaultValue) {
+		return current == null ? defaultValue : getter.apply(current);
+	}
+
+	public JFrame getFrame() {
+		return frame;
+	}
+
+	public void setFrame(JFrame frame) {
+		this.frame = frame;
+	}
 }

@@ -1,11 +1,35 @@
 package unnamed;
 
+import java.awt.GraphicsEnvironment;
 import java.awt.KeyboardFocusManager;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
-/** The running context of the program. */
+import javax.swing.Icon;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
+
+/**
+ * The running context of the program: it answers the launcher's dialogs, creates the session and runs it.
+ * {@link #getInstance()} is the context of this run.
+ */
 public class AppContext3 {
 
 	private static KeyManager keyManager;
+	private static AppContext3 instance;
+
+	/** Whether this run logs at debug level. */
+	public static boolean debugMode;
+
+	private boolean restricted;
+
+	public AppContext3() {
+		instance = this;
+	}
 
 	/** The key-handler registry, installed with the keyboard focus manager on first use. */
 	public static synchronized KeyManager getKeyManager() {
@@ -14,5 +38,146 @@ public class AppContext3 {
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyManager);
 		}
 		return keyManager;
+	}
+
+	/** The context of this run; a plain one where the launcher has made none yet. */
+	public static synchronized AppContext3 getInstance() {
+		if (instance == null) {
+			instance = new AppContext4();
+		}
+		return instance;
+	}
+
+	/** A value of the running context, or the default where it gives none. */
+	public static <T> T getOrDefault(Function<AppContext3, T> getter, T defaultValue) {
+		T value = getter.apply(getInstance());
+		return value == null ? defaultValue : value;
+	}
+
+	/** Prepares the context for a run: it becomes the running context. */
+	public void initialize() {
+		instance = this;
+	}
+
+	/** Whether the dialogs offer their advanced variants. */
+	public Boolean isAdvanced() {
+		return false;
+	}
+
+	/** Whether this context runs with restricted rights. */
+	public boolean isRestricted() {
+		return restricted;
+	}
+
+	public void setRestricted(boolean restricted) {
+		this.restricted = restricted;
+	}
+
+	/** Shows a message to the user; the extra is an icon, a help text or null. */
+	public void showDialog(Messages title, Messages message, MessageType type, Object extra) {
+		Object body = extra == null || extra instanceof Icon ? String.valueOf(message)
+				: message + "\n\n" + extra;
+		Icon icon = extra instanceof Icon ? (Icon) extra : null;
+		if (GraphicsEnvironment.isHeadless()) {
+			System.err.println(title + ": " + body);
+			return;
+		}
+		onEventQueue(() -> JOptionPane.showMessageDialog(null, body, String.valueOf(title), type.getPaneType(), icon));
+	}
+
+	public void showMessage(Messages title, Messages message, MessageType type, Object extra) {
+		showDialog(title, message, type, extra);
+	}
+
+	/** Asks the user a yes/no question; true for yes. */
+	public boolean askConfirm(Messages title, Messages message, MessageType type) {
+		if (GraphicsEnvironment.isHeadless()) {
+			return false;
+		}
+		int[] answer = { JOptionPane.NO_OPTION };
+		onEventQueue(() -> answer[0] = JOptionPane.showConfirmDialog(null, String.valueOf(message),
+				String.valueOf(title), JOptionPane.YES_NO_OPTION, type.getPaneType()));
+		return answer[0] == JOptionPane.YES_OPTION;
+	}
+
+	/** Creates the session: the user chooses the project in the new-project dialog; cancel gives no session. */
+	public Session createSession(Map<String, String> options, Settings settings, Catalog2 catalog) {
+		NewProjectDialog[] dialog = new NewProjectDialog[1];
+		onEventQueue(() -> dialog[0] = new NewProjectDialog(settings, catalog));
+		if (!dialog[0].accepted) {
+			return null;
+		}
+		return new Session(dialog[0].getSessionId(), dialog[0].getProject(), dialog[0].getProjectName(),
+				dialog[0].selectedLanguage, options);
+	}
+
+	/**
+	 * Runs the session: the splash window shows while the session loads, then the main window opens and runs;
+	 * SUCCESS while it runs.
+	 */
+	public ExitCode runSession(Settings settings, Session session, Map<String, String> options) {
+		SplashWindow[] splash = new SplashWindow[1];
+		try {
+			onEventQueue(() -> {
+				splash[0] = new SplashWindow(settings, settings.getName(), session.getProject());
+				splash[0].setVisible(true);
+			});
+		} catch (RuntimeException e) {
+			// the splash only shows progress: the session loads without it
+			Log.logger.error("cannot show the splash window: " + Log.stackTrace(e));
+		}
+		ExitCode code;
+		try {
+			session.load(splash[0]);
+			code = openMainWindow(settings, session, options);
+		} finally {
+			if (splash[0] != null) {
+				onEventQueue(splash[0]::hideWindow);
+			}
+		}
+		return code;
+	}
+
+	/**
+	 * The one place where the principal main window opens (MainFrame2, brought in by the main-window issue).
+	 * Until it is joined here, no window opens and the session counts as running.
+	 */
+	protected ExitCode openMainWindow(Settings settings, Session session, Map<String, String> options) {
+		return ExitCode.SUCCESS;
+	}
+
+	/** Called when the licence dialog closes. */
+	public void licenseDialogClosed() {
+		Log.logger.debug("licence dialog closed");
+	}
+
+	/** Sets the level of the program's log. */
+	public static void setLogLevel(Level level) {
+		Configurator.setLevel(Log.logger.getName(), level);
+	}
+
+	/** The program's version. */
+	public static String getVersion() {
+		return Config.getVersion();
+	}
+
+	/** Runs a handler when the program ends; the label names it in the log. */
+	public static void addShutdownHook(Consumer<Label> handler, Label label) {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> handler.accept(label), String.valueOf(label)));
+	}
+
+	/** Runs a job on the event queue and waits for it. */
+	protected static void onEventQueue(Runnable job) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			job.run();
+			return;
+		}
+		try {
+			SwingUtilities.invokeAndWait(job);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw new IllegalStateException(e.getCause());
+		}
 	}
 }

@@ -38,7 +38,7 @@ public class AppLauncher extends BaseLauncher {
         int key = 24;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        while (length > 0) {
             final char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
             int j = 0;
             do {
@@ -329,7 +329,7 @@ public class AppLauncher extends BaseLauncher {
                     MessageType.ERROR, Defaults.errorIcon());
             return finishWith(ExitCode.PROJECT_SECURITY, app);
         }
-        if (!security.isAllowed(sets.getProjectName())) {
+        if (!security.shouldInclude(sets.getProjectName())) {
             context.showDialog(new Messages(strings[20]), new Messages(strings[46]),
                     MessageType.ERROR, Defaults.helpText());
             return finishWith(ExitCode.PROJECT_SECURITY, app);
@@ -340,7 +340,7 @@ public class AppLauncher extends BaseLauncher {
         sets.put(strings[76], users);
         sets.put(project.getKey(), strings[63]);
 
-        final ProjectEntry entry = store.findEntry(name, project);
+        final Entry2 entry = store.getOrCreateEntry(sets, project);
         entry.setVersion(project.getVersion());
         entry.commit();
 
@@ -559,7 +559,7 @@ public class AppLauncher extends BaseLauncher {
         if (info.isActive())
             return info;
 
-        if (info.getProvider() == LicenseProvider.CRYPTLEX) {
+        if (info.getProvider() == ProviderType.CRYPTLEX) {
             ActivationPrompt.show(null, sets);
         }
 

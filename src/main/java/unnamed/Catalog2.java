@@ -60,7 +60,7 @@ public final class Catalog2 implements Source {
 		int offset = -1;
 		int key = 53;
 		boolean secondBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			offset++;
 			char[] data = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;
@@ -388,7 +388,7 @@ public final class Catalog2 implements Source {
 		root.appendChild(element);
 		
 		element.setAttribute(strings[8], item.getId() );
-		element.setAttribute(strings[3], item.getPath() );
+		element.setAttribute(strings[3], String.valueOf(item.getPath()) );
 
 		this.appendTextElement(doc, element, strings[25], this.getDisplayName());
 		this.appendTextElement(doc, element, strings[44], item.getDescription() );

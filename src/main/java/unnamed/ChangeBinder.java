@@ -1,6 +1,16 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Path;
 import java.util.function.Consumer;
+
+import javax.swing.JLabel;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -37,6 +47,43 @@ public final class ChangeBinder {
 
 			private void changed() {
 				SwingUtilities.invokeLater(() -> handler.accept(new ChangeEvent(field)));
+			}
+		});
+	}
+
+	/** Makes a label a link: a click opens the address in the browser (the owner gets the hand cursor's clicks). */
+	public static void bind(Component owner, JLabel label, String address) {
+		if (address == null || address.isEmpty()) {
+			return;
+		}
+		link(label, () -> Desktop.getDesktop().browse(URI.create(address)));
+	}
+
+	/** Makes a label a link to a folder: a click opens it in the file manager. */
+	public static void bind(Component owner, JLabel label, Path folder) {
+		if (folder == null) {
+			return;
+		}
+		link(label, () -> Desktop.getDesktop().open(folder.toFile()));
+	}
+
+	private interface Opener {
+		void open() throws IOException;
+	}
+
+	private static void link(JLabel label, Opener opener) {
+		label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		label.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				if (!Desktop.isDesktopSupported()) {
+					return;
+				}
+				try {
+					opener.open();
+				} catch (IOException | UnsupportedOperationException | IllegalArgumentException ex) {
+					Log.logger.warn("cannot open the link: " + ex.getMessage());
+				}
 			}
 		});
 	}

@@ -1,8 +1,11 @@
 package unnamed;
 
 import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.net.URL;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 /** Icons from the classpath, as "folder/name", scaled to a square size; a missing icon gives no icon. */
@@ -29,5 +32,23 @@ public final class IconLoader {
 
 	public static ImageIcon loadIcon(String folder, String name, int size) {
 		return load(folder, name, size);
+	}
+
+	public static ImageIcon getIcon(String folder, String name, int size) {
+		return load(folder, name, size);
+	}
+
+	/** An image of the classpath by its path, or null where there is none. */
+	public static BufferedImage loadImage(String name) {
+		URL url = name == null || name.isEmpty() ? null : IconLoader.class.getClassLoader().getResource(name);
+		try {
+			return url == null ? null : ImageIO.read(url);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public static BufferedImage getImage(String name) {
+		return loadImage(name);
 	}
 }

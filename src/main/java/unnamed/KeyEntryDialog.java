@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Window;
@@ -302,7 +308,7 @@ public class KeyEntryDialog extends JDialog {
 		int pos = -1;
 		int key = 45;
 		boolean lastBlock = false;
-		while (true)
+		while (len > 0)
 		{
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLen).toCharArray();
@@ -358,4 +364,60 @@ public class KeyEntryDialog extends JDialog {
 		decodedSentinel = messageKeys[25];
 	}
 
+	/** Closing the window cancels the dialog. */
+	static class WindowCloseHandler extends WindowAdapter {
+		private final KeyEntryDialog dialog;
+
+		WindowCloseHandler(KeyEntryDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowClosing(WindowEvent e) {
+			dialog.cancel();
+		}
+	}
+
+	/** The key field selects its text when it gets the focus, so that typing replaces the placeholder. */
+	static class FocusHandler extends FocusAdapter {
+		private final KeyEntryDialog dialog;
+
+		FocusHandler(KeyEntryDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void focusGained(FocusEvent e) {
+			dialog.keyField.selectAll();
+		}
+	}
+
+	/** Enables Confirm once the key field holds a key: text that is not blank and not the placeholder. */
+	static class DocumentWatcher implements DocumentListener {
+		private final KeyEntryDialog dialog;
+
+		DocumentWatcher(KeyEntryDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		private void update() {
+			String text = dialog.keyField.getText().trim();
+			dialog.confirmButton.setEnabled(!text.isEmpty() && !text.equals(messageKeys[37]));
+		}
+
+		@Override
+		public void insertUpdate(DocumentEvent e) {
+			update();
+		}
+
+		@Override
+		public void removeUpdate(DocumentEvent e) {
+			update();
+		}
+
+		@Override
+		public void changedUpdate(DocumentEvent e) {
+			update();
+		}
+	}
 }

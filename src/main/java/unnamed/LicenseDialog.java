@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import javax.swing.SwingWorker;
 import com.license4j.HardwareID;
 
 import java.awt.Color;
@@ -79,7 +84,7 @@ public class LicenseDialog extends JDialog {
         char segmentLength = '\u0014';
         int pos = -1;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;
@@ -251,7 +256,7 @@ public class LicenseDialog extends JDialog {
         } else {
             String error = licenseManager.getErrorMessage();
             messageField.setText(error);
-            Log.LOGGER.error(STRINGS[85] + error);
+            Log.logger.error(STRINGS[85] + error);
             messageField.setForeground(Color.red);
             updateButtons(LicenseAction.NONE);
             updateCloseButton(false);
@@ -394,8 +399,9 @@ public class LicenseDialog extends JDialog {
             JOptionPane.showMessageDialog(this,
                     STRINGS[86] + licenseManager.getErrorMessage(), STRINGS[51],
                     JOptionPane.ERROR_MESSAGE);
+            return false;
         }
-        return true;
+        return licenseKey != null;
     }
 
     /**
@@ -721,6 +727,90 @@ public class LicenseDialog extends JDialog {
             JOptionPane.showMessageDialog(this, Messages2.getMessage(STRINGS[97])
                             + licenseManager.getFileError() + STRINGS[39],
                     Messages2.getMessage(STRINGS[12]), JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** Keeps the dialog centred on its owner when its size changes. */
+    static class ResizeListener extends ComponentAdapter {
+        private final LicenseDialog dialog;
+
+        ResizeListener(LicenseDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void componentResized(ComponentEvent e) {
+            dialog.setLocationRelativeTo(dialog.getOwner());
+        }
+    }
+
+    /** Closing the window closes the dialog as its close button does. */
+    static class WindowCloseListener2 extends WindowAdapter {
+        private final LicenseDialog dialog;
+
+        WindowCloseListener2(LicenseDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void windowClosing(WindowEvent e) {
+            dialog.close();
+        }
+    }
+
+    /** Activates the licence online in the background, then shows the outcome. */
+    static class ActivateTask extends SwingWorker<Boolean, Void> {
+        final LicenseDialog dialog;
+
+        ActivateTask(LicenseDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        protected Boolean doInBackground() {
+            return dialog.licenseManager.activate();
+        }
+
+        @Override
+        protected void done() {
+            boolean ok;
+            try {
+                ok = get();
+            } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+                ok = false;
+            }
+            finish(ok);
+        }
+
+        void finish(boolean ok) {
+            dialog.errorLabel.setText(ok ? "" : dialog.licenseManager.getErrorMessage());
+            if (ok) {
+                activated = true;
+            }
+            dialog.refresh();
+            dialog.actionButton.setEnabled(true);
+        }
+    }
+
+    /** Deactivates the licence online in the background, then shows the outcome. */
+    static class DeactivateTask extends ActivateTask {
+        DeactivateTask(LicenseDialog dialog) {
+            super(dialog);
+        }
+
+        @Override
+        protected Boolean doInBackground() {
+            return dialog.licenseManager.deactivate();
+        }
+
+        @Override
+        void finish(boolean ok) {
+            dialog.errorLabel.setText(ok ? "" : dialog.licenseManager.getErrorMessage());
+            if (ok) {
+                activated = false;
+            }
+            dialog.refresh();
+            dialog.actionButton.setEnabled(true);
         }
     }
 }

@@ -40,7 +40,7 @@ public class LicenseManager {
 	private static int decodeTable(String[] table, int count, String data, int firstLength, int key) {
 		int length = firstLength;
 		int pos = 0;
-		while (true) {
+		while (data.length() > 0) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++)
 				chars[i] = (char) (chars[i] ^ (key ^ MASK[i % 7]));
@@ -50,6 +50,7 @@ public class LicenseManager {
 				return count;
 			length = data.charAt(pos++);
 		}
+		return count;
 	}
 
 	private final long lifetimeDays = 10L; // notice expiration so many days

@@ -3,7 +3,15 @@ package unnamed;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import java.nio.file.Path;
+
+import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.FileAppender;
+import org.apache.logging.log4j.core.config.Configuration;
+import org.apache.logging.log4j.core.layout.PatternLayout;
 import org.apache.logging.log4j.Logger;
 
 /** The program's log: one log4j logger and the text helpers the classes log with. */
@@ -46,5 +54,36 @@ public final class Log {
 		}
 		long seconds = millis / 1000;
 		return String.format("%d:%02d:%02d.%03d", seconds / 3600, seconds / 60 % 60, seconds % 60, millis % 1000);
+	}
+
+	public static String stackTraceOf(Throwable throwable) {
+		return stackTrace(throwable);
+	}
+
+	public static String getStackTrace(Throwable throwable) {
+		return stackTrace(throwable);
+	}
+
+	/** Logs a text with the time elapsed since a start time. */
+	public static void logElapsed(String text, long since) {
+		logger.info(text + formatDuration(now() - since));
+	}
+
+	/**
+	 * Adds a file to the log: from now on the log is written to that file too, at the given level and above.
+	 * Returns the path of the file.
+	 */
+	public static Path attach(Path file, Level level) {
+		LoggerContext context = (LoggerContext) LogManager.getContext(false);
+		Configuration config = context.getConfiguration();
+		String name = "run-" + file.toAbsolutePath();
+		Appender appender = FileAppender.newBuilder().setName(name).withFileName(file.toString())
+				.setLayout(PatternLayout.newBuilder().withPattern("%d %-5p %m%n").withConfiguration(config).build())
+				.setConfiguration(config).build();
+		appender.start();
+		config.addAppender(appender);
+		config.getLoggerConfig(logger.getName()).addAppender(appender, level, null);
+		context.updateLoggers();
+		return file;
 	}
 }

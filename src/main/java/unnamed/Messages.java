@@ -19,6 +19,10 @@ public class Messages {
 		return Messages2.get(key, arguments);
 	}
 
+	public static String format(String key) {
+		return Messages2.get(key);
+	}
+
 	public static String get(String key, Object... arguments) {
 		return Messages2.get(key, arguments);
 	}

@@ -51,4 +51,20 @@ public final class Messages2 {
 		}
 		return new MessageFormat(text, getLocale()).format(arguments);
 	}
+
+	public static String getMessage(String key) {
+		return get(key);
+	}
+
+	public static String getString(String key) {
+		return get(key);
+	}
+
+	public static String lookup(String key) {
+		return get(key);
+	}
+
+	public static Locale currentLocale() {
+		return getLocale();
+	}
 }

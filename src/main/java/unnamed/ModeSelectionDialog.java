@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
@@ -41,7 +43,7 @@ public class ModeSelectionDialog extends JDialog {
 		int key = 100;
 
 		outer:
-		while (true) {
+		while (blobLen > 0) {
 			pos++;
 			int end = pos + chunkLen;
 			String chunk = encBlob.substring(pos, end);
@@ -171,13 +173,14 @@ public class ModeSelectionDialog extends JDialog {
         standardRadio.setFont(new Font(strings[21], Font.PLAIN, 12));
         standardRadio.addActionListener(e -> refreshList());
         modeGroup.add(standardRadio);
-        standardRadio.setSelected(true);
+        standardRadio.setSelected(mode != EdfMode.EDFAVANCEE);
         modePanel.add(standardRadio, strings[15]);
         advancedRadio = new JRadioButton(strings[8]);
         advancedRadio.setFont(new Font(strings[11], Font.PLAIN, 12));
         advancedRadio.addActionListener(e -> refreshList());
         
         modeGroup.add(advancedRadio);
+        advancedRadio.setSelected(mode == EdfMode.EDFAVANCEE);
         modePanel.add(advancedRadio, strings[17]);
         bottomPanel = new JPanel();
         bottomPanel.setBorder(null);
@@ -295,4 +298,20 @@ public class ModeSelectionDialog extends JDialog {
         return this.mode;
     }
 
+    /** Closing the window cancels the dialog and gives back the mode it was opened with. */
+    static class DialogCloseListener extends WindowAdapter {
+        private final ModeSelectionDialog dialog;
+        private final EdfMode initialMode;
+
+        DialogCloseListener(ModeSelectionDialog dialog, EdfMode initialMode) {
+            this.dialog = dialog;
+            this.initialMode = initialMode;
+        }
+
+        @Override
+        public void windowClosing(WindowEvent e) {
+            dialog.mode = initialMode;
+            dialog.cancel();
+        }
+    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.awt.event.KeyAdapter;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import javax.swing.plaf.basic.BasicComboBoxEditor;
 import annotations.NeverNull;
 
 import java.awt.BorderLayout;
@@ -531,16 +535,16 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 		try {
 			locationCombo.removeItem(newEntry);
 			locationCombo.insertItemAt(newEntry, 0);
+			locationCombo.setSelectedIndex(0);
 		} finally {
 			initialized = true;
 		}
-		locationCombo.setSelectedIndex(0);
 
 	}
 
 	private boolean chooseExistingProject() {
 		Path baseDir = currentLocation();
-		File existingDesign = FileDialogs.fileDialog(DialogMode.OPEN_ONE,
+		File existingDesign = FileDialogs.fileDialog(ChooserMode.OPEN_ONE,
 				baseDir.toFile(), new Messages(strings[52]));
 		if (existingDesign == null) {
 			return false;
@@ -573,7 +577,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 		final List<ExtensionFilter> filters = new ArrayList<>();
 		filters.add(new ExtensionFilter(Messages2.get(strings[79]),
 				strings[77]));
-		final FileDialogResult selectedDirectory = FileDialogs.fileDialog(DialogMode.OPEN_ONE,
+		final FileDialogResult selectedDirectory = FileDialogs.fileDialog(ChooserMode.OPEN_ONE,
 				baseDir.toFile(), "", filters,
 				null, new Messages(strings[18]));
 		if (!selectedDirectory.isConfirmed()) {
@@ -806,7 +810,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 			this.name = PathNormalizer.normalize(nameString);
 			settings.rememberPath(this.name);
 			nameField.setText(this.name);
-			if ((this.project == null) || !Catalog2.isNameTaken(settings.getBaseFolder(),
+			if ((this.project == null) || !Catalog2.fileExists(settings.getBaseFolder(),
 					settings.getDefaultBaseName(), this.project)) {
 				nameStatusLabel
 						.setIcon(IconLoader.load(strings[44],
@@ -962,7 +966,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 		int pos = -1;
 
 		outer:
-		while (true) {
+		while (dataLength > 0) {
 			int key = 98;
 			String chunk = data.substring(++pos, pos + chunkLength);
 			int stage = -1;
@@ -1028,4 +1032,42 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 		FONT_NAME = strings[15];
 	}
 
+	/** Checks the name again after each key typed in the name field. */
+	static class NameKeyListener extends KeyAdapter {
+		private final NewProjectDialog dialog;
+
+		NameKeyListener(NewProjectDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			dialog.refreshValidity();
+		}
+	}
+
+	/** A click on the warning icon shows the project's report. */
+	static class WarningClickListener extends MouseAdapter {
+		private final NewProjectDialog dialog;
+
+		WarningClickListener(NewProjectDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void mouseClicked(MouseEvent e) {
+			if (dialog.project != null) {
+				JOptionPane.showMessageDialog(dialog, YellowToolTip.buildReport(dialog.project), dialog.getTitle(),
+						JOptionPane.INFORMATION_MESSAGE);
+			}
+		}
+	}
+
+	/** The editor of the location combo: it shows an entry as its folder's path. */
+	static class LocationEditor extends BasicComboBoxEditor {
+		@Override
+		public void setItem(Object item) {
+			super.setItem(item == null ? null : item.toString());
+		}
+	}
 }

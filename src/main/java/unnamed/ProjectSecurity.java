@@ -151,7 +151,8 @@ public class ProjectSecurity {
 
       ColorUtil2.setEnabled(Boolean.parseBoolean(this.store.getString(flagKey, stringTable[60])));
       boolean richMode = Boolean.parseBoolean(this.store.getString(settingsKey, stringTable[60]));
-      AppSettings2.initialized = richMode;
+      // JOIN(issue 8): AppSettings2 is issue 8's file, not in this branch's build; restore at the merge:
+      // AppSettings2.initialized = richMode;
       return !CollectionUtil.isEmpty(path);
    }
 
@@ -522,6 +523,10 @@ public class ProjectSecurity {
       }
    }
 
+   public List<String> getAllowedUsers() {
+      return this.allowList;
+   }
+
    public boolean shouldInclude(String path) {
       if (this.project.isReadOnly()) {
          return true;
@@ -620,6 +625,9 @@ public class ProjectSecurity {
 
                   if ((p == '+' || p == '?') && (c < '0' || c > '9')) {
                      return false;
+                  }
+                  if (p == '+' || p == '?') {
+                     continue;
                   }
 
                   if (c != p) {
@@ -802,7 +810,7 @@ public class ProjectSecurity {
       boolean lastPart = false;
 
       // the string table is stored in two length-prefixed, XOR-masked parts
-      while (true) {
+      while (packedLength > 0) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int idx = 0;

@@ -1,5 +1,446 @@
 package unnamed;
 
-/** The program's settings: the project's paths, names and options, kept in a settings file. */
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The program's settings: the paths and names of this run and its project, the language and the options.
+ * They are kept in a plain text file, one {@code key=value} line each, in the settings folder that
+ * {@link AppPaths} names; objects put for this run (the licence, the project security, ...) are not saved.
+ */
 public class Settings {
+
+	/** The keys of the saved values. */
+	public static final String NAME = "name", PROJECT_NAME = "projectName", OUTPUT_NAME = "outputName",
+			BASE_DIR = "baseDir", ROOT = "root", OUTPUT = "output", REQUIRED = "requiredPath", COPY_DIR = "copyDir",
+			COPY = "copy", LANGUAGE = "language", THEME = "theme", FOLDER = "folderName", INTERACTIVE = "interactive",
+			NOTICE = "notice", NAME_LOCKED = "nameLocked", RESTRICTED = "restricted", OVERWRITE = "confirmOverwrite",
+			WARNING_TITLE = "warningTitle", WARNING_MESSAGE = "warningMessage", MAIN_CLASS = "mainClass",
+			REPORT = "reportPath", TARGET = "target", PATHS = "paths";
+
+	private static Settings current;
+	private static String language;
+
+	private final Path file;
+	private final Map<String, String> values = new LinkedHashMap<>();
+	private final Map<String, Object> objects = new LinkedHashMap<>();
+	private final Map<String, Path> namedPaths = new LinkedHashMap<>();
+	private final List<String> rememberedPaths = new ArrayList<>();
+	private AppInfo license;
+	private Catalog2 store;
+	private PackageInfo item;
+	private PackageInfo targetItem;
+	private boolean saving;
+
+	public Settings(Path file) {
+		this.file = file;
+		load();
+	}
+
+	/** The settings of this run, read from the settings file on first use. */
+	public static synchronized Settings current() {
+		if (current == null) {
+			current = new Settings(AppPaths.getSettingsDir().resolve("settings.properties"));
+		}
+		return current;
+	}
+
+	public static Settings getInstance() {
+		return current();
+	}
+
+	/** Forgets the settings of this run, so that the next {@link #current()} reads them again. */
+	public static synchronized void reset() {
+		current = null;
+		language = null;
+	}
+
+	/** A name as the settings keep it: trimmed, never null. */
+	public static String normalize(String text) {
+		return text == null ? "" : text.trim();
+	}
+
+	/** The language of the program's texts: the chosen one, else the saved one, else the system's. */
+	public static synchronized String getLanguage() {
+		if (language != null) {
+			return language;
+		}
+		String saved = current().get(LANGUAGE, "");
+		return saved.isEmpty() ? Locale.getDefault().getLanguage() : saved;
+	}
+
+	/** Sets the language of the program's texts; it is saved with the settings. */
+	public static synchronized void setLanguage(String code) {
+		language = code;
+		current().set(LANGUAGE, code);
+	}
+
+	/** Whether the project at this path is already open in another running instance (it holds its lock). */
+	public static boolean isDuplicate(Path target) {
+		return target != null && Checks.isLockedByOther(target);
+	}
+
+	private void load() {
+		if (file == null || !Files.isRegularFile(file)) {
+			return;
+		}
+		try {
+			for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+				int at = line.indexOf('=');
+				if (at > 0 && !line.startsWith("#")) {
+					values.put(line.substring(0, at).trim(), line.substring(at + 1).trim());
+				}
+			}
+		} catch (IOException e) {
+			Log.logger.warn("cannot read the settings " + file + ": " + e.getMessage());
+		}
+	}
+
+	/** Reads the saved options again. */
+	public void loadOptions() {
+		values.clear();
+		load();
+	}
+
+	/** Writes the settings file. */
+	public void save() {
+		if (file == null) {
+			return;
+		}
+		try {
+			Files.createDirectories(file.getParent());
+			try (Writer out = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
+				for (Map.Entry<String, String> entry : values.entrySet()) {
+					if (entry.getKey() != null && entry.getValue() != null) {
+						out.write(entry.getKey() + "=" + entry.getValue() + System.lineSeparator());
+					}
+				}
+			}
+			saving = false;
+		} catch (IOException e) {
+			Log.logger.error("cannot write the settings " + file + ": " + e.getMessage());
+		}
+	}
+
+	/** Marks the start of a change that ends with {@link #save()}. */
+	public void beginSave() {
+		saving = true;
+	}
+
+	public boolean isSaving() {
+		return saving;
+	}
+
+	public Path getFile() {
+		return file;
+	}
+
+	public String get(String key, String defaultValue) {
+		String value = values.get(key);
+		return value == null ? defaultValue : value;
+	}
+
+	public void set(String key, String value) {
+		values.put(key, value);
+	}
+
+	private boolean flag(String key, boolean defaultValue) {
+		return Boolean.parseBoolean(get(key, String.valueOf(defaultValue)));
+	}
+
+	// values put for this run
+
+	/** Records the program's main class. */
+	public void put(Class<?> mainClass) {
+		values.put(MAIN_CLASS, mainClass.getName());
+	}
+
+	/** Names a path of this run. */
+	public void put(Path path, String name) {
+		namedPaths.put(name, path);
+	}
+
+	public Path getPath(String name) {
+		return namedPaths.get(name);
+	}
+
+	/** Puts a text value; it is saved with the settings. */
+	public void put(String key, String value) {
+		values.put(key, value);
+	}
+
+	/** Puts an object for this run (not saved). */
+	public void put(String key, Object value) {
+		objects.put(key, value);
+	}
+
+	public Object getObject(String key) {
+		return objects.get(key);
+	}
+
+	// names
+
+	/** The name of this installation: the catalog key of its entries. */
+	public String getName() {
+		return get(NAME, System.getProperty("user.name", "user"));
+	}
+
+	/** The catalog key of the user's home entry, the same as {@link #getName()}. */
+	public String getHome() {
+		return getName();
+	}
+
+	public String getProjectName() {
+		return get(PROJECT_NAME, "project");
+	}
+
+	public String getOutputName() {
+		return get(OUTPUT_NAME, getProjectName());
+	}
+
+	public String getVersion() {
+		return Config.getVersion();
+	}
+
+	public String getVersionInfo() {
+		return Config.getProductVersion() + " (" + Config.getBuildNumber() + ")";
+	}
+
+	public String defaultProjectName() {
+		return getProjectName();
+	}
+
+	public String getDefaultName() {
+		return getName();
+	}
+
+	public String getDefaultBaseName() {
+		return getProjectName();
+	}
+
+	public String getDefaultFolderName() {
+		return get(FOLDER, getProjectName());
+	}
+
+	public void setFolderName(String name) {
+		set(FOLDER, name);
+	}
+
+	public String getSettingsFileName() {
+		return file == null ? "" : file.getFileName().toString();
+	}
+
+	public String getThemeName() {
+		return get(THEME, ThemeManager.getThemeName());
+	}
+
+	public String getWarningTitle() {
+		return get(WARNING_TITLE, "");
+	}
+
+	public String getWarningMessage() {
+		return get(WARNING_MESSAGE, "");
+	}
+
+	/** The key of a project's catalog entry: the name of this installation with the project's suffix. */
+	public String getKey(PackageInfo pkg) {
+		return getName() + (pkg == null ? "" : pkg.getSuffix(true));
+	}
+
+	public String getDisplayName(PackageInfo pkg) {
+		return pkg == null ? getProjectName() : pkg.getName();
+	}
+
+	/** Remembers a name that the user typed, last first. */
+	public void rememberPath(String name) {
+		rememberedPaths.remove(name);
+		rememberedPaths.add(0, name);
+	}
+
+	public List<String> getRememberedPaths() {
+		return rememberedPaths;
+	}
+
+	// paths
+
+	public String getBaseDir() {
+		return get(BASE_DIR, AppPaths.getHome().toString());
+	}
+
+	public void setBaseDir(String dir) {
+		set(BASE_DIR, dir);
+	}
+
+	public Path getProjectPath() {
+		return Paths.get(getBaseDir());
+	}
+
+	/** The folder of the catalog files. */
+	public Path getRoot() {
+		return Paths.get(get(ROOT, AppPaths.getHome().resolve("catalog").toString()));
+	}
+
+	public Path getBaseFolder() {
+		return getRoot();
+	}
+
+	/** The folder of this run's output: the lock file and the saved catalog. */
+	public Path getOutputPath() {
+		return Paths.get(get(OUTPUT, AppPaths.getHome().resolve("output").toString()));
+	}
+
+	public Path getConfigPath() {
+		return getOutputPath();
+	}
+
+	/** A folder that must exist for the program to run, or the empty path where none is required. */
+	public Path getRequiredPath() {
+		return Paths.get(get(REQUIRED, ""));
+	}
+
+	/** The folder of a project's results: the project's own folder, or the chosen one. */
+	public Path getPath(PackageInfo pkg, boolean create) {
+		Path path = pkg == null ? getProjectPath() : pkg.getPath();
+		if (create && path != null) {
+			path.toFile().mkdirs();
+		}
+		return path;
+	}
+
+	public Path pathFor(PackageInfo pkg, boolean create) {
+		return getPath(pkg, create);
+	}
+
+	/** A results folder of a project: a relative name is taken inside the project's folder. */
+	public Path resolvePath(PackageInfo pkg, boolean create, String name) {
+		Path base = pkg == null || pkg.getPath() == null ? getProjectPath() : pkg.getPath();
+		Path path = name == null || name.isEmpty() ? base : base.resolve(name);
+		if (create) {
+			path.toFile().mkdirs();
+		}
+		return path;
+	}
+
+	public boolean isDefaultPath(PackageInfo pkg) {
+		return get(FOLDER, null) == null;
+	}
+
+	public Path getExportPath(PackageInfo pkg, boolean create) {
+		return resolvePath(pkg, create, "export");
+	}
+
+	/** The folder of the project this run works on. */
+	public Path getTargetPath(boolean create) {
+		return getPath(targetItem, create);
+	}
+
+	public boolean isCopyEnabled() {
+		return flag(COPY, false);
+	}
+
+	/** The folder of the project's zip copies. */
+	public String getCopyDir(PackageInfo pkg) {
+		return get(COPY_DIR, getPath(pkg, false).resolve("copies").toString());
+	}
+
+	public void setReportPath(Path path) {
+		set(REPORT, path == null ? null : path.toString());
+	}
+
+	public Path getReportPath() {
+		String path = get(REPORT, null);
+		return path == null ? null : Paths.get(path);
+	}
+
+	/** The named folders of the settings. */
+	public AppPaths paths() {
+		return AppPaths.instance();
+	}
+
+	// options
+
+	public boolean isInteractive() {
+		return flag(INTERACTIVE, !java.awt.GraphicsEnvironment.isHeadless());
+	}
+
+	public boolean isNoticeEnabled() {
+		return flag(NOTICE, false);
+	}
+
+	public boolean isNameLocked() {
+		return flag(NAME_LOCKED, false);
+	}
+
+	public boolean isRestricted() {
+		return flag(RESTRICTED, false);
+	}
+
+	public boolean confirmOverwrite() {
+		return flag(OVERWRITE, true);
+	}
+
+	/** Settings as the template of new catalog entries: these settings. */
+	public Settings getEntryTemplate() {
+		return this;
+	}
+
+	/** Sets the values a new project starts with, where they are not set. */
+	public void applyDefaults() {
+		values.putIfAbsent(NAME, getName());
+		values.putIfAbsent(PROJECT_NAME, getProjectName());
+		values.putIfAbsent(LANGUAGE, getLanguage());
+	}
+
+	/** Forgets the values of this run that are not saved. */
+	public void resetDefaults() {
+		rememberedPaths.clear();
+	}
+
+	// the run's objects
+
+	public AppInfo getAppInfo() {
+		return license;
+	}
+
+	public void setLicense(AppInfo license) {
+		this.license = license;
+	}
+
+	public Catalog2 getStore() {
+		return store;
+	}
+
+	public void setStore(Catalog2 store) {
+		this.store = store;
+	}
+
+	public boolean hasItem() {
+		return item != null;
+	}
+
+	public PackageInfo getItem() {
+		return item;
+	}
+
+	public void setItem(PackageInfo item) {
+		this.item = item;
+	}
+
+	public PackageInfo getTargetItem() {
+		return targetItem;
+	}
+
+	public void setTargetItem(PackageInfo item) {
+		this.targetItem = item;
+		set(TARGET, item == null || item.getPath() == null ? null : item.getPath().toString());
+	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -22,7 +25,7 @@ import net.miginfocom.swing.MigLayout;
 public class SplashWindow extends JFrame implements ProgressListener, KeyHandler {
 
 	@Override
-	public boolean consumeKey(KeyEvent e){
+	public boolean handleKey(KeyEvent e){
 		// consume all keys
 		return true;
 	}
@@ -127,7 +130,7 @@ public class SplashWindow extends JFrame implements ProgressListener, KeyHandler
 						lblNewLabel.setFont(new Font(strings[47], Font.PLAIN, 10));
 					}
 					{
-						JLabel lblNewLabel_1 = new JLabel(settings.getRoot());
+						JLabel lblNewLabel_1 = new JLabel(settings.getRoot().toString());
 						infoPanel.add(lblNewLabel_1, strings[9]);
 						lblNewLabel_1.setFont(new Font(strings[5], Font.PLAIN, 10));
 					}
@@ -248,7 +251,7 @@ public class SplashWindow extends JFrame implements ProgressListener, KeyHandler
 		int key = 21;
 		boolean lastBlock = false;
 		int offset = -1;
-		while (true) {
+		while (dataLength > 0) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;
@@ -299,5 +302,35 @@ public class SplashWindow extends JFrame implements ProgressListener, KeyHandler
 		strings = pool;
 		defaults = new Defaults();
 	}
-	
+
+	/** Remembers where a drag of the window starts. */
+	static class DragStartListener extends MouseAdapter {
+		private final SplashWindow window;
+
+		DragStartListener(SplashWindow window) {
+			this.window = window;
+		}
+
+		@Override
+		public void mousePressed(MouseEvent e) {
+			dragPoint = e.getPoint();
+		}
+	}
+
+	/** Moves the window with the mouse. */
+	static class DragListener extends MouseMotionAdapter {
+		private final SplashWindow window;
+
+		DragListener(SplashWindow window) {
+			this.window = window;
+		}
+
+		@Override
+		public void mouseDragged(MouseEvent e) {
+			if (dragPoint != null) {
+				Point screen = e.getLocationOnScreen();
+				window.setLocation(screen.x - dragPoint.x, screen.y - dragPoint.y);
+			}
+		}
+	}
 }

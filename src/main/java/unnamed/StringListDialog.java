@@ -87,7 +87,7 @@ public class StringListDialog extends JDialog {
 		// Add a row and a separator for each item
 		int i=0;
 		Iterator<String> iterator = items.iterator();
-		if (reporters == null || iterator.hasNext()) {
+		if (iterator.hasNext()) {
 			do {
 				String item = iterator.next();
 				ItemRow addr = new ItemRow(t.getEntry(item));
@@ -124,7 +124,7 @@ public class StringListDialog extends JDialog {
 		int index = -1;
 		int key = 94;
 		boolean lastBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			index++;
 			char[] chars = blob.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

@@ -268,7 +268,7 @@ public class SupportDialog extends JDialog {
         int offset = -1;
         int key = 73;
         boolean lastPart = false;
-        for (;;) {
+        while (encodedLength > 0) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

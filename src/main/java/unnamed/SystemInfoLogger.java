@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Level;
 
 public class SystemInfoLogger {
   
-    public static Path writeReport(Catalog catalog, Settings settings, PackageInfo packageData, Level level) {
+    public static Path writeReport(Catalog2 catalog, Settings settings, PackageInfo packageData, Level level) {
       Path logPath = AppPaths.logDir;
       Path runPath = catalog.findEntry(settings.getHome(), packageData).getPath();
       String sysname = SystemInfo.getOsName();
@@ -32,7 +32,7 @@ public class SystemInfoLogger {
           long mb = (long) Runtime.getRuntime().freeMemory() / (1024 * 1024);
           physicalMemory += TITLE[15] + mb;
           mb = (long) Runtime.getRuntime().maxMemory() / (1024 * 1024);
-          if (mb == Long.MAX_VALUE) {
+          if (Runtime.getRuntime().maxMemory() == Long.MAX_VALUE) {
             physicalMemory += TITLE[94] + TITLE[31];
           } else {
             physicalMemory += TITLE[94] + mb;
@@ -99,7 +99,7 @@ public class SystemInfoLogger {
             Log.logger.info(TITLE[21]);
           }
     
-          File targetFile = Checks2.resolveFile(settings.getConfigPath(), catalog.entryFor(packageData));
+          File targetFile = Checks2.resolveFile(settings.getConfigPath(), catalog.resolveFileName(packageData));
             
           Log.logger.info(TITLE[92]);
           Log.logger.info(TITLE[39]);
@@ -188,7 +188,7 @@ public class SystemInfoLogger {
 		int pos = -1;
 		int key = 122;
 		boolean secondBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

@@ -40,7 +40,7 @@ public class ThemeManager {
     private static int decodeBlob(String blob, int firstLength, int key, String[] out, int count) {
         int partLength = firstLength;
         int position = -1;
-        while (true) {
+        while (blob.length() > 0) {
             position++;
             out[count++] = decodePart(blob.substring(position, position + partLength), key);
             position += partLength;
@@ -49,6 +49,7 @@ public class ThemeManager {
             }
             partLength = blob.charAt(position);
         }
+        return count;
     }
 
     private static String decodePart(String part, int key) {

@@ -96,7 +96,7 @@ public class YellowToolTip extends JToolTip
 		int pos = -1;
 		int salt = 6;
 		boolean secondPart = false;
-		while (true)
+		while (dataLength > 0)
 		{
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

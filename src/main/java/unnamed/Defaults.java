@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.net.URL;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.UIManager;
+
+/** The program's default resources: its icon, the icons of its messages, the licence file suffix, the help text. */
+public final class Defaults {
+
+	/** The classpath path of the program's icon. */
+	public static final String ICON = "icons/app.png";
+
+	public Defaults() {
+	}
+
+	/** The suffix that makes the licence file's name from the base folder's path. */
+	public static String licenseSuffix() {
+		return ".lic";
+	}
+
+	public static URL iconUrl() {
+		return Defaults.class.getClassLoader().getResource(ICON);
+	}
+
+	/** The program's icon, small (16 px) or at its own size. */
+	public static Icon icon(boolean small) {
+		ImageIcon icon = IconLoader.load(null, ICON, small ? 16 : 0);
+		return icon;
+	}
+
+	public static Icon errorIcon() {
+		return UIManager.getIcon("OptionPane.errorIcon");
+	}
+
+	public static Icon getIcon() {
+		return errorIcon();
+	}
+
+	/** Where the user finds help, shown under an error. */
+	public static String helpText() {
+		return Messages2.get("help.contact");
+	}
+}

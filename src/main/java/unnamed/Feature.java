@@ -1,0 +1,25 @@
+package unnamed;
+
+/** The program's switchable features: off until the licence, an option or the user turns them on. */
+public enum Feature {
+	EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, POCFeatures, TOUCH_SCREEN;
+
+	private volatile boolean enabled;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isAvailable() {
+		return isEnabled();
+	}
+
+	/** The message key of the feature's name. */
+	public String getLabel() {
+		return "feature." + name();
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+import java.util.Objects;
+
+import org.apache.commons.io.FilenameUtils;
+
+/** A file type by its extension (given with or without the dot); two types are equal where their extensions are. */
+public class FileType extends FileTypeBase {
+
+	private final String extension;
+
+	public FileType(String extension) {
+		this.extension = extension == null || extension.isEmpty() ? ""
+				: (extension.startsWith(".") ? extension : "." + extension).toLowerCase();
+	}
+
+	/** The type of a file by its name. */
+	public static FileType fromFile(File file) {
+		return new FileType(FilenameUtils.getExtension(file.getName()));
+	}
+
+	/** The extensions of types without their dots, as file filters take them. */
+	public static String[] toExtensions(List<FileType> types) {
+		return types.stream().map(type -> type.extension.isEmpty() ? "" : type.extension.substring(1))
+				.toArray(String[]::new);
+	}
+
+	@Override
+	public String getExtension() {
+		return extension;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof FileType && ((FileType) other).extension.equals(extension);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(extension);
+	}
+
+	@Override
+	public String toString() {
+		return extension;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A kind of item whose files carry a suffix of their own. */
+public interface ItemType {
+
+	/** The suffix of the item's files, with its leading separator or without. */
+	String getSuffix(boolean withSeparator);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The products a licence is for: the application, or one project. */
+public enum ProductKind {
+	MYSURVEYAPPLICATION, MYSURVEYPROJECT
+}
