@@ -268,7 +268,7 @@ public final class Catalog2 implements Source {
 		String extendedKey = key.toUpperCase();
 		
 		if ( pkg != null ) {
-			extendedKey = key + ""+ pkg.getSuffix(true);
+			extendedKey = (key + ""+ pkg.getSuffix(true)).toUpperCase();
 		}
 		
 		Entry2 entry = entries.get(key);

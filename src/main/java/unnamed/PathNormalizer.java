@@ -7,7 +7,7 @@ import java.text.Normalizer;
 /** Names as the program stores them, the saved language, and this machine's host name. */
 public final class PathNormalizer {
 
-	private PathNormalizer() {
+	public PathNormalizer() {
 	}
 
 	/** A name fit for a file or folder: trimmed, accents removed, characters that paths reserve replaced by '_'. */

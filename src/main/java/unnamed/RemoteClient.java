@@ -47,7 +47,8 @@ public class RemoteClient {
 		try {
 			RemoteInstance instance = lookup();
 			return instance != null && instance.getContextId() != null;
-		} catch (java.rmi.ConnectException e) {
+		} catch (java.rmi.ConnectException | java.rmi.NoSuchObjectException e) {
+			// no registry answers on this machine
 			return false;
 		}
 	}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+/** The start (job 1), the single instance (job 2), the lock (job 3) and the licence gate (job 8). */
+class AppLauncherTest {
+
+	@Test
+	void startFromTheReadmeCommandStopsAtTheHiddenArgumentSeparator() throws Exception {
+		Path home = StartFixture.newHome();
+		ProcessBuilder start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-D" + AppPaths.HOME_PROPERTY + "=" + home, "-cp", System.getProperty("java.class.path"),
+				"unnamed.AppLauncher").redirectErrorStream(true);
+		Process process = start.start();
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		// the run gets past the runner, the context and the configuration, then joins the arguments with a hidden text
+		assertTrue(output.contains("at unnamed.AppLauncher.runApplication"), output);
+		assertTrue(output.contains("String.join"), output);
+		assertEquals(ExitCode.USER_ABORT.ordinal(), process.exitValue());
+	}
+
+	@Test
+	void aSecondStartHandsItsOptionsToTheRunningInstance() throws Exception {
+		System.setProperty(RemoteClient.PORT_PROPERTY, "47399");
+		RemoteClient running = new RemoteClient();
+		RemoteClient second = new RemoteClient();
+		assertFalse(second.isRunning());
+		running.sendContext(new AppContext4().getContextId());
+		try {
+			assertTrue(second.isRunning());
+			assertTrue(second.call(Map.of("file", "/data/p1")));
+			assertEquals(Map.of("file", "/data/p1"), running.getRequests().get(0));
+		} finally {
+			running.close();
+		}
+		assertFalse(second.isRunning());
+	}
+
+	@Test
+	void theLockIsNamedAfterThisProcessAndStaleLocksAreCleaned() throws Exception {
+		Path dir = Files.createTempDirectory("locks");
+		File lock = AppLauncher.lockFileFor(dir);
+		assertTrue(AppPaths.checkFile(lock));
+		assertFalse(AppPaths.checkFile(lock), "a lock is taken once");
+		File stale = dir.resolve("2147483646").toFile();
+		assertTrue(stale.createNewFile());
+
+		assertTrue(AppLauncher.cleanStaleLocks(dir));
+		assertFalse(stale.exists());
+		assertTrue(lock.exists(), "the lock of a running process stays");
+		assertFalse(AppLauncher.cleanStaleLocks(dir), "nothing stale is left");
+
+		AppLauncher.lockFile = lock;
+		assertTrue(AppLauncher.releaseLock());
+		assertFalse(lock.exists());
+		assertFalse(AppLauncher.cleanStaleLocks(dir.resolve("missing")));
+	}
+
+	@Test
+	void withoutAnActiveLicenceTheGateRefuses() throws Exception {
+		Path home = StartFixture.newHome();
+		Settings settings = Settings.current();
+		AppLauncher launcher = new AppLauncher();
+		assertNull(launcher.createDefaultLicense(settings), "no licence text: no licence");
+
+		AppInfo fromText = new AppInfo(settings, "KEYSTRING=K-1\nPROJECTID=P1");
+		assertTrue(fromText.isLoaded());
+		assertFalse(launcher.isLicensed(fromText, StartFixture.project(home, "p"), settings));
+		assertFalse(fromText.applyLicenseKey("KEYSTRING=K-2"));
+		assertFalse(fromText.activate());
+		assertFalse(fromText.isActive());
+	}
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The project licence check (job 8) and the licence dialogs (job 9). */
+class LicenceDialogsTest {
+
+	@Test
+	void aProjectThatNeedsALicenceIsRefusedWithAMessage() throws Exception {
+		Path home = StartFixture.newHome();
+		PackageInfo project = StartFixture.project(home, "protected");
+		project.set("licenseRequired", "true");
+		project.prepare();
+		Files.writeString(home.resolve("protected").resolve("project.lic"), "PROJECTID=P1\nKEYSTRING=K");
+		int[] closed = { 0 };
+		Thread closer = StartFixture.closeDialogs(closed);
+		try {
+			LicenseManager manager = new LicenseManager(null, new PathNormalizer(), project);
+			assertFalse(manager.isActivated());
+		} finally {
+			closer.interrupt();
+		}
+		assertEquals(1, closed[0], "the refusal is shown");
+	}
+
+	@Test
+	void keyEntryReturnsTheTypedKeyOnceConfirmIsEnabled() throws Exception {
+		KeyEntryDialog[] dialog = new KeyEntryDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new KeyEntryDialog(null));
+		SwingUtilities.invokeAndWait(() -> {
+			assertFalse(dialog[0].confirmButton.isEnabled(), "no key, no confirm");
+			dialog[0].keyField.setText("  ");
+			assertFalse(dialog[0].confirmButton.isEnabled());
+			dialog[0].keyField.setText("ABCD-1234");
+			assertTrue(dialog[0].confirmButton.isEnabled());
+			dialog[0].confirmButton.doClick();
+		});
+		assertEquals(JOptionPane.OK_OPTION, dialog[0].getResult());
+		assertEquals("ABCD-1234", dialog[0].getEnteredKey());
+		SwingUtilities.invokeAndWait(dialog[0]::dispose);
+	}
+
+	@Test
+	void theOtherLicenceDialogsStopAtTheirHiddenTexts() throws Exception {
+		StartFixture.newHome();
+		AppInfo info = new AppInfo(Settings.current(), "KEYSTRING=K-1");
+		// a hidden look-and-feel key, a hidden icon name and a hidden button text
+		assertStops(() -> new LicenseDialog(null, new A0Host(info, "P1")));
+		assertStops(() -> new ModeSelectionDialog(null, EdfMode.EDFAVANCEE));
+		assertStops(() -> new SupportDialog(null, true, "P1", "HW", info));
+	}
+
+	private static void assertStops(Runnable construction) {
+		InvocationTargetException stop = assertThrows(InvocationTargetException.class,
+				() -> SwingUtilities.invokeAndWait(construction));
+		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
+	}
+}

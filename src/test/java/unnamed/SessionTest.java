@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The session: the new-project dialog (job 10), the splash, the project report and the list dialog (job 11). */
+class SessionTest {
+
+	@Test
+	void createSessionOpensTheNewProjectDialogWhichStopsAtItsHiddenHeader() throws Exception {
+		StartFixture.newHome();
+		AppContext4 context = new AppContext4();
+		IllegalStateException stop = assertThrows(IllegalStateException.class,
+				() -> context.createSession(new HashMap<>(), Settings.current(), new Catalog2("key", "")));
+		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
+		assertTrue(stop.getCause().getStackTrace()[0].getClassName().startsWith("java.util.Formatter")
+				|| Log.stackTrace(stop.getCause()).contains("NewProjectDialog.applyLocale"));
+	}
+
+	@Test
+	void runSessionLoadsTheProjectAndOpensTheProjectsHostEntry() throws Exception {
+		Path home = StartFixture.newHome();
+		Settings settings = Settings.current();
+		PackageInfo project = PackageInfo.open(home.resolve("new-project"), false);
+		Session session = new Session(UUID.randomUUID(), project, "new-project", "en", Map.of());
+		Catalog2 catalog = new Catalog2("key", "");
+
+		assertSame(project, AppHost.create(session, settings, catalog));
+		assertTrue(Files.isRegularFile(home.resolve("new-project").resolve(PackageInfo.FILE_NAME)));
+		assertEquals("new-project", AppHost.instance().activeItem().getName());
+		assertNotNull(catalog.findEntry(settings.getName(), project));
+
+		assertEquals(ExitCode.SUCCESS, new AppContext4().runSession(settings, session, Map.of()));
+		assertTrue(session.isLoaded());
+	}
+
+	@Test
+	void theReportListsTheProjectAndTheListDialogStopsAtItsHiddenRows() throws Exception {
+		PackageInfo project = StartFixture.project(StartFixture.newHome(), "p1");
+		project.set("description", "Bridge survey");
+		String report = YellowToolTip.buildReport(project);
+		assertTrue(report.contains("p1") && report.contains("Bridge survey") && report.contains("description"), report);
+
+		InvocationTargetException stop = assertThrows(InvocationTargetException.class, () -> SwingUtilities
+				.invokeAndWait(() -> new StringListDialog(null, new AppInfo(Settings.current(), "a=1"), "a")));
+		assertTrue(stop.getCause() instanceof IllegalArgumentException, String.valueOf(stop.getCause()));
+	}
+}
