@@ -132,15 +132,19 @@ public class AppContext3 {
 			code = openMainWindow(settings, session, options);
 		} finally {
 			if (splash[0] != null) {
-				onEventQueue(splash[0]::hideWindow);
+				onEventQueue(() -> {
+					splash[0].hideWindow();
+					splash[0].dispose();
+				});
 			}
 		}
 		return code;
 	}
 
 	/**
-	 * The one place where the principal main window opens (MainFrame2, brought in by the main-window issue).
-	 * Until it is joined here, no window opens and the session counts as running.
+	 * The one place where the principal main window opens: MainFrame2, which the main-window issue brings in.
+	 * JOIN(issue 4): open MainFrame2 here for the session's project and hand it to the context's view
+	 * ({@link AppContext4#setView}); until then no window opens and the session counts as running.
 	 */
 	protected ExitCode openMainWindow(Settings settings, Session session, Map<String, String> options) {
 		return ExitCode.SUCCESS;
