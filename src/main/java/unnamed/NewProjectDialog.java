@@ -953,7 +953,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 	}
 
 	@Override
-	public void onChange(RefreshEvent event) {
+	public void refresh(Event event) {
 	}
 
 	private static final String[] strings;

@@ -1,7 +1,9 @@
 package unnamed;
 
-/** Is told when what it shows has changed. */
-public interface Refreshable {
+import java.util.EventListener;
 
-	void onChange(RefreshEvent event);
+/** Is told when what it shows has changed. */
+public interface Refreshable extends EventListener {
+
+	void refresh(Event event);
 }

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.EventObject;
 
 /** A change that a {@link Refreshable} is told of: its source. */
-public class RefreshEvent extends EventObject {
+public class Event extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	public RefreshEvent(Object source) {
+	public Event(Object source) {
 		super(source);
 	}
 }
