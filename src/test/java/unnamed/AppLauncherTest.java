@@ -29,7 +29,7 @@ class AppLauncherTest {
 		// the run gets past the runner, the context and the configuration, then joins the arguments with a hidden text
 		assertTrue(output.contains("at unnamed.AppLauncher.runApplication"), output);
 		assertTrue(output.contains("String.join"), output);
-		assertEquals(ExitCode.USER_ABORT.ordinal(), process.exitValue());
+		assertEquals(1, process.exitValue(), "the exception ends the run before exitWith");
 	}
 
 	@Test
