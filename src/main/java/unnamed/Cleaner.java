@@ -9,6 +9,10 @@ public class Cleaner extends JFileChooser {
 
 	private static final long serialVersionUID = 1L;
 
+	public Cleaner() {
+		super();
+	}
+
 	public Cleaner(File folder) {
 		super(folder);
 	}

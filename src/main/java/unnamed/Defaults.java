@@ -2,18 +2,26 @@ package unnamed;
 
 import java.net.URL;
 
-/** The program's bundled resources; where a named one is missing, the program's icon stands for it. */
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.UIManager;
+
+/**
+ * The program's default resources: its icon, the icons of its messages, the licence file suffix, the help text; where
+ * a named resource is missing, the program's icon stands for it.
+ */
 public final class Defaults {
 
-	private static final String ICON = "icons/app.png";
+	/** The classpath path of the program's icon. */
+	public static final String ICON = "icons/app.png";
 
-	private Defaults() {
+	public Defaults() {
 	}
 
 	/** A bundled resource, or the program's icon where it is missing. */
 	public static URL getResource(String name) {
 		URL url = find(name);
-		return url != null ? url : Defaults.class.getClassLoader().getResource(ICON);
+		return url != null ? url : iconUrl();
 	}
 
 	/** A bundled resource; null where it is missing (no stand-in: the SVG icons of MainWindow4 are rendered from it). */
@@ -23,5 +31,33 @@ public final class Defaults {
 
 	public static URL c(String name) {
 		return getResource(name);
+	}
+
+	/** The suffix that makes the licence file's name from the base folder's path. */
+	public static String licenseSuffix() {
+		return ".lic";
+	}
+
+	public static URL iconUrl() {
+		return Defaults.class.getClassLoader().getResource(ICON);
+	}
+
+	/** The program's icon, small (16 px) or at its own size. */
+	public static Icon icon(boolean small) {
+		ImageIcon icon = IconLoader.load(null, ICON, small ? 16 : 0);
+		return icon;
+	}
+
+	public static Icon errorIcon() {
+		return UIManager.getIcon("OptionPane.errorIcon");
+	}
+
+	public static Icon getIcon() {
+		return errorIcon();
+	}
+
+	/** Where the user finds help, shown under an error. */
+	public static String helpText() {
+		return Messages2.get("help.contact");
 	}
 }

@@ -1,10 +1,28 @@
 package unnamed;
 
-/** Switchable features of the program; all are off unless switched on with the system property unnamed.features. */
+/**
+ * The program's switchable features: off until the licence, an option or the user turns them on, or the system
+ * property unnamed.features names them.
+ */
 public enum Feature {
-	DebugMode;
+	DebugMode, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, POCFeatures, TOUCH_SCREEN;
+
+	private volatile boolean enabled;
 
 	public boolean isEnabled() {
-		return System.getProperty("unnamed.features", "").contains(name());
+		return enabled || System.getProperty("unnamed.features", "").contains(name());
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isAvailable() {
+		return isEnabled();
+	}
+
+	/** The message key of the feature's name. */
+	public String getLabel() {
+		return "feature." + name();
 	}
 }

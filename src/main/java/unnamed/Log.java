@@ -6,7 +6,15 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.io.StringWriter;
 
+import java.nio.file.Path;
+
+import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.FileAppender;
+import org.apache.logging.log4j.core.config.Configuration;
+import org.apache.logging.log4j.core.layout.PatternLayout;
 import org.apache.logging.log4j.Logger;
 
 /** The program's log: one log4j logger and the text helpers the classes log with. */
@@ -71,5 +79,28 @@ public final class Log {
 		}
 		Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
 		return Arrays.copyOf(files, Math.min(count, files.length));
+	}
+
+	/** Logs a text with the time elapsed since a start time. */
+	public static void logElapsed(String text, long since) {
+		logger.info(text + formatDuration(now() - since));
+	}
+
+	/**
+	 * Adds a file to the log: from now on the log is written to that file too, at the given level and above.
+	 * Returns the path of the file.
+	 */
+	public static Path attach(Path file, Level level) {
+		LoggerContext context = (LoggerContext) LogManager.getContext(false);
+		Configuration config = context.getConfiguration();
+		String name = "run-" + file.toAbsolutePath();
+		Appender appender = FileAppender.newBuilder().setName(name).withFileName(file.toString())
+				.setLayout(PatternLayout.newBuilder().withPattern("%d %-5p %m%n").withConfiguration(config).build())
+				.setConfiguration(config).build();
+		appender.start();
+		config.addAppender(appender);
+		config.getLoggerConfig(logger.getName()).addAppender(appender, level, null);
+		context.updateLoggers();
+		return file;
 	}
 }

@@ -1,18 +1,47 @@
 package unnamed;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.Normalizer;
 
-/** The folders exports go to, and the display settings of the toolbars. */
+/**
+ * Names as the program stores them, the saved language, this machine's host name, the folders exports go to, and the
+ * display settings of the toolbars.
+ */
 public final class PathNormalizer {
 
 	private static final PathNormalizer INSTANCE = new PathNormalizer();
 
-	private PathNormalizer() {
+	public PathNormalizer() {
 	}
 
 	public static PathNormalizer getInstance() {
 		return INSTANCE;
+	}
+
+	/** A name fit for a file or folder: trimmed, accents removed, characters that paths reserve replaced by '_'. */
+	public static String normalize(String name) {
+		String plain = Normalizer.normalize(name.trim(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+		return plain.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+	}
+
+	/** The language saved in the settings, "" where none is saved. */
+	public static String savedLanguage() {
+		return Settings.current().get(Settings.LANGUAGE, "");
+	}
+
+	public static void setLanguage(String code) {
+		Settings.setLanguage(code);
+	}
+
+	public String getHostName() {
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException e) {
+			return "localhost";
+		}
 	}
 
 	/** The export folder of a kind of item: "exports" under the program's folder. */

@@ -24,9 +24,10 @@ import org.junit.jupiter.api.io.TempDir;
 class MainWindow4Test {
 
 	@Test
-	void buildsTheFileTreeFromTheSavedSettingsUpToTheFilterPanel(@TempDir Path settings) throws Exception {
+	void buildsTheFileTreeFromTheSavedSettingsUpToTheFilterPanel(@TempDir Path home) throws Exception {
+		Path settings = Files.createDirectories(home.resolve("settings"));
 		Files.writeString(settings.resolve("scan.properties"), "filter=name\nhidden=path\nwidth.name=150\n");
-		System.setProperty("app.settings", settings.toString());
+		System.setProperty(AppPaths.HOME_PROPERTY, home.toString());
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				assertThrows(IllegalArgumentException.class, () -> MainWindow4.show(new AppContext4()));
@@ -37,7 +38,7 @@ class MainWindow4Test {
 				assertEquals(150, tree.getColumnExt(0).getPreferredWidth());
 			});
 		} finally {
-			System.clearProperty("app.settings");
+			System.clearProperty(AppPaths.HOME_PROPERTY);
 		}
 	}
 }

@@ -6,11 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: AppConfig2's flag presets; AppSettings' configuration, per-table settings, formatters and name index. */
+/**
+ * Job 10: AppConfig2's flag presets; AppSettings' configuration, per-table settings, formatters and name index;
+ * the settings the start reads and writes.
+ */
 class SettingsTest {
 
 	@Test
@@ -64,5 +69,23 @@ class SettingsTest {
 		} finally {
 			AppSettings.listeners.remove(controller);
 		}
+	}
+
+	@Test
+	void theLanguageIsOneValueWhoeverSetsItAndIsSavedAsKeyValueLines() throws Exception {
+		Path home = StartFixture.newHome();
+		assertEquals("", PathNormalizer.savedLanguage());
+		PathNormalizer.setLanguage("fr");
+		assertEquals("fr", Settings.getLanguage());
+		Settings.current().setFolderName("results");
+		Settings.current().save();
+		Path file = home.resolve("settings").resolve("settings.properties");
+		assertTrue(Files.readAllLines(file).contains("language=fr"));
+
+		Settings.reset();
+		assertEquals("fr", PathNormalizer.savedLanguage());
+		assertEquals("results", Settings.current().getDefaultFolderName());
+		Settings.setLanguage("de");
+		assertEquals("de", Settings.getLanguage());
 	}
 }

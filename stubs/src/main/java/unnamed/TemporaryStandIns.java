@@ -1,12 +1,9 @@
 package unnamed;
 
-import javax.swing.JDialog;
-
 /*
- * TEMPORARY STAND-INS, for the merge only: three first-commit classes of other issues that issue 5's files name,
- * still excluded in this branch (a file named like them would be excluded too, so they stand here, package-private).
- * Delete this whole file once PlanarQuad.java and ResourceKey.java (issue 6) and KeyEntryDialog.java (issue 3)
- * are in the build.
+ * TEMPORARY STAND-INS, for the merge only: two first-commit classes of issue 6 that issue 5's files name,
+ * still excluded in this build (a file named like them would be excluded too, so they stand here, package-private).
+ * Delete this whole file once PlanarQuad.java and ResourceKey.java (issue 6) are in the build.
  */
 
 /** Stands in for issue 6's PlanarQuad: InfoPanel only tests "instanceof PlanarQuad". */
@@ -35,10 +32,4 @@ class ResourceKey {
 	public static String buildIndexedKey(String baseName, int level, int number) {
 		return baseName + "." + level + "." + number;
 	}
-}
-
-/** Stands in for issue 3's KeyEntryDialog: ReportDialog only loads its window icon through KeyEntryDialog.class. */
-class KeyEntryDialog extends JDialog {
-
-	private static final long serialVersionUID = 1L;
 }
