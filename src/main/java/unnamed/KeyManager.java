@@ -5,7 +5,10 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The key-handler registry of the running context: offers each key event to its handlers, newest first. */
+/**
+ * The key-handler registry of the running context: offers each key event to its handlers, newest first, until one
+ * claims it. A claim ends the offer to the older handlers; the event itself still goes on to the focused component.
+ */
 public class KeyManager implements KeyEventDispatcher {
 
 	private final List<KeyHandler> handlers = new ArrayList<>();
@@ -27,7 +30,7 @@ public class KeyManager implements KeyEventDispatcher {
 		}
 		for (int i = current.size() - 1; i >= 0; i--) {
 			if (current.get(i).handleKey(event)) {
-				return true;
+				break;
 			}
 		}
 		return false;
