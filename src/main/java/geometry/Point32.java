@@ -1,5 +1,6 @@
 package geometry;
 
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in 3-D, in floats. */
@@ -15,6 +16,10 @@ public class Point32 extends org.jogamp.vecmath.Point3f {
 	}
 
 	public Point32(Tuple3f tuple) {
+		super(tuple);
+	}
+
+	public Point32(Tuple3d tuple) {
 		super(tuple);
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.KeyboardFocusManager;
 
+import javax.swing.JFrame;
+
 /** The running context of the program. */
 public class AppContext3 {
 
@@ -14,5 +16,41 @@ public class AppContext3 {
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyManager);
 		}
 		return keyManager;
+	}
+
+	private static AppContext3 instance;
+	private JFrame frame;
+
+	public AppContext3() {
+		instance = this;
+	}
+
+	/** The running context: the one made last. */
+	public static AppContext3 getInstance() {
+		return instance;
+	}
+
+	/** The principal window of the run. */
+	public JFrame getFrame() {
+		return frame;
+	}
+
+	public void setFrame(JFrame frame) {
+		this.frame = frame;
+	}
+
+	/** Has the principal window paint again. */
+	public void update() {
+		if (frame != null) {
+			frame.repaint();
+		}
+	}
+
+	public void notifyChange(Object change) {
+		update();
+	}
+
+	public java.awt.Component getComponent() {
+		return frame;
 	}
 }

@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -40,7 +41,7 @@ public class DateTimePickerDialog extends JDialog {
     	char chunkLength = '\u0006';
     	int pos = -1;
     	outer:
-    	while (true) {
+    	while (packedLength > 0) {
     		int key = 52;
     		pos++;
     		String chunk = packed.substring(pos, pos + chunkLength);
@@ -233,5 +234,35 @@ public class DateTimePickerDialog extends JDialog {
 
     public Date getSelectedDate() {
         return calendar.getTime();
+    }
+
+    /** Hours 0-23. */
+    static class HourSpinnerModel extends SpinnerNumberModel {
+
+        private static final long serialVersionUID = 1L;
+
+        HourSpinnerModel(DateTimePickerDialog dialog, int value) {
+            super(value, 0, 23, 1);
+        }
+    }
+
+    /** Minutes 0-59. */
+    static class MinuteSpinnerModel extends SpinnerNumberModel {
+
+        private static final long serialVersionUID = 1L;
+
+        MinuteSpinnerModel(DateTimePickerDialog dialog, int value) {
+            super(value, 0, 59, 1);
+        }
+    }
+
+    /** Seconds 0-59. */
+    static class SecondSpinnerModel extends MinuteSpinnerModel {
+
+        private static final long serialVersionUID = 1L;
+
+        SecondSpinnerModel(DateTimePickerDialog dialog, int value) {
+            super(dialog, value);
+        }
     }
 }

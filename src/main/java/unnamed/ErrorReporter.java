@@ -21,6 +21,10 @@ public final class ErrorReporter {
 		return INSTANCE;
 	}
 
+	public static ErrorReporter active() {
+		return INSTANCE;
+	}
+
 	public static String[] getLabels() {
 		return labels;
 	}

@@ -5,6 +5,8 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +16,10 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.RowFilter;
+import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
@@ -40,7 +46,7 @@ public class FilterPanel2 extends JPanel {
 	private static int decode(String data, int chunkLength, int key, String[] out, int count) {
 		int length = data.length();
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;
@@ -55,6 +61,7 @@ public class FilterPanel2 extends JPanel {
 			}
 			chunkLength = data.charAt(pos);
 		}
+		return count;
 	}
 	
 	private static int mask(int position) {
@@ -425,4 +432,85 @@ public class FilterPanel2 extends JPanel {
 		return !isTestMode();
 	}
 	
+
+	/** Binds a table: the filter's criterion chain becomes the table's row filter, and clearing removes it. */
+	public void attachTable(JTable table) {
+		addListener(new FilterListener() {
+			@Override
+			public void onFilterChanged(FilterEvent event) {
+				applyFilter(table, event.getChain());
+			}
+
+			@Override
+			public void onFilterReset(FilterEvent event) {
+				applyFilter(table, null);
+			}
+		});
+	}
+
+	/** Shows only the table rows that meet the chain (all rows without one); a criterion names a column. */
+	static void applyFilter(JTable table, CriterionChain chain) {
+		TableRowSorter<TableModel> sorter;
+		if (table.getRowSorter() instanceof TableRowSorter) {
+			@SuppressWarnings("unchecked")
+			TableRowSorter<TableModel> existing = (TableRowSorter<TableModel>) table.getRowSorter();
+			sorter = existing;
+		} else {
+			sorter = new TableRowSorter<>(table.getModel());
+			table.setRowSorter(sorter);
+		}
+		sorter.setRowFilter(chain == null ? null : new RowFilter<TableModel, Integer>() {
+			@Override
+			public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
+				return chain.matches(name -> {
+					TableModel model = entry.getModel();
+					for (int column = 0; column < model.getColumnCount(); column++) {
+						if (model.getColumnName(column).equals(name)) {
+							return entry.getValue(column);
+						}
+					}
+					return null;
+				});
+			}
+		});
+		table.repaint();
+	}
+
+	/** Filters as the user types. */
+	static class FilterKeyListener extends KeyAdapter {
+		private final FilterPanel2 panel;
+
+		FilterKeyListener(FilterPanel2 panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			panel.onTextChanged();
+		}
+	}
+
+	/** Takes the placeholder away while the field has the focus, and puts it back when it is left empty. */
+	static class FilterFocusListener extends FocusAdapter {
+		private final FilterPanel2 panel;
+
+		FilterFocusListener(FilterPanel2 panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void focusGained(FocusEvent e) {
+			if (panel.input.getText().equals(panel.placeholder)) {
+				panel.input.setText("");
+			}
+		}
+
+		@Override
+		public void focusLost(FocusEvent e) {
+			if (panel.input.getText().isEmpty()) {
+				panel.input.setText(panel.placeholder);
+				panel.input.setForeground(panel.placeholderColor);
+			}
+		}
+	}
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -150,42 +153,42 @@ public class IntervalSettingsFrame extends JFrame {
 
 		currentKey = this.mainFrame.lastSegment(strings2[12]);
 		currentOrientation = this.mainFrame.dropLastSegment(strings2[38]);
-		this.firstToolButton = ButtonFactory.newButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
+		this.firstToolButton = ButtonFactory.createButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
 				new FirstToolAction(this, ""), new Messages(strings2[36]), currentButtonSize);
 		this.firstToolButton.setSelected(false);
 		toolBar.add(this.firstToolButton);
 
 		currentKey = this.mainFrame.lastSegment(strings2[0]);
 		currentOrientation = this.mainFrame.dropLastSegment(strings2[48]);
-		this.secondToolButton = ButtonFactory.newButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
+		this.secondToolButton = ButtonFactory.createButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
 				new SecondToolAction(this, ""), new Messages(strings2[13]), currentButtonSize);
 		this.secondToolButton.setSelected(false);
 		toolBar.add(this.secondToolButton);
 
 		currentKey = this.mainFrame.lastSegment(strings2[10]);
 		currentOrientation = this.mainFrame.dropLastSegment(strings2[42]);
-		this.thirdToolButton = ButtonFactory.newButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
+		this.thirdToolButton = ButtonFactory.createButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
 				new ThirdToolAction(this, ""), new Messages(strings2[25]), currentButtonSize);
 		this.thirdToolButton.setSelected(false);
 		toolBar.add(this.thirdToolButton);
 
 		currentKey = this.mainFrame.lastSegment(strings2[5]);
 		currentOrientation = this.mainFrame.dropLastSegment(strings2[8]);
-		this.fourthToolButton = ButtonFactory.newButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
+		this.fourthToolButton = ButtonFactory.createButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
 				new FourthToolAction(this, ""), new Messages(strings2[20]), currentButtonSize);
 		this.fourthToolButton.setSelected(false);
 		toolBar.add(this.fourthToolButton);
 
 		currentKey = this.mainFrame.lastSegment(strings2[15]);
 		currentOrientation = this.mainFrame.dropLastSegment(strings2[29]);
-		this.fifthToolButton = ButtonFactory.newButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
+		this.fifthToolButton = ButtonFactory.createButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
 				new FifthToolAction(this, ""), new Messages(strings2[37]), currentButtonSize);
 		this.fifthToolButton.setSelected(true);
 		toolBar.add(this.fifthToolButton);
 
 		currentKey = this.mainFrame.lastSegment(strings2[7]);
 		currentOrientation = this.mainFrame.dropLastSegment(strings2[34]);
-		this.sixthToolButton = ButtonFactory.newButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
+		this.sixthToolButton = ButtonFactory.createButton(null, currentKey, currentKey, currentKey, currentKey, currentOrientation, null,
 				new SixthToolAction(this, ""), new Messages(strings2[30]), currentButtonSize);
 		this.sixthToolButton.setSelected(false);
 		toolBar.add(this.sixthToolButton);
@@ -244,7 +247,7 @@ public class IntervalSettingsFrame extends JFrame {
 		int key = 110;
 		boolean secondPart = false;
 		// each chunk is preceded by its length and masked with the key and a seven-value cycle
-		while (true) {
+		while (packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -293,5 +296,117 @@ public class IntervalSettingsFrame extends JFrame {
 		}
 
 		strings2 = decoded;
+	}
+
+	/** The base of the toolbar's clock actions. */
+	abstract static class ClockAction extends AbstractAction {
+
+		private static final long serialVersionUID = 1L;
+		final IntervalSettingsFrame frame;
+
+		ClockAction(IntervalSettingsFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+	}
+
+	/** Plays the clock. */
+	static class FirstToolAction extends ClockAction {
+
+		private static final long serialVersionUID = 1L;
+
+		FirstToolAction(IntervalSettingsFrame frame, String name) {
+			super(frame, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			frame.clockTask.start();
+			frame.firstToolButton.setSelected(true);
+			frame.secondToolButton.setSelected(false);
+		}
+	}
+
+	/** Pauses the clock. */
+	static class SecondToolAction extends ClockAction {
+
+		private static final long serialVersionUID = 1L;
+
+		SecondToolAction(IntervalSettingsFrame frame, String name) {
+			super(frame, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			frame.clockTask.stop();
+			frame.firstToolButton.setSelected(false);
+			frame.secondToolButton.setSelected(true);
+		}
+	}
+
+	/** Rewinds the clock to its anchor. */
+	static class ThirdToolAction extends ClockAction {
+
+		private static final long serialVersionUID = 1L;
+
+		ThirdToolAction(IntervalSettingsFrame frame, String name) {
+			super(frame, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			frame.clockTask.rewind();
+		}
+	}
+
+	/** Lets the clock run backwards. */
+	static class FourthToolAction extends ClockAction {
+
+		private static final long serialVersionUID = 1L;
+
+		FourthToolAction(IntervalSettingsFrame frame, String name) {
+			super(frame, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			frame.clockTask.setForward(false);
+			frame.fourthToolButton.setSelected(true);
+			frame.fifthToolButton.setSelected(false);
+		}
+	}
+
+	/** Lets the clock run forwards. */
+	static class FifthToolAction extends ClockAction {
+
+		private static final long serialVersionUID = 1L;
+
+		FifthToolAction(IntervalSettingsFrame frame, String name) {
+			super(frame, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			frame.clockTask.setForward(true);
+			frame.fourthToolButton.setSelected(false);
+			frame.fifthToolButton.setSelected(true);
+		}
+	}
+
+	/** Moves the clock to its end. */
+	static class SixthToolAction extends ClockAction {
+
+		private static final long serialVersionUID = 1L;
+
+		SixthToolAction(IntervalSettingsFrame frame, String name) {
+			super(frame, name);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			if (frame.clockTask.getEndDate() != null) {
+				frame.clockTask.setPosition(frame.clockTask.getEndDate().getTime());
+			}
+		}
 	}
 }

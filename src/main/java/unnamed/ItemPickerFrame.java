@@ -9,10 +9,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -132,7 +134,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 		});
 		checkBoxesPanel.add(cancelButton, str(15));
 
-		JButton btnHelp = ButtonFactory.create(
+		JButton btnHelp = ButtonFactory.createButton(
 				null, str(52), str(52), str(52), str(52), str(29),
 				null , new ActionHook(this, ""), new Messages(null, buildSummary()), 32);
 		btnHelp.setSelected(false);
@@ -284,7 +286,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return false;
 	}
 
@@ -309,7 +311,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 		int key = 42;
 		boolean lastBlock = false;
 		int line = -1;
-		while (true) {
+		while (length > 0) {
 			char[] chars = data.substring(++line, line + partLength).toCharArray();
 			int index = 0;
 			do {
@@ -357,5 +359,56 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 			lastBlock = true;
 		}
 		strings = table;
+	}
+
+	/** The references, read only. */
+	static class ColumnTableModel extends DefaultTableModel {
+
+		private static final long serialVersionUID = 1L;
+
+		ColumnTableModel(ItemPickerFrame frame, Object[][] rows, Object[] columnNames) {
+			super(rows, columnNames);
+		}
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return false;
+		}
+	}
+
+	/** The references table. */
+	static class ItemTable extends JTable {
+
+		private static final long serialVersionUID = 1L;
+
+		ItemTable(ItemPickerFrame frame, DefaultTableModel model) {
+			super(model);
+			setFillsViewportHeight(true);
+		}
+	}
+
+	/** Hands the table's mouse events on to the window. */
+	static class RowClickHandler extends TableMouseListener {
+
+		RowClickHandler(ItemPickerFrame frame) {
+			super(frame);
+		}
+	}
+
+	/** The help button's action: shows the help text. */
+	static class ActionHook extends AbstractAction {
+
+		private static final long serialVersionUID = 1L;
+		private final ItemPickerFrame frame;
+
+		ActionHook(ItemPickerFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent event) {
+			JOptionPane.showMessageDialog(frame, frame.buildSummary());
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,7 +25,7 @@ class ListPanel extends ReservationFrame {
       int position = -1;
       int seed = 106;
       boolean lastPart = false;
-      while (true) {
+      while (dataLength > 0) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -75,13 +77,13 @@ class ListPanel extends ReservationFrame {
    }
 
    ListPanel(ProjectDialogPanel stateToSet, String name, MainFrame2 mainframe, Item3 mutablePair) {
-      this.state = stateToSet;
       super(name, mainframe, mutablePair);
+      this.state = stateToSet;
    }
 
    @Override
    protected void buildEntryPanel() {
-      Guard[] flags = ReservationFrame.guards();
+      ErrorReporter[] flags = ReservationFrame.getHooks();
       Selection selectedProperty = this.resource.getSelection();
       Item itemCollection = Formatter.find(selectedProperty);
       List list = itemCollection != null ? itemCollection.getEntries() : null;
@@ -169,4 +171,35 @@ class ListPanel extends ReservationFrame {
    protected void buildTable() {
    }
 
+   /** Copies the chosen type into the path field. */
+   static class TypeButtonListener implements ActionListener {
+      private final ListPanel panel;
+
+      TypeButtonListener(ListPanel panel) {
+         this.panel = panel;
+      }
+
+      @Override
+      public void actionPerformed(ActionEvent event) {
+         ProjectDialogPanel state = getState(panel);
+         Object type = state.typeCombo.getSelectedItem();
+         state.pathField.setText(type == null ? "" : type.toString());
+      }
+   }
+
+   /** Opens the dialog of a new path. */
+   static class NewPathListener implements ActionListener {
+      private final ListPanel panel;
+
+      NewPathListener(ListPanel panel) {
+         this.panel = panel;
+      }
+
+      @Override
+      public void actionPerformed(ActionEvent event) {
+         PathEditDialog dialog = new PathEditDialog(panel.getTitle(), panel.context, null);
+         panel.store.addPathDialog(dialog);
+         dialog.setVisible(true);
+      }
+   }
 }

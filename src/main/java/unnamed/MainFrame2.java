@@ -250,7 +250,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         FilterPanel2 filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(currentTable);
+        filterPanel.attachTable(currentTable);
 
         JPanel primaryPanel = new JPanel(new BorderLayout());
         primaryPanel.add(filterPanel, decodedStrings[182]);
@@ -268,9 +268,8 @@ public class MainFrame2 extends JFrame implements StepObserver {
         AppConfig.sharedGapList();
         AppConfig.defaultGapMap();
 
-        // every later tree model still registers its listener on the primary model
         this.treeModel = new FileTreeModel(root, tableColumns);
-        primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+        this.treeModel.addTreeModelListener(new TreeChangeListener());
         this.unitTable = new UnitTable(unitSource, this.treeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, null, null);
         column = this.unitTable.getTreeColumn();
         if (column != -1) {
@@ -292,7 +291,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(this.unitTable);
+        filterPanel.attachTable(this.unitTable);
 
         JPanel unitPanel = new JPanel(new BorderLayout());
         unitPanel.add(filterPanel, decodedStrings[182]);
@@ -311,7 +310,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         AppConfig.defaultGapMap();
 
         this.treeModel = new FileTreeModel(root, tableColumns);
-        primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+        this.treeModel.addTreeModelListener(new TreeChangeListener());
         this.buildingTable = new BuildingTable(buildingSource, this.treeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, null, null);
         column = this.buildingTable.getTreeColumn();
         if (column != -1) {
@@ -333,7 +332,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(this.buildingTable);
+        filterPanel.attachTable(this.buildingTable);
 
         JPanel buildingPanel = new JPanel(new BorderLayout());
         buildingPanel.add(filterPanel, decodedStrings[182]);
@@ -353,7 +352,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         AppConfig.defaultGapMap();
 
         FileTreeModel tableTreeModel = new FileTreeModel(root, tableColumns);
-        primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+        tableTreeModel.addTreeModelListener(new TreeChangeListener());
         this.researchTable = new ResearchTable(researchSource, tableTreeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, gapList, null);
         column = this.researchTable.getTreeColumn();
         if (column != -1) {
@@ -375,7 +374,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(this.researchTable);
+        filterPanel.attachTable(this.researchTable);
 
         JPanel researchPanel = new JPanel(new BorderLayout());
         researchPanel.add(filterPanel, decodedStrings[182]);
@@ -395,7 +394,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         gapMap           = AppConfig.itemGapMap();
 
         tableTreeModel = new FileTreeModel(root, tableColumns);
-        primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+        tableTreeModel.addTreeModelListener(new TreeChangeListener());
         this.itemTable = new ItemTable2(itemSource, tableTreeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, gapList, gapMap);
         column = this.itemTable.getTreeColumn();
         if (column != -1) {
@@ -417,7 +416,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(this.itemTable);
+        filterPanel.attachTable(this.itemTable);
 
         JPanel itemPanel = new JPanel(new BorderLayout());
         itemPanel.add(filterPanel, decodedStrings[182]);
@@ -437,7 +436,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         AppConfig.defaultGapMap();
 
         tableTreeModel = new FileTreeModel(root, tableColumns);
-        primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+        tableTreeModel.addTreeModelListener(new TreeChangeListener());
         this.questTable = new QuestTable(questSource, tableTreeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, gapList, null);
         column = this.questTable.getTreeColumn();
         if (column != -1) {
@@ -459,7 +458,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(this.questTable);
+        filterPanel.attachTable(this.questTable);
 
         JPanel questPanel = new JPanel(new BorderLayout());
         questPanel.add(filterPanel, decodedStrings[182]);
@@ -479,7 +478,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         AppConfig.defaultGapMap();
 
         tableTreeModel = new FileTreeModel(root, tableColumns);
-        primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+        tableTreeModel.addTreeModelListener(new TreeChangeListener());
         this.skillTable = new SkillTable(skillSource, tableTreeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, gapList, null);
         column = this.skillTable.getTreeColumn();
         if (column != -1) {
@@ -501,7 +500,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(this.skillTable);
+        filterPanel.attachTable(this.skillTable);
 
         JPanel skillPanel = new JPanel(new BorderLayout());
         skillPanel.add(filterPanel, decodedStrings[182]);
@@ -522,7 +521,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         gapMap           = AppConfig.marketGapMap();
 
         tableTreeModel = new FileTreeModel(root, tableColumns);
-        primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+        tableTreeModel.addTreeModelListener(new TreeChangeListener());
         this.marketTable = new MarketTable(marketSource, tableTreeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, gapList, gapMap);
         column = this.marketTable.getTreeColumn();
         if (column != -1) {
@@ -545,7 +544,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
             filterColumns = columnsString.split("");
         }
         filterPanel = new FilterPanel2(this.controller, filterColumns);
-        filterPanel.bind(this.marketTable);
+        filterPanel.attachTable(this.marketTable);
 
         JPanel marketPanel = new JPanel(new BorderLayout());
         marketPanel.add(filterPanel, decodedStrings[182]);
@@ -564,11 +563,11 @@ public class MainFrame2 extends JFrame implements StepObserver {
             AppConfig.artifactOption();
             touchMap         = ColumnFactory.createTouchMap(tableColumns);
             dataMap          = ColumnFactory.createDataMap(tableColumns);
-            gapList          = AppConfig.marketGapList();
+            gapList          = AppConfig.artifactGapList();
             gapMap           = AppConfig.artifactGapMap();
 
             tableTreeModel = new FileTreeModel(root, tableColumns);
-            primaryTreeModel.addTreeModelListener(new TreeChangeListener());
+            tableTreeModel.addTreeModelListener(new TreeChangeListener());
             this.artifactTable = new ArtifactTable(artifactSource, tableTreeModel, tableColumns, AppConfig.source, showAll, selectionMode, touchMap, dataMap, gapList, gapMap);
             column = this.artifactTable.getTreeColumn();
             if (column != -1) {
@@ -590,7 +589,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
                 filterColumns = columnsString.split("");
             }
             filterPanel = new FilterPanel2(this.controller, filterColumns);
-            filterPanel.bind(this.artifactTable);
+            filterPanel.attachTable(this.artifactTable);
 
             artifactPanel = new JPanel(new BorderLayout());
             artifactPanel.add(filterPanel, decodedStrings[182]);
@@ -923,7 +922,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
                 if(!value) continue;
                 ReportRow record = (ReportRow) records.get(i);
                 Item item = ((ItemSlot) record.getItems().get(0)).getItem();
-                controller.openItem(item, null, false, AppSettings2.DEFAULT_MODE);
+                controller.openItem(item, null, false, AppContext4.DEFAULT_MODE);
                 reportFrame.dispose();
             }
         });
@@ -1059,7 +1058,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         int chunkLength = '?';
         int position = -1;
         int key = 46;
-        while (true) {
+        while (blobLength > 0) {
             position++;
             String chunk = blob.substring(position, position + chunkLength);
             strings[count++] = decode(chunk, key);
@@ -1123,4 +1122,298 @@ public class MainFrame2 extends JFrame implements StepObserver {
         return new String(chars).intern();
     }
 
+
+    /** The schedule node selected in the current tab's table, else the repository's active callback. */
+    Object selectedNode() {
+        java.awt.Component tab = tabs.getSelectedComponent();
+        if (tab instanceof JPanel && ((JPanel) tab).getComponentCount() > 1
+                && ((JPanel) tab).getComponent(1) instanceof JScrollPane) {
+            java.awt.Component view = ((JScrollPane) ((JPanel) tab).getComponent(1)).getViewport().getView();
+            if (view instanceof RowTable && ((RowTable) view).getSelectedNode() != null) {
+                return ((RowTable) view).getSelectedNode();
+            }
+        }
+        return dispatcher.getActiveEntry();
+    }
+
+    /** Keeps the play button's help text in step with the selected tab. */
+    static class TabChangeListener implements ChangeListener {
+
+        private final MainFrame2 frame;
+
+        TabChangeListener(MainFrame2 frame) {
+            this.frame = frame;
+        }
+
+        @Override
+        public void stateChanged(javax.swing.event.ChangeEvent event) {
+            if (frame.playButton != null) {
+                frame.playButton.setToolTipText(frame.buildStatusText());
+            }
+        }
+    }
+
+    /** A toolbar action: runs its operation on the node selected in the current tab. */
+    abstract static class ToolbarAction extends javax.swing.AbstractAction {
+
+        private static final long serialVersionUID = 1L;
+        final MainFrame2 frame;
+
+        ToolbarAction(MainFrame2 frame, String name) {
+            super(name);
+            this.frame = frame;
+        }
+
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent event) {
+            run(frame.selectedNode());
+        }
+
+        abstract void run(Object node);
+    }
+
+    /** Shows the clock's interval window. */
+    static class ToolbarAction0 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction0(MainFrame2 frame, String name) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            frame.refresher.setVisible(true);
+        }
+    }
+
+    /** Keeps the window on top of the others, or not. */
+    static class ToolbarAction1 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+        private final JFrame window;
+
+        ToolbarAction1(MainFrame2 frame, String name, JFrame window) {
+            super(frame, name);
+            this.window = window;
+        }
+
+        @Override
+        void run(Object node) {
+            window.setAlwaysOnTop(!window.isAlwaysOnTop());
+            frame.onTopButton.setSelected(window.isAlwaysOnTop());
+        }
+    }
+
+    /** Shows the entry groups the selected callback belongs to. */
+    static class ToolbarAction2 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction2(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Callback) {
+                TreeActions.showEntryTree(frame, (Callback) node);
+            }
+        }
+    }
+
+    /** Opens the entry window of the selected callback. */
+    static class ToolbarAction3 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction3(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Callback) {
+                TreeActions.openWindow(frame, (Callback) node);
+            }
+        }
+    }
+
+    /** Paints the selected item's selection with the chosen colour. */
+    static class ToolbarAction4 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction4(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Item3) {
+                TreeActions.applySelection(frame, (Item3) node);
+            }
+        }
+    }
+
+    /** Opens the path dialog of the selected callback. */
+    static class ToolbarAction5 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction5(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Callback) {
+                TreeActions.showPathDialog(frame, (Callback) node);
+            }
+        }
+    }
+
+    /** Opens the dialog of the selected item. */
+    static class ToolbarAction6 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction6(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Item3) {
+                TreeActions.showItemDialog(frame, (Item3) node);
+            }
+        }
+    }
+
+    /** Deletes the selected item or callback. */
+    static class ToolbarAction7 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction7(MainFrame2 frame, String name) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Item3) {
+                TreeActions.deleteItem(frame, (Item3) node);
+            } else if (node instanceof Callback) {
+                TreeActions.deleteCallback(frame, (Callback) node);
+            }
+        }
+    }
+
+    /** Discards the selected item's bookings, or duplicates the selected callback. */
+    static class ToolbarAction8 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction8(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Item3) {
+                TreeActions.discardItem(frame, (Item3) node);
+            } else if (node instanceof Callback) {
+                TreeActions.duplicate(frame.getDispatcher(), (Callback) node);
+            }
+        }
+    }
+
+    /** Shows the selected item in the detail timeline. */
+    static class ToolbarAction9 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction9(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof BaseItem) {
+                TreeActions.showInDetail(frame, (BaseItem) node);
+            }
+        }
+    }
+
+    /** Opens the detail window of the selected callback. */
+    static class ToolbarAction10 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction10(MainFrame2 frame, String name, MainFrame2 owner) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Callback) {
+                TreeActions.openDetailWindow(frame, (Callback) node);
+            }
+        }
+    }
+
+    /** Opens the project form of the selected item, or switches the selected callback on or off on the clock. */
+    static class ToolbarAction11 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction11(MainFrame2 frame, String name) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Item3) {
+                TreeActions.showProjectDialog(frame, (Item3) node);
+            } else if (node instanceof Callback) {
+                TreeActions.switchState(frame, (Callback) node, !((Callback) node).isActive());
+            }
+        }
+    }
+
+    /** Opens the bookings window of the selected item. */
+    static class ToolbarAction12 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction12(MainFrame2 frame, String name) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Item3) {
+                TreeActions.showReservationFrame(frame, (Item3) node);
+            }
+        }
+    }
+
+    /** Opens the placed bookings window of the selected item. */
+    static class ToolbarAction13 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction13(MainFrame2 frame, String name) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Item3) {
+                TreeActions.showScheduleTab(frame, (Item3) node);
+            }
+        }
+    }
+
+    /** Exports the selected callback to an archive file. */
+    static class ToolbarAction14 extends ToolbarAction {
+        private static final long serialVersionUID = 1L;
+
+        ToolbarAction14(MainFrame2 frame, String name) {
+            super(frame, name);
+        }
+
+        @Override
+        void run(Object node) {
+            if (node instanceof Callback) {
+                TreeActions.exportArchive(frame, (Callback) node);
+            }
+        }
+    }
 }

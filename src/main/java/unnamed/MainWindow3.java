@@ -8,9 +8,11 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Date;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
@@ -138,8 +140,11 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
         		entry = new Entry();
         	}
         	entry.setName(name);
-        	entry.getStartTime().setTime(timeSpan.getSelectedDate());
-        	entry.getEndTime().setTime(timeSpan.getSelectedDate());
+        	if (timeSpan != null) {
+        		long length = entry.getEndTime().getTimeInMillis() - entry.getStartTime().getTimeInMillis();
+        		entry.getStartTime().setTime(timeSpan.getSelectedDate());
+        		entry.getEndTime().setTimeInMillis(entry.getStartTime().getTimeInMillis() + length);
+        	}
         	
         	callback.onEntry(entry);
         	this.setVisible(false);
@@ -153,7 +158,7 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
 		btnCancel.addActionListener(e -> this.setVisible(false));
 		buttonPanel.add(btnCancel, strings[28]);	
 		
-		JButton btnHelp = ButtonFactory.create(null,
+		JButton btnHelp = ButtonFactory.createButton(null,
 	    		strings[21], 
 	    		strings[21],
 	    		strings[21], 
@@ -208,7 +213,7 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
 			String blob = blobs[b];
 			int chunkLength = firstLengths[b];
 			int pos = -1;
-			while (true)
+			while (!blob.isEmpty())
 			{
 				pos++;
 				char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
@@ -224,5 +229,22 @@ public class MainWindow3 extends JFrame implements KeyHandler, MouseListener {
 			}
 		}
 		strings = decoded;
+	}
+
+	/** The help button's action: shows the help text. */
+	static class ActionHandler extends AbstractAction {
+
+		private static final long serialVersionUID = 1L;
+		private final MainWindow3 window;
+
+		ActionHandler(MainWindow3 window, String name) {
+			super(name);
+			this.window = window;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent event) {
+			JOptionPane.showMessageDialog(window, window.describe());
+		}
 	}
 }

@@ -3,6 +3,9 @@ package unnamed;
 /** A message: a key and its arguments, shown as the text that {@link Messages2} finds for them. */
 public class Messages {
 
+	/** No text: the button or label shows only its icon. */
+	public static final Messages DEFAULT = new Messages(null);
+
 	private final String key;
 	private final Object[] arguments;
 

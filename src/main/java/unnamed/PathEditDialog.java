@@ -2,8 +2,12 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Objects;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -78,7 +82,7 @@ public class PathEditDialog extends BaseEditDialog
 		int offset = -1;
 		setState(new int[5]);
 		outer:
-		while (true) {
+		while (length > 0) {
 			int key = 124;
 			String part = data.substring(++offset, offset + partLength);
 			int segment = -1;
@@ -118,7 +122,6 @@ public class PathEditDialog extends BaseEditDialog
 				case 0:
 					decoded[count++] = value;
 					if ((offset += partLength) >= length) {
-						STRINGS = decoded;
 						break outer;
 					}
 					partLength = data.charAt(offset);
@@ -140,6 +143,7 @@ public class PathEditDialog extends BaseEditDialog
 				segment = 0;
 			}
 		}
+		STRINGS = decoded;
 	}
 
 	public ArrayList<Folder> getPaths() {
@@ -188,7 +192,7 @@ public class PathEditDialog extends BaseEditDialog
 		if (path == null) {
 			Matrix42 pMatrix = new Matrix42();
 			pMatrix.setIdentity();
-			path = new Folder(geo, String.valueOf((getPaths() != null) ? getPaths().size() : 0) + 1, "", 0L, pMatrix);
+			path = new Folder(geo, String.valueOf(((getPaths() != null) ? getPaths().size() : 0) + 1), "", 0L, pMatrix);
 			Matrix42 m1 = new Matrix42();
 			m1.setIdentity();
 			path.setMatrix(m1);
@@ -258,7 +262,7 @@ public class PathEditDialog extends BaseEditDialog
 			step.updateTransform();
 			step.updateDisplay();
 		}
-		if (getSelectedButton().getText() == STRINGS[67]) {
+		if (Objects.equals(getSelectedButton().getText(), STRINGS[67])) {
 			path.setMode(Mode.valueOf(STRINGS[43]));
 			if (state() != null)
 				return;
@@ -483,4 +487,77 @@ public class PathEditDialog extends BaseEditDialog
 	}
 
 	public static int[] state() { return state; }
+
+	/** The steps, read only. */
+	static class StepTableModel extends DefaultTableModel {
+
+		private static final long serialVersionUID = 1L;
+
+		StepTableModel(PathEditDialog dialog, Object[][] rows, Object[] columnNames) {
+			super(rows, columnNames);
+		}
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return false;
+		}
+	}
+
+	/** The steps table. */
+	static class StepTable extends JTable {
+
+		private static final long serialVersionUID = 1L;
+
+		StepTable(PathEditDialog dialog, DefaultTableModel model) {
+			super(model);
+			setFillsViewportHeight(true);
+		}
+	}
+
+	/** A click on a step row selects that step. */
+	static class TableMouseAdapter extends MouseAdapter {
+
+		private final PathEditDialog dialog;
+
+		TableMouseAdapter(PathEditDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void mouseClicked(MouseEvent event) {
+			int row = dialog.stepTable.getSelectedRow();
+			if (row >= 0 && row < dialog.path.getSteps().size()) {
+				dialog.setSelection(new Object[] { dialog.path.getSteps().get(row) });
+			}
+		}
+	}
+
+	/** The origin fields. */
+	static class PositionPanel extends JPanel {
+
+		private static final long serialVersionUID = 1L;
+
+		PositionPanel(PathEditDialog dialog) {
+		}
+	}
+
+	/** Enables the origin fields while the origin box is checked. */
+	static class ToggleListener implements ActionListener {
+
+		private final PathEditDialog dialog;
+		private final JPanel panel;
+
+		ToggleListener(PathEditDialog dialog, JPanel panel) {
+			this.dialog = dialog;
+			this.panel = panel;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			boolean enabled = ((AbstractButton) event.getSource()).isSelected();
+			for (java.awt.Component component : dialog.positionPanel.getComponents()) {
+				component.setEnabled(enabled);
+			}
+		}
+	}
 }

@@ -6,4 +6,8 @@ import java.util.LinkedHashMap;
 public class PropertyMap extends LinkedHashMap<String, Object> {
 
 	private static final long serialVersionUID = 1L;
+
+	public void set(String key, Object value) {
+		put(key, value);
+	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -10,11 +12,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -258,7 +262,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 			
 			long delta = end.getTime() - start.getTime();
 			
-			Booking entry = new Booking(Integer.toString(resource.getBookings().size() + 1), description, resource.getCalendar().getTimeInMillis(), flag,
+			TimeRecord entry = new TimeRecord(Integer.toString(resource.getBookings().size() + 1), description, resource.getCalendar().getTimeInMillis(), flag,
 					start.getTime(),
 					end.getTime());
 			
@@ -317,11 +321,11 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	{
 		if (this.resource.getBookings().size() > 0)
 		{
-			Iterator<Booking> i = this.resource.getBookings().iterator();
+			Iterator<TimeRecord> i = this.resource.getBookings().iterator();
 
 			while (i.hasNext())
 			{
-				Booking entry = i.next();
+				TimeRecord entry = i.next();
 				
 				Object[] row = new Object[5];
 				
@@ -534,7 +538,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 		int key = 43;
 		boolean secondPart = false;
 		
-		while (true)
+		while (length > 0)
 		{
 			index++;
 			char[] chars = data.substring(index, index + segmentLength).toCharArray();
@@ -599,4 +603,71 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 
 	// </editor-fold>
 
+
+	/** Shows the start and end buttons in the entry panel while the flag box is checked. */
+	static class CheckBoxToggler implements ActionListener {
+
+		private final ReservationFrame frame;
+		private final JPanel toggledPanel;
+
+		CheckBoxToggler(ReservationFrame frame, JPanel toggledPanel) {
+			this.frame = frame;
+			this.toggledPanel = toggledPanel;
+			actionPerformed(null);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			if (frame.flagCheckBox.isSelected()) {
+				frame.entryPanel.add(toggledPanel, "wrap");
+			} else {
+				frame.entryPanel.remove(toggledPanel);
+			}
+			frame.entryPanel.revalidate();
+			frame.entryPanel.repaint();
+		}
+	}
+
+	/** The bookings of the table, read only. */
+	static class EntryTableModel extends DefaultTableModel {
+
+		private static final long serialVersionUID = 1L;
+
+		EntryTableModel(ReservationFrame frame, Object[][] rows, Object[] columnNames) {
+			super(rows, columnNames);
+		}
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return false;
+		}
+	}
+
+	/** The bookings table. */
+	static class EntryTable extends JTable {
+
+		private static final long serialVersionUID = 1L;
+
+		EntryTable(ReservationFrame frame, DefaultTableModel model) {
+			super(model);
+			setFillsViewportHeight(true);
+		}
+	}
+
+	/** The help button's action: shows the help text. */
+	static class ItemAction extends AbstractAction {
+
+		private static final long serialVersionUID = 1L;
+		private final ReservationFrame frame;
+
+		ItemAction(ReservationFrame frame, String name) {
+			super(name);
+			this.frame = frame;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			JOptionPane.showMessageDialog(frame, frame.getHelpText());
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,7 +50,7 @@ public class ScheduleTab extends ReservationFrame {
 				o[4] = DateFormatter.format(d, strings4[2]);
 				o[5] = DateFormatter.format(new Date(ldr.getEndMillis()), strings4[19]);
 			
-				model.addRow(o);
+				tableModel.addRow(o);
 			}
 		}
 	}	
@@ -73,9 +75,9 @@ public class ScheduleTab extends ReservationFrame {
 		JLabel timeLabel = new JLabel(strings4[26]);
 		this.entryPanel.add(timeLabel, strings4[7] + y + strings4[11]);
 	    timeLabel.setToolTipText(getHelpText());	   
-	    checkBox  = new JCheckBox(strings4[5], true);
-	    entryPanel.add(checkBox, strings4[1] + y + strings4[25]);
-	    checkBox.addActionListener(new CheckBoxListener(this, timeSpanPanel, y));
+	    flagCheckBox  = new JCheckBox(strings4[5], true);
+	    entryPanel.add(flagCheckBox, strings4[1] + y + strings4[25]);
+	    flagCheckBox.addActionListener(new CheckBoxListener(this, timeSpanPanel, y));
 	    
         JButton btnSetStartTime = new JButton(strings4[16]);
         btnSetStartTime.addActionListener(e -> startPicker.setVisible(true));
@@ -88,7 +90,7 @@ public class ScheduleTab extends ReservationFrame {
         JButton btnBook = new JButton(strings4[8]);
         btnBook.addActionListener(e -> {   			
       	   String name = editor.nameField.getText();
-      	   boolean spanFlag = checkBox.isSelected();
+      	   boolean spanFlag = flagCheckBox.isSelected();
       	   Date startDate = startPicker.getSelectedDate();
       	   Date endDate = endPicker.getSelectedDate();
       	   Matrix4 mtx = editor.matrix;
@@ -106,7 +108,7 @@ public class ScheduleTab extends ReservationFrame {
       	   Date d = new Date(ldr.getStartMillis());
       	   a[4] = DateFormatter.format(d, strings4[19]);
       	   a[5] = DateFormatter.format(new Date(ldr.getEndMillis()), strings4[19]);
-      	   model.addRow(a);    			
+      	   tableModel.addRow(a);    			
          });		
          y.set(y.get() + 2);
         this.entryPanel.add(btnBook, strings4[24] + y + strings4[12] + y + strings4[25]);
@@ -127,7 +129,7 @@ public class ScheduleTab extends ReservationFrame {
 			String blob = blobs[b];
 			int chunkLength = firstLengths[b];
 			int pos = -1;
-			while (true)
+			while (!blob.isEmpty())
 			{
 				pos++;
 				char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
@@ -146,4 +148,30 @@ public class ScheduleTab extends ReservationFrame {
 	}
 	
 
+
+	/** Shows the start and end buttons at row y of the entry panel while the span box is checked. */
+	static class CheckBoxListener implements ActionListener {
+
+		private final ScheduleTab tab;
+		private final JPanel timeSpanPanel;
+		private final AtomicInteger y;
+
+		CheckBoxListener(ScheduleTab tab, JPanel timeSpanPanel, AtomicInteger y) {
+			this.tab = tab;
+			this.timeSpanPanel = timeSpanPanel;
+			this.y = y;
+			actionPerformed(null);
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent event) {
+			if (tab.flagCheckBox.isSelected()) {
+				tab.entryPanel.add(timeSpanPanel, "cell 0 " + (y.get() + 1) + " 2 1");
+			} else {
+				tab.entryPanel.remove(timeSpanPanel);
+			}
+			tab.entryPanel.revalidate();
+			tab.entryPanel.repaint();
+		}
+	}
 }

@@ -28,4 +28,8 @@ public final class StringUtils {
 	public static boolean isNullOrEmpty(CharSequence text) {
 		return isEmpty(text);
 	}
+
+	public static float clamp(float value, float minimum, float maximum) {
+		return Math.max(minimum, Math.min(maximum, value));
+	}
 }

@@ -14,11 +14,14 @@ import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
-import geom.Matrix4;
-import geom.Matrix42;
-import geom.Point3;
-import geom.Vector2;
+import geometry.Bounds;
+import geometry.Matrix4;
+import geometry.Matrix42;
+import geometry.Point3;
+import geometry.Vector2;
 import net.miginfocom.swing.MigLayout;
 
 public class TransformFrame extends JFrame {
@@ -57,7 +60,7 @@ public class TransformFrame extends JFrame {
         int pos = -1;
         int key = 97;
         boolean lastPart = false;
-        while (true) {
+        while (encodedLength > 0) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -420,4 +423,60 @@ public class TransformFrame extends JFrame {
         }
     }
 
+
+    /** Moves (sliders A, B, C) or turns (D, E, F) the item by the slider's distance from its start. */
+    static class SliderListener implements ChangeListener {
+
+        private final TransformFrame frame;
+        private final int initial;
+        private final SliderModel model;
+
+        SliderListener(TransformFrame frame, int initial, SliderModel model) {
+            this.frame = frame;
+            this.initial = initial;
+            this.model = model;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent event) {
+            double delta = ((JSlider) event.getSource()).getValue() - initial;
+            SliderSet set = frame.model.getSliderSet();
+            if (model == set.sliderA) {
+                frame.offset.x = delta;
+            } else if (model == set.sliderB) {
+                frame.offset.y = delta;
+            } else if (model == set.sliderC) {
+                frame.offset.z = delta;
+            } else {
+                if (model == set.sliderD) {
+                    frame.rotX = delta;
+                } else if (model == set.sliderE) {
+                    frame.rotY = delta;
+                } else {
+                    frame.rotZ = delta;
+                }
+                frame.angle = Math.toRadians(delta);
+            }
+            frame.updateView(false, false);
+        }
+    }
+
+    /** Puts the item at the time the slider shows, in seconds from the start. */
+    static class TimeListener implements ChangeListener {
+
+        private final TransformFrame frame;
+        private final long startMillis;
+
+        TimeListener(TransformFrame frame, long startMillis) {
+            this.frame = frame;
+            this.startMillis = startMillis;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent event) {
+            int seconds = ((JSlider) event.getSource()).getValue();
+            frame.model.getCurrentTime().setTimeInMillis(startMillis + seconds * 1000L);
+            frame.updateView(false, true);
+        }
+    }
 }

@@ -25,7 +25,7 @@ public class TreeActions {
 		int index = -1;
 		int key = 84;
 		boolean secondBlock = false;
-		while (true) {
+		while (length > 0) {
 			index++;
 			char[] chars = data.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;
@@ -182,7 +182,6 @@ public class TreeActions {
 		if (!((Callback) item.getParent()).isLocked()) {
 			ItemEditDialog dialog = new ItemEditDialog(strings[7], frame, item);
 			frame.getDispatcher().addItemDialog(dialog);
-			dispatcher.addItemDialog(dialog);
 			dialog.setVisible(true);
 			dialog.pack();
 			if (flags != null) {
@@ -220,7 +219,7 @@ public class TreeActions {
 
 	public static void showReservationFrame(MainFrame2 frame, Item3 item) {
 		ReservationFrame reservationFrame = new ReservationFrame(strings[6], frame, item);
-		reservationFrame.prepare();
+		reservationFrame.build();
 		reservationFrame.setVisible(true);
 		reservationFrame.pack();
 	}
@@ -243,8 +242,8 @@ public class TreeActions {
 		chooser.setDialogTitle(Localizer.format(strings[21], new Object[0]));
 		chooser.setFileSelectionMode(0);
 		chooser.setAcceptAllFileFilterUsed(false);
-		chooser.addChoosableFileFilter(MainFrame2.archiveFilter);
-		chooser.setFileFilter(MainFrame2.archiveFilter);
+		chooser.addChoosableFileFilter(MainFrame2.firstFileFilter);
+		chooser.setFileFilter(MainFrame2.firstFileFilter);
 		chooser.setSelectedFile(new File(callback.getName()).getAbsoluteFile());
 		if (chooser.showDialog(frame, Localizer.format(strings[29], new Object[0])) == 0) {
 			String path = chooser.getSelectedFile().getAbsolutePath() + strings[33];
@@ -316,7 +315,7 @@ public class TreeActions {
 	public static void switchState(MainFrame2 frame, Callback callback, boolean active) {
 		String[] flags = BaseItem.flowKeys();
 		ClockTask clock = frame.getClockTask();
-		if (!clock.isRunning() && !clock.isRunning()) {
+		if (!clock.isRunning()) {
 			new JOptionPane();
 			JOptionPane.showMessageDialog(frame, (active ? strings[16] : strings[35]) + strings[20] + strings[30],
 					strings[22], 1);

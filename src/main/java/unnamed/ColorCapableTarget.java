@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.awt.Color;
+
+/** A scene element that can be filled with a colour. */
+public interface ColorCapableTarget {
+
+	void setColor(Color color);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data source of the items tab. */
+public class ItemSource extends CallTableSource {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** A display layer of an item. */
+public class Layer {
+
+	private boolean visible = true;
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+}

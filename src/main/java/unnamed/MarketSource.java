@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data source of the market tab. */
+public class MarketSource extends CallTableSource {
+}

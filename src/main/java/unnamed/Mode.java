@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The playing mode of a path. */
+public enum Mode {
+	Sequenceur_Camera
+}

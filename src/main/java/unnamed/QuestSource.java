@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data source of the quests tab. */
+public class QuestSource extends CallTableSource {
+}

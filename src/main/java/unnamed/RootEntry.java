@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The invisible root of the entry membership tree. */
+public class RootEntry {
+
+	@Override
+	public String toString() {
+		return "";
+	}
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.jdesktop.swingx.JXTreeTable;
+
+/** The tree table of the callbacks tab, over its data source; the base of the other tabs' tables. */
+public class RowTable extends JXTreeTable {
+
+	private static final long serialVersionUID = 1L;
+	private final CallTableSource source;
+	private final PropertyMap config;
+	private final PropertyMap touchMap;
+	private final PropertyMap dataMap;
+	private final ArrayList gapList;
+	private final PropertyMap gapMap;
+
+	public RowTable(CallTableSource source, FileTreeModel model, String[] columns, PropertyMap config, boolean showAll,
+			int selectionMode, PropertyMap touchMap, PropertyMap dataMap, ArrayList gapList, PropertyMap gapMap) {
+		super(model);
+		this.source = source;
+		this.config = config;
+		this.touchMap = touchMap;
+		this.dataMap = dataMap;
+		this.gapList = gapList;
+		this.gapMap = gapMap;
+		setRootVisible(false);
+		setShowsRootHandles(true);
+		getSelectionModel().setSelectionMode(selectionMode);
+		if (showAll) {
+			expandAll();
+		}
+	}
+
+	public CallTableSource getSource() {
+		return source;
+	}
+
+	/** The index of the column that shows the tree, -1 if none. */
+	public int getTreeColumn() {
+		return getHierarchicalColumn();
+	}
+
+	/** The schedule node of the selected row, null when none is selected. */
+	public Object getSelectedNode() {
+		int row = getSelectedRow();
+		if (row < 0) {
+			return null;
+		}
+		Object node = getPathForRow(row).getLastPathComponent();
+		return node instanceof DataNode ? ((DataNode) node).getUserObject() : null;
+	}
+
+	public PropertyMap getConfig() {
+		return config;
+	}
+
+	public PropertyMap getTouchMap() {
+		return touchMap;
+	}
+
+	public PropertyMap getDataMap() {
+		return dataMap;
+	}
+
+	public ArrayList getGapList() {
+		return gapList;
+	}
+
+	public PropertyMap getGapMap() {
+		return gapMap;
+	}
+}

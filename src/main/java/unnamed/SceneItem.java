@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An element that the scene editor holds. */
+public interface SceneItem {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An element of the scene that can be painted. */
+public interface Shape {
+}

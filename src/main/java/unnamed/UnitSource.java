@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The data source of the units tab. */
+public class UnitSource extends CallTableSource {
+}
