@@ -6,7 +6,7 @@ import java.util.List;
 import geometry.Bounds;
 import geometry.Matrix4;
 
-/** An element of the scene: a placed, paintable selection with the path steps (types) that use it. */
+/** An element of the scene: a placed, paintable selection with its types (path steps). */
 public class Item implements Selection, SceneItem, Shape {
 
 	private final String name;
@@ -37,11 +37,7 @@ public class Item implements Selection, SceneItem, Shape {
 
 	@Override
 	public void apply(Matrix4 newMatrix, PropertyMap newStore, boolean relative, boolean visible, boolean undo, boolean repaint) {
-		if (relative) {
-			matrix.set(newMatrix);
-		} else {
-			matrix.mul(newMatrix, matrix);
-		}
+		matrix.set(newMatrix);
 		store = newStore;
 	}
 

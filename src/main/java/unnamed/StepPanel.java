@@ -24,7 +24,6 @@ public class StepPanel extends JPanel implements StepListener, SelectionListener
 	public StepPanel(PathEditDialog dialog, Item2 step) {
 		super(new GridLayout(0, 2, 4, 4));
 		this.dialog = dialog;
-		add(new JLabel("#"));
 		add(titleField);
 		add(summaryField);
 		add(detailsField);
