@@ -18,4 +18,14 @@ public class App {
 	public Transform getViewTransform() {
 		return viewTransform;
 	}
+
+	/** The scene: the axis convention of its items. */
+	public static class Scene {
+
+		private final ItemType itemType = new ItemType(false);
+
+		public ItemType getItemType() {
+			return itemType;
+		}
+	}
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class Colorizer {
 
 	private Color color;
-	private final HashMap<Shape, Color> painted = new HashMap<>();
+	private final HashMap<Object, Color> painted = new HashMap<>();
 
 	public Color getColor() {
 		return color;
@@ -25,7 +25,7 @@ public class Colorizer {
 		painted.put(item, paintColor);
 	}
 
-	public Color getPainted(Shape shape) {
+	public Color getPainted(Object shape) {
 		return painted.get(shape);
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Optional features of the program, each switched on by the system property {@code feature.<NAME>=true}. */
+/** Switchable features of the program; all are off unless switched on with the system property unnamed.features. */
 public enum Feature {
 	MY4D_EXTENDED;
 
 	public boolean isEnabled() {
-		return Boolean.getBoolean("feature." + name());
+		return System.getProperty("unnamed.features", "").contains(name());
 	}
 }

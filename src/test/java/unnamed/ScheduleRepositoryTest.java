@@ -88,4 +88,30 @@ class ScheduleRepositoryTest {
 		repository.refreshOverview(Calendar.getInstance(), Calendar.getInstance(), 1, 20, 100, 5);
 		assertEquals(List.of(active, active.getItems().get(0)), repository.getOverviewRows());
 	}
+
+	@Test
+	void membershipTreeMovesTheCallbackFromItsEntryToTheClickedOne() throws Exception {
+		Callback callback = callback("north");
+		GroupEntry first = new GroupEntry("first");
+		GroupEntry second = new GroupEntry("second");
+		first.getCallbacks().add(callback);
+		SwingUtilities.invokeAndWait(() -> {
+			ContextTreeTableModel model = new ContextTreeTableModel(new ContextTreeNode(new RootEntry(), false, false));
+			ContextTreeNode group = new ContextTreeNode(new ItemGroup("group"), false, false);
+			ContextTreeNode firstNode = new ContextTreeNode(first, true, true);
+			ContextTreeNode secondNode = new ContextTreeNode(second, false, true);
+			group.getChildren().add(firstNode);
+			group.getChildren().add(secondNode);
+			model.getRoot().getChildren().add(group);
+			TreeTableDialog dialog = new TreeTableDialog(null, model, "");
+			TreeTableClickListener listener = new TreeTableClickListener(dialog.getTreeTable(), callback, repository, first, dialog);
+			listener.toggle(secondNode);
+			assertEquals(List.of(callback), second.getCallbacks());
+			assertTrue(first.getCallbacks().isEmpty());
+			assertTrue(secondNode.isMarked() && !firstNode.isMarked());
+			listener.toggle(secondNode);
+			assertTrue(second.getCallbacks().isEmpty());
+			dialog.dispose();
+		});
+	}
 }
