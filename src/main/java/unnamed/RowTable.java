@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import javax.swing.Icon;
+
 import org.jdesktop.swingx.JXTreeTable;
 
 /** The tree table of the callbacks tab, over its data source; the base of the other tabs' tables. */
@@ -34,6 +36,22 @@ public class RowTable extends JXTreeTable {
 
 	public CallTableSource getSource() {
 		return source;
+	}
+
+	/** Sets the handle of expanded rows; without an icon the look and feel's handle stays. */
+	@Override
+	public void setExpandedIcon(Icon icon) {
+		if (icon != null) {
+			super.setExpandedIcon(icon);
+		}
+	}
+
+	/** Sets the handle of collapsed rows; without an icon the look and feel's handle stays. */
+	@Override
+	public void setCollapsedIcon(Icon icon) {
+		if (icon != null) {
+			super.setCollapsedIcon(icon);
+		}
 	}
 
 	/** The index of the column that shows the tree, -1 if none. */
