@@ -7,7 +7,7 @@ import geometry.Bounds;
 import geometry.Matrix4;
 
 /** An element of the scene: a placed, paintable selection with its types (path steps). */
-public class Item implements Selection, SceneItem {
+public class Item implements Selection, SceneItem, Shape {
 
 	private final String name;
 	private final List<Item2> entries = new ArrayList<>();
