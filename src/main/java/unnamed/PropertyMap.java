@@ -6,4 +6,15 @@ import java.util.LinkedHashMap;
 public class PropertyMap extends LinkedHashMap<String, Object> {
 
 	private static final long serialVersionUID = 1L;
+
+	/** The key at a position, in the order the keys were put. */
+	public String keyAt(int index) {
+		int i = 0;
+		for (String key : keySet()) {
+			if (i++ == index) {
+				return key;
+			}
+		}
+		throw new IndexOutOfBoundsException(index);
+	}
 }

@@ -31,7 +31,7 @@ public class RecordDao {
         int key = 102;
         boolean lastText = false;
         int i = -1;
-        while (true) {
+        while (textLength > 0) {
             i++;
             final char[] chars = text.substring(i, i + segmentLength).toCharArray();
             int pos = 0;
@@ -96,19 +96,19 @@ public class RecordDao {
     }
 
     public static void prepareSchema(final DbConnection connection, final String schema) {
-        DbQueries.execute(connection, schema, stringTable[23], stringTable[84], columnNames, stringTable[64]);
+        DbQueries.setPrimaryKey(connection, schema, stringTable[23], stringTable[84], columnNames, stringTable[64]);
     }
 
     public static boolean initializeSchema(final DbConnection connection, final String schema) {
 
-        DbQueries.executeWithKeys(connection, schema, stringTable[58], stringTable[15], columnNames,
+        DbQueries.createTable(connection, schema, stringTable[58], stringTable[15], columnNames,
                 new String[] { stringTable[64], stringTable[41] });
 
-        DbQueries.update(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[62]);
-        DbQueries.update(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[52]);
-        DbQueries.update(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[47]);
-        DbQueries.update(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[66]);
-        return DbQueries.update(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[55]);
+        DbQueries.createIndex(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[62]);
+        DbQueries.createIndex(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[52]);
+        DbQueries.createIndex(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[47]);
+        DbQueries.createIndex(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[66]);
+        return DbQueries.createIndex(connection, schema, stringTable[58], stringTable[15], columnNames, stringTable[55]);
     }
 
     public static void migrateRows(final DbConnection connection, final String schema) {
@@ -252,7 +252,7 @@ public class RecordDao {
             try {
                 Files.copy(source, target, options);
             } catch (final IOException e) {
-                Log.logger.error(Log.stackTraceOf(e));
+                Log.logger.error(Log.stackTrace(e));
             }
         }
         return RecordDao.updateValues(connection, schema, row);
@@ -270,7 +270,7 @@ public class RecordDao {
             try {
                 Files.copy(source, target, options);
             } catch (final IOException e) {
-                Log.logger.error(Log.stackTraceOf(e));
+                Log.logger.error(Log.stackTrace(e));
             }
         }
         return RecordDao.updateValues(connection, schema, values);
@@ -315,7 +315,7 @@ public class RecordDao {
     }
 
     public static PropertyMap toValueMap(final ResultSet rs) {
-        return DbQueries.toMap(rs, columnNames);
+        return DbQueries.readRow(rs, columnNames);
     }
 
     public static String getFieldValue(final Item item, final String field) {
@@ -337,7 +337,7 @@ public class RecordDao {
         } else if (field.equals(stringTable[41])) {
             value = String.valueOf(idc.getDefinition().getId());
         } else if (field.equals(stringTable[32])) {
-            value = String.valueOf((int) item.getGroupNumber());
+            value = String.valueOf((int) item.getGroupId());
         } else if (field.equals(stringTable[43])) {
             value = item.getSrcLocatorName();
             if (value == null) {
@@ -427,7 +427,7 @@ public class RecordDao {
         final PropertyMap values = new PropertyMap();
 
         values.put(stringTable[64], (int) item.getId());
-        values.put((Object) stringTable[10], (Object) item.getClass().getName());
+        values.put(stringTable[10], item.getClass().getName());
 
         ItemType idc = null;
         idc = AppHost.itemType(item);
@@ -440,26 +440,26 @@ public class RecordDao {
         values.put(stringTable[11], -1);
         values.put(stringTable[32], (int) item.getGroupId());
         values.put(stringTable[96], 0);
-        values.put((Object) stringTable[43], (Object) item.getSrcLocatorName());
+        values.put(stringTable[43], item.getSrcLocatorName());
         values.put(stringTable[33], item.getCreatorId());
-        values.put((Object) stringTable[19], (Object) item.getCreatorName());
+        values.put(stringTable[19], item.getCreatorName());
         values.put(stringTable[70], new Date(item.getCreationDate().getTime()));
         values.put(stringTable[31], item.getLastModifiedDate() == null ? new Date(item.getCreationDate().getTime())
                 : new Date(item.getLastModifiedDate().getTime()));
-        values.put((Object) stringTable[40], (Object) item.getName());
-        values.put((Object) stringTable[98], (Object) "");
+        values.put(stringTable[40], item.getName());
+        values.put(stringTable[98], "");
         values.put(stringTable[35], item.isDisplayedIn3D() ? 1 : 0);
         values.put(stringTable[89], item.isDisplayedInTopView() ? 1 : 0);
         values.put(stringTable[63], item.isDisplayedInPovView() ? 1 : 0);
         values.put(stringTable[18], item.isDisplayedByDefault() ? 1 : 0);
         values.put(stringTable[68], item.isPickingContributor() ? 1 : 0);
-        values.put((Object) stringTable[9], (Object) item.getComments());
-        values.put((Object) stringTable[53], (Object) item.getHyperlink());
+        values.put(stringTable[9], item.getComments());
+        values.put(stringTable[53], item.getHyperlink());
         values.put(stringTable[3], item.isCommentEditingAllowed() ? 1 : 0);
-        values.put((Object) stringTable[60], (Object) item.getSpecificData());
-        values.put((Object) stringTable[94], (Object) item.getAttachedFile());
-        values.put((Object) stringTable[38], (Object) item.getSiteNodePath());
-        values.put((Object) stringTable[62], (Object) "");
+        values.put(stringTable[60], item.getSpecificData());
+        values.put(stringTable[94], item.getAttachedFile());
+        values.put(stringTable[38], item.getSiteNodePath());
+        values.put(stringTable[62], "");
         values.put(stringTable[52], new Timestamp(item.getCreationDate().getTime()));
         values.put(stringTable[47],
                 item.getLastModifiedDate() == null ? new Timestamp(item.getCreationDate().getTime())
@@ -470,7 +470,7 @@ public class RecordDao {
         if (printBuffer == null) {
             printBuffer = "";
         }
-        values.put((Object) stringTable[66], (Object) printBuffer);
+        values.put(stringTable[66], printBuffer);
         values.put(stringTable[55], item.getClassId());
         return values;
     }
@@ -596,6 +596,6 @@ public class RecordDao {
 
     public static boolean saveWorkbook(final DbConnection connection, final String schema,
             final XSSFWorkbook workbook) {
-        return DbQueries.upsertWorkbook(connection, schema, stringTable[58], stringTable[15], columnNames, workbook);
+        return DbQueries.importWorkbook(connection, schema, stringTable[58], stringTable[15], columnNames, workbook);
     }
 }

@@ -25,7 +25,7 @@ public class RecordStore {
         int pos = -1;
         int xorKey = 58;
         boolean lastBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             for (int n = 0; n < chars.length; n++) {
@@ -106,7 +106,7 @@ public class RecordStore {
     }
 
     public static void removeRecords(DbConnection dbConnection, String str) {
-        DbQueries.createTableWithKey(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, CODE_KEY);
+        DbQueries.setPrimaryKey(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, CODE_KEY);
     }
 
     public static int updateOne(DbConnection dbConnection, String tableName, Record record) {
@@ -160,7 +160,7 @@ public class RecordStore {
         List arrayList = new ArrayList(collection.size());
         for (Record record : collection) {
             if (record != null) {
-                arrayList.add("");
+                arrayList.add("?");
             }
         }
         sb.append(new StringBuilder(String.valueOf(String.join(stringTable[12], arrayList))).append("").toString());
@@ -208,7 +208,7 @@ public class RecordStore {
             strArr2[i2] = code;
             i2++;
         }
-        return DbQueries.upsertRows(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, strArr, valueArr, CODE_KEY, strArr2);
+        return DbQueries.updateRows(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, strArr, valueArr, CODE_KEY, strArr2);
     }
 
     public static boolean upsertRecord(DbConnection dBConnection, String str, Record record, PropertyMap properties) {
@@ -222,23 +222,23 @@ public class RecordStore {
     }
 
     public static boolean containsMatch(DbConnection dbConnection, String tablename, PropertyMap properties) {
-        return DbQueries.containsMatch(dbConnection, tablename, TYPE_KEY, COLUMNS, CODE_KEY, properties);
+        return DbQueries.upsert(dbConnection, tablename, TYPE_KEY, COLUMNS, CODE_KEY, properties);
     }
 
     public static boolean hasMatch(DbConnection dbConnection, String tablename, PropertyMap pm) {
-        return DbQueries.hasMatch(dbConnection, tablename, TYPE_KEY, COLUMNS, pm);
+        return DbQueries.insert(dbConnection, tablename, TYPE_KEY, COLUMNS, pm);
     }
 
     public static boolean hasRecord(DbConnection dbConnection, String tablename, Record record) {
-        return DbQueries.hasMatch(dbConnection, tablename, TYPE_KEY, COLUMNS, toRecordMap(record));
+        return DbQueries.insert(dbConnection, tablename, TYPE_KEY, COLUMNS, toRecordMap(record));
     }
 
     public static ResultSet queryRecords(DbConnection dbConnection, String str, String colName, Object obj, ColumnType columnType, boolean uuid) {
-        return DbQueries.query(dbConnection, str, stringTable[35], stringTable[2], COLUMNS, colName, obj, columnType, uuid, stringTable[15]);
+        return DbQueries.select(dbConnection, str, stringTable[35], stringTable[2], COLUMNS, colName, obj, columnType, uuid, stringTable[15]);
     }
 
     public static ResultSet queryRecordsExact(DbConnection dbConnection, String str, String colName, Object obj, ColumnType columnType, boolean uuid) {
-        return DbQueries.query(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, colName, obj, columnType, uuid, CODE_KEY);
+        return DbQueries.select(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, colName, obj, columnType, uuid, CODE_KEY);
     }
 
     public static boolean recordExists(DbConnection dbConnection, String tableName, Record record) {
@@ -401,20 +401,20 @@ public class RecordStore {
         Metadata ci = record.getOwner().getMetadata();
         PropertyMap pm = new PropertyMap();
         DbConnection.getFlag();
-        pm.put((Object) CODE_KEY, (Object) record.getCode());
+        pm.put(CODE_KEY, record.getCode());
         pm.put(stringTable[13], record.getKind());
-        pm.put((Object) stringTable[3], (Object) ci.getType().toString());
-        pm.put((Object) stringTable[5], (Object) record.getName());
-        pm.put((Object) stringTable[10], (Object) record.getDescription());
+        pm.put(stringTable[3], ci.getType().toString());
+        pm.put(stringTable[5], record.getName());
+        pm.put(stringTable[10], record.getDescription());
         pm.put(stringTable[1], Integer.valueOf(record.getCount()));
         pm.put(stringTable[19], new Timestamp(record.getDate().getTime()));
         String e = record.getSource().getId();
         if (e == null) {
             e = "";
         }
-        pm.put((Object) stringTable[34], (Object) e);
-        pm.put((Object) stringTable[29], (Object) record.getIdentifier().toString());
-        pm.put((Object) stringTable[23], (Object) record.getNotes());
+        pm.put(stringTable[34], e);
+        pm.put(stringTable[29], record.getIdentifier().toString());
+        pm.put(stringTable[23], record.getNotes());
         if (ErrorReporter.getInstance() == null) {
             DbConnection.setFlag("");
         }

@@ -25,7 +25,7 @@ public class SchemaRecordStore {
         int key = 80;
         boolean secondBlock = false;
 
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -103,6 +103,13 @@ public class SchemaRecordStore {
         DbQueries.setPrimaryKey(connection, s, stringTable[48], stringTable[11], columnNames, stringTable[25]);
     }
 
+    /** The active target among the rows {@link #load} read last. */
+    private static ColorCapableTarget activeTarget;
+
+    public static ColorCapableTarget getActiveTarget() {
+        return activeTarget;
+    }
+
     public static boolean insert(DbConnection connection, String s, PropertyMap df) {
         return DbQueries.insert(connection, s, stringTable[11], columnNames, df);
     }
@@ -115,11 +122,11 @@ public class SchemaRecordStore {
     }
 
     public static int delete(DbConnection connection, String s, int i, ComponentFactory factory) {
-        return delete(connection, s, StringUtils.toList(new Integer[]{Integer.valueOf(i)}), factory);
+        return delete(connection, s, CollectionUtil.asList(new Integer[]{Integer.valueOf(i)}), factory);
     }
 
     public static int delete(DbConnection connection, String s, List<Integer> list, ComponentFactory factory) {
-        String flowFlag = DbConnection.controlFlag();
+        String flowFlag = DbConnection.getFlag();
         int currentId = -1;
 
         if (factory.getCurrent(false) != null)
@@ -157,7 +164,7 @@ public class SchemaRecordStore {
         int updated = 0;
 
         try {
-            updated = connection.createStatement(s, QueryMode.SIMPLE).executeUpdate(statement);
+            updated = connection.createStatement(s, StatementMode.SIMPLE).executeUpdate(statement);
         } catch (Exception e) {
             Log.logger.fatal(stringTable[2] + e.getMessage() + stringTable[18] + statement);
         }
@@ -208,7 +215,7 @@ public class SchemaRecordStore {
                     ColorCapableTarget ge = ColorCapableTarget.fromPropertyMap(source_dataframe);
 
                     if (ge.isActive()) {
-                        ColorCapableTarget activeTarget = ge;
+                        activeTarget = ge;
                     }
 
                     task_dataframe = new PropertyMap();
@@ -235,7 +242,7 @@ public class SchemaRecordStore {
     }
 
     public static String getColumnValue(ColorCapableTarget ge, String column) {
-        String flowFlag = DbConnection.controlFlag();
+        String flowFlag = DbConnection.getFlag();
         String value = null;
         ItemType abstractSchemaKey = AppHost.findType(ge);
         if (abstractSchemaKey == null) {
@@ -327,7 +334,7 @@ public class SchemaRecordStore {
     }
 
     public static boolean updateAll(DbConnection connection, String s, List<ColorCapableTarget> list, PropertyMap df) {
-        String flowFlag = DbConnection.controlFlag();
+        String flowFlag = DbConnection.getFlag();
 
         if (list != null && list.size() != 0) {
             String[] columns = new String[df.size()];
@@ -335,7 +342,7 @@ public class SchemaRecordStore {
 
             int counter = 0;
 
-            Iterator<?> iterator = df.entries().iterator();
+            Iterator<?> iterator = df.entrySet().iterator();
             // with the flag set, the first element is taken without checking hasNext()
             boolean checkNext = flowFlag == null;
 
@@ -363,7 +370,7 @@ public class SchemaRecordStore {
                 counter++;
             }
 
-            return DbQueries.updateWhereIn(connection, s, stringTable[48], stringTable[11], columnNames, columns, values, stringTable[25], ids);
+            return DbQueries.updateRows(connection, s, stringTable[48], stringTable[11], columnNames, columns, values, stringTable[25], ids);
         } else
             return false;
     }

@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /** Emptiness checks for texts, collections, maps and arrays; null counts as empty. */
@@ -27,5 +31,20 @@ public final class StringUtils {
 
 	public static boolean isNullOrEmpty(CharSequence text) {
 		return isEmpty(text);
+	}
+
+	public static boolean isEmpty(Path path) {
+		return path == null || path.toString().isEmpty();
+	}
+
+	/** The values as a modifiable list. */
+	public static <T> List<T> toList(T[] values) {
+		return new ArrayList<>(Arrays.asList(values));
+	}
+
+	/** The values as a modifiable list, of the element type the caller expects. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static List asList(Object[] values) {
+		return toList(values);
 	}
 }

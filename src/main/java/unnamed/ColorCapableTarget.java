@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.Date;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/** A coloured target of the model (a layer or category entry) as its table stores it. */
+@Getter
+@Setter
+public class ColorCapableTarget {
+	private long id;
+	private String name;
+	private boolean active;
+	private Date creationDate = new Date();
+	private Date modificationDate;
+	private int order;
+	private String description;
+	private Color color = Color.WHITE;
+	private String comment;
+	private Category category = new Category("");
+	private ColorCapableTarget parent;
+	private int level;
+	private int classId;
+
+	/** The target's values under the names of its fields; the parent is stored as its id, 0 for none. */
+	public PropertyMap toPropertyMap() {
+		PropertyMap map = new PropertyMap();
+		map.put("id", id);
+		map.put("name", name);
+		map.put("active", active ? 1 : 0);
+		map.put("creationDate", creationDate);
+		map.put("modificationDate", modificationDate);
+		map.put("order", order);
+		map.put("description", description);
+		map.put("color", color.getRed() + " " + color.getGreen() + " " + color.getBlue());
+		map.put("comment", comment);
+		map.put("category", category.getKey());
+		map.put("parent", parent == null ? 0L : parent.getId());
+		map.put("level", level);
+		map.put("classId", classId);
+		return map;
+	}
+
+	/** The target of a map that {@link #toPropertyMap()} made; a parent is known by its id only. */
+	public static ColorCapableTarget fromPropertyMap(PropertyMap map) {
+		ColorCapableTarget target = new ColorCapableTarget();
+		target.id = number(map.get("id")).longValue();
+		target.name = (String) map.get("name");
+		target.active = number(map.get("active")).intValue() != 0;
+		target.creationDate = (Date) map.getOrDefault("creationDate", target.creationDate);
+		target.modificationDate = (Date) map.get("modificationDate");
+		target.order = number(map.get("order")).intValue();
+		target.description = (String) map.get("description");
+		Object color = map.get("color");
+		if (color != null) {
+			String[] rgb = color.toString().trim().split("\\s+");
+			target.color = new Color(IntParser.parse(rgb[0]), IntParser.parse(rgb[1]), IntParser.parse(rgb[2]));
+		}
+		target.comment = (String) map.get("comment");
+		target.category = new Category((String) map.get("category"));
+		long parentId = number(map.get("parent")).longValue();
+		if (parentId != 0) {
+			target.parent = new ColorCapableTarget();
+			target.parent.id = parentId;
+		}
+		target.level = number(map.get("level")).intValue();
+		target.classId = number(map.get("classId")).intValue();
+		return target;
+	}
+
+	private static Number number(Object value) {
+		return value instanceof Number ? (Number) value : Integer.valueOf(IntParser.parse((String) value));
+	}
+
+	/** The category a target belongs to, known by its key. */
+	public static class Category {
+		private final String key;
+
+		public Category(String key) {
+			this.key = key;
+		}
+
+		public String getKey() {
+			return key;
+		}
+	}
+}

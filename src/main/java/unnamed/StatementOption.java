@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a database statement is created. */
+public interface StatementOption {
+}
