@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -17,12 +18,34 @@ public final class ImageWriter {
 
 	/** The image in a file, or null where it can't be read. */
 	public static BufferedImage readImage(Path path) {
+		if (path == null) {
+			return null;
+		}
 		try {
 			return ImageIO.read(path.toFile());
 		} catch (IOException e) {
 			Log.logger.error(Log.stackTrace(e));
 			return null;
 		}
+	}
+
+	/** The path of an image file name, or null for no name. */
+	public static Path open(String name) {
+		return name == null ? null : Paths.get(name);
+	}
+
+	/** Writes the image to the named file in the format; false where it can't be written. */
+	public static boolean write(BufferedImage image, String fileName, ImageFormat format) {
+		try {
+			return write(image, new File(fileName), format);
+		} catch (IOException | RuntimeException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+
+	public static boolean write(BufferedImage image, File file, ImageFormat format) throws IOException {
+		return ImageIO.write(image, format.name(), file);
 	}
 
 	public static BufferedImage resize(BufferedImage image, int width, int height) {

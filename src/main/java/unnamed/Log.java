@@ -17,6 +17,10 @@ public final class Log {
 	private Log() {
 	}
 
+	public static void info(String message) {
+		logger.info(message);
+	}
+
 	public static long now() {
 		return System.currentTimeMillis();
 	}

@@ -31,7 +31,7 @@ public class Benchmark {
         int offset = -1;
         int key = 109;
         boolean lastPart = false;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;
@@ -451,6 +451,7 @@ public class Benchmark {
         long timeStart = System.currentTimeMillis();
         try {
             kernel.enqueue(0, size,0);
+            clContext.finish();
         } catch (Exception e) {
             Log.logger.error(strings[52] + e.getMessage() + "\n" + Log.stackTrace(e));
             return -1;
@@ -519,12 +520,6 @@ public class Benchmark {
         int ARRAY_SIZE = 16777216;
         String[] unsupportedOperations = DeviceManager.getUnsupportedOperations();
 
-        ClKernel initKernel = clContext.getKernel(strings[66]);
-        ClKernel bubleKernel = clContext.getKernel(strings[28]);
-        clContext.getKernel(strings[47]);
-
-        int size = clContext.getGlobalSize(initKernel, ARRAY_SIZE);
-
         CLProgram program = clContext.getProgram();
         if (program == null){
             clContext.reset();
@@ -541,6 +536,12 @@ public class Benchmark {
                 throw e;
             }
         }
+
+        ClKernel initKernel = clContext.getKernel(strings[66]);
+        ClKernel bubleKernel = clContext.getKernel(strings[28]);
+        clContext.getKernel(strings[47]);
+
+        int size = clContext.getGlobalSize(initKernel, ARRAY_SIZE);
 
         long timeStart = System.currentTimeMillis();
 
@@ -620,12 +621,6 @@ public class Benchmark {
         String[] unsupportedOperations = DeviceManager.getUnsupportedOperations();
 
         CLProgram program;
-        ClKernel initKernel = clContext.getKernel(strings[9]);
-        ClKernel approxKernel = clContext.getKernel(strings[20]);
-
-        int size = clContext.getGlobalSize(initKernel, ARRAY_LENGTH);
-        int clkl_group_size = clContext.getWorkGroupSize() / 4;
-        int result_size = size / clkl_group_size;
 
         CLCommandQueue queue = clContext.getQueue();
 
@@ -645,6 +640,13 @@ public class Benchmark {
                 throw e;
             }
         }
+
+        ClKernel initKernel = clContext.getKernel(strings[9]);
+        ClKernel approxKernel = clContext.getKernel(strings[20]);
+
+        int size = clContext.getGlobalSize(initKernel, ARRAY_LENGTH);
+        int clkl_group_size = clContext.getWorkGroupSize() / 4;
+        int result_size = size / clkl_group_size;
 
         ClBuffer in_buffer = null;
         ClBuffer masterInBufferCL = null;
