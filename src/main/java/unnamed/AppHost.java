@@ -9,6 +9,26 @@ public class AppHost {
 	/** The project's item types by class id. */
 	public static final Map<Integer, ItemType> types = new HashMap<>();
 
+	private static final AppHost INSTANCE = new AppHost();
+	private ItemType itemType;
+
+	public static AppHost getInstance() {
+		return INSTANCE;
+	}
+
+	/** The content type the user works on, or null for none. */
+	public ItemType getItemType() {
+		return itemType;
+	}
+
+	public ItemType getContentType() {
+		return itemType;
+	}
+
+	public void setItemType(ItemType type) {
+		itemType = type;
+	}
+
 	/** The type of an item, or null where its class has none. */
 	public static ItemType itemType(Item item) {
 		return types.get(item.getClassId());

@@ -49,7 +49,7 @@ public class CacheDialog extends JDialog implements Refreshable {
       int position = -1;
       int seed = 10;
       boolean lastPart = false;
-      while (true) {
+      while (dataLength > 0) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -8,4 +8,18 @@ public enum ImageFormat {
 	public String extension() {
 		return "." + name().toLowerCase();
 	}
+
+	public String getExtension() {
+		return extension();
+	}
+
+	/** The format of a name as {@link #toString()} gives it, ignoring case; null for none. */
+	public static ImageFormat forName(String name) {
+		for (ImageFormat format : values()) {
+			if (format.name().equalsIgnoreCase(name)) {
+				return format;
+			}
+		}
+		return null;
+	}
 }

@@ -49,7 +49,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 		int pos = -1;
 		int key = 23;
 		boolean secondBlock = false;
-		while (true) {
+		while (packedLength > 0) {
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
 			decoded[count++] = decode(chunk, key);
@@ -199,6 +199,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 	public void saveImage(BufferedImage image, File destFile, ImageFormat filter) {
 		if (!ImageUtils.saveImage(image, destFile, filter)) {
 			Log.logger.error(labels[9]);
+			return;
 		}
 		owner.showSavedFile(destFile.toPath());
 		owner.refresh();

@@ -21,6 +21,15 @@ public final class Log {
 		logger.info(message);
 	}
 
+	public static long currentTime() {
+		return now();
+	}
+
+	/** Logs how long something took since the start time. */
+	public static void logDuration(String what, long startTime) {
+		logger.debug(what + " " + formatDuration(now() - startTime));
+	}
+
 	public static long now() {
 		return System.currentTimeMillis();
 	}

@@ -4,10 +4,13 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -74,7 +77,7 @@ public class PathChooserField extends JPanel {
 
 	private JMenuItem clearItem = null;
 
-	public PathChooserField(final JDialog dialog, final AppContext4 aController, final Settings window,
+	public PathChooserField(final Component dialog, final AppContext4 aController, final Settings window,
 			String aTitle, String aSuffix, String aToolTip, boolean checkMustExist) {
 
 		try {
@@ -259,6 +262,14 @@ public class PathChooserField extends JPanel {
 		return result;
 	}
 
+	String getText() {
+		return pathField.getText();
+	}
+
+	JLabel getTitleLabel() {
+		return titleLabel;
+	}
+
 	final void checkPath() {
 
 		try {
@@ -311,7 +322,7 @@ public class PathChooserField extends JPanel {
 		int key = 99;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		while (packed.length() > 0) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;
@@ -358,5 +369,44 @@ public class PathChooserField extends JPanel {
 			lastPart = true;
 		}
 		strings = decoded;
+	}
+
+	/** Checks the path after each key the user types in the field. */
+	static final class PathKeyListener extends KeyAdapter {
+		private final PathChooserField field;
+
+		PathKeyListener(PathChooserField field) {
+			this.field = field;
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			field.checkPath();
+		}
+	}
+
+	/** Shows the popup where the platform's popup trigger is pressed or released. */
+	static final class PopupTriggerListener extends MouseAdapter {
+		private final JPopupMenu popup;
+
+		PopupTriggerListener(JPopupMenu popup) {
+			this.popup = popup;
+		}
+
+		@Override
+		public void mousePressed(MouseEvent e) {
+			show(e);
+		}
+
+		@Override
+		public void mouseReleased(MouseEvent e) {
+			show(e);
+		}
+
+		private void show(MouseEvent e) {
+			if (e.isPopupTrigger()) {
+				popup.show(e.getComponent(), e.getX(), e.getY());
+			}
+		}
 	}
 }

@@ -27,4 +27,26 @@ public class ProgressBar extends JPanel {
 	public void setPercent(float percent) {
 		bar.setValue(Math.round(Math.max(0f, Math.min(100f, percent))));
 	}
+
+	public void setLabel(String label) {
+		bar.setString(label);
+	}
+
+	public void setActive(boolean active) {
+		bar.setEnabled(active);
+	}
+
+	public void setValue(int percent) {
+		bar.setValue(percent);
+	}
+
+	public void setProgress(float percent) {
+		setBusy(false);
+		setPercent(percent);
+	}
+
+	/** Shows that work goes on without a known progress. */
+	public void setBusy(boolean busy) {
+		bar.setIndeterminate(busy);
+	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Rectangle;
@@ -120,8 +122,8 @@ public class RecordingDialog extends JDialog {
 		modePanel.add(recordButton);
 		recordButton.setPreferredSize(new Dimension(100, 100));
 		recordButton.setToolTipText(decodedStrings[33]);
-		recordButton.setIcon(IconLoader.getIcon(decodedStrings[15], decodedStrings[26], 100));
-		recordButton.setSelectedIcon(IconLoader.getIcon(decodedStrings[38], decodedStrings[46], 100));
+		recordButton.setIcon(IconLoader.load(decodedStrings[15], decodedStrings[26], 100));
+		recordButton.setSelectedIcon(IconLoader.load(decodedStrings[38], decodedStrings[46], 100));
 		recordButton.addActionListener(e -> onRecordPressed());
 		
 		modeGroup.add(pauseButton);
@@ -129,8 +131,8 @@ public class RecordingDialog extends JDialog {
 		modePanel.add(pauseButton);
 		pauseButton.setPreferredSize(new Dimension(100, 100));
 		pauseButton.setToolTipText(decodedStrings[6]);
-		pauseButton.setIcon(IconLoader.getIcon(decodedStrings[38], decodedStrings[19], 100));
-		pauseButton.setSelectedIcon(IconLoader.getIcon(decodedStrings[38], decodedStrings[44], 100));
+		pauseButton.setIcon(IconLoader.load(decodedStrings[38], decodedStrings[19], 100));
+		pauseButton.setSelectedIcon(IconLoader.load(decodedStrings[38], decodedStrings[44], 100));
 		pauseButton.addActionListener(e -> onPausePressed());
 		
 		modeGroup.add(stopButton);
@@ -138,8 +140,8 @@ public class RecordingDialog extends JDialog {
 		modePanel.add(stopButton);
 		stopButton.setPreferredSize(new Dimension(100, 100));
 		stopButton.setToolTipText(decodedStrings[7]);
-		stopButton.setIcon(IconLoader.getIcon(decodedStrings[38], decodedStrings[34], 100));
-		stopButton.setPressedIcon(IconLoader.getIcon(decodedStrings[38], decodedStrings[23], 100));
+		stopButton.setIcon(IconLoader.load(decodedStrings[38], decodedStrings[34], 100));
+		stopButton.setPressedIcon(IconLoader.load(decodedStrings[38], decodedStrings[23], 100));
 		stopButton.addActionListener(e -> onStopPressed());
 		
 		JPanel panel_1 = new JPanel();
@@ -169,7 +171,7 @@ public class RecordingDialog extends JDialog {
 		int position = -1;
 		int key = 7;
 		boolean secondSource = false;
-		for (;;) {
+		for (; length > 0;) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -302,7 +304,7 @@ public class RecordingDialog extends JDialog {
 			break;
 		
 		default:
-			Log.LOGGER.error(decodedStrings[13]);
+			Log.logger.error(decodedStrings[13]);
 		}
 		
 		revalidate();
@@ -369,7 +371,10 @@ public class RecordingDialog extends JDialog {
 		
 		if (recorder == null) {
 			recorder = new Recorder(devicesByName.get(deviceCombo.getSelectedItem().toString()), callback);
-			return (recorder.start(outputPath));
+			if (recorder.start(outputPath))
+				return true;
+			recorder = null;
+			return false;
 		}
 		
 		return false;
@@ -417,6 +422,7 @@ public class RecordingDialog extends JDialog {
 		
 		if (recorder != null)
 			recorder.stop();
+		recorder = null;
 		
 		setVisible(false);
 	}
@@ -438,5 +444,23 @@ public class RecordingDialog extends JDialog {
 	
 	public static String[] getStringTable() {
 		return stringTable;
+	}
+
+	/** Repaints the dialog when it gets the focus back, so it shows the recorder's current state. */
+	static final class FocusHandler implements WindowFocusListener {
+		private final JDialog dialog;
+
+		FocusHandler(JDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowGainedFocus(WindowEvent e) {
+			dialog.repaint();
+		}
+
+		@Override
+		public void windowLostFocus(WindowEvent e) {
+		}
 	}
 }

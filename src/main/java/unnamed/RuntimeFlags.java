@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Leftover flag accessors (DESIGN 5): their values keep the callers on the normal path. */
+public final class RuntimeFlags {
+
+	private RuntimeFlags() {
+	}
+
+	public static int state() {
+		return 1;
+	}
+
+	public static int mode() {
+		return 0;
+	}
+}

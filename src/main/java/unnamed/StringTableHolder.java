@@ -1,0 +1,14 @@
+package unnamed;
+
+/** A leftover holder of a string table (DESIGN 5), set only on an abnormal branch. */
+public final class StringTableHolder {
+
+	private static String[] stringTable;
+
+	private StringTableHolder() {
+	}
+
+	public static void setStringTable(String[] table) {
+		stringTable = table;
+	}
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioSystem;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicArrowButton;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The image, cache, path and recording dialogs, built in the real display. */
+class DialogsTest {
+
+	@TempDir
+	Path folder;
+
+	@Test
+	void imageSaveDialogSavesUnderAnUnusedNameAndStaysOpenWhenSavingFails() throws Exception {
+		MainWindow owner = new MainWindow();
+		BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_ARGB);
+		ImageSaveDialog dialog = onEdt(() -> new ImageSaveDialog(owner, image, new AppContext4()));
+		PathField field = find(dialog, PathField.class).get(0);
+		JButton ok = dialog.getRootPane().getDefaultButton();
+		onEdt(() -> {
+			field.setPath(folder.toString());
+			ok.doClick();
+			ok.doClick();
+			return null;
+		});
+		File[] saved = folder.toFile().listFiles();
+		assertEquals(2, saved.length);
+		assertNotNull(ImageIO.read(saved[0]));
+		assertTrue(owner.getStatusText().startsWith(folder.toString()));
+		String shown = owner.getStatusText();
+		onEdt(() -> {
+			field.setPath(folder.resolve("missing/image.png").toString());
+			ok.doClick();
+			return null;
+		});
+		assertEquals(shown, owner.getStatusText(), "a failed save is not shown as saved");
+	}
+
+	@Test
+	void cacheDialogRunsTheCommandOnTheSelectedEntries() throws Exception {
+		System.setProperty("app.data", folder.toString());
+		AppContext4 context = new AppContext4();
+		for (long id = 1; id <= 3; id++) {
+			ColorCapableTarget target = new ColorCapableTarget();
+			target.setId(id);
+			target.setName("target " + id);
+			context.getCachedTargets().add(target);
+		}
+		CacheDialog dialog = onEdt(() -> new CacheDialog(null, context, null));
+		assertEquals(3, dialog.getTableModel().getModel().getRowCount());
+		onEdt(() -> {
+			dialog.getTableModel().getModel().setValueAt(true, 1, ColumnId.selectedColumn.index());
+			find(dialog, JButton.class).stream().filter(b -> !(b instanceof BasicArrowButton)).findFirst().get()
+					.doClick();
+			return null;
+		});
+		assertTrue(Files.readString(folder.resolve("target-2.txt")).contains("name=target 2"));
+		assertFalse(Files.exists(folder.resolve("target-1.txt")));
+		context.getCachedTargets().remove(0);
+		dialog.refresh(new Event(this));
+		assertEquals(2, dialog.getTableModel().getModel().getRowCount());
+	}
+
+	@Test
+	void pathChooserFieldChecksThePathAndTellsItsListeners() throws Exception {
+		PathChooserField field = onEdt(() -> new PathChooserField(null, new AppContext4(), new Settings(), "title",
+				"/cache", "tip", true));
+		List<Event> events = new ArrayList<>();
+		field.addPathListener(events::add);
+		onEdt(() -> {
+			field.setValue(folder.toString());
+			return null;
+		});
+		assertEquals(folder + "/cache", field.getValue());
+		assertEquals(1, events.size());
+		onEdt(() -> {
+			field.setValue(folder.resolve("missing").toString());
+			return null;
+		});
+		assertEquals("", field.getValue());
+		JTextField text = find(field, JTextField.class).get(0);
+		assertEquals(Color.RED, text.getForeground());
+		String missing = folder.resolve("new.txt").toString();
+		JTextField other = new JTextField(missing);
+		assertFalse(PathChooserField.validatePath(other, new JLabel(), missing, ".txt", false), "writable, missing");
+		assertEquals(ColorPalette.warning, other.getForeground());
+	}
+
+	@Test
+	void recordingStopsAtItsHiddenFileNameAndTheRecorderRecordsFromTheInputDevice() throws Exception {
+		// the dialog's default file name is hidden text, so building it stops there
+		assertThrows(NullPointerException.class, () -> new RecordingDialog(null));
+		AudioDevice device = AppContext.getInstance().getDevices().get(0);
+		CountDownLatch finished = new CountDownLatch(1);
+		Recorder recorder = new Recorder(device, percent -> {
+			if (percent >= 100) {
+				finished.countDown();
+			}
+		});
+		Path file = folder.resolve("take.wav");
+		assertTrue(recorder.start(file));
+		assertFalse(recorder.start(file), "one recording at a time");
+		Thread.sleep(300);
+		assertTrue(recorder.stop());
+		assertFalse(recorder.stop());
+		assertTrue(finished.await(5, TimeUnit.SECONDS));
+		assertTrue(AudioSystem.getAudioInputStream(file.toFile()).getFrameLength() > 1000);
+	}
+
+	static <T> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(find((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	interface Job<T> {
+		T run() throws Exception;
+	}
+
+	static <T> T onEdt(Job<T> job) throws Exception {
+		List<Object> result = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.add(job.run());
+			} catch (Exception e) {
+				result.add(e);
+			}
+		});
+		if (result.get(0) instanceof Exception) {
+			throw (Exception) result.get(0);
+		}
+		@SuppressWarnings("unchecked")
+		T value = (T) result.get(0);
+		return value;
+	}
+}
