@@ -29,6 +29,39 @@ public class AppHost {
 		itemType = type;
 	}
 
+	private static final Documents documents = new Documents();
+
+	/** The project's sources; one source in this program. */
+	public static boolean hasMultipleSources() {
+		return false;
+	}
+
+	/** The source a record comes from. */
+	public static Record.Source getSourceFor(Object record) {
+		return ((Record) record).getSource();
+	}
+
+	public static Documents getDocuments() {
+		return documents;
+	}
+
+	/** The document the user works on. */
+	public static class Documents {
+		private Record current;
+
+		/** The current document; with create set, a new empty one where there is none. */
+		public synchronized Record getCurrent(boolean create) {
+			if (current == null && create) {
+				current = new Record();
+			}
+			return current;
+		}
+
+		public synchronized void setCurrent(Record record) {
+			current = record;
+		}
+	}
+
 	/** The type of an item, or null where its class has none. */
 	public static ItemType itemType(Item item) {
 		return types.get(item.getClassId());

@@ -1,6 +1,9 @@
 package unnamed;
 
+import bibliothek.gui.Dockable;
 import bibliothek.gui.dock.action.DefaultDockActionSource;
+import bibliothek.gui.dock.action.SelectableDockAction;
+import bibliothek.gui.dock.event.SelectableDockActionListener;
 import bibliothek.gui.dock.action.LocationHint;
 import bibliothek.gui.dock.action.actions.SimpleButtonAction;
 import bibliothek.gui.dock.action.actions.SimpleSelectableAction;
@@ -13,6 +16,7 @@ import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -30,7 +34,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
         char segmentLength = '\u000f';
         int position = -1;
         boolean lastPart = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;
@@ -137,7 +141,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
         final DefaultDockActionSource actionSource = createActionSource();
         addAllActions(actionSource);
         setActionOffers(actionSource);
-        setViewable(getMain());
+        setViewable(getMain().getViewable());
     }
 
     private void addAllActions(DefaultDockActionSource rootSource) {
@@ -259,7 +263,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
             }
             updateTitle();
         } catch (Exception ex) {
-            Log.logger.error(ex.getStackTrace());
+            Log.logger.error(Log.stackTrace(ex));
         }
         updatingFromCode = false;
     }
@@ -374,7 +378,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
     }
 
     public void toggleZoom() {
-        setZoom(zoomOn);
+        setZoom(!zoomOn);
     }
 
     private void addFitAction(final DefaultDockActionSource dockSource) {
@@ -550,5 +554,53 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
     @Override
     public Component getComponentForDock() {
         return getViewableOrNull();
+    }
+
+    /** Sets the zoom from the zoom check, unless the code itself changed the check. */
+    static final class ZoomSelectionListener implements SelectableDockActionListener {
+        private final ViewerPanel panel;
+
+        ZoomSelectionListener(ViewerPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
+            if (!panel.updatingFromCode) {
+                panel.setZoom(panel.zoomAction.isSelected());
+            }
+        }
+    }
+
+    /** Sets fitting to the window from the fit check, unless the code itself changed the check. */
+    static final class FitSelectionListener implements SelectableDockActionListener {
+        private final ViewerPanel panel;
+
+        FitSelectionListener(ViewerPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
+            if (!panel.updatingFromCode) {
+                panel.setFit(panel.fitOn.isSelected());
+            }
+        }
+    }
+
+    /** Locks or detaches the viewer from the lock check (selected means unlocked), unless the code changed it. */
+    static final class LockSelectionListener implements SelectableDockActionListener {
+        private final ViewerPanel panel;
+
+        LockSelectionListener(ViewerPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
+            if (!panel.updatingFromCode) {
+                panel.setLocked(!panel.lockAction.isSelected());
+            }
+        }
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Named values of a record beyond its fixed fields. */
+public enum MetadataKey {
+	RATING
+}

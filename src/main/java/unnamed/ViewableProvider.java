@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Something that shows a viewable. */
+public interface ViewableProvider {
+
+	Viewable getViewable();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Listens to a viewable's events. */
+public interface ViewerListener {
+
+	void onEvent(ViewerEvent event);
+}
