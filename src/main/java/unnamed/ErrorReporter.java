@@ -21,6 +21,14 @@ public final class ErrorReporter {
 		return INSTANCE;
 	}
 
+	public static ErrorReporter current() {
+		return INSTANCE;
+	}
+
+	public static void setArguments(String[] values) {
+		reported = values;
+	}
+
 	public static String[] getLabels() {
 		return labels;
 	}

@@ -29,6 +29,10 @@ public final class ImageWriter {
 		}
 	}
 
+	public static BufferedImage read(File file) throws IOException {
+		return ImageIO.read(file);
+	}
+
 	/** The path of an image file name, or null for no name. */
 	public static Path open(String name) {
 		return name == null ? null : Paths.get(name);

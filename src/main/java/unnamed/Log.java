@@ -17,6 +17,12 @@ public final class Log {
 	private Log() {
 	}
 
+	/** Starts the log of a tool run under its name. */
+	public static void init(String name) {
+		startTime = now();
+		logger.info(name);
+	}
+
 	public static void info(String message) {
 		logger.info(message);
 	}

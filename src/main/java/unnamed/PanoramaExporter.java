@@ -1,11 +1,11 @@
 package unnamed;
 
-import geo.Bounds;
-import geo.Coordinate;
-import geo.Matrix4;
-import geo.Point2d;
-import geo.Vector3;
-import geo.Vector32;
+import geometry.Bounds;
+import imaging.Coordinate;
+import geometry.Matrix4;
+import geometry.Point2d;
+import geometry.Vector3;
+import geometry.Vector32;
 import imaging.LoadMode;
 import imaging.ProjectionType;
 import imaging.Projector;
@@ -35,7 +35,7 @@ public abstract class PanoramaExporter {
         char chunkLen = '\u0010';
         int pos = -1;
         l1:
-        while (true) {
+        while (sourceLength > 0) {
             int seed = 4;
             pos++;
             String chunk = source.substring(pos, pos + chunkLen);
@@ -71,7 +71,6 @@ public abstract class PanoramaExporter {
                                         chunkLen = source.charAt(pos);
                                         break;
                                     }
-                                    strings = result;
                                     break l1;
                                 default:
                                     result[index++] = piece;
@@ -139,6 +138,7 @@ public abstract class PanoramaExporter {
                 }
             }
         }
+        strings = result;
     }
 
     /**

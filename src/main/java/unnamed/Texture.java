@@ -1,5 +1,7 @@
 package unnamed;
 
+import imaging.LoadMode;
+
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;

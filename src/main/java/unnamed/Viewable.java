@@ -1,5 +1,7 @@
 package unnamed;
 
+import imaging.LoadMode;
+
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;

@@ -1,4 +1,4 @@
-package unnamed;
+package imaging;
 
 /** When a texture layer's image is read: at once, or when it is first shown. */
 public enum LoadMode {

@@ -1,0 +1,18 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+/** The panorama tool: its job names, file names and result keys are hidden text in this copy. */
+class PanoramaExporterTest {
+
+	@Test
+	void mainStopsAtTheHiddenJobNameAndTheBoundsOfRotatedPointsAreComputed() {
+		assertThrows(NullPointerException.class, () -> PanoramaExporter.main(new String[0]));
+		// the line plot reads its results under hidden keys
+		assertThrows(NullPointerException.class, PanoramaExporter::drawTrajectoryPlot);
+		assertDoesNotThrow(PanoramaExporter::logBounds);
+	}
+}
