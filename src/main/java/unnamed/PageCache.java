@@ -102,7 +102,7 @@ public class PageCache {
         // two encoded segments: the first is keyed with 98, the second with 3
         int key = 98;
         boolean secondSegment = false;
-        while (true) {
+        while (encodedLength > 0) {
             ++position;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -1102,4 +1102,28 @@ public class PageCache {
     }
 
     private static int processState;
+
+    /** The run's reader of input files into blocks. */
+    static class TaskRunner extends BlockReader {
+        TaskRunner(ExecutorService executor, int bufferSize, Queue<CacheBlock> filled, List<CacheBlock> pool,
+                RunConfig config, PointFile root) {
+            super(executor, bufferSize, filled, pool, config, root);
+        }
+    }
+
+    /** Hears how a run goes: the share read and the cache's fill, and each block as it is flushed. */
+    public static class ProgressListener {
+        public void accept(float progress, float fill) {
+            Log.logger.debug(String.format("%.0f %% read, %.0f %% filled", 100 * progress, 100 * fill));
+        }
+
+        public void onBlock(String name) {
+            Log.logger.debug(name);
+        }
+    }
+
+    /** The order in which the octree's nodes are visited. */
+    public enum ColorMode {
+        BREADTH_FIRST, DEPTH_FIRST
+    }
 }
