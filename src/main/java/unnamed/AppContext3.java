@@ -6,6 +6,24 @@ import java.awt.KeyboardFocusManager;
 public class AppContext3 {
 
 	private static KeyManager keyManager;
+	private static AppContext3 instance;
+
+	/** The running context (a new one where none was started). */
+	public static synchronized AppContext3 getInstance() {
+		if (instance == null) {
+			instance = new AppContext4();
+		}
+		return instance;
+	}
+
+	/** Lets the key handler see the keys typed while it is registered. */
+	public void register(KeyHandler handler) {
+		getKeyManager().addKeyHandler(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		getKeyManager().removeKeyHandler(handler);
+	}
 
 	/** The key-handler registry, installed with the keyboard focus manager on first use. */
 	public static synchronized KeyManager getKeyManager() {

@@ -1,12 +1,23 @@
 package unnamed;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.filechooser.FileSystemView;
+import javax.swing.table.AbstractTableModel;
+
+import org.jdesktop.swingx.decorator.Highlighter;
+import org.jdesktop.swingx.decorator.HighlighterFactory;
 
 /** The context the launcher makes for a run: the running context with its windows and key handlers. */
 public class AppContext4 extends AppContext3 {
 
 	private int openDialogs;
+	private final ContentModel content = new ContentModel();
+	private SortableTable table;
 	private final List<ColorCapableTarget> cachedTargets = new ArrayList<>();
 
 	/** The targets kept in the local cache. */
@@ -37,5 +48,85 @@ public class AppContext4 extends AppContext3 {
 	/** Whether one of the context's dialogs is showing. */
 	public synchronized boolean isDialogOpen() {
 		return openDialogs > 0;
+	}
+
+	/** The content table: the entries of the loaded folder. */
+	public synchronized SortableTable getTable() {
+		if (table == null) {
+			table = new SortableTable(content);
+			table.setHighlighter(getHighlighter());
+		}
+		return table;
+	}
+
+	/** The columns the content table can be filtered by. */
+	public String[] getFilterOptions() {
+		return ContentModel.COLUMNS.clone();
+	}
+
+	/** Fills the content table with the entries of the folder. */
+	public void load(Path folder) {
+		content.load(folder);
+	}
+
+	/** The entry of the content table's selected row, or null. */
+	public EntryInfo getSelectedEntry() {
+		int row = getTable().getSelectedRow();
+		return row < 0 ? null : content.entries.get(getTable().convertRowIndexToModel(row));
+	}
+
+	/** The striping of the program's tables. */
+	public Highlighter getHighlighter() {
+		return HighlighterFactory.createSimpleStriping();
+	}
+
+	/** The entries of a folder: name, path relative to the folder and size. */
+	static final class ContentModel extends AbstractTableModel {
+		private static final long serialVersionUID = 1L;
+		static final String[] COLUMNS = { "name", "path", "size" };
+		final List<EntryInfo> entries = new ArrayList<>();
+		private Path folder;
+
+		void load(Path newFolder) {
+			folder = newFolder;
+			entries.clear();
+			File[] files = newFolder.toFile().listFiles();
+			if (files != null) {
+				Arrays.sort(files);
+				for (File file : files) {
+					entries.add(new EntryInfo(file.getName(), newFolder.relativize(file.toPath()),
+							FileSystemView.getFileSystemView().getSystemIcon(file)));
+				}
+			}
+			fireTableDataChanged();
+		}
+
+		@Override
+		public int getRowCount() {
+			return entries.size();
+		}
+
+		@Override
+		public int getColumnCount() {
+			return COLUMNS.length;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return Messages2.get(COLUMNS[column]);
+		}
+
+		@Override
+		public Object getValueAt(int row, int column) {
+			EntryInfo entry = entries.get(row);
+			switch (column) {
+			case 0:
+				return entry.getName();
+			case 1:
+				return entry.getRelativePath().toString();
+			default:
+				return folder.resolve(entry.getRelativePath()).toFile().length();
+			}
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import annotations.NotNull;
 import annotations.Nullable;
 
@@ -50,7 +53,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 		int offset = -1;
 		int key = 112;
 		boolean secondPart = false;
-		while (true) {
+		while (packedLength > 0) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {
@@ -120,7 +123,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 	private Path lastPath = AppPaths.EMPTY;
 	
 	// Components
-	protected Catalog loader = null;
+	protected Catalog2 loader = null;
 	private EntryInfo currentEntry = null;
 	private boolean resolved = false;
 
@@ -205,7 +208,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 			this.display();
 
 		} catch (Exception e1) {
-			Log.LOGGER.error(STRINGS[31], e1.getMessage());
+			Log.logger.error(STRINGS[31], e1.getMessage());
 		}
 	}
 
@@ -375,7 +378,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 			this.tableContainer.requestFocus();
 
 		} catch (Exception e1) {
-			Log.LOGGER.error(STRINGS[55], e1.getMessage());
+			Log.logger.error(STRINGS[55], e1.getMessage());
 		}
 	}
 
@@ -448,7 +451,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 			this.updateRowHeight();
 
 		} catch (Exception e1) {
-			Log.LOGGER.error(STRINGS[55], e1.getMessage());
+			Log.logger.error(STRINGS[55], e1.getMessage());
 		}
 	}
 
@@ -517,7 +520,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 	}
 
 	@Override
-	public boolean consumeKeyEvent(KeyEvent event) {
+	public boolean handleKey(KeyEvent event) {
 		// Consume all key events
 		return true;
 	}
@@ -592,7 +595,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 			}
 
 		} catch (Exception e1) {
-			Log.LOGGER.debug(Log.describe(e1));
+			Log.logger.debug(Log.describe(e1));
 			this.resolved = false;
 		}
 	}
@@ -618,4 +621,34 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 	public void mouseExited(MouseEvent e) {
 	}
 	
+
+	/** Cancels the selection when the window is closed. */
+	static final class CloseListener2 extends WindowAdapter {
+		private final PathChooserDialog dialog;
+
+		CloseListener2(PathChooserDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowClosing(WindowEvent e) {
+			dialog.cancelSelection();
+		}
+	}
+
+	/** Confirms the selection with a double click on an entry, where the dialog selects for a second target. */
+	static final class TableMouseHandler extends MouseAdapter {
+		private final PathChooserDialog dialog;
+
+		TableMouseHandler(PathChooserDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void mouseClicked(MouseEvent e) {
+			if (e.getClickCount() == 2 && dialog.hasSecondaryTarget()) {
+				dialog.confirmSelection();
+			}
+		}
+	}
 }

@@ -35,7 +35,7 @@ public class ResultTabs
     String packed = "";
     int offset = 0;
     int partLength = 13;
-    while (true) {
+    while (!packed.isEmpty()) {
       table[count++] = decode(packed.substring(offset, offset + partLength), 104);
       offset += partLength;
       if (offset >= packed.length()) {
@@ -48,7 +48,7 @@ public class ResultTabs
     packed = "";
     offset = 0;
     partLength = 74;
-    while (true) {
+    while (!packed.isEmpty()) {
       table[count++] = decode(packed.substring(offset, offset + partLength), 72);
       offset += partLength;
       if (offset >= packed.length()) {

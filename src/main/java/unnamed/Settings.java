@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,5 +22,34 @@ public class Settings {
 
 	public void put(String key, Object value) {
 		values.put(key, value);
+	}
+
+	/** The folder last used for a content type, as text ("" for none). */
+	public String getPathString(ItemType type) {
+		return getString(pathKey(type), "");
+	}
+
+	public Path getPath(ItemType type) {
+		return Paths.get(getPathString(type));
+	}
+
+	public void setPath(ItemType type, Path path) {
+		put(pathKey(type), path.toString());
+	}
+
+	public String getIconSize() {
+		return getString("iconSize", "");
+	}
+
+	public void setIconSize(String size) {
+		put("iconSize", size);
+	}
+
+	/** Ends a change of the content type's settings; they are kept in memory, no settings file is written yet. */
+	public void save(ItemType type) {
+	}
+
+	private static String pathKey(ItemType type) {
+		return type == null ? "path" : "path." + type.getDefinition().getId();
 	}
 }
