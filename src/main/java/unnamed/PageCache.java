@@ -1032,7 +1032,7 @@ public class PageCache {
         CountDownLatch latch = new CountDownLatch(1);
 
         engine.startAsync(listener, System.out::println)
-                .thenAccept(result -> {
+                .whenComplete((result, error) -> {
                     latch.countDown();
                 });
 
