@@ -8,6 +8,24 @@ import javax.swing.JFrame;
 public class AppContext3 {
 
 	private static KeyManager keyManager;
+	private static AppContext3 instance;
+
+	/** The running context: the one made last (a new one where none was made). */
+	public static synchronized AppContext3 getInstance() {
+		if (instance == null) {
+			instance = new AppContext4();
+		}
+		return instance;
+	}
+
+	/** Lets the key handler see the keys typed while it is registered. */
+	public void register(KeyHandler handler) {
+		getKeyManager().addKeyHandler(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		getKeyManager().removeKeyHandler(handler);
+	}
 
 	/** The key-handler registry, installed with the keyboard focus manager on first use. */
 	public static synchronized KeyManager getKeyManager() {
@@ -18,16 +36,10 @@ public class AppContext3 {
 		return keyManager;
 	}
 
-	private static AppContext3 instance;
 	private JFrame frame;
 
 	public AppContext3() {
 		instance = this;
-	}
-
-	/** The running context: the one made last. */
-	public static AppContext3 getInstance() {
-		return instance;
 	}
 
 	/** The principal window of the run. */

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.net.URL;
 
-/** Finds the program's bundled resources on the class path. */
+/** Default values handed to dialogs, and the program's bundled resources on the class path. */
 public class Defaults {
 
 	/** The resource of that name, null when there is none. */

@@ -1,19 +1,52 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import geometry.Bounds;
 import geometry.Matrix4;
+import lombok.Getter;
+import lombok.Setter;
 
-/** An element of the scene: a placed, paintable selection with its types (path steps). */
+/**
+ * An item of the project's model as the item table stores it, and an element of the scene: a placed, paintable
+ * selection with its types (path steps).
+ */
+@Getter
+@Setter
 public class Item implements Selection, SceneItem, Shape {
+	private long id;
+	private String name;
+	private long groupId;
+	private int classId;
+	private String srcLocatorName;
+	private int creatorId;
+	private String creatorName;
+	private Date creationDate = new Date();
+	private Date lastModifiedDate;
+	private boolean displayedIn3D;
+	private boolean displayedInTopView;
+	private boolean displayedInPovView;
+	private boolean displayedByDefault;
+	private boolean pickingContributor;
+	private String comments;
+	private String hyperlink;
+	private boolean commentEditingAllowed;
+	private String specificData;
+	private String attachedFile;
+	private String siteNodePath;
+	private Metadata metadata;
 
-	private final String name;
 	private final List<Item2> entries = new ArrayList<>();
 	private PropertyMap store = new PropertyMap();
 	private final Matrix4 matrix = new Matrix4();
 	private final Bounds bounds;
+
+	/** A stored item; it has no bounds in the scene. */
+	public Item() {
+		this(null, null);
+	}
 
 	public Item(String name, Bounds bounds) {
 		this.name = name;

@@ -17,6 +17,25 @@ public final class Log {
 	private Log() {
 	}
 
+	/** Starts the log of a tool run under its name. */
+	public static void init(String name) {
+		startTime = now();
+		logger.info(name);
+	}
+
+	public static void info(String message) {
+		logger.info(message);
+	}
+
+	public static long currentTime() {
+		return now();
+	}
+
+	/** Logs how long something took since the start time. */
+	public static void logDuration(String what, long startTime) {
+		logger.debug(what + " " + formatDuration(now() - startTime));
+	}
+
 	public static long now() {
 		return System.currentTimeMillis();
 	}
