@@ -5,14 +5,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTable;
 
-/** The program's current session and its registries of views and tables. */
+/** The program's current session, its registries of views and tables, and the running scene and view. */
 public final class App {
 
+	private static final App INSTANCE = new App();
+	private static final Scene SCENE = new Scene();
 	private static Session session = new Session();
 	private static final List<Object> viewRegistry = new CopyOnWriteArrayList<>();
 	private static final Manager manager = new Manager();
+	private final ViewTransform viewTransform = new ViewTransform(1f);
 
 	private App() {
+	}
+
+	public static App getInstance() {
+		return INSTANCE;
+	}
+
+	public static Scene getScene() {
+		return SCENE;
+	}
+
+	public ViewTransform getViewTransform() {
+		return viewTransform;
 	}
 
 	public static Session getSession() {
@@ -55,6 +70,16 @@ public final class App {
 
 		public List<JTable> getTables() {
 			return tables;
+		}
+	}
+
+	/** The scene: the axis convention of its items. */
+	public static class Scene {
+
+		private final ItemType itemType = new ItemType(false);
+
+		public ItemType getItemType() {
+			return itemType;
 		}
 	}
 }

@@ -51,6 +51,15 @@ public class AppContext3 {
 		instance = this;
 	}
 
+	/** Lets the key handler see the keys typed while it is registered. */
+	public void register(KeyHandler handler) {
+		getKeyManager().addKeyHandler(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		getKeyManager().removeKeyHandler(handler);
+	}
+
 	/** The key-handler registry, installed with the keyboard focus manager on first use. */
 	public static synchronized KeyManager getKeyManager() {
 		if (keyManager == null) {
@@ -110,8 +119,11 @@ public class AppContext3 {
 		viewListeners.add(listener);
 	}
 
-	/** Has the views render again. */
+	/** Has the views render again, and the principal window paint again. */
 	public void update() {
+		if (mainWindow != null) {
+			mainWindow.repaint();
+		}
 		for (RenderListener listener : renderListeners) {
 			listener.onRender();
 		}
@@ -133,8 +145,13 @@ public class AppContext3 {
 		this.mainWindow = mainWindow;
 	}
 
-	public Window getFrame() {
-		return mainWindow;
+	/** The principal window of the run, when it is a frame. */
+	public JFrame getFrame() {
+		return getMainFrame();
+	}
+
+	public void setFrame(JFrame frame) {
+		setMainWindow(frame);
 	}
 
 	public Component getComponent() {
@@ -273,11 +290,24 @@ public class AppContext3 {
 	}
 
 	/**
-	 * The one place where the principal main window opens: MainFrame2, which the main-window issue brings in.
-	 * JOIN(issue 4): open MainFrame2 here for the session's project and hand it to the context's view
-	 * ({@link AppContext4#setView}); until then no window opens and the session counts as running.
+	 * The one place where the principal main window opens: MainFrame2 for the session, which becomes the program's
+	 * current session; the window is the context's frame and view. SUCCESS while it runs.
 	 */
 	protected ExitCode openMainWindow(Settings settings, Session session, Map<String, String> options) {
+		App.setSession(session);
+		if (!(this instanceof AppContext4 context)) {
+			return ExitCode.SUCCESS;
+		}
+		PropertyMap frameSettings = new PropertyMap();
+		if (options != null) {
+			frameSettings.putAll(options);
+		}
+		onEventQueue(() -> {
+			MainFrame2 f = new MainFrame2(context, frameSettings);
+			setFrame(f);
+			context.setView(() -> f);
+			f.setVisible(true);
+		});
 		return ExitCode.SUCCESS;
 	}
 

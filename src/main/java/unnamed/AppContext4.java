@@ -2,15 +2,26 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import javax.swing.filechooser.FileSystemView;
+import javax.swing.table.AbstractTableModel;
+
+import org.jdesktop.swingx.decorator.Highlighter;
+import org.jdesktop.swingx.decorator.HighlighterFactory;
+
 /**
  * The context the launcher makes for a run: the running context with an id, a state, its view (the window it
- * shows once the session runs), its application host and its key handlers. Every context made is listed, so
- * that changes of the look and feel reach all their views.
+ * shows once the session runs), its application host, its windows and key handlers, the schedule dispatcher, the
+ * content table and the cached targets. Every context made is listed, so that changes of the look and feel reach
+ * all their views.
  */
 public class AppContext4 extends AppContext3 {
 
@@ -67,6 +78,54 @@ public class AppContext4 extends AppContext3 {
 		return appHost;
 	}
 
+	public static final int DEFAULT_MODE = 0;
+
+	private Checks3 dispatcher;
+	private final PropertyMap iconPaths = new PropertyMap();
+	private final ArrayList<Item> openItems = new ArrayList<>();
+
+	public Checks3 getDispatcher() {
+		return dispatcher;
+	}
+
+	public void setDispatcher(Checks3 dispatcher) {
+		this.dispatcher = dispatcher;
+	}
+
+	/** The catalog of the open project ({@link AppHost#getCatalog()}). */
+	public Catalog2 getCatalog() {
+		return AppHost.getInstance().getCatalog();
+	}
+
+	/** The icon file of each icon name. */
+	public PropertyMap getIconPaths() {
+		return iconPaths;
+	}
+
+	/** Opens a scene item: selects its node in the repository's scene editor and keeps it among the open items. */
+	public void openItem(Item item, Object view, boolean readOnly, int mode) {
+		if (!openItems.contains(item)) {
+			openItems.add(item);
+		}
+		if (dispatcher != null) {
+			dispatcher.getEditor().setSelected(dispatcher.getEditor().getNode(item));
+		}
+	}
+
+	public ArrayList<Item> getOpenItems() {
+		return openItems;
+	}
+
+	private int openDialogs;
+	private final ContentModel content = new ContentModel();
+	private SortableTable table;
+	private final List<ColorCapableTarget> cachedTargets = new ArrayList<>();
+
+	/** The targets kept in the local cache. */
+	public List<ColorCapableTarget> getCachedTargets() {
+		return cachedTargets;
+	}
+
 	public void addKeyHandler(KeyHandler handler) {
 		getKeyManager().addKeyHandler(handler);
 	}
@@ -86,5 +145,102 @@ public class AppContext4 extends AppContext3 {
 	/** The column widths of the tree tables by column key. */
 	public PropertyMap getTreeSettings() {
 		return treeSettings;
+	}
+
+	/** Called before a component opens a modal chooser of its own; the context keeps nothing for it. */
+	public void beforeDialog() {
+	}
+
+	public synchronized void dialogOpened() {
+		openDialogs++;
+	}
+
+	public synchronized void dialogClosed() {
+		openDialogs = Math.max(0, openDialogs - 1);
+	}
+
+	/** Whether one of the context's dialogs is showing. */
+	public synchronized boolean isDialogOpen() {
+		return openDialogs > 0;
+	}
+
+	/** The content table: the entries of the loaded folder. */
+	public synchronized SortableTable getTable() {
+		if (table == null) {
+			table = new SortableTable(content);
+			table.setHighlighter(getHighlighter());
+		}
+		return table;
+	}
+
+	/** The columns the content table can be filtered by. */
+	public String[] getFilterOptions() {
+		return ContentModel.COLUMNS.clone();
+	}
+
+	/** Fills the content table with the entries of the folder. */
+	public void load(Path folder) {
+		content.load(folder);
+	}
+
+	/** The entry of the content table's selected row, or null. */
+	public EntryInfo getSelectedEntry() {
+		int row = getTable().getSelectedRow();
+		return row < 0 ? null : content.entries.get(getTable().convertRowIndexToModel(row));
+	}
+
+	/** The striping of the program's tables. */
+	public Highlighter getHighlighter() {
+		return HighlighterFactory.createSimpleStriping();
+	}
+
+	/** The entries of a folder: name, path relative to the folder and size. */
+	static final class ContentModel extends AbstractTableModel {
+		private static final long serialVersionUID = 1L;
+		static final String[] COLUMNS = { "name", "path", "size" };
+		final List<EntryInfo> entries = new ArrayList<>();
+		private Path folder;
+
+		void load(Path newFolder) {
+			folder = newFolder;
+			entries.clear();
+			File[] files = newFolder.toFile().listFiles();
+			if (files != null) {
+				Arrays.sort(files);
+				for (File file : files) {
+					entries.add(new EntryInfo(file.getName(), newFolder.relativize(file.toPath()),
+							FileSystemView.getFileSystemView().getSystemIcon(file)));
+				}
+			}
+			fireTableDataChanged();
+		}
+
+		@Override
+		public int getRowCount() {
+			return entries.size();
+		}
+
+		@Override
+		public int getColumnCount() {
+			return COLUMNS.length;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return Messages2.get(COLUMNS[column]);
+		}
+
+		@Override
+		public Object getValueAt(int row, int column) {
+			EntryInfo entry = entries.get(row);
+			switch (column) {
+			case 0:
+				return entry.getName();
+			case 1:
+				return entry.getRelativePath().toString();
+			default:
+				return folder.resolve(entry.getRelativePath()).toFile().length();
+			}
+		}
 	}
 }

@@ -1,20 +1,29 @@
 package unnamed;
 
 import java.awt.Component;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The host of the open project: it opens or creates the session's project and keeps it as the active item; its
- * listeners and the views that show it.
+ * listeners and the views that show it; the item types of the open project, the current document and the
+ * repository of its schedule.
  */
 public class AppHost {
+
+	/** The project's item types by class id. */
+	public static final Map<Integer, ItemType> types = new HashMap<>();
 
 	private static final AppHost INSTANCE = new AppHost();
 	private final List<HostListener> hostListeners = new CopyOnWriteArrayList<>();
 	private final List<Component> views = new CopyOnWriteArrayList<>();
 
 	private ProjectItem activeItem;
+	private ItemType itemType;
+	private Checks3 repository;
+	private Catalog2 catalog;
 
 	public static AppHost getInstance() {
 		return INSTANCE;
@@ -49,12 +58,82 @@ public class AppHost {
 			return null;
 		}
 		catalog.getOrCreateEntry(settings, project).setLocation(project.getLocation());
+		INSTANCE.catalog = catalog;
 		INSTANCE.activeItem = new ProjectItem(project.getName(), project.getLocation());
 		return project;
+	}
+
+	/** The catalog the open project is registered in, or null. */
+	public Catalog2 getCatalog() {
+		return catalog;
 	}
 
 	/** The project open in this program, or null. */
 	public ProjectItem activeItem() {
 		return activeItem;
+	}
+
+	public void attach(Checks3 repository) {
+		this.repository = repository;
+	}
+
+	public Checks3 getRepository() {
+		return repository;
+	}
+
+	/** The content type the user works on, or null for none. */
+	public ItemType getItemType() {
+		return itemType;
+	}
+
+	public ItemType getContentType() {
+		return itemType;
+	}
+
+	public void setItemType(ItemType type) {
+		itemType = type;
+	}
+
+	private static final Documents documents = new Documents();
+
+	/** The project's sources; one source in this program. */
+	public static boolean hasMultipleSources() {
+		return false;
+	}
+
+	/** The source a record comes from. */
+	public static Record.Source getSourceFor(Object record) {
+		return ((Record) record).getSource();
+	}
+
+	public static Documents getDocuments() {
+		return documents;
+	}
+
+	/** The document the user works on. */
+	public static class Documents {
+		private Record current;
+
+		/** The current document; with create set, a new empty one where there is none. */
+		public synchronized Record getCurrent(boolean create) {
+			if (current == null && create) {
+				current = new Record();
+			}
+			return current;
+		}
+
+		public synchronized void setCurrent(Record record) {
+			current = record;
+		}
+	}
+
+	/** The type of an item, or null where its class has none. */
+	public static ItemType itemType(Item item) {
+		return types.get(item.getClassId());
+	}
+
+	/** The type of a target, or null where its class has none. */
+	public static ItemType findType(ColorCapableTarget target) {
+		return types.get(target.getClassId());
 	}
 }

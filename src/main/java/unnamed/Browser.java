@@ -26,6 +26,11 @@ public final class Browser {
 		}
 	}
 
+	/** Opens the path where the desktop can; false where it can't. */
+	public static boolean open(Path path) {
+		return path != null && open(path.toFile());
+	}
+
 	public static boolean openFolder(Path folder) {
 		return folder != null && open(folder.toFile());
 	}

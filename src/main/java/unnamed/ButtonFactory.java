@@ -70,14 +70,14 @@ public final class ButtonFactory {
 		return button;
 	}
 
-	/** A radio button of a group of modes: its label, icon and tool tip. */
-	public static JRadioButton createRadioButton(Messages tip, String name, String label, String selectedLabel,
-			String rolloverLabel, String icon, String selectedIcon, Action action, Messages text, int size) {
-		JRadioButton button = new JRadioButton(action);
-		button.setName(name);
-		button.setText(label);
-		setUp(button, tip, icon, text, size);
-		return button;
+	/**
+	 * A radio button of a group of modes, in the shape of {@link #createButton(Messages, String, String, String, String,
+	 * String, String, Action, Messages, int)}: a text, four icons (normal, selected, rollover, pressed) from the icon
+	 * folder {@code style}, else {@code altStyle}, an action, a tool tip and a size.
+	 */
+	public static JRadioButton createRadioButton(Messages text, String icon, String selectedIcon, String rolloverIcon,
+			String pressedIcon, String style, String altStyle, Action action, Messages tooltip, int size) {
+		return setUp(new JRadioButton(), text, icon, selectedIcon, rolloverIcon, pressedIcon, style, altStyle, action, tooltip, size);
 	}
 
 	private static String first(String[] icons, String fallback) {
@@ -126,7 +126,7 @@ public final class ButtonFactory {
 		if (action != null) {
 			button.setAction(action);
 		}
-		String label = text == null ? null : text.toString();
+		String label = text == null || text == Messages.DEFAULT ? null : text.toString();
 		button.setText(label == null || label.isEmpty() ? null : label);
 		button.setToolTipText(tooltip == null ? null : tooltip.toString());
 		String folder = style != null ? style : altStyle;

@@ -2,8 +2,10 @@ package unnamed;
 
 import java.awt.Color;
 import java.nio.file.Path;
+import java.util.Collection;
+import java.util.List;
 
-/** Small value helpers: checks of values that may be missing. */
+/** Small value helpers: checks of values that may be missing; the collection checks are those of {@link StringUtils}. */
 public final class CollectionUtil {
 
 	private CollectionUtil() {
@@ -21,5 +23,17 @@ public final class CollectionUtil {
 	/** Whether a path is missing or empty. */
 	public static boolean isEmpty(Path path) {
 		return path == null || path.toString().isEmpty();
+	}
+
+	public static <T> List<T> asList(T[] values) {
+		return StringUtils.toList(values);
+	}
+
+	public static boolean isEmpty(Collection<?> collection) {
+		return StringUtils.isEmpty(collection);
+	}
+
+	public static boolean isNullOrEmpty(String text) {
+		return StringUtils.isEmpty(text);
 	}
 }

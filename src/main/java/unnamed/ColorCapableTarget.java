@@ -1,54 +1,114 @@
 package unnamed;
 
-/** A target of a process: a named document with its processing flags; one target of a factory is active. */
-public class ColorCapableTarget {
+import java.awt.Color;
+import java.util.Date;
 
-	private final ComponentFactory factory;
-	private final String name;
-	private final String category;
-	private final long id;
-	private final PropertyMap flags;
-	private final Document document = new Document();
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * A coloured target of the model (a layer or category entry) as its table stores it; also a target of a process: a
+ * named document with its processing flags, one target of a factory being active.
+ */
+@Getter
+@Setter
+public class ColorCapableTarget {
+	private long id;
+	private String name;
 	private boolean active;
+	private Date creationDate = new Date();
+	private Date modificationDate;
+	private int order;
+	private String description;
+	private Color color = Color.WHITE;
+	private String comment;
+	private Category category = new Category("");
+	private ColorCapableTarget parent;
+	private int level;
+	private int classId;
+	private ComponentFactory factory;
+	private PropertyMap flags;
+	private Document document = new Document();
+
+	public ColorCapableTarget() {
+	}
 
 	ColorCapableTarget(ComponentFactory factory, String name, String category, long id, PropertyMap flags) {
 		this.factory = factory;
 		this.name = name;
-		this.category = category;
+		this.category = new Category(category);
 		this.id = id;
 		this.flags = flags;
 	}
 
-	public Document getDocument() {
-		return document;
-	}
-
+	/** Makes this the factory's one active target. */
 	public void activate() {
-		factory.deactivateAll();
+		if (factory != null) {
+			factory.deactivateAll();
+		}
 		active = true;
 	}
 
-	public boolean isActive() {
-		return active;
+	/** The target's values under the names of its fields; the parent is stored as its id, 0 for none. */
+	public PropertyMap toPropertyMap() {
+		PropertyMap map = new PropertyMap();
+		map.put("id", id);
+		map.put("name", name);
+		map.put("active", active ? 1 : 0);
+		map.put("creationDate", creationDate);
+		map.put("modificationDate", modificationDate);
+		map.put("order", order);
+		map.put("description", description);
+		map.put("color", color.getRed() + " " + color.getGreen() + " " + color.getBlue());
+		map.put("comment", comment);
+		map.put("category", category.getKey());
+		map.put("parent", parent == null ? 0L : parent.getId());
+		map.put("level", level);
+		map.put("classId", classId);
+		return map;
 	}
 
-	void setActive(boolean active) {
-		this.active = active;
+	/** The target of a map that {@link #toPropertyMap()} made; a parent is known by its id only. */
+	public static ColorCapableTarget fromPropertyMap(PropertyMap map) {
+		ColorCapableTarget target = new ColorCapableTarget();
+		target.id = number(map.get("id")).longValue();
+		target.name = (String) map.get("name");
+		target.active = number(map.get("active")).intValue() != 0;
+		target.creationDate = (Date) map.getOrDefault("creationDate", target.creationDate);
+		target.modificationDate = (Date) map.get("modificationDate");
+		target.order = number(map.get("order")).intValue();
+		target.description = (String) map.get("description");
+		Object color = map.get("color");
+		if (color != null) {
+			String[] rgb = color.toString().trim().split("\\s+");
+			target.color = new Color(IntParser.parse(rgb[0]), IntParser.parse(rgb[1]), IntParser.parse(rgb[2]));
+		}
+		target.comment = (String) map.get("comment");
+		target.category = new Category((String) map.get("category"));
+		long parentId = number(map.get("parent")).longValue();
+		if (parentId != 0) {
+			target.parent = new ColorCapableTarget();
+			target.parent.id = parentId;
+		}
+		target.level = number(map.get("level")).intValue();
+		target.classId = number(map.get("classId")).intValue();
+		return target;
 	}
 
-	public String getName() {
-		return name;
+	private static Number number(Object value) {
+		return value instanceof Number ? (Number) value : Integer.valueOf(IntParser.parse((String) value));
 	}
 
-	public String getCategory() {
-		return category;
-	}
+	/** The category a target belongs to, known by its key. */
+	public static class Category {
+		private final String key;
 
-	public long getId() {
-		return id;
-	}
+		public Category(String key) {
+			this.key = key;
+		}
 
-	public PropertyMap getFlags() {
-		return flags;
+		public String getKey() {
+			return key;
+		}
 	}
 }

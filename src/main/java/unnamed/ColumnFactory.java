@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The default column choices of a table (every column included, none excluded), and the headers and cell renderers of columns by key. */
+/** The default column choices of a table (every column included, none excluded), the headers and cell renderers of columns by key, and the per-column maps of a tab's table. */
 public final class ColumnFactory {
 
 	private ColumnFactory() {
@@ -40,5 +40,24 @@ public final class ColumnFactory {
 	/** Each key's own renderer where the column has one; the file columns use the table's default renderers. */
 	public static PropertyMap createRenderers(String[] keys) {
 		return new PropertyMap();
+	}
+
+
+	/** Each column, not yet touched by the user. */
+	public static PropertyMap createTouchMap(String[] columns) {
+		PropertyMap map = new PropertyMap();
+		for (String column : columns) {
+			map.put(column, Boolean.FALSE);
+		}
+		return map;
+	}
+
+	/** Each column with its model index. */
+	public static PropertyMap createDataMap(String[] columns) {
+		PropertyMap map = new PropertyMap();
+		for (int i = 0; i < columns.length; i++) {
+			map.put(columns[i], i);
+		}
+		return map;
 	}
 }

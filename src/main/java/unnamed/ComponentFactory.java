@@ -3,11 +3,21 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Makes the parts of a session: its targets (documents of a process type), its data source and its processing tasks. */
+/** Makes the parts of a session: its targets (documents of a process type), its data source and its processing tasks; holds the current target of a view. */
 public class ComponentFactory {
 
 	private final List<ColorCapableTarget> targets = new ArrayList<>();
 	private final TreeDataSource dataSource = new TreeDataSource();
+	private ColorCapableTarget current;
+
+	/** The current (selected) target of a view; a deleted target stops being current. */
+	public ColorCapableTarget getCurrent(boolean create) {
+		return current;
+	}
+
+	public void setCurrent(ColorCapableTarget target, boolean notify) {
+		current = target;
+	}
 
 	public ColorCapableTarget createTarget(String name, String category, long id, PropertyMap flags) {
 		ColorCapableTarget target = new ColorCapableTarget(this, name, category, id, flags);

@@ -1,9 +1,16 @@
 package unnamed;
 
-/** A counter that a method fills in for its caller. */
+/** A counter that a method fills in for its caller, e.g. the next layout row. */
 public class Counter {
 
 	private int value;
+
+	public Counter() {
+	}
+
+	public Counter(int value) {
+		this.value = value;
+	}
 
 	public void setValue(int value) {
 		this.value = value;

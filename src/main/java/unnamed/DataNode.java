@@ -6,33 +6,52 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A node of a data tree: the model node it shows (tables of the object model; none at the root) or a name, values by
- * key (a shown model node's properties stand behind them) and child nodes.
+ * A node of a data tree: the model node it shows (tables of the object model; none at the root), a name, or another
+ * object (a schedule node of the main window's tabs), values by key (a shown model node's properties stand behind
+ * them) and child nodes.
  */
 public class DataNode {
 
 	private final FileNode node;
 	private final String name;
+	private final Object userObject;
 	private final Map<String, Object> values = new LinkedHashMap<>();
 	private final List<DataNode> children = new ArrayList<>();
 
 	public DataNode(FileNode node) {
 		this.node = node;
 		this.name = null;
+		this.userObject = node;
 	}
 
 	public DataNode(String name) {
 		this.node = null;
 		this.name = name;
+		this.userObject = name;
+	}
+
+	/** A node that shows an object, named by its text. */
+	public DataNode(Object userObject) {
+		this.node = null;
+		this.name = null;
+		this.userObject = userObject;
+	}
+
+	/** The object the node was made with. */
+	public Object getUserObject() {
+		return userObject;
 	}
 
 	public FileNode getNode() {
 		return node;
 	}
 
-	/** The node's name: the shown model node's display name, else the name it was made with. */
+	/** The node's name: the shown model node's display name, else the name it was made with, else its object's text. */
 	public String getName() {
-		return node != null ? node.getDisplayName() : name;
+		if (node != null) {
+			return node.getDisplayName();
+		}
+		return name != null || userObject == null ? name : userObject.toString();
 	}
 
 	/** A value set on this node, else the shown model node's property of that key. */
@@ -52,6 +71,14 @@ public class DataNode {
 	public synchronized DataNode add(DataNode child) {
 		children.add(child);
 		return child;
+	}
+
+	public synchronized int getChildCount() {
+		return children.size();
+	}
+
+	public synchronized void remove(int index) {
+		children.remove(index);
 	}
 
 	public synchronized void clear() {

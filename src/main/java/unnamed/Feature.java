@@ -5,7 +5,7 @@ package unnamed;
  * property unnamed.features names them.
  */
 public enum Feature {
-	DebugMode, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, POCFeatures, TOUCH_SCREEN;
+	DebugMode, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, POCFeatures, TOUCH_SCREEN, MY4D_EXTENDED;
 
 	private volatile boolean enabled;
 

@@ -10,7 +10,7 @@ import java.util.Map;
  * A node of the object model: a type and a name, properties and attributes, flags, the value texts and value
  * statuses that its checks give (looked up by {@link ResourceKey} keys), and its calculation state.
  */
-public class FileNode implements Item {
+public class FileNode extends Item {
 
 	/** The option presets of the configuration: their keys, labels, and the key of the default one. */
 	public static String[] optionKeys;

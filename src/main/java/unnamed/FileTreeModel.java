@@ -26,6 +26,12 @@ public class FileTreeModel extends AbstractTreeTableModel {
 		return getColumnKeys();
 	}
 
+	/** Shows another tree. */
+	public void setRoot(DataNode newRoot) {
+		root = newRoot;
+		reload();
+	}
+
 	/** Tells the views that the whole tree may have changed. */
 	public void reload() {
 		modelSupport.fireNewRoot();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,5 +23,10 @@ public final class FileUtil {
 			Log.logger.error("cannot write " + file + ": " + e.getMessage());
 			return false;
 		}
+	}
+
+	/** Deletes the file where it exists; false where it exists and can't be deleted. */
+	public static boolean delete(File file) {
+		return !file.exists() || file.delete();
 	}
 }

@@ -448,6 +448,18 @@ public class FilterPanel2 extends JPanel {
 		});
 	}
 
+	/** Binds the sortable table of a result tab (see {@link #attachTable(JTable)}). */
+	public void setTable(SortableTable table) {
+		attachTable(table);
+	}
+
+	/** Applies the typed filter again, e.g. after the bound tables' rows changed. */
+	public void refresh() {
+		if (changed) {
+			notifyFilter(input.getText().trim());
+		}
+	}
+
 	/** Shows only the table rows that meet the chain (all rows without one); a criterion names a column. */
 	static void applyFilter(JTable table, CriterionChain chain) {
 		TableRowSorter<TableModel> sorter;

@@ -1,9 +1,94 @@
 package unnamed;
 
-/** An item of the scene that the views select and filter: selectable, with a parent item. */
-public interface Item extends SceneItem {
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
-	boolean isSelectable();
+import geometry.Bounds;
+import geometry.Matrix4;
+import lombok.Getter;
+import lombok.Setter;
 
-	Item getParentItem();
+/**
+ * An item of the project's model as the item table stores it, and an element of the scene: a placed, paintable
+ * selection with its types (path steps); the views select and filter it, with its parent item and session.
+ */
+@Getter
+@Setter
+public class Item implements Selection, SceneItem, Shape {
+	private long id;
+	private String name;
+	private long groupId;
+	private int classId;
+	private String srcLocatorName;
+	private int creatorId;
+	private String creatorName;
+	private Date creationDate = new Date();
+	private Date lastModifiedDate;
+	private boolean displayedIn3D;
+	private boolean displayedInTopView;
+	private boolean displayedInPovView;
+	private boolean displayedByDefault;
+	private boolean pickingContributor;
+	private String comments;
+	private String hyperlink;
+	private boolean commentEditingAllowed;
+	private String specificData;
+	private String attachedFile;
+	private String siteNodePath;
+	private Metadata metadata;
+	private Session session;
+
+	private final List<Item2> entries = new ArrayList<>();
+	private PropertyMap store = new PropertyMap();
+	private final Matrix4 matrix = new Matrix4();
+	private final Bounds bounds;
+
+	/** A stored item; it has no bounds in the scene. */
+	public Item() {
+		this(null, null);
+	}
+
+	public Item(String name, Bounds bounds) {
+		this.name = name;
+		this.bounds = bounds;
+		matrix.setIdentity();
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	public List<Item2> getEntries() {
+		return entries;
+	}
+
+	@Override
+	public PropertyMap getStore() {
+		return store;
+	}
+
+	@Override
+	public void apply(Matrix4 newMatrix, PropertyMap newStore, boolean relative, boolean visible, boolean undo, boolean repaint) {
+		matrix.set(newMatrix);
+		store = newStore;
+	}
+
+	public Matrix4 getMatrix() {
+		return matrix;
+	}
+
+	@Override
+	public Bounds getBounds() {
+		return bounds;
+	}
+
+	public boolean isSelectable() {
+		return true;
+	}
+
+	public Item getParentItem() {
+		return null;
+	}
 }

@@ -16,7 +16,7 @@ import java.util.Properties;
  * project's key, id, version, licence fields and display data. {@link #open} reads it, or starts a new project
  * in a folder that has none; {@link #prepare()} writes the file.
  */
-public class PackageInfo implements Transform, ItemType {
+public class PackageInfo extends ItemType implements Transform {
 
 	/** The name of the project file inside a project folder. */
 	public static final String FILE_NAME = "project.properties";

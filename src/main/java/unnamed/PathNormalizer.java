@@ -8,7 +8,7 @@ import java.text.Normalizer;
 
 /**
  * Names as the program stores them, the saved language, this machine's host name, the folders exports go to, and the
- * display settings of the toolbars.
+ * display settings of the toolbars, and the folders where the program keeps the files of each content type.
  */
 public final class PathNormalizer {
 
@@ -52,6 +52,11 @@ public final class PathNormalizer {
 	/** The fallback folder: the user's home (or, when asked, the program's folder). */
 	public Path getDefaultDirectory(ItemType type, boolean programFolder) {
 		return Paths.get(programFolder ? AppPaths.getBasePath() : System.getProperty("user.home"));
+	}
+
+	/** The folder of a content type: the data folder that the "app.data" property names, else the user's home. */
+	public Path getDirectory(ItemType type) {
+		return Paths.get(System.getProperty("app.data", System.getProperty("user.home")));
 	}
 
 	/** The toolbar icon size set with the system property {@code icon.size}; 0 where none is set. */

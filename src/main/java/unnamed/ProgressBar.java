@@ -31,6 +31,7 @@ public class ProgressBar extends JPanel {
 
 	/** Progress in percent (0..100), as {@link #setPercent(float)}. */
 	public void setProgress(float percent) {
+		setBusy(false);
 		setPercent(percent);
 	}
 

@@ -45,4 +45,19 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 			}
 		}
 	}
+
+	public void set(String key, Object value) {
+		put(key, value);
+	}
+
+	/** The key at a position, in the order the keys were put. */
+	public String keyAt(int index) {
+		int i = 0;
+		for (String key : keySet()) {
+			if (i++ == index) {
+				return key;
+			}
+		}
+		throw new IndexOutOfBoundsException(index);
+	}
 }

@@ -7,7 +7,7 @@ import java.util.UUID;
  * One working session on a project: the project the user chose, its name and language, the run's options, and the
  * session's parts.
  */
-public class Session implements ItemType {
+public class Session extends ItemType {
 
 	private final UUID id;
 	private final PackageInfo project;
@@ -17,6 +17,7 @@ public class Session implements ItemType {
 	private boolean loaded;
 	private ComponentFactory componentFactory;
 	private String fileName = "export";
+	private Profile profile;
 
 	/** A session on no project yet. */
 	public Session() {
@@ -29,6 +30,11 @@ public class Session implements ItemType {
 		this.projectName = projectName;
 		this.language = language;
 		this.options = options;
+	}
+
+	/** The program's current session ({@link App#getSession()}). */
+	public static Session current() {
+		return App.getSession();
 	}
 
 	/** Loads the session's project, telling a listener (may be null) how far it is. */
@@ -100,5 +106,13 @@ public class Session implements ItemType {
 
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
+	}
+
+	public Profile getProfile() {
+		return profile;
+	}
+
+	public void setProfile(Profile profile) {
+		this.profile = profile;
 	}
 }

@@ -46,6 +46,11 @@ public class Settings {
 		load();
 	}
 
+	/** Settings kept in memory only, with no file. */
+	public Settings() {
+		this(null);
+	}
+
 	/** The settings of this run, read from the settings file on first use. */
 	public static synchronized Settings current() {
 		if (current == null) {
@@ -442,5 +447,50 @@ public class Settings {
 	public void setTargetItem(PackageInfo item) {
 		this.targetItem = item;
 		set(TARGET, item == null || item.getPath() == null ? null : item.getPath().toString());
+	}
+
+	// values by any key, and the folders of the content types
+
+	/** A value of a key: an object put for this run, else a saved text. */
+	public Object get(Object key) {
+		String name = String.valueOf(key);
+		Object value = objects.get(name);
+		return value != null ? value : values.get(name);
+	}
+
+	/** The setting as text, or the default where it isn't set. */
+	public String getString(Object key, String defaultValue) {
+		Object value = get(key);
+		return value == null ? defaultValue : value.toString();
+	}
+
+	/** The folder last used for a content type, as text ("" for none). */
+	public String getPathString(ItemType type) {
+		return getString(pathKey(type), "");
+	}
+
+	public Path getPath(ItemType type) {
+		return Paths.get(getPathString(type));
+	}
+
+	public void setPath(ItemType type, Path path) {
+		put(pathKey(type), path.toString());
+	}
+
+	public String getIconSize() {
+		return getString("iconSize", "");
+	}
+
+	public void setIconSize(String size) {
+		put("iconSize", size);
+	}
+
+	/** Ends a change of the content type's settings: they are saved with the settings. */
+	public void save(ItemType type) {
+		save();
+	}
+
+	private static String pathKey(ItemType type) {
+		return type == null ? "path" : "path." + type.getDefinition().getId();
 	}
 }

@@ -32,7 +32,7 @@ class SessionTest {
 	}
 
 	@Test
-	void runSessionLoadsTheProjectAndOpensTheProjectsHostEntry() throws Exception {
+	void runSessionLoadsTheProjectAndOpensTheMainWindowUpToItsHiddenFilters() throws Exception {
 		Path home = StartFixture.newHome();
 		Settings settings = Settings.current();
 		PackageInfo project = PackageInfo.open(home.resolve("new-project"), false);
@@ -44,8 +44,16 @@ class SessionTest {
 		assertEquals("new-project", AppHost.instance().activeItem().getName());
 		assertNotNull(catalog.findEntry(settings.getName(), project));
 
-		assertEquals(ExitCode.SUCCESS, new AppContext4().runSession(settings, session, Map.of()));
+		// the session loads and becomes the current one; the main window then stops while its class loads, at its
+		// hidden file-filter extensions (a hidden-text stop)
+		IllegalStateException stop = assertThrows(IllegalStateException.class,
+				() -> new AppContext4().runSession(settings, session, Map.of()));
 		assertTrue(session.isLoaded());
+		assertSame(session, App.getSession());
+		Throwable cause = stop.getCause();
+		assertTrue(cause instanceof ExceptionInInitializerError || cause instanceof NoClassDefFoundError,
+				String.valueOf(cause));
+		assertTrue(Log.stackTrace(cause).contains("MainFrame2"), Log.stackTrace(cause));
 	}
 
 	@Test

@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The result tabs over the content table (issue 10), and the path chooser that shows that table. */
+class ResultTabsTest {
+
+	private static <T> T find(Container container, Class<T> type) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				return type.cast(component);
+			}
+			if (component instanceof Container) {
+				T found = find((Container) component, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void aResultTabBindsTheTableToItsViewAndStopsAtItsHiddenDefaultColumns() throws Exception {
+		AppContext4 context = new AppContext4();
+		SortableTable table = context.getTable();
+		ViewContext view = new ViewContext(context, null, "files", null, "the loaded folder");
+		InvocationTargetException stop = assertThrows(InvocationTargetException.class, () -> SwingUtilities
+				.invokeAndWait(() -> new ResultTabs(new JPanel()).buildTablePanel(view, new PropertyMap(), table)));
+		assertSame(table, view.getTable());
+		assertTrue(table.getAutoCreateRowSorter());
+		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
+		assertTrue(Log.stackTrace(stop.getCause()).contains("FilterPanel2.parseFields"));
+	}
+
+	@Test
+	void tabsCollectInATabbedPaneAndASingleTabCollapsesIntoTheContainer() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel container = new JPanel();
+			ResultTabs tabs = new ResultTabs(container);
+			ViewContext view = new ViewContext(new AppContext4(), null, "files", null, "the loaded folder");
+			JPanel panel = tabs.buildPanel(view);
+			JTabbedPane pane = find(container, JTabbedPane.class);
+			assertNotNull(pane);
+			assertEquals("files", pane.getTitleAt(0));
+			assertSame(panel, pane.getComponentAt(0));
+
+			tabs.collapseTabs();
+			assertEquals(1, container.getComponentCount());
+			assertSame(panel, container.getComponent(0));
+		});
+	}
+
+	@Test
+	void thePathChooserStopsAtItsHiddenIconName() {
+		InvocationTargetException stop = assertThrows(InvocationTargetException.class,
+				() -> SwingUtilities.invokeAndWait(() -> new PathChooserDialog(null, new AppContext4(),
+						new Settings(), new Defaults(), null)));
+		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
+		assertTrue(Log.stackTrace(stop.getCause()).contains("PathChooserDialog.initDialog"));
+	}
+}
