@@ -85,7 +85,7 @@ public class AlwaysOnTopFrame extends JFrame implements ActionListener, KeyListe
 			}
 		}
 
-		Log.LOGGER.warn(warningMessage);
+		Log.logger.warn(warningMessage);
 	}
 
 

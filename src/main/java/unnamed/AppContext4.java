@@ -243,4 +243,38 @@ public class AppContext4 extends AppContext3 {
 			}
 		}
 	}
+
+	/** The main view's browser: page 0 the project folder, page 1 the import folder. */
+	public MainView getMainView() {
+		Settings settings = Settings.current();
+		return new MainView(new Browser(settings.getProjectPath(), settings.getImportPath()));
+	}
+
+	/** Marks the context busy with a dialog that locks the main window. */
+	public void lockUi() {
+		dialogOpened();
+		if (getFrame() != null) {
+			getFrame().setEnabled(false);
+		}
+	}
+
+	public void unlockUi() {
+		dialogClosed();
+		if (getFrame() != null && !isDialogOpen()) {
+			getFrame().setEnabled(true);
+		}
+	}
+
+	/** What the main window shows beside the scene: its folder browser. */
+	public static final class MainView {
+		private final Browser browser;
+
+		MainView(Browser browser) {
+			this.browser = browser;
+		}
+
+		public Browser getBrowser() {
+			return browser;
+		}
+	}
 }

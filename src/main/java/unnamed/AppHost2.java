@@ -13,6 +13,7 @@ public class AppHost2 implements ViewableProvider {
 	private final Settings settings = new Settings();
 	private final Viewable viewable = new Viewable("Viewer");
 	private final List<BiConsumer<AppCommand, Object>> commandListeners = new ArrayList<>();
+	private final List<String> handledCommands = new ArrayList<>();
 
 	public AppHost2() {
 		this(null);
@@ -60,5 +61,20 @@ public class AppHost2 implements ViewableProvider {
 	/** Resets the application to its state at start: the settings are read again. */
 	public void reset() {
 		Settings.current().loadOptions();
+	}
+
+	/** Leftover flag accessor (DESIGN 5): null keeps AlwaysOnTopFrame on its path. */
+	public static String[] getFlags() {
+		return null;
+	}
+
+	/** Takes a window's action command. */
+	public void handleCommand(String command) {
+		handledCommands.add(command);
+	}
+
+	/** The action commands the host was given, oldest first. */
+	public List<String> getHandledCommands() {
+		return handledCommands;
 	}
 }

@@ -64,6 +64,11 @@ public class AppInfo {
 		value = newValue;
 	}
 
+	/** Leftover flag accessor (DESIGN 5): its callers ignore the result. */
+	public static String getKey() {
+		return value;
+	}
+
 	private boolean read(String text, File file) {
 		License license = new LicenseFile(text, kind).getLicense();
 		if (license.getLicenseText() == null) {

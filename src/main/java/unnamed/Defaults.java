@@ -38,6 +38,10 @@ public final class Defaults {
 		return ".lic";
 	}
 
+	public static URL getIconUrl() {
+		return iconUrl();
+	}
+
 	public static URL iconUrl() {
 		return Defaults.class.getClassLoader().getResource(ICON);
 	}

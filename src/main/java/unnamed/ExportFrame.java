@@ -74,7 +74,7 @@ public class ExportFrame extends JFrame
 			String data = blocks[block];
 			char segmentLength = firstSegmentLengths[block];
 			int position = 0;
-			while (true)
+			while (!data.isEmpty())
 			{
 				char[] chars = data.substring(position, position + segmentLength).toCharArray();
 				int j = 0;
@@ -275,7 +275,7 @@ public class ExportFrame extends JFrame
 			System.err.println(strings[44] + column);
 			return;
 		}
-		if (column > m_exportTable.getColumnModel().getColumnCount())
+		if (column >= m_exportTable.getColumnModel().getColumnCount())
 		{
 			System.err.println(strings[47] + column);
 			return;
@@ -485,7 +485,7 @@ public class ExportFrame extends JFrame
 		returnFileDialog.setDialogType(JFileChooser.SAVE_DIALOG);
 		returnFileDialog.setSelectedFile(testFile);
 
-		int resultDialog = returnFileDialog.showOpenDialog(this);
+		int resultDialog = returnFileDialog.showSaveDialog(this);
 		if (resultDialog == JFileChooser.APPROVE_OPTION)
 		{
 			fileTest = returnFileDialog.getSelectedFile();
@@ -579,4 +579,40 @@ public class ExportFrame extends JFrame
 		return false;
 	}
 
+
+	/** Shows or hides an edition's column as its check box says. */
+	static final class ColumnToggleListener implements ActionListener
+	{
+		private final ExportFrame frame;
+		private final int column;
+
+		ColumnToggleListener(ExportFrame frame, int column)
+		{
+			this.frame = frame;
+			this.column = column;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent event)
+		{
+			frame.setColumnWidths(column, 70, 100);
+		}
+	}
+
+	/** Closing the window closes it as the OK button does. */
+	static final class WindowCloseListener extends java.awt.event.WindowAdapter
+	{
+		private final ExportFrame frame;
+
+		WindowCloseListener(ExportFrame frame)
+		{
+			this.frame = frame;
+		}
+
+		@Override
+		public void windowClosing(java.awt.event.WindowEvent event)
+		{
+			frame.closeWindow();
+		}
+	}
 }

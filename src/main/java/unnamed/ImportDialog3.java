@@ -61,13 +61,13 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 			fileRow.setVisible(false);
 			optionsPanel.setVisible(false);
 			detailsPanel.setVisible(false);
-			setSize(this.getWidth(), this.getHeight()-(this.fileRow.getHeight()+this.optionsPanel.getHeight()+optionsPanel.getHeight()));
+			setSize(this.getWidth(), this.getHeight()-(this.fileRow.getHeight()+this.optionsPanel.getHeight()+detailsPanel.getHeight()));
 			if(flag == 0) return;
 		} 
 		fileRow.setVisible(true);
 		optionsPanel.setVisible(true);
 		detailsPanel.setVisible(true);
-		setSize(this.getWidth(), this.getHeight()+(this.fileRow.getHeight()+this.optionsPanel.getHeight()+optionsPanel.getHeight()));
+		setSize(this.getWidth(), this.getHeight()+(this.fileRow.getHeight()+this.optionsPanel.getHeight()+detailsPanel.getHeight()));
 
 	}
 	
@@ -252,9 +252,10 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 			
 			importButton = new JButton(Messages2.getString(texts[28]));
 			importButton.addActionListener( l -> requestConfirmation().thenAccept(answer -> {
-				
+				if (answer) {
 					manager.commitSelection();
 					applyFilter(true);
+				}
 				}
 			
 			));
@@ -463,7 +464,7 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 	}
 
 	@Override
-	public void onEvent(Event e) {
+	public void refresh(Event e) {
 		runImport();
 		manager.reload();
 
@@ -481,7 +482,7 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 				.length();
 		char chunkLength = '\u0002';
 		int position = -1;
-		outer: while (true) {
+		outer: while (packedLength > 0) {
 			int key = 50;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);
@@ -517,7 +518,6 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 										chunkLength = packed.charAt(position);
 										break;
 									}
-									texts = decoded;
 									break outer;
 								default:
 									decoded[index++] = value;
@@ -586,6 +586,88 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 				}
 			}
 		}
+		texts = decoded;
 	}
-	
+
+
+	/** Closing the window closes the dialog as Escape does. */
+	static final class CloseListener extends java.awt.event.WindowAdapter {
+		private final ImportDialog3 dialog;
+
+		CloseListener(ImportDialog3 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowClosing(java.awt.event.WindowEvent e) {
+			dialog.close();
+		}
+	}
+
+	/** Lays the table out again when the dialog is resized. */
+	static final class ResizeListener2 extends java.awt.event.ComponentAdapter {
+		private final ImportDialog3 dialog;
+
+		ResizeListener2(ImportDialog3 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void componentResized(java.awt.event.ComponentEvent e) {
+			dialog.manager.table.revalidate();
+		}
+	}
+
+	/** When the dialog gains the focus, the import folder is read again and the preview renewed. */
+	static final class FocusListener extends java.awt.event.WindowAdapter {
+		private final ImportDialog3 dialog;
+
+		FocusListener(ImportDialog3 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowGainedFocus(java.awt.event.WindowEvent e) {
+			dialog.refreshPath();
+			dialog.refresh(null);
+		}
+	}
+
+	/** When the dialog is opened, the import folder is read and the preview made. */
+	static final class WindowCloseListener3 extends java.awt.event.WindowAdapter {
+		private final ImportDialog3 dialog;
+
+		WindowCloseListener3(ImportDialog3 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowOpened(java.awt.event.WindowEvent e) {
+			dialog.refresh(null);
+		}
+	}
+
+	/** Typing a custom name renews the preview. */
+	static final class TextChangeListener2 implements javax.swing.event.DocumentListener {
+		private final ImportDialog3 dialog;
+
+		TextChangeListener2(ImportDialog3 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void insertUpdate(javax.swing.event.DocumentEvent e) {
+			dialog.runImport();
+		}
+
+		@Override
+		public void removeUpdate(javax.swing.event.DocumentEvent e) {
+			dialog.runImport();
+		}
+
+		@Override
+		public void changedUpdate(javax.swing.event.DocumentEvent e) {
+			dialog.runImport();
+		}
+	}
 }

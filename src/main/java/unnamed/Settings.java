@@ -298,6 +298,16 @@ public class Settings {
 		return getRoot();
 	}
 
+	/** The folder whose files ImportDialog3 imports. */
+	public Path getImportPath() {
+		return Paths.get(get("importPath", AppPaths.getHome().resolve("import").toString()));
+	}
+
+	/** The prefix of the names of imported files: the project's name by default. */
+	public String getPrefix() {
+		return get("prefix", getProjectName());
+	}
+
 	/** The folder of this run's output: the lock file and the saved catalog. */
 	public Path getOutputPath() {
 		return Paths.get(get(OUTPUT, AppPaths.getHome().resolve("output").toString()));

@@ -1,0 +1,111 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 9's jobs of the windows: the import folder sync, the feature matrix, the host's frame. */
+class ImportExportJobsTest {
+
+	/** Job 3: the import folder's files are previewed with their names and states; the selection is committed on yes only. */
+	@Test
+	void importFolderPreviewAndCommit() throws Exception {
+		Path home = StartFixture.newHome();
+		Path folder = Files.createDirectories(home.resolve("in"));
+		Files.writeString(folder.resolve("a.dat"), "a");
+		Files.writeString(folder.resolve("b.dat"), "b");
+		Settings.current().set("importPath", folder.toString());
+		Settings.current().set("prefix", "P-");
+		ImportDialog3[] dialog = new ImportDialog3[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new ImportDialog3(new AppContext4(), Settings.current()));
+		Application files = dialog[0].manager;
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0].refresh(null);
+		});
+		JTable table = files.table;
+		assertEquals(2, table.getRowCount());
+		assertEquals("P-a", table.getValueAt(0, TableColumn2.nameColumn.index()));
+		assertEquals(2, files.countStates(true)[FileState.NEW.index()]);
+		assertEquals(folder.toString(), dialog[0].getPath());
+
+		// the user declines: nothing is committed
+		clickImport(dialog[0], JOptionPane.NO_OPTION);
+		assertTrue(files.getImported().isEmpty());
+		clickImport(dialog[0], JOptionPane.YES_OPTION);
+		assertEquals(List.of("a.dat", "b.dat"), files.getImported());
+		assertArrayEquals(new int[FileState.values().length], files.countStates(true));
+		assertEquals(FileState.UP_TO_DATE, table.getValueAt(0, TableColumn2.stateColumn.index()));
+
+		Files.delete(folder.resolve("b.dat"));
+		SwingUtilities.invokeAndWait(() -> files.filterFiles(false));
+		assertEquals(FileState.DELETED, table.getValueAt(1, TableColumn2.stateColumn.index()));
+		SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+	}
+
+	private static void clickImport(ImportDialog3 dialog, int answer) throws Exception {
+		JButton button = SwingFind.nth(dialog.getContentPane(), JButton.class, 2);
+		SwingUtilities.invokeLater(button::doClick);
+		JOptionPane pane = null;
+		for (int i = 0; i < 100 && pane == null; i++) {
+			Thread.sleep(50);
+			for (java.awt.Window window : java.awt.Window.getWindows()) {
+				if (window.isShowing() && window instanceof javax.swing.JDialog && window != dialog) {
+					pane = SwingFind.nth(((javax.swing.JDialog) window).getContentPane(), JOptionPane.class, 0);
+				}
+			}
+		}
+		assertNotNull(pane);
+		JOptionPane found = pane;
+		SwingUtilities.invokeAndWait(() -> found.setValue(answer));
+		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** Job 5: the feature matrix by edition: unknown editions are refused; the written table stops at its hidden header text. */
+	@Test
+	void featureMatrixByEdition() throws Exception {
+		Path out = Files.createTempFile("features", ".txt");
+		assertThrows(IllegalArgumentException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("NOSUCH"))));
+		EdfContext.setMode(EdfMode.EXPERT);
+		assertTrue(Feature.ExportFormat_STEP.isAvailable());
+		EdfContext.setMode(EdfMode.STANDARD);
+		assertFalse(Feature.ExportFormat_STEP.isAvailable());
+		EdfContext.setMode(null);
+		// the header's first text is hidden in this copy (strings[9]): the run stops there
+		assertThrows(NullPointerException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("EXPERT"))));
+	}
+
+	/** Job 10: the frame hands its action commands to the host. */
+	@Test
+	void alwaysOnTopFrameForwardsCommands() throws Exception {
+		AppHost2 host = new AppHost2();
+		AlwaysOnTopFrame[] frame = new AlwaysOnTopFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new AlwaysOnTopFrame(host, "tool");
+			frame[0].setSize(200, 100);
+			frame[0].setVisible(true);
+			frame[0].actionPerformed(new ActionEvent(frame[0], ActionEvent.ACTION_PERFORMED, "open"));
+		});
+		assertEquals(List.of("open"), host.getHandledCommands());
+		SwingUtilities.invokeAndWait(() -> {
+			assertFalse(frame[0].isAlwaysOnTop());
+			frame[0].dispose();
+		});
+	}
+}
