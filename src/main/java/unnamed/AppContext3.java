@@ -77,6 +77,11 @@ public class AppContext3 {
 		return eventBus;
 	}
 
+	/** The registry of the open dialogs: the window registry. */
+	public static WindowRegistry getDialogs() {
+		return getWindowRegistry();
+	}
+
 	public static WindowRegistry getWindowRegistry() {
 		return windowRegistry;
 	}

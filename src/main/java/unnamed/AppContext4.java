@@ -23,7 +23,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
  * content table and the cached targets. Every context made is listed, so that changes of the look and feel reach
  * all their views.
  */
-public class AppContext4 extends AppContext3 {
+public class AppContext4 extends AppContext3 implements AppSettings3 {
 
 	/** What a context shows: its principal component. */
 	public interface View {
@@ -276,5 +276,44 @@ public class AppContext4 extends AppContext3 {
 		public Browser getBrowser() {
 			return browser;
 		}
+	}
+
+	private ValidationMode validationMode = ValidationMode.DEFAULT;
+	private FileValidationHandler validationQueue;
+
+	public static AppContext4 current() {
+		return getInstance();
+	}
+
+	/** The window that owns the context's dialogs. */
+	public Window getTitle() {
+		return getMainWindow();
+	}
+
+	@Override
+	public ValidationMode getMode() {
+		return validationMode;
+	}
+
+	public void setMode(ValidationMode mode) {
+		validationMode = mode;
+	}
+
+	/** The validation queue, exporting validated documents to the settings' output folder. */
+	@Override
+	public synchronized FileValidationHandler getQueue() {
+		if (validationQueue == null) {
+			validationQueue = new FileValidationHandler(Settings.current().getOutputPath().resolve("validated"));
+		}
+		return validationQueue;
+	}
+
+	/** The configuration the context runs with: its current host. */
+	public HostConfig getConfig() {
+		return this::getAppHost;
+	}
+
+	public interface HostConfig {
+		AppHost2 getCurrent();
 	}
 }

@@ -25,6 +25,7 @@ import javax.swing.table.TableColumn;
 public class Application {
 
 	private static Application instance;
+	private static final DocumentStore DOCUMENTS = new DocumentStore();
 
 	/** The table of the import folder's files, one row a file, columns as {@link TableColumn2}. */
 	public final JTable table;
@@ -59,6 +60,16 @@ public class Application {
 	/** Leftover flag accessor (DESIGN 5): non-zero keeps its callers on their path. */
 	public static int flowState() {
 		return 1;
+	}
+
+	/** Leftover flag accessor (DESIGN 5): 0 keeps ValidationDialog on its path. */
+	public static int secondaryFlowFlag() {
+		return 0;
+	}
+
+	/** The store of the checked-in documents. */
+	public static DocumentStore documents() {
+		return DOCUMENTS;
 	}
 
 	/** The folder whose files are imported. */

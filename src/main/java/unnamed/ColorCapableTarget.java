@@ -29,6 +29,11 @@ public class ColorCapableTarget {
 	private ComponentFactory factory;
 	private PropertyMap flags;
 	private Document document = new Document();
+	/** The label the target shows (its hash or code), the user who made it and its metadata and attributes. */
+	private String label;
+	private String user = System.getProperty("user.name");
+	private final java.util.Map<MetadataKey, String> metadata = new java.util.EnumMap<>(MetadataKey.class);
+	private final PropertyMap attributes = new PropertyMap();
 
 	public ColorCapableTarget() {
 	}
@@ -109,6 +114,52 @@ public class ColorCapableTarget {
 
 		public String getKey() {
 			return key;
+		}
+	}
+
+	public String getMetadata(MetadataKey key) {
+		return metadata.get(key);
+	}
+
+	public void setMetadata(MetadataKey key, String value) {
+		metadata.put(key, value);
+	}
+
+	public Object getAttribute(String key) {
+		return attributes.get(key);
+	}
+
+	public void setAttribute(String key, Object value) {
+		attributes.put(key, value);
+	}
+
+	/** A target is ready (saved once) when it has a file. */
+	public boolean isReady() {
+		return metadata.get(MetadataKey.FILE_PATH) != null;
+	}
+
+	/** The kind of process the target is made for: its class id. */
+	public ProcessInfo getProcessInfo() {
+		return new ProcessInfo(classId);
+	}
+
+	/** Discards the target's unsaved changes: its elements and its modification; true once done. */
+	public Boolean resolve() {
+		document = new Document();
+		modificationDate = null;
+		return Boolean.TRUE;
+	}
+
+	/** The process a target is made for, by its {@link ProcessType} value. */
+	public static class ProcessInfo {
+		private final int type;
+
+		public ProcessInfo(int type) {
+			this.type = type;
+		}
+
+		public int getType() {
+			return type;
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import java.io.File;
 import java.util.List;
 import java.util.Objects;
@@ -49,6 +52,20 @@ public class FileType extends FileTypeBase {
 			name = name.substring(0, dot);
 		}
 		return name + extension;
+	}
+
+	public String toFileName(String name, boolean replace) {
+		return getPath(name, replace);
+	}
+
+	/** Whether a file has this type's extension. */
+	public boolean accepts(Path file) {
+		return file != null && file.getFileName() != null && file.getFileName().toString().toLowerCase().endsWith(extension);
+	}
+
+	/** Whether a file is a readable file of this type. */
+	public boolean matches(Path file) {
+		return accepts(file) && Files.isRegularFile(file);
 	}
 
 	@Override

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Named values of a record beyond its fixed fields. */
 public enum MetadataKey {
-	RATING
+	RATING, FILE_PATH, STATUS
 }

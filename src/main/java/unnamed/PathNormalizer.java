@@ -36,6 +36,11 @@ public final class PathNormalizer {
 		Settings.setLanguage(code);
 	}
 
+	/** The name of the user running the program. */
+	public String getUserName() {
+		return System.getProperty("user.name");
+	}
+
 	public String getHostName() {
 		try {
 			return InetAddress.getLocalHost().getHostName();

@@ -18,6 +18,10 @@ public enum ProcessType {
 		return ordinal();
 	}
 
+	public int getValue() {
+		return ordinal();
+	}
+
 	public String getLabel() {
 		return Messages.get(name());
 	}

@@ -11,6 +11,9 @@ import java.util.List;
 /** Writes the export of object groups: one combined report with its log, or one table per group. */
 public final class ReportExporter {
 
+	/** The type of the checked-in documents (models) and the type of the tables that the tool tasks read. */
+	public static final FileType torqueColumn = new FileType("msz"), surfaceColumn = new FileType("csv");
+
 	private ReportExporter() {
 	}
 

@@ -285,6 +285,11 @@ public class Settings {
 		set(BASE_DIR, dir);
 	}
 
+	/** The workspace folder, where documents are checked in: the project folder. */
+	public Path getPath() {
+		return getProjectPath();
+	}
+
 	public Path getProjectPath() {
 		return Paths.get(getBaseDir());
 	}

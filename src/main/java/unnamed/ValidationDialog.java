@@ -50,6 +50,8 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 
 	public ValidationDialog(Frame frame, Settings workspace, AppContext4 context, DocumentEntry entry, boolean readOnly) {
 		this(workspace, context, readOnly);
+		this.entry = entry;
+		buildLayout(frame);
 	}
 
 	private ValidationDialog(Settings workspace, AppContext4 context, boolean readOnly) {
@@ -275,7 +277,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 						if (entry != null) {
 							notesArea.setText("");
 							final ChangeListener l2 = e -> updateSaveState();
-							ChangeBinder.bind(notesArea, l2);
+							ChangeBinder.bind(notesArea, l2::stateChanged);
 						}
 						notesPanel.add(notesArea, strings[3]);
 					}
@@ -312,7 +314,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 						saveButton.setFont(new Font(strings[15], Font.BOLD, 11));
 						(saveButton).setEnabled(true);
 						saveButton.addActionListener(e -> {
-							final int flag = Application.flowFlag();
+							final int flag = Application.flowState();
 							if (!nameField.getText().isEmpty()) {
 								save();
 								if (flag != 0) {
@@ -488,7 +490,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 	}
 
 	private boolean validateInput() {
-		final int flag = Application.flowFlag();
+		final int flag = Application.flowState();
 		if (baseName.isEmpty()) {
 			return true;
 		}
@@ -527,7 +529,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 	}
 
 	private void handleResult(String result) {
-		final int flag = Application.flowFlag();
+		final int flag = Application.flowState();
 		if (result.startsWith(strings[11])) {
 			this.result = result;
 			Application.documents().register(entry);
@@ -631,7 +633,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean consumeKeyEvent(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return true;
 	}
 
@@ -647,7 +649,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 		int offset = -1;
 		int key = 11;
 		boolean secondSource = false;
-		while (true) {
+		while (s_len > 0) {
 			offset++;
 			final char[] buffc = s.substring(offset, offset + c).toCharArray();
 			int pos = 0;
@@ -695,5 +697,47 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 			secondSource = true;
 		}
 		strings = out;
+	}
+
+	/** Closing the window cancels as Escape does. */
+	static final class WindowCloseListener extends java.awt.event.WindowAdapter {
+		private final ValidationDialog dialog;
+
+		WindowCloseListener(ValidationDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowClosing(java.awt.event.WindowEvent e) {
+			dialog.cancel();
+		}
+	}
+
+	/** Lays the dialog out again when it is resized. */
+	static final class ComponentResizeListener extends java.awt.event.ComponentAdapter {
+		private final ValidationDialog dialog;
+
+		ComponentResizeListener(ValidationDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void componentResized(java.awt.event.ComponentEvent e) {
+			dialog.getContentPane().revalidate();
+		}
+	}
+
+	/** When the dialog gains the focus, the apply button follows the notes again. */
+	static final class FocusRefresher2 extends java.awt.event.WindowAdapter {
+		private final ValidationDialog dialog;
+
+		FocusRefresher2(ValidationDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowGainedFocus(java.awt.event.WindowEvent e) {
+			dialog.updateSaveState();
+		}
 	}
 }

@@ -108,4 +108,14 @@ class ImportExportJobsTest {
 			frame[0].dispose();
 		});
 	}
+
+	/** Job 8: the validation dialog stops at its hidden icon name (strings[81]) before any layout; both constructors reach it. */
+	@Test
+	void validationDialogStopsAtItsHiddenIcon() throws Exception {
+		StartFixture.newHome();
+		AppContext4 context = new AppContext4();
+		assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, new ColorCapableTarget()));
+		DocumentEntry entry = new DocumentEntry(Path.of("doc.msz"));
+		assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, entry, true));
+	}
 }

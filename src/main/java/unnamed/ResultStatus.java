@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The outcome of a check-in that a document's status text names. */
+public enum ResultStatus {
+	Pending, Validated
+}
