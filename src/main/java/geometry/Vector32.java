@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Tuple3d;
 
 /** A point in 3-D, in doubles; usable as a Point3 and a Coordinate. */
-public class Vector32 extends Coordinate {
+public class Vector32 extends Coordinate implements Tuple3 {
 
 	private static final long serialVersionUID = 1L;
 

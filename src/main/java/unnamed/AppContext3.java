@@ -34,6 +34,9 @@ public class AppContext3 {
 	/** Whether this run logs at debug level. */
 	public static boolean debugMode;
 
+	/** The item types a load keeps; null keeps them all. */
+	public static java.util.Set<Integer> enabledTypes;
+
 	private final List<FileNode> nodes = new CopyOnWriteArrayList<>();
 	private final List<Object> registered = new CopyOnWriteArrayList<>();
 	private final List<RenderListener> renderListeners = new CopyOnWriteArrayList<>();
@@ -191,6 +194,10 @@ public class AppContext3 {
 			progressHost = new ProgressHost(getMainFrame());
 		}
 		return progressHost;
+	}
+
+	public static AppContext3 getContext() {
+		return getInstance();
 	}
 
 	/** The context of this run; a plain one where the launcher has made none yet. */

@@ -34,6 +34,9 @@ public class ColorCapableTarget {
 	private String user = System.getProperty("user.name");
 	private final java.util.Map<MetadataKey, String> metadata = new java.util.EnumMap<>(MetadataKey.class);
 	private final PropertyMap attributes = new PropertyMap();
+	/** The loader that read the target, and the items it holds. */
+	private AbstractLoader source;
+	private final java.util.List<Item> items = new java.util.ArrayList<>();
 
 	public ColorCapableTarget() {
 	}
@@ -161,5 +164,65 @@ public class ColorCapableTarget {
 		public int getType() {
 			return type;
 		}
+	}
+
+	public synchronized void addItem(Item item) {
+		items.add(item);
+	}
+
+	public synchronized java.util.List<Item> getItems() {
+		return new java.util.ArrayList<>(items);
+	}
+
+	/**
+	 * Reads a format record of a model stream: its id, its name, and the id of the format it is relative to
+	 * ({@link Integer#MIN_VALUE} for none). A format outside the format filter is read and dropped (null).
+	 */
+	public static PropertyMap readFormatInfo(BinaryInput in, String formatFilter, String filter) throws java.io.IOException {
+		PropertyMap info = new PropertyMap();
+		info.put("id", in.readInt());
+		String name = in.readUTF();
+		info.put("name", name);
+		int relativeTo = in.readInt();
+		if (relativeTo != Integer.MIN_VALUE) {
+			info.put("relativeTo", relativeTo);
+		}
+		return formatFilter == null || formatFilter.isEmpty() || name.contains(formatFilter) ? info : null;
+	}
+
+	/**
+	 * Reads a single target of a model stream: its name (or the given one), then a count and that many items, each
+	 * placed by the transform; the items of the loaded ones are counted in the counters.
+	 */
+	public static ColorCapableTarget readTarget(BinaryInput in, String formatFilter, String filter, ColorCapableTarget parent,
+			String name, Object data, Color defaultColor, Document2 document, boolean load, boolean submit, boolean merge,
+			boolean textures, geometry.Matrix4 transform, ObjectFlags flags, java.io.File textureFolder, MessageSink report,
+			long[] timings, PropertyMap typeCounts, java.util.concurrent.atomic.AtomicInteger loaded,
+			java.util.concurrent.atomic.AtomicInteger failed) throws java.io.IOException {
+		String streamName = in.readUTF();
+		ColorCapableTarget target = merge && parent != null ? parent : new ColorCapableTarget();
+		if (target != parent) {
+			target.setName(name != null ? name : streamName);
+			target.setParent(parent);
+		}
+		if (defaultColor != null) {
+			target.setColor(defaultColor);
+		}
+		int count = in.readInt();
+		for (int i = 0; i < count; i++) {
+			Item item = ItemLoader.read(in, document == null ? null : document.getSession(), formatFilter, filter, textures);
+			if (item == null || !item.isValid()) {
+				failed.incrementAndGet();
+				continue;
+			}
+			if (transform != null) {
+				item.applyTransform(transform);
+			}
+			target.addItem(item);
+			item.finish();
+			loaded.incrementAndGet();
+			typeCounts.putValue(Integer.valueOf(item.getType()), typeCounts.getInt(Integer.valueOf(item.getType()), 0) + 1);
+		}
+		return target;
 	}
 }

@@ -17,4 +17,64 @@ public class Document2 {
 	public ChangeNotifier getChangeNotifier() {
 		return changeNotifier;
 	}
+
+	private ColorCapableTarget target;
+	private Session session;
+	private Document2 parent;
+	private final java.util.List<Document2> children = new java.util.ArrayList<>();
+
+	public String getName() {
+		return root.getName();
+	}
+
+	/** The target that holds the document's items. */
+	public synchronized ColorCapableTarget getTarget() {
+		if (target == null) {
+			target = new ColorCapableTarget();
+			target.setName(getName());
+		}
+		return target;
+	}
+
+	public Session getSession() {
+		return session != null || parent == null ? session : parent.getSession();
+	}
+
+	public void setSession(Session session) {
+		this.session = session;
+	}
+
+	public Document2 getParent() {
+		return parent;
+	}
+
+	public java.util.List<Document2> getChildren() {
+		return children;
+	}
+
+	/**
+	 * A document of a loaded page, under its parent document: its target is named as the page, coloured with the
+	 * default colour, and hangs under the given parent target, else under the parent document's target. The format
+	 * values go into the target's attributes.
+	 */
+	public static Document2 create(ColorCapableTarget parent, PropertyMap formatInfo, AppContext3 store, String name,
+			Object data, java.awt.Color defaultColor, Document2 parentDocument, boolean load, boolean submit,
+			MessageSink report) {
+		Document2 document = new Document2(name);
+		document.parent = parentDocument;
+		parentDocument.children.add(document);
+		ColorCapableTarget target = document.getTarget();
+		target.setParent(parent != null ? parent : parentDocument.getTarget());
+		if (defaultColor != null) {
+			target.setColor(defaultColor);
+		}
+		if (formatInfo != null) {
+			formatInfo.forEach(target::setAttribute);
+		}
+		if (data != null) {
+			target.setAttribute("data", data);
+		}
+		report.info("page " + name);
+		return document;
+	}
 }

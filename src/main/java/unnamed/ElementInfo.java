@@ -4,4 +4,17 @@ package unnamed;
 public class ElementInfo extends PropertyMap {
 
 	private static final long serialVersionUID = 1L;
+
+	public String getText() {
+		return getString("text", "");
+	}
+
+	public void setText(String text) {
+		put("text", text);
+	}
+
+	/** Adds to the end of the text. */
+	public void append(String text) {
+		setText(getText() + text);
+	}
 }

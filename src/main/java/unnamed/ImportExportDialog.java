@@ -197,14 +197,14 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	private void updatePosition () {
 		boolean b = DialogMode2.isSecondary();
 		if (this.mode!=DialogMode2.FREE) {
-			this.coordinateEditor.setValue((Geo.Tuple3) new Geo.Vector32());
+			this.coordinateEditor.setValue((geometry.Tuple3) new geometry.Vector32());
 			if(b) {
 				return;
 			}
 		}
-		Geo.Vector32 current = ((this.document==null)? new Geo.Vector32() : this.document.getModel().getPosition());
-		Geo.Vector32 newPosition = this.database.convertPosition(current.x, current.y, current.z, App.getInstance().getMatrix());
-		this.coordinateEditor.setValue((Geo.Tuple3) newPosition);
+		geometry.Vector32 current = ((this.document==null)? new geometry.Vector32() : this.document.getModel().getPosition());
+		geometry.Vector32 newPosition = this.database.convertPosition(current.x, current.y, current.z, App.getInstance().getMatrix());
+		this.coordinateEditor.setValue((geometry.Tuple3) newPosition);
 	}
 
 	private JPanel buildOriginPanel() {
@@ -396,7 +396,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	
 	protected void resetTransform () {
 		try {
-			Geo.Matrix4 transform = new Geo.Matrix4();
+			geometry.Matrix4 transform = new geometry.Matrix4();
 			try {
 				transform.setIdentity();
 				if (this.document!=null) {
@@ -436,7 +436,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 			if (this.document==null) {
 				return;
 			}
-			Geo.Matrix4 transform = this.buildMatrix();
+			geometry.Matrix4 transform = this.buildMatrix();
 			try {
 				this.document.applyTransform(transform, this.currentStore, true, false, true, keep);
 				this.currentStore = this.document.getPropertyStore();
@@ -462,12 +462,12 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
         this.setActionsEnabled(false);
     }
 	
-	protected Geo.Matrix4 buildMatrix () {
+	protected geometry.Matrix4 buildMatrix () {
 		boolean fromOrigin = this.relativeButton.isSelected();
-		Geo.Vector32 import_point = this.getPosition();
-		Geo.Vector3 origin = this.getOrigin();
-		Geo.Vector3 offset = this.getOffset();
-		Geo.Vector3 scale = this.getScale();
+		geometry.Vector32 import_point = this.getPosition();
+		geometry.Vector3 origin = this.getOrigin();
+		geometry.Vector3 offset = this.getOffset();
+		geometry.Vector3 scale = this.getScale();
 		Database db = this.database;
 		Unit exportFormat = this.getExportFormat();
 		Unit importFormat = this.getImportFormat();
@@ -476,18 +476,18 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 				exportFormat, importFormat);
 	}
 	
-	protected Geo.Vector32 getPosition () {
+	protected geometry.Vector32 getPosition () {
 		return this.coordinateEditor.getValue();
 	}
 	
-	public void setOrigin (Geo.Vector3 origin) {
+	public void setOrigin (geometry.Vector3 origin) {
 		this.originXField.setText(Double.toString(origin.x));
 		this.originYField.setText(Double.toString(origin.y));
 		this.originZField.setText(Double.toString(origin.z));
 	}
 	
-	public Geo.Vector3 getOrigin () {
-		Geo.Vector3 origin = new Geo.Vector3();
+	public geometry.Vector3 getOrigin () {
+		geometry.Vector3 origin = new geometry.Vector3();
 		Double d = LengthUnit.parse(this.originXField.getText());
 		origin.x = (d==null)? 0 : d.doubleValue();
 		d = LengthUnit.parse(this.originYField.getText());
@@ -498,15 +498,15 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	}
 	
 	
-	public void setOffset (Geo.Vector3 offset) {
+	public void setOffset (geometry.Vector3 offset) {
 		this.offsetXField.setText(Double.toString(offset.x));
 		this.offsetYField.setText(Double.toString(offset.y));
 		this.offsetZField.setText(Double.toString(offset.z));
 	}
 	
-	public Geo.Vector3 getOffset () {
+	public geometry.Vector3 getOffset () {
 		boolean b = DialogMode2.isSecondary();
-		Geo.Vector3 offset = new Geo.Vector3();
+		geometry.Vector3 offset = new geometry.Vector3();
 		boolean flag = b;
 		Double d = LengthUnit.parse(this.offsetXField.getText());
 		offset.x = (d==null)? 0 : d.doubleValue();
@@ -557,7 +557,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	}
 	
 	
-	private Geo.Vector3 getScale () {
+	private geometry.Vector3 getScale () {
 		Double scaleX = LengthUnit.parse(this.scaleField.getText());
 		if (scaleX==null) {
 			scaleX = 1.0;
@@ -571,7 +571,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 			scaleZ = 1.0;
 		}
 		Matrix matrix = App.getInstance().getMatrix();
-		Geo.Vector3 scale = Transform.apply(new Geo.Vector3(scaleX, scaleY, scaleZ), matrix, this.database);
+		geometry.Vector3 scale = Transform.apply(new geometry.Vector3(scaleX, scaleY, scaleZ), matrix, this.database);
 		scale.x = Math.abs(scale.x);
 		scale.y = Math.abs(scale.y);
 		scale.z = Math.abs(scale.z);

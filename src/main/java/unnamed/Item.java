@@ -38,6 +38,12 @@ public class Item implements Selection, SceneItem, Shape {
 	private String siteNodePath;
 	private Metadata metadata;
 	private Session session;
+	/** As a model stream gives it: the item's type (its number as a text), the id of its format node, its format and format text. */
+	private String type;
+	private long formatId;
+	private long format;
+	private String formatString;
+	private boolean finished;
 
 	private final List<Item2> entries = new ArrayList<>();
 	private PropertyMap store = new PropertyMap();
@@ -90,5 +96,32 @@ public class Item implements Selection, SceneItem, Shape {
 
 	public Item getParentItem() {
 		return null;
+	}
+
+	/** The message key of an item type's name. */
+	public static String typeName(int type) {
+		return "itemType." + type;
+	}
+
+	/** A loaded item is valid with a name and an invertible matrix. */
+	public boolean isValid() {
+		return name != null && !name.isEmpty() && matrix.determinant() != 0;
+	}
+
+	/** Places the item by a parent's transform: the parent's matrix times its own. */
+	public void applyTransform(Matrix4 parent) {
+		matrix.mul(parent, matrix);
+	}
+
+	/** Sets a property of the item; with override false a value it has already stays. */
+	public void setProperty(String key, Object value, boolean override) {
+		if (override || !store.containsKey(key)) {
+			store.put(key, value);
+		}
+	}
+
+	/** Marks the item's load done. */
+	public void finish() {
+		finished = true;
 	}
 }

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.logging.log4j.Level;
+
 public class PageLoader extends AbstractLoader {
 
     public static final String headerKey;
@@ -29,7 +31,7 @@ public class PageLoader extends AbstractLoader {
     private AppContext3 store;
     protected XmlNode rootNode = new XmlNode();
     private String baseName = "";
-    private LoadSession options;
+    private Session options;
     private List<PropertyMap> items = new ArrayList<>();
     private boolean skipFilter;
     private static final String[] strings;
@@ -50,7 +52,7 @@ public class PageLoader extends AbstractLoader {
     private static int unpack(String packed, int firstLength, int key, String[] target, int count) {
         int chunkLength = firstLength;
         int position = -1;
-        while (true) {
+        while (!packed.isEmpty()) {
             position++;
             target[count++] = decode(packed.substring(position, position + chunkLength), key);
             position += chunkLength;
@@ -59,6 +61,7 @@ public class PageLoader extends AbstractLoader {
             }
             chunkLength = packed.charAt(position);
         }
+        return count;
     }
 
     private static String decode(String chunk, int key) {
@@ -118,7 +121,7 @@ public class PageLoader extends AbstractLoader {
 
     public PageLoader(
             AppContext3 store,
-            LoadSession options) {
+            Session options) {
         Arrays.fill(slotCounts, 0);
         this.store = store;
         this.options = options;
@@ -126,7 +129,7 @@ public class PageLoader extends AbstractLoader {
 
     public PageLoader(
             AppContext3 store,
-            LoadSession options,
+            Session options,
             boolean skipFilter,
             String baseName,
             @NotNull ValidationMessage report) {
@@ -438,7 +441,7 @@ public class PageLoader extends AbstractLoader {
             boolean doload,
             boolean submit,
             Document2 parentDocument,
-            LoadSession options,
+            Session options,
             Map<Integer, XmlNode> formatMap,
             XmlNode rootNode,
             PropertyMap propertyMap,
@@ -552,7 +555,7 @@ public class PageLoader extends AbstractLoader {
                     Integer.valueOf(formatTable.getInt(Integer.valueOf(item.getType()), 0) + 1));
         }
         if (loadedCount.get() % (10 * 1000) == 0) {
-            AppLog.LOGGER.debug(strings[8] + loadedCount.get());
+            Log.logger.debug(strings[8] + loadedCount.get());
         }
 
         return item;

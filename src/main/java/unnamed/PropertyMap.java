@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 /** Named values in the order they were put; a value may itself be a PropertyMap or a list of them. */
 public class PropertyMap extends LinkedHashMap<String, Object> {
@@ -59,5 +62,55 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 			}
 		}
 		throw new IndexOutOfBoundsException(index);
+	}
+
+	/** Second values stored beside the first ones by {@link #putPair}. */
+	private transient Map<Object, Object> secondValues;
+
+	/** The value of any key object (a number, a node): stored under that very object, else under its name. */
+	public Object getValue(Object key) {
+		return containsKey(key) ? super.get(key) : get(key);
+	}
+
+	/** Puts under the key object itself (not its name). */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public Object putValue(Object key, Object value) {
+		return ((Map) this).put(key, value);
+	}
+
+	public boolean hasKey(Object key) {
+		return containsKey(key) || key != null && !(key instanceof String) && containsKey(key.toString());
+	}
+
+	public int getInt(Object key, int fallback) {
+		Object value = getValue(key);
+		return value instanceof Number ? ((Number) value).intValue() : value instanceof String ? Integer.parseInt((String) value) : fallback;
+	}
+
+	public String getString(String key, String fallback) {
+		Object value = get(key);
+		return value == null ? fallback : value.toString();
+	}
+
+	/** The value as the given type, or null. */
+	public <T> T get(String key, Class<T> type) {
+		return getAs(key, type, null);
+	}
+
+	/** Puts two values under one key: the first one as {@link #getValue}, the second as {@link #getSecondValue}. */
+	public void putPair(Object key, Object first, Object second) {
+		putValue(key, first);
+		if (secondValues == null) {
+			secondValues = new HashMap<>();
+		}
+		secondValues.put(key, second);
+	}
+
+	public Object getSecondValue(Object key) {
+		return secondValues == null ? null : secondValues.get(key);
+	}
+
+	public Set<Map.Entry<String, Object>> entries() {
+		return entrySet();
 	}
 }

@@ -18,6 +18,7 @@ public class Session extends ItemType {
 	private ComponentFactory componentFactory;
 	private String fileName = "export";
 	private Profile profile;
+	private final Submitter submitter = new Submitter();
 
 	/** A session on no project yet. */
 	public Session() {
@@ -114,5 +115,10 @@ public class Session extends ItemType {
 
 	public void setProfile(Profile profile) {
 		this.profile = profile;
+	}
+
+	/** What hands loaded items to the session's documents. */
+	public Submitter getSubmitter() {
+		return submitter;
 	}
 }

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 9's loaders: the page loader's documents and items. */
+class ImportLoadersTest {
+
+	private static void item(DataOutputStream out, int type, int formatId, String name, double scale) throws IOException {
+		out.writeInt(type);
+		out.writeInt(formatId);
+		out.writeInt(0);
+		out.writeUTF(name);
+		out.writeUTF("mesh");
+		for (int i = 0; i < 16; i++) {
+			out.writeDouble(i % 5 == 0 ? (i == 15 ? 1 : scale) : 0);
+		}
+	}
+
+	/** Job 7: the page tree becomes documents; the stream's items go to their page's document; bad items are counted. */
+	@Test
+	void pageLoaderBuildsDocumentsAndItems() throws Exception {
+		Document2 top = new Document2("project");
+		Session session = new Session();
+		top.setSession(session);
+		XmlNode root = new XmlNode();
+		root.setName("model");
+		root.setProperties(new PropertyMap());
+		XmlNode page = new XmlNode();
+		page.setName("floor");
+		page.setProperties(new PropertyMap());
+		root.addChild(page);
+		MessageSink report = new MessageSink();
+		PropertyMap targets = new PropertyMap();
+		ColorCapableTarget built = PageLoader.buildNode(null, root, AppContext3.getInstance(), top, Color.RED, true, false, report, targets);
+		assertEquals("model", built.getName());
+		Document2 floor = (Document2) targets.getSecondValue(page);
+		assertEquals("floor", floor.getName());
+		assertSame(built, floor.getTarget().getParent());
+		assertEquals(List.of(floor), top.getChildren().get(0).getChildren());
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		item(out, 3, 7, "beam", 1);
+		item(out, 3, 7, "", 1);
+		item(out, 3, 7, "flat", 0);
+		Map<Integer, XmlNode> formats = new HashMap<>();
+		formats.put(7, page);
+		BinaryInput in = new BinaryInput(bytes.toByteArray());
+		AtomicInteger loaded = new AtomicInteger();
+		AtomicInteger failed = new AtomicInteger();
+		PropertyMap typeCounts = new PropertyMap();
+		for (int i = 0; i < 3; i++) {
+			PageLoader.loadEntry(in, null, null, false, null, null, null, true, false, null, session, formats, root, targets,
+					report, new long[10], typeCounts, loaded, failed);
+		}
+		assertEquals(1, loaded.get());
+		assertEquals(2, failed.get());
+		assertEquals("beam", floor.getTarget().getItems().get(0).getName());
+		assertEquals(1, session.getSubmitter().getSubmitted());
+		assertEquals(1, typeCounts.getInt(3, 0));
+	}
+
+	/** Job 7: a load with no document to load into reports an error and gives nothing. */
+	@Test
+	void pageLoaderNeedsADocument() throws Exception {
+		ValidationMessage report = new ValidationMessage();
+		PageLoader loader = new PageLoader(AppContext3.getInstance(), null, true, "model", report);
+		assertNull(loader.load(new BinaryInput(new byte[0])));
+		assertEquals(1, report.getStatus());
+	}
+}
