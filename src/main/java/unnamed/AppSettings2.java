@@ -140,7 +140,7 @@ public class AppSettings2 {
 	public static boolean invertZoom = false;
 	public static float zoomFactor = 0.0f;
 	@NotNull
-	public static LengthUnit unit = LengthUnit.METRE;
+	public static Anchor unit = Anchor.METRE;
 	private PropertyMap store = new PropertyMap();
 	private boolean fileFound = false;
 	private boolean modified = false;
@@ -189,7 +189,7 @@ public class AppSettings2 {
 		int pos = -1;
 		int key = 15;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int index = 0;
@@ -246,65 +246,65 @@ public class AppSettings2 {
 	}
 
 	public void populateStore(AppContext3 m) {
-		this.store.put((Object)strings[186], (Object)"");
-		this.store.put((Object)strings[34], (Object)String.valueOf(enableLogging));
+		this.store.put(strings[186], "");
+		this.store.put(strings[34], String.valueOf(enableLogging));
 		int mode = Flags2.getMode();
-		this.store.put((Object)strings[141], (Object)String.valueOf(checkUpdates));
-		this.store.put((Object)strings[79], (Object)String.valueOf(autoBackup));
-		this.store.put((Object)strings[177], (Object)String.valueOf(saveOnExit));
-		this.store.put((Object)strings[129], (Object)String.valueOf(snapToGrid));
-		this.store.put((Object)strings[57], (Object)String.valueOf(smoothShading));
-		this.store.put((Object)strings[19], (Object)String.valueOf(showGrid));
-		this.store.put((Object)strings[149], (Object)String.valueOf(showAxes));
-		this.store.put((Object)strings[33], (Object)String.valueOf(showLegend));
-		this.store.put((Object)strings[91], (Object)String.valueOf(showNormals));
-		this.store.put((Object)strings[2], (Object)String.valueOf(antialias));
-		this.store.put((Object)strings[3], (Object)String.valueOf(showFps));
-		this.store.put((Object)strings[104], (Object)String.valueOf(compressOutput));
-		this.store.put((Object)strings[77], (Object)String.valueOf(autoRotate));
-		this.store.put((Object)strings[134], (Object)String.valueOf(wireframe));
-		this.store.put((Object)strings[35], (Object)String.valueOf(showLabels));
-		this.store.put((Object)strings[121], (Object)String.valueOf(invertY));
-		this.store.put((Object)strings[174], (Object)String.valueOf(invertX));
-		this.store.put((Object)strings[81], (Object)String.valueOf(showRuler));
-		this.store.put((Object)strings[38], (Object)String.valueOf(useVsync));
-		this.store.put((Object)strings[184], (Object)String.valueOf(fullscreen));
-		this.store.put((Object)strings[52], (Object)String.valueOf(showTooltips));
-		this.store.put((Object)strings[100], (Object)String.valueOf(showSidebar));
-		this.store.put((Object)strings[17], (Object)String.valueOf(showMinimap));
-		this.store.put((Object)strings[135], (Object)String.valueOf(showStatusBar));
-		this.store.put((Object)strings[11], (Object)String.valueOf(showToolbar));
-		this.store.put((Object)strings[109], (Object)String.valueOf(showUnits));
-		this.store.put((Object)strings[43], (Object)String.valueOf(showHidden));
-		this.store.put((Object)strings[48], (Object)String.valueOf(useGpu));
-		this.store.put((Object)strings[105], (Object)String.valueOf(useSound));
-		this.store.put((Object)strings[18], (Object)String.valueOf(logVerbose));
-		this.store.put((Object)strings[51], (Object)String.valueOf(confirmOnExit));
-		this.store.put((Object)strings[101], (Object)String.valueOf(getLevel().name()));
-		this.store.put((Object)strings[132], (Object)String.valueOf(allowEdit));
-		this.store.put((Object)strings[10], (Object)String.valueOf(allowDrag));
-		this.store.put((Object)strings[56], (Object)String.valueOf(allowZoom));
-		this.store.put((Object)strings[7], (Object)String.valueOf(Options2.level));
-		this.store.put((Object)strings[28], (Object)String.valueOf(Counters.get(false)));
-		this.store.put((Object)strings[126], (Object)String.valueOf(Counters.get(true)));
-		this.store.put((Object)strings[99], (Object)String.valueOf(defaultLimit));
-		this.store.put((Object)strings[110], (Object)String.valueOf(defaultStep));
-		this.store.put((Object)strings[5], (Object)String.valueOf(altLimit));
-		this.store.put((Object)strings[80], (Object)String.valueOf(altStep));
-		this.store.put((Object)strings[36], (Object)String.valueOf(rangeMinA));
-		this.store.put((Object)strings[113], (Object)String.valueOf(rangeMaxA));
-		this.store.put((Object)strings[140], (Object)String.valueOf(scaleToIndex(scaleB)));
-		this.store.put((Object)strings[15], (Object)String.valueOf(ratioToIndex(gainB)));
-		this.store.put((Object)strings[124], (Object)String.valueOf(rangeMinB));
-		this.store.put((Object)strings[154], (Object)String.valueOf(rangeMaxB));
-		this.store.put((Object)strings[39], (Object)String.valueOf(scaleToIndex(scaleA)));
-		this.store.put((Object)strings[23], (Object)String.valueOf(ratioToIndex(gainA)));
-		this.store.put((Object)strings[116], (Object)String.valueOf(ratioToIndex(ratio)));
+		this.store.put(strings[141], String.valueOf(checkUpdates));
+		this.store.put(strings[79], String.valueOf(autoBackup));
+		this.store.put(strings[177], String.valueOf(saveOnExit));
+		this.store.put(strings[129], String.valueOf(snapToGrid));
+		this.store.put(strings[57], String.valueOf(smoothShading));
+		this.store.put(strings[19], String.valueOf(showGrid));
+		this.store.put(strings[149], String.valueOf(showAxes));
+		this.store.put(strings[33], String.valueOf(showLegend));
+		this.store.put(strings[91], String.valueOf(showNormals));
+		this.store.put(strings[2], String.valueOf(antialias));
+		this.store.put(strings[3], String.valueOf(showFps));
+		this.store.put(strings[104], String.valueOf(compressOutput));
+		this.store.put(strings[77], String.valueOf(autoRotate));
+		this.store.put(strings[134], String.valueOf(wireframe));
+		this.store.put(strings[35], String.valueOf(showLabels));
+		this.store.put(strings[121], String.valueOf(invertY));
+		this.store.put(strings[174], String.valueOf(invertX));
+		this.store.put(strings[81], String.valueOf(showRuler));
+		this.store.put(strings[38], String.valueOf(useVsync));
+		this.store.put(strings[184], String.valueOf(fullscreen));
+		this.store.put(strings[52], String.valueOf(showTooltips));
+		this.store.put(strings[100], String.valueOf(showSidebar));
+		this.store.put(strings[17], String.valueOf(showMinimap));
+		this.store.put(strings[135], String.valueOf(showStatusBar));
+		this.store.put(strings[11], String.valueOf(showToolbar));
+		this.store.put(strings[109], String.valueOf(showUnits));
+		this.store.put(strings[43], String.valueOf(showHidden));
+		this.store.put(strings[48], String.valueOf(useGpu));
+		this.store.put(strings[105], String.valueOf(useSound));
+		this.store.put(strings[18], String.valueOf(logVerbose));
+		this.store.put(strings[51], String.valueOf(confirmOnExit));
+		this.store.put(strings[101], String.valueOf(getLevel().name()));
+		this.store.put(strings[132], String.valueOf(allowEdit));
+		this.store.put(strings[10], String.valueOf(allowDrag));
+		this.store.put(strings[56], String.valueOf(allowZoom));
+		this.store.put(strings[7], String.valueOf(Options2.level));
+		this.store.put(strings[28], String.valueOf(Counters.get(false)));
+		this.store.put(strings[126], String.valueOf(Counters.get(true)));
+		this.store.put(strings[99], String.valueOf(defaultLimit));
+		this.store.put(strings[110], String.valueOf(defaultStep));
+		this.store.put(strings[5], String.valueOf(altLimit));
+		this.store.put(strings[80], String.valueOf(altStep));
+		this.store.put(strings[36], String.valueOf(rangeMinA));
+		this.store.put(strings[113], String.valueOf(rangeMaxA));
+		this.store.put(strings[140], String.valueOf(scaleToIndex(scaleB)));
+		this.store.put(strings[15], String.valueOf(ratioToIndex(gainB)));
+		this.store.put(strings[124], String.valueOf(rangeMinB));
+		this.store.put(strings[154], String.valueOf(rangeMaxB));
+		this.store.put(strings[39], String.valueOf(scaleToIndex(scaleA)));
+		this.store.put(strings[23], String.valueOf(ratioToIndex(gainA)));
+		this.store.put(strings[116], String.valueOf(zoomToIndex(ratio)));
 		this.store.put(strings[64], Boolean.valueOf(showWarnings));
 		this.store.put(strings[191], Boolean.valueOf(strictMode));
 		this.store.put(strings[169], Boolean.valueOf(legacyMode));
-		this.store.put((Object)strings[53], (Object)SessionState.lastValue);
-		this.store.put((Object)strings[37], (Object)String.valueOf(showSplash));
+		this.store.put(strings[53], SessionState.lastValue);
+		this.store.put(strings[37], String.valueOf(showSplash));
 		this.store.put(strings[67], Double.valueOf(m.getConfig().getDouble(strings[173], 0.1D)));
 		this.store.put(strings[188], Double.valueOf(m.getConfig().getDouble(strings[179], 0.1D)));
 		this.store.put(strings[4], Double.valueOf(m.getConfig().getDouble(strings[6], 10.0D)));
@@ -316,10 +316,10 @@ public class AppSettings2 {
 		this.store.put(strings[112], Integer.valueOf(Thresholds.value));
 		this.store.put(strings[139], Integer.valueOf(Sizes.value));
 		this.store.put(strings[8], Boolean.valueOf(Item.enabled));
-		this.store.put((Object)strings[86], (Object)String.valueOf(showHelp));
-		this.store.put((Object)strings[178], (Object)String.valueOf(invertZoom));
-		this.store.put((Object)strings[187], (Object)String.valueOf(zoomFactor));
-		this.store.put((Object)strings[156], (Object)unit.name());
+		this.store.put(strings[86], String.valueOf(showHelp));
+		this.store.put(strings[178], String.valueOf(invertZoom));
+		this.store.put(strings[187], String.valueOf(zoomFactor));
+		this.store.put(strings[156], unit.name());
 		if (mode == 0) {
 			ErrorReporter.report(new String[2]);
 		}
@@ -456,18 +456,18 @@ public class AppSettings2 {
 				legacyMode = Boolean.parseBoolean((String) this.store.get(strings[133]));
 			}
 			confirmOnExit = Boolean.parseBoolean((String) this.store.get(strings[82]));
-			allowEdit = Boolean.parseBoolean(this.store.getOrDefault((Object) strings[194], strings[193]));
-			allowDrag = Boolean.parseBoolean(this.store.getOrDefault((Object) strings[171], strings[145]));
-			allowZoom = Boolean.parseBoolean(this.store.getOrDefault((Object) strings[84], strings[145]));
-			defaultLimit = Integer.parseInt(this.store.getOrDefault((Object) strings[157], String.valueOf(defaultLimit)));
-			defaultStep = Integer.parseInt(this.store.getOrDefault((Object) strings[107], String.valueOf(defaultStep)));
-			altLimit = Integer.parseInt(this.store.getOrDefault((Object) strings[167], String.valueOf(altLimit)));
-			altStep = Integer.parseInt(this.store.getOrDefault((Object) strings[32], String.valueOf(altStep)));
+			allowEdit = Boolean.parseBoolean(this.store.getOrDefault( strings[194], strings[193]));
+			allowDrag = Boolean.parseBoolean(this.store.getOrDefault( strings[171], strings[145]));
+			allowZoom = Boolean.parseBoolean(this.store.getOrDefault( strings[84], strings[145]));
+			defaultLimit = Integer.parseInt(this.store.getOrDefault( strings[157], String.valueOf(defaultLimit)));
+			defaultStep = Integer.parseInt(this.store.getOrDefault( strings[107], String.valueOf(defaultStep)));
+			altLimit = Integer.parseInt(this.store.getOrDefault( strings[167], String.valueOf(altLimit)));
+			altStep = Integer.parseInt(this.store.getOrDefault( strings[32], String.valueOf(altStep)));
 			Options2.level = Integer.parseInt((String) this.store.get(strings[14]));
 			Counters.set(false, Integer.parseInt((String) this.store.get(strings[148])));
 			Counters.set(true, Integer.parseInt((String) this.store.get(strings[192])));
 
-			String modeName = this.store.getOrDefault((Object) strings[90], (String) null);
+			String modeName = this.store.getOrDefault( strings[90], (String) null);
 			if (modeName != null) {
 				DrawMode mode = DrawMode.valueOf(modeName);
 				Log.logger.warn(Values.format(strings[31], new Object[]{modeName}));
@@ -483,7 +483,7 @@ public class AppSettings2 {
 				}
 			}
 
-			SessionState.lastValue = this.store.getOrDefault((Object) strings[24], SessionState.lastValue);
+			SessionState.lastValue = this.store.getOrDefault( strings[24], SessionState.lastValue);
 			showSplash = Boolean.parseBoolean((String) this.store.get(strings[108]));
 			rangeMinA = Integer.parseInt((String) this.store.get(strings[138]));
 			rangeMaxA = Integer.parseInt((String) this.store.get(strings[143]));
@@ -521,8 +521,8 @@ public class AppSettings2 {
 			Item.enabled = this.store.getOrDefault(strings[66], Item.enabled);
 			showHelp = this.store.getOrDefault(strings[86], showHelp);
 			invertZoom = Boolean.parseBoolean((String) this.store.get(strings[181]));
-			zoomFactor = NumberParser.parse(this.store.getOrDefault((Object) strings[29], "")).floatValue();
-			unit = Values.toEnum(LengthUnit.class, this.store.getOrDefault((Object) strings[102], strings[26]), LengthUnit.METRE);
+			zoomFactor = NumberParser.parse(this.store.getOrDefault( strings[29], "")).floatValue();
+			unit = Values.toEnum(Anchor.class, this.store.getOrDefault( strings[102], strings[26]), Anchor.METRE);
 			Measurement.PIPE_DIAM.setUnit(unit, false);
 			timeoutMs = this.store.getOrDefault(strings[83], timeoutMs);
 			gammaValue = this.store.getOrDefault(strings[125], gammaValue);

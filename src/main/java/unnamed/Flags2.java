@@ -1002,17 +1002,17 @@ public class Flags2 implements OptionsProvider {
 
 	@Override
 	public void addObserver(ItemType2 item, Observer observer) {
-		observable.addObserver(item, observer);
+		observable.add(item, observer);
 	}
 
 	@Override
 	public void removeObserver(ItemType2 item, Observer observer) {
-		observable.removeObserver(item, observer);
+		observable.remove(item, observer);
 	}
 
 	@Override
 	public void fireChange(ItemType2 item, Object value) {
-		observable.notifyObservers(item, value);
+		observable.notify(item, value);
 	}
 
 	private static int currentPass;
@@ -1025,6 +1025,18 @@ public class Flags2 implements OptionsProvider {
 		return currentPass;
 	}
 
+	public static int getMode() {
+		return getPassCode();
+	}
+	public static int getState() {
+		return getCurrentPass();
+	}
+	public static int primary() {
+		return getPassCode();
+	}
+	public static int secondary() {
+		return getCurrentPass();
+	}
 	// 124 while the pass counter is 0, otherwise 0.
 	public static int getPassCode() {
 		int i = getCurrentPass();
@@ -1045,7 +1057,7 @@ public class Flags2 implements OptionsProvider {
 		setCurrentPass(0);
 		int key = 84;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			from++;
 			char[] vals = data.substring(from, from + limit).toCharArray();
 			int i = 0;
@@ -1237,5 +1249,21 @@ public class Flags2 implements OptionsProvider {
 
 		handlerClasses = new HashMap<>();
 		registerHandlers();
+	}
+
+	/** Reads a radius settings text. */
+	public static class RadiusHandler extends Handler {
+	}
+
+	/** Reads a fit settings text. */
+	public static class FitHandler extends Handler {
+	}
+
+	/** Reads a search settings text. */
+	public static class SearchHandler extends Handler {
+	}
+
+	/** Reads a texture settings text. */
+	public static class TextureHandler extends Handler {
 	}
 }

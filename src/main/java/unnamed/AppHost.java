@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The host of the open project: the project item, the user's profile and the services the program registers. */
+public class AppHost {
+
+	private static final AppHost INSTANCE = new AppHost();
+
+	private final Map<Class<?>, Object> services = new LinkedHashMap<>();
+	private ItemType item;
+	private ItemType profile;
+
+	public static AppHost getInstance() {
+		return INSTANCE;
+	}
+
+	public static AppHost getCurrent() {
+		return INSTANCE;
+	}
+
+	public static AppHost getContext() {
+		return INSTANCE;
+	}
+
+	/** The open project, or null. */
+	public ItemType getItem() {
+		return item;
+	}
+
+	public ItemType getItemType() {
+		return item;
+	}
+
+	public void setItem(ItemType item) {
+		this.item = item;
+	}
+
+	/** The user's profile. */
+	public ItemType getProfile() {
+		return profile;
+	}
+
+	public void setProfile(ItemType profile) {
+		this.profile = profile;
+	}
+
+	public <T> T getService(Class<T> type) {
+		return type.cast(services.get(type));
+	}
+
+	public <T> void putService(Class<T> type, T service) {
+		services.put(type, service);
+	}
+}

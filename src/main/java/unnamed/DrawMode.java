@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How the view is drawn. */
+public enum DrawMode {
+	LOOKAT, NOP
+}

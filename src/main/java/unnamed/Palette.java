@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The palette in use. */
+public final class Palette {
+
+	public static int index;
+
+	private Palette() {
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where the values of a level come from. */
+public enum SourceKind {
+	ORIG, Z
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The threshold in use. */
+public final class Thresholds {
+
+	public static int value = 50;
+
+	private Thresholds() {
+	}
+}
