@@ -15,6 +15,7 @@ public class AppContext3 {
 			fullscreen, showTooltips = true, showStatusBar = true, showToolbar = true, showSidebar = true, showMinimap;
 
 	private final PropertyMap config = new PropertyMap();
+	private final Workspace workspace = new Workspace();
 	private double primaryMax = 10.0, secondaryMax = 10.0, primaryStep = 0.1, secondaryStep = 0.1;
 
 	public AppContext3() {
@@ -35,6 +36,10 @@ public class AppContext3 {
 
 	public static void setMainWindow(MainWindow window) {
 		mainWindow = window;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
 	}
 
 	/** The program's configuration values. */

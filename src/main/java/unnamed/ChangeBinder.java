@@ -1,6 +1,18 @@
 package unnamed;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.function.Consumer;
+
+import javax.swing.JLabel;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -39,5 +51,51 @@ public final class ChangeBinder {
 				SwingUtilities.invokeLater(() -> handler.accept(new ChangeEvent(field)));
 			}
 		});
+	}
+
+	/** The colour of a label that opens something when clicked. */
+	public static Color linkColor() {
+		return new Color(0, 102, 204);
+	}
+
+	/** A click on the label opens the path (a folder as it is, a file's folder) with the desktop. */
+	public static void bind(Window owner, JLabel label, Path path) {
+		label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		label.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				Path folder = path.toFile().isDirectory() ? path : path.toAbsolutePath().getParent();
+				try {
+					if (folder != null && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+						Desktop.getDesktop().open(folder.toFile());
+					}
+				} catch (IOException | IllegalArgumentException ex) {
+					Log.logger.warn(owner.getName() + ": " + ex.getMessage());
+				}
+			}
+		});
+	}
+
+	/** Marks a component: 0 normal, 1 note, 2 warning, 3 error. */
+	public static void setHighlight(Component component, int level) {
+		Color[] colors = { null, new Color(0, 102, 204), new Color(204, 102, 0), Color.RED };
+		component.setForeground(colors[Math.max(0, Math.min(3, level))]);
+	}
+
+	/** Enables or disables the component and all that it holds. */
+	public static void setEnabledDeep(Component component, boolean enabled) {
+		component.setEnabled(enabled);
+		if (component instanceof Container container) {
+			for (Component child : container.getComponents()) {
+				setEnabledDeep(child, enabled);
+			}
+		}
+	}
+
+	/** Repaints the open windows after a change of their look. */
+	public static void refresh() {
+		for (Window window : Window.getWindows()) {
+			window.repaint();
+		}
 	}
 }

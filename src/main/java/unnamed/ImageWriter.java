@@ -52,4 +52,9 @@ public final class ImageWriter {
 			return false;
 		}
 	}
+
+	/** The alpha of a colour, 0 (transparent) to 255. */
+	public static int alphaOf(java.awt.Color color) {
+		return color.getAlpha();
+	}
 }

@@ -425,7 +425,7 @@ public class SettingsDialog3 extends JDialog
 			settings.setScale((float) scaleSlider.getDoubleValue());
 			settings.setSpan((float) spanSlider.getDoubleValue());
 			settings.setModeLevel((byte) modeSlider.getValue());
-			settings.setSliderValue((byte) valueSlider.getValue());
+			settings.setSliderValue(valueSlider.getValue());
 			AppContext.getInstance();
 			int keepSettings = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), Messages.get(strings[59]), Messages.get(strings[31]), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (keepSettings == 1)
@@ -490,7 +490,7 @@ public class SettingsDialog3 extends JDialog
 		char c = '\u0002';
 		int j = -1;
 		L_01:
-		while (true)
+		while (n > 0)
 		{
 			int key = 79;
 			j++;
@@ -561,5 +561,19 @@ public class SettingsDialog3 extends JDialog
 			}
 		}
 		strings = decoded;
+	}
+
+	/** Recounts the matches while the value slider moves. */
+	static class SliderListener2 implements javax.swing.event.ChangeListener {
+		private final SettingsDialog3 dialog;
+
+		SliderListener2(SettingsDialog3 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void stateChanged(javax.swing.event.ChangeEvent e) {
+			dialog.refreshCount();
+		}
 	}
 }

@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * The context of the demo processing: the patches found in the loaded data, the settings the processing runs with,
+ * and whether it runs.
+ */
+public class AppContext {
+
+	private static final AppContext INSTANCE = new AppContext();
+
+	/** Whether the shift of the patches is fixed. */
+	public static boolean shiftLocked;
+
+	private final List<Float> patchSizes = new ArrayList<>();
+	private SourceKind sourceKind = SourceKind.ORIG;
+	private PatchSettings applied;
+	private boolean immediate;
+	private boolean processing;
+	private boolean notify;
+	private boolean sync;
+
+	public static AppContext getInstance() {
+		return INSTANCE;
+	}
+
+	/** A text on the kind of data loaded, or null where there is nothing to say. */
+	public static String describe(SourceKind kind) {
+		return kind == null ? null : Messages2.get("source." + kind.name().toLowerCase());
+	}
+
+	public SourceKind getSourceKind() {
+		return sourceKind;
+	}
+
+	public void setSourceKind(SourceKind kind) {
+		sourceKind = kind;
+	}
+
+	/** The sizes of the patches in the loaded data. */
+	public synchronized void setPatchSizes(List<Float> sizes) {
+		patchSizes.clear();
+		patchSizes.addAll(sizes);
+	}
+
+	/** The patches of at most the given size that the filter (null: all) accepts. */
+	public synchronized List<Float> findMatches(Predicate<Float> filter, float maxSize) {
+		List<Float> matches = new ArrayList<>();
+		for (Float size : patchSizes) {
+			if (size <= maxSize && (filter == null || filter.test(size))) {
+				matches.add(size);
+			}
+		}
+		return matches;
+	}
+
+	/** Stores the settings of their mode; immediate ones apply to the next run at once. */
+	public void applySettings(PatchSettings settings, boolean immediate) {
+		PathNormalizer.getInstance().putSettings(settings);
+		applied = new PatchSettings(settings);
+		this.immediate = immediate;
+	}
+
+	public PatchSettings getAppliedSettings() {
+		return applied;
+	}
+
+	public boolean isImmediate() {
+		return immediate;
+	}
+
+	/** Forgets the applied settings before new ones are applied. */
+	public void resetState() {
+		applied = null;
+		processing = false;
+	}
+
+	public void startProcessing() {
+		processing = applied != null;
+	}
+
+	public boolean isProcessing() {
+		return processing;
+	}
+
+	public boolean isNotify() {
+		return notify;
+	}
+
+	public void setNotify(boolean notify) {
+		this.notify = notify;
+	}
+
+	public boolean isSync() {
+		return sync;
+	}
+
+	public void setSync(boolean sync) {
+		this.sync = sync;
+	}
+}

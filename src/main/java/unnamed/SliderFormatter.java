@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.function.Function;
+
+import javax.swing.JLabel;
+import javax.swing.JSlider;
+
+/** Shows a slider's value as text: in its tooltip while it moves, and as labels under its ticks. */
+public final class SliderFormatter {
+
+	private SliderFormatter() {
+	}
+
+	/** The tooltip shows the formatted value of the slider, updated as it moves. */
+	public static void install(JSlider slider, Function<Integer, String> formatter) {
+		slider.addChangeListener(e -> slider.setToolTipText(formatter.apply(slider.getValue())));
+	}
+
+	public static void setLabelFormatter(JSlider slider, Function<Integer, String> formatter) {
+		install(slider, formatter);
+	}
+
+	/** Labels at the ends and the middle of the slider, formatted. */
+	public static void setDefaultLabels(JSlider slider, Function<Integer, String> formatter) {
+		Hashtable<Integer, JLabel> labels = new Hashtable<>();
+		int middle = (slider.getMinimum() + slider.getMaximum()) / 2;
+		for (int value : new int[] { slider.getMinimum(), middle, slider.getMaximum() }) {
+			labels.put(value, new JLabel(formatter.apply(value)));
+		}
+		slider.setLabelTable(labels);
+		slider.setPaintLabels(true);
+	}
+}
