@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.KeyboardFocusManager;
 
+import javax.swing.JFrame;
+
 /** The running context of the program. */
 public class AppContext3 {
 
@@ -36,6 +38,11 @@ public class AppContext3 {
 
 	public static void setMainWindow(MainWindow window) {
 		mainWindow = window;
+	}
+
+	/** The main window's frame, or null. */
+	public JFrame getFrame() {
+		return mainWindow == null ? null : mainWindow.getFrame();
 	}
 
 	public Workspace getWorkspace() {

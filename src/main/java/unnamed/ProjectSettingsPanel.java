@@ -41,7 +41,7 @@ public class ProjectSettingsPanel extends JPanel {
 	private static int decodeBlock(String block, int firstLength, int key, String[] table, int count) {
 		int start = 0;
 		int chunkLength = firstLength;
-		while (true) {
+		while (!block.isEmpty()) {
 			char[] chars = block.substring(start, start + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++)
 				chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
@@ -52,6 +52,7 @@ public class ProjectSettingsPanel extends JPanel {
 			chunkLength = block.charAt(start);
 			start++;
 		}
+		return count;
 	}
 
 	private static int mask(int index) {
@@ -140,7 +141,7 @@ public class ProjectSettingsPanel extends JPanel {
 							}
 			});
 			if (allDevices.isEmpty()) 
-				ComponentUtils.setEnabledRecursively(devicePanel, false);
+				ChangeBinder.setEnabledDeep(devicePanel, false);
 			
 		} // buildDeviceSelector
 
@@ -167,9 +168,9 @@ public class ProjectSettingsPanel extends JPanel {
 							+ STRINGS[31+0]);
 			demoPanel.add(basicExperiments, 
 							STRINGS[23+0]);
-			basicExperiments.addActionListener(e -> DialogLauncher.open(
+			basicExperiments.addActionListener(e -> SettingsDialog3.show(
 							SwingUtilities.getWindowAncestor(ProjectSettingsPanel.this), 
-							DemoOption.DEMO_PATCH,
+							DemoMode.DEMO_PATCH,
 							true));
 
 			JButton applicationExperiments = new JButton(
@@ -177,9 +178,9 @@ public class ProjectSettingsPanel extends JPanel {
 							+ STRINGS[47+0]);
 			demoPanel.add(applicationExperiments, 
 							STRINGS[10+0]);
-			applicationExperiments.addActionListener(e -> DialogLauncher.open(
+			applicationExperiments.addActionListener(e -> SettingsDialog3.show(
 							SwingUtilities.getWindowAncestor(ProjectSettingsPanel.this), 
-							DemoOption.DEMO_HQ_FLATTEN,
+							DemoMode.DEMO_HQ_FLATTEN,
 							true));
 			boolean canExportDemols = ExportFormat.DEMOL_EDIT.isEnabled();
 			basicExperiments.setEnabled(canExportDemols);
@@ -195,9 +196,9 @@ public class ProjectSettingsPanel extends JPanel {
 			demoPanel.add(virtualRealityExperiments, 
 							STRINGS[29+0]);
 			virtualRealityExperiments.addActionListener(e -> {
-							DialogLauncher.open(
+							SettingsDialog3.show(
 											SwingUtilities.getWindowAncestor(ProjectSettingsPanel.this), 
-											DemoOption.VIRTUAL, 
+											DemoMode.VIRTUAL, 
 											false);
 			});
 
@@ -210,15 +211,15 @@ public class ProjectSettingsPanel extends JPanel {
 							+ STRINGS[47+0]);
 			demoPanel.add(augmentedRealityExperiments, 
 							STRINGS[11+0]);
-			augmentedRealityExperiments.addActionListener(e -> DialogLauncher.open(
+			augmentedRealityExperiments.addActionListener(e -> SettingsDialog3.show(
 							SwingUtilities.getWindowAncestor(ProjectSettingsPanel.this), 
-							DemoOption.AUGMENT, 
+							DemoMode.AUGMENT, 
 							false));
 
 			augmentedReality.setEnabled(false);
 			augmentedRealityExperiments.setEnabled(false);
 			if (allDevices.isEmpty()) 
-				ComponentUtils.setEnabledRecursively(demoPanel, false);
+				ChangeBinder.setEnabledDeep(demoPanel, false);
 		} // buildDemoPanel
 
 		private void buildCollisionPanel() {
@@ -249,14 +250,14 @@ public class ProjectSettingsPanel extends JPanel {
 				collisionPanel.add(deviceBoundaries, 
 								STRINGS[3+0]);
 
-				LengthField xField = new LengthField(Localizer.translate(STRINGS[7+0]) 
+				ValuePicker xField = new ValuePicker(Localizer.translate(STRINGS[7+0]) 
 								+ STRINGS[24+0],
 								0, 
 								150, 
 								30);
 				collisionPanel.add(xField, 
 						STRINGS[46+0]);
-				LengthField yField = new LengthField(Localizer.translate(STRINGS[43+0]) 
+				ValuePicker yField = new ValuePicker(Localizer.translate(STRINGS[43+0]) 
 								+ STRINGS[36+0],
 								0, 
 								150, 
@@ -274,20 +275,20 @@ public class ProjectSettingsPanel extends JPanel {
 				applyBoundaries.setEnabled(false);
 				
 				if (allDevices.isEmpty()) 
-					ComponentUtils.setEnabledRecursively(collisionPanel, false);
+					ChangeBinder.setEnabledDeep(collisionPanel, false);
 
 				if (simulation == null) 
 					return;
 				
 				applyBoundaries.addActionListener(e -> {
 						int xLengthC = xField.getValue();
-						float xLengthF = new Quantity<>(LengthUnit.CENTIMETER, xLengthC)
-										.convertTo(LengthUnit.METRE)
+						float xLengthF = new Measure<>(Anchor.CENTIMETER, xLengthC)
+										.convertTo(Anchor.METRE)
 										.floatValue();
 						simulation.setBoundaryExtent(xLengthF, false);
 
-						float yLengthF = new Quantity<>(LengthUnit.MILLIMETER, yField.getValue())
-										.convertTo(LengthUnit.METRE)
+						float yLengthF = new Measure<>(Anchor.MILLIMETER, yField.getValue())
+										.convertTo(Anchor.METRE)
 										.floatValue();
 						simulation.setBoundaryMargin(Float.valueOf(yLengthF), null, true);
 						applyBoundaries.setEnabled(false);

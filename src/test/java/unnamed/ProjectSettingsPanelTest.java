@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import app.benchmark.DeviceManager;
+
+class ProjectSettingsPanelTest {
+
+	static <T extends Component> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container container) {
+				found.addAll(find(container, type));
+			}
+		}
+		return found;
+	}
+
+	@Test
+	void listsTheOpenClDevicesSelectsOneAndAppliesTheCollisionBoundaries() throws Exception {
+		DeviceManager devices = DeviceManager.getInstance();
+		assertTrue(devices.isAvailable(), "the CPU OpenCL driver (pocl) is installed");
+		Simulation simulation = new Simulation();
+		Simulation.setInstance(simulation);
+		SwingUtilities.invokeAndWait(() -> {
+			ProjectSettingsPanel panel = new ProjectSettingsPanel();
+			@SuppressWarnings("unchecked")
+			JComboBox<String> combo = find(panel, JComboBox.class).get(0);
+			assertEquals(devices.getDevices().size(), combo.getItemCount());
+			assertEquals(devices.getCurrentDevice().getName(), combo.getSelectedItem());
+			combo.setSelectedIndex(combo.getItemCount() - 1);
+			assertSame(devices.getDevices().get(combo.getItemCount() - 1), devices.getCurrentDevice());
+
+			List<ValuePicker> fields = find(panel, ValuePicker.class);
+			fields.get(0).setValue(40);
+			fields.get(1).setValue(50);
+			List<JButton> buttons = find(panel, JButton.class);
+			JButton apply = buttons.get(buttons.size() - 1);
+			assertTrue(apply.isEnabled(), "an edit enables Apply");
+			apply.doClick();
+			assertEquals(0.4f, simulation.getBoundaryExtent(), 1e-6);
+			assertEquals(0.05f, simulation.getBoundaryMargin(), 1e-6);
+			assertFalse(apply.isEnabled());
+			buttons.get(buttons.size() - 2).doClick();
+			assertEquals(0.3f, simulation.getBoundaryExtent(), 1e-6, "auto-fit fits the scene");
+			assertFalse(buttons.get(4).isEnabled(), "augmented reality is not offered (button 0 is the combo's arrow)");
+		});
+		Simulation.setInstance(null);
+	}
+}
