@@ -19,6 +19,12 @@ public class AppSettings2 {
 	public static int getSecondaryLimit() {
 		return useAltLimits ? altStep : defaultStep;
 	}
+	public static int getMaxXRange() {
+		return getPrimaryLimit();
+	}
+	public static int getMaxYRange() {
+		return getSecondaryLimit();
+	}
 	public static float indexToScale(int index) {
 		return index * scaleRange / 200f;
 	}

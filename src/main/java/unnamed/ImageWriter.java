@@ -57,4 +57,23 @@ public final class ImageWriter {
 	public static int alphaOf(java.awt.Color color) {
 		return color.getAlpha();
 	}
+
+	/** The width and height of an image file, read from its header; 0 by 0 where it is no readable image. */
+	public static java.awt.Dimension readSize(File file) {
+		try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(file)) {
+			java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? java.util.Collections.emptyIterator() : javax.imageio.ImageIO.getImageReaders(in);
+			if (readers.hasNext()) {
+				javax.imageio.ImageReader reader = readers.next();
+				try {
+					reader.setInput(in);
+					return new java.awt.Dimension(reader.getWidth(0), reader.getHeight(0));
+				} finally {
+					reader.dispose();
+				}
+			}
+		} catch (java.io.IOException e) {
+			Log.logger.warn(file + ": " + e.getMessage());
+		}
+		return new java.awt.Dimension(0, 0);
+	}
 }

@@ -15,7 +15,7 @@ public class Messages {
 		return key;
 	}
 
-	public static String format(String key, Object[] arguments) {
+	public static String format(String key, Object... arguments) {
 		return Messages2.get(key, arguments);
 	}
 

@@ -241,6 +241,8 @@ public class OptionsPanel extends JPanel {
             positiveBox.setSelected(target > 0);
             countSpinner.setValue(Math.abs(getCeiling()));
             guardBox.setSelected(settings.guardEnabled);
+            muSpinner.setValue(SpeedOptions.getMu() != 0 ? SpeedOptions.getMu() : Defaults.mu());
+            criticalSpinner.setValue(settings.critical != 0 ? (double) settings.critical : Defaults.critical());
         }, ()->{
             int cv = (Integer)targetSpinner.getValue();
             if (positiveBox.isSelected()) {
@@ -282,7 +284,7 @@ public class OptionsPanel extends JPanel {
         int position = -1;
         int seed = 111;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;
@@ -331,5 +333,24 @@ public class OptionsPanel extends JPanel {
             secondBlock = true;
         }
         STRINGS = strings;
+    }
+
+    /** Loads a section's controls from the options and stores them back. */
+    static class SettingBinding {
+        private final Runnable load;
+        private final Runnable store;
+
+        SettingBinding(Runnable load, Runnable store) {
+            this.load = load;
+            this.store = store;
+        }
+
+        void load() {
+            load.run();
+        }
+
+        void store() {
+            store.run();
+        }
     }
 }

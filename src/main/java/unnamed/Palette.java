@@ -1,7 +1,10 @@
 package unnamed;
 
-/** The palette in use. */
+/** A palette of a view: grey or colour. The palette in use by index. */
 public final class Palette {
+
+	public static final Palette GRAY = new Palette();
+	public static final Palette COLOR = new Palette();
 
 	public static int index;
 

@@ -103,7 +103,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         char chunkLength = '*';
         setMode(14);
         int position = -1;
-        nextChunk: while (true) {
+        nextChunk: while (dataLength > 0) {
             int key = 81;
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -125,8 +125,6 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
                                         chunkLength = data.charAt(position);
                                         break;
                                     }
-                                    strings = decoded;
-                                    lastTabIndex = 0;
                                     break nextChunk;
                                 default:
                                     decoded[count++] = value;
@@ -190,6 +188,8 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
                 }
             }
         }
+        strings = decoded;
+        lastTabIndex = 0;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
             updateModeVisibility();
             updateSliders();
         } catch (Exception e) {
-            Log.LOGGER.error(Log.describe(e));
+            Log.logger.error(Log.describe(e));
         }
     }
 
@@ -672,7 +672,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
             JScrollPane scrollPane = wrapInScrollPane(p);
             tabbedPane.addTab(strings[77], null, scrollPane, null);
         } catch (Exception e) {
-            Log.LOGGER.error(Log.describe(e));
+            Log.logger.error(Log.describe(e));
         }
     }
 
@@ -691,7 +691,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
             }
             tabbedPane.addTab(strings[17], null, panel, null);
         } catch (Exception e) {
-            Log.LOGGER.error(Log.describe(e));
+            Log.logger.error(Log.describe(e));
         }
     }
 
@@ -1101,7 +1101,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
             refreshSelection();
         } catch (Exception e) {
-            Log.LOGGER.debug(Log.describe(e));
+            Log.logger.debug(Log.describe(e));
         }
     }
 
@@ -1200,7 +1200,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
             double uv = Math.min((Double) getStore().getProperties().getValue((Object) strings[1]), AppSettings2.getMaxXRange());
             xRangeSlider.setValue((int) uv);
         } catch (Exception e) {
-            Log.LOGGER.debug(Log.describe(e));
+            Log.logger.debug(Log.describe(e));
         } finally {
             updating = false;
         }
@@ -1240,48 +1240,48 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
                 selectedUnitSystem = processor.getDataset().getUnitSettings().getUnitSystem();
             }
             unitSystemBox.setSelectedIndex(selectedUnitSystem);
-
-            float value = ViewSettings.getDefault().getHeight();
+            ViewSettings current = findSettings().orElseGet(ViewSettings::getDefault);
+            float value = current.getHeight();
             value = new Measure<>(Anchor.METRE, value).to(Anchor.CENTIMETER).floatValue();
             int t = Math.round(value);
             heightSlider.setValue(t);
 
-            value = ViewSettings.getDefault().getThickness();
+            value = current.getThickness();
             value = new Measure<>(Anchor.METRE, value).to(Anchor.CENTIMETER).floatValue();
             t = Math.round(value);
             thicknessSlider.setValue(t);
 
-            value = ViewSettings.getDefault().getLength();
+            value = current.getLength();
             value = new Measure<>(Anchor.METRE, value).to(Anchor.DECIMETER).floatValue();
             t = Math.round(value);
             lengthSlider.setValue(t);
 
-            value = ViewSettings.getDefault().getDistance();
+            value = current.getDistance();
             value = new Measure<>(Anchor.METRE, value).floatValue();
             t = Math.round(value);
             distanceSlider.setValue(t);
 
-            value = ViewSettings.getDefault().getWidth();
+            value = current.getWidth();
             value = new Measure<>(Anchor.METRE, value).to(Anchor.CENTIMETER).floatValue();
             t = Math.round(value);
             widthSlider.setValue(t);
 
-            value = ViewSettings.getDefault().getSpacing();
+            value = current.getSpacing();
             value = new Measure<>(Anchor.METRE, value).to(Anchor.CENTIMETER).floatValue();
             t = Math.round(value);
             spacingSlider.setValue(t);
 
-            value = ViewSettings.getDefault().getRate();
+            value = current.getRate();
             value = new Measure<>(Anchor.METRE, value).to(Anchor.CENTIMETER).floatValue();
             t = Math.round(value);
             rateSlider.setValue(t / 200);
 
-            value = ViewSettings.getDefault().getPitch();
+            value = current.getPitch();
             value = new Measure<>(Anchor.METRE, value).to(Anchor.CENTIMETER).floatValue();
             t = Math.round(value);
             pitchSlider.setValue(t / 10);
 
-            value = ViewSettings.getDefault().getCount();
+            value = current.getCount();
             countSlider.setValue((int) value);
             Optional<ViewSettings> cfg = findSettings();
             cfg.ifPresent(config -> {
@@ -1317,7 +1317,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean consumeKey(KeyEvent e) {
+    public boolean handleKey(KeyEvent e) {
         return this.isActive();
     }
 
@@ -1334,5 +1334,240 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
             return 0;
         }
         return 37;
+    }
+
+    static class HeightSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        HeightSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class ThicknessSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        ThicknessSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class LengthSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        LengthSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class DistanceSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        DistanceSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class PitchSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        PitchSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class CountSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        CountSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class WidthSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        WidthSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class SpacingSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        SpacingSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class RateSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        RateSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class FirstFlagListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        FirstFlagListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class SecondFlagListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        SecondFlagListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class ZoomSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        ZoomSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyOffset(dialog.zoomSlider.getValue() / 100.0, true);
+        }
+    }
+
+    static class DetailSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        DetailSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyDepth(dialog.detailSlider.getValue() / 100.0, true);
+        }
+    }
+
+    static class XRangeSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        XRangeSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyWidth(dialog.xRangeSlider.getValue(), true);
+        }
+    }
+
+    static class YRangeSliderListener implements javax.swing.event.ChangeListener {
+        private final PreferencesDialog dialog;
+
+        YRangeSliderListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyHeight(dialog.yRangeSlider.getValue(), true);
+        }
+    }
+
+    /** When the lighting panel gains the focus, its controls are synced with the settings and applied. */
+    static class LightingFocusListener extends java.awt.event.FocusAdapter {
+        private final Runnable apply;
+        private final Runnable sync;
+
+        LightingFocusListener(PreferencesDialog dialog, Runnable apply, Runnable sync) {
+            this.apply = apply;
+            this.sync = sync;
+        }
+
+        @Override
+        public void focusGained(java.awt.event.FocusEvent e) {
+            sync.run();
+            apply.run();
+        }
+    }
+
+    /** When the lighting panel is shown, its controls are synced and applied and the mode it shows is remembered. */
+    static class LightingComponentListener extends java.awt.event.ComponentAdapter {
+        private final Runnable apply;
+        private final Runnable sync;
+        private final JRadioButtonMenuItem contrastRadio;
+        private final LightingModeState state;
+
+        LightingComponentListener(PreferencesDialog dialog, Runnable apply, Runnable sync, JRadioButtonMenuItem contrastRadio,
+                JRadioButtonMenuItem gammaRadio, LightingModeState state) {
+            this.apply = apply;
+            this.sync = sync;
+            this.contrastRadio = contrastRadio;
+            this.state = state;
+        }
+
+        @Override
+        public void componentShown(java.awt.event.ComponentEvent e) {
+            sync.run();
+            state.contrastSelected = contrastRadio.isSelected();
+            apply.run();
+        }
     }
 }

@@ -32,4 +32,14 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 	public Object[] keys() {
 		return keySet().toArray();
 	}
+
+	public Object getValue(Object key) {
+		return get(key);
+	}
+
+	/** The value as text, or the default where there is none. */
+	public String getString(Object key, String defaultValue) {
+		Object value = get(key);
+		return value == null ? defaultValue : value.toString();
+	}
 }

@@ -17,12 +17,18 @@ public final class SliderFormatter {
 		slider.addChangeListener(e -> slider.setToolTipText(formatter.apply(slider.getValue())));
 	}
 
+	/** The tooltip and the labels at the ends and the middle of the slider show the formatted value. */
 	public static void setLabelFormatter(JSlider slider, Function<Integer, String> formatter) {
 		install(slider, formatter);
+		setLabels(slider, formatter);
 	}
 
-	/** Labels at the ends and the middle of the slider, formatted. */
-	public static void setDefaultLabels(JSlider slider, Function<Integer, String> formatter) {
+	/** Labels with the values at the ends and the middle of the slider. */
+	public static void setDefaultLabels(JSlider slider) {
+		setLabels(slider, String::valueOf);
+	}
+
+	private static void setLabels(JSlider slider, Function<Integer, String> formatter) {
 		Hashtable<Integer, JLabel> labels = new Hashtable<>();
 		int middle = (slider.getMinimum() + slider.getMaximum()) / 2;
 		for (int value : new int[] { slider.getMinimum(), middle, slider.getMaximum() }) {
