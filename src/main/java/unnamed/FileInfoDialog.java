@@ -130,7 +130,7 @@ public class FileInfoDialog extends JDialog implements KeyHandler {
 		
 		String secondLink = strings[6];
 		JLabel label_5 = new JLabel(secondLink);	
-		label_5.addMouseListener(new SecondLinkListener(this, firstLink));
+		label_5.addMouseListener(new SecondLinkListener(this, secondLink));
 		label_5.setForeground(ChangeBinder.linkColor());
 		label_5.setFont(new Font(strings[15], Font.ITALIC, 10));
 		label_5.setBounds(98, 223, 112, 14);
@@ -273,7 +273,7 @@ public class FileInfoDialog extends JDialog implements KeyHandler {
 	 */
 	
 	@Override
-	public boolean handleKeyEvent(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return true;
 	}
 	private static final String[] strings;
@@ -285,7 +285,7 @@ public class FileInfoDialog extends JDialog implements KeyHandler {
 		char partition = '\u001e';
 		int key = 80;
 		boolean secondBlock = false;
-		for (int start = -1;;) {
+		for (int start = -1; limit > 0;) {
 			start++;
 			String segment = input.substring(start, start + partition);
 			char[] chars = segment.toCharArray();
@@ -338,5 +338,62 @@ public class FileInfoDialog extends JDialog implements KeyHandler {
 			secondBlock = true;
 		}
 		strings = obfuscated;
+	}
+
+	/** Opens a link's address in the system browser. */
+	static void openLink(FileInfoDialog dialog, String link) {
+		try {
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+				Desktop.getDesktop().browse(new URI(link));
+			}
+		} catch (IOException | URISyntaxException | UnsupportedOperationException e) {
+			Log.logger.warn(link + ": " + e.getMessage());
+		}
+	}
+
+	/** A click on the first link opens it. */
+	static class FirstLinkListener extends java.awt.event.MouseAdapter {
+		private final FileInfoDialog dialog;
+		private final String link;
+
+		FirstLinkListener(FileInfoDialog dialog, String link) {
+			this.dialog = dialog;
+			this.link = link;
+		}
+
+		@Override
+		public void mouseClicked(java.awt.event.MouseEvent e) {
+			openLink(dialog, link);
+		}
+	}
+
+	/** A click on the second link opens it. */
+	static class SecondLinkListener extends java.awt.event.MouseAdapter {
+		private final FileInfoDialog dialog;
+		private final String link;
+
+		SecondLinkListener(FileInfoDialog dialog, String link) {
+			this.dialog = dialog;
+			this.link = link;
+		}
+
+		@Override
+		public void mouseClicked(java.awt.event.MouseEvent e) {
+			openLink(dialog, link);
+		}
+	}
+
+	/** Keeps the dialog where its owner is when it is shown. */
+	static class DialogComponentListener extends java.awt.event.ComponentAdapter {
+		private final FileInfoDialog dialog;
+
+		DialogComponentListener(FileInfoDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void componentShown(java.awt.event.ComponentEvent e) {
+			dialog.setLocationRelativeTo(dialog.parentWindow);
+		}
 	}
 }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FileInfoDialogTest {
+
+	@TempDir
+	Path home;
+
+	@Test
+	void buildingTheInformationStopsAtTheHiddenColourKey() throws Exception {
+		System.setProperty("unnamed.home", home.toString());
+		AppHost.getCurrent().setItem(new ItemType("project", home));
+		SwingUtilities.invokeAndWait(() -> assertThrows(NullPointerException.class,
+				() -> new FileInfoDialog(new AppContext4(), null, Settings.current())));
+	}
+}
