@@ -101,4 +101,17 @@ public class AppContext {
 	public void setSync(boolean sync) {
 		this.sync = sync;
 	}
+
+	/** Writes the settings not written yet. */
+	public void flush() {
+		Settings.current().flush();
+	}
+
+	public void register(KeyHandler handler) {
+		AppContext3.getKeyManager().addKeyHandler(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		AppContext3.getKeyManager().removeKeyHandler(handler);
+	}
 }

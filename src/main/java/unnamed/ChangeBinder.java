@@ -92,6 +92,11 @@ public final class ChangeBinder {
 		}
 	}
 
+	/** Binds the component's enabled state, with all it holds, to the value. */
+	public static void bind(Component component, boolean enabled) {
+		setEnabledDeep(component, enabled);
+	}
+
 	/** Repaints the open windows after a change of their look. */
 	public static void refresh() {
 		for (Window window : Window.getWindows()) {

@@ -54,6 +54,11 @@ public class ItemType {
 		return path.toFile().isDirectory() ? path : path.toAbsolutePath().getParent();
 	}
 
+	/** The folder a chooser for the item starts in. */
+	public String getDefaultPath() {
+		return getDirectory().toString();
+	}
+
 	/** The name of the item's own folder within its directory. */
 	public String getFolderName() {
 		return path.getFileName().toString();

@@ -47,4 +47,8 @@ public final class Log {
 		long seconds = millis / 1000;
 		return String.format("%d:%02d:%02d.%03d", seconds / 3600, seconds / 60 % 60, seconds % 60, millis % 1000);
 	}
+
+	public static void trace(String message) {
+		logger.trace(message);
+	}
 }

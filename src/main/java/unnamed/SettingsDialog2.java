@@ -77,8 +77,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 			Log.trace(strings[94]);
 			if (!updating) {
 				updating = true;
-				// reference comparison is intended to behave as written
-				if (statusField.getText().trim() != "") {
+				if (!statusField.getText().trim().isEmpty()) {
 					ServiceInfo info = AppHost.getContext().getService(ServiceInfo.class);
 					JLabel stateIcon = new JLabel();
 					JLabel detailIcon = new JLabel();
@@ -1147,7 +1146,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 			if (currentApp != null)
 				fileSaver = AppContext4.getSettingsStore();
 			if (fileSaver != null)
-				fileSaver.save(AppSettings.PATH_KEY, logPath);
+				fileSaver.save(SettingsStore.PATH_KEY, logPath);
 
 			settings.flush();
 			settings.commit(item);
@@ -1245,7 +1244,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 	 * @param evt event describing the change
 	 */
 	@Override
-	public void onSettingsChanged(Event evt) {
+	public void refresh(Event evt) {
 		changed = true;
 		checkFields();
 	}
@@ -1410,10 +1409,10 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 	private PathField workspaceField;
 
 	/** Selected theme name. */
-	private String defaultValue = ThemeManager.defaultTheme;
+	private String defaultValue = ThemeManager.defaultThemeName;
 
 	/** Settings store the log path is saved to. */
-	private AppSettings fileSaver;
+	private SettingsStore fileSaver;
 
 	private JTextField readonlyField;
 
@@ -1446,7 +1445,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 		int key = 24;
 		boolean secondPass = false;
 		int index = -1;
-		while (true) {
+		while (packedLength > 0) {
 			index++;
 			char[] chars = packed.substring(index, index + segmentLength).toCharArray();
 			int pos = 0;
@@ -1497,4 +1496,115 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 		strings = table;
 	}
 
+
+	/** Closing the window asks before unsaved changes are dropped. */
+	static class WindowCloseListener extends java.awt.event.WindowAdapter {
+		private final SettingsDialog2 dialog;
+
+		WindowCloseListener(SettingsDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void windowClosing(java.awt.event.WindowEvent e) {
+			dialog.requestClose();
+		}
+	}
+
+	/** A change of the language selects it in the language box. */
+	static class LocaleListener implements java.util.function.Consumer<Locale> {
+		private final SettingsDialog2 dialog;
+
+		LocaleListener(SettingsDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void accept(Locale locale) {
+			if (dialog.initialized) {
+				dialog.applyLanguage();
+			}
+		}
+	}
+
+	/** The icons of the tabs follow the selected tab. */
+	static class TabChangeListener implements javax.swing.event.ChangeListener {
+		private final SettingsDialog2 dialog;
+
+		TabChangeListener(SettingsDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void stateChanged(javax.swing.event.ChangeEvent e) {
+			dialog.refreshTabIcons();
+		}
+	}
+
+	/** A typed key in a path field marks a change and checks the paths again. */
+	static class PathKeyListener extends java.awt.event.KeyAdapter {
+		final SettingsDialog2 dialog;
+
+		PathKeyListener(SettingsDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		void require() {
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			require();
+			dialog.changed = true;
+			dialog.checkFields();
+		}
+	}
+
+	static class DirKeyListener extends PathKeyListener {
+		DirKeyListener(SettingsDialog2 dialog) {
+			super(dialog);
+		}
+	}
+
+	static class SharingKeyListener extends PathKeyListener {
+		SharingKeyListener(SettingsDialog2 dialog) {
+			super(dialog);
+		}
+	}
+
+	/** The alternative path, once typed in, must be valid. */
+	static class AltKeyListener extends PathKeyListener {
+		AltKeyListener(SettingsDialog2 dialog) {
+			super(dialog);
+		}
+
+		@Override
+		void require() {
+			dialog.vPathRequired = true;
+		}
+	}
+
+	/** The cache path, once typed in, must be valid. */
+	static class CachePathKeyListener extends PathKeyListener {
+		CachePathKeyListener(SettingsDialog2 dialog) {
+			super(dialog);
+		}
+
+		@Override
+		void require() {
+			dialog.jPathRequired = true;
+		}
+	}
+
+	/** The log path, once typed in, must be valid. */
+	static class LogPathKeyListener extends PathKeyListener {
+		LogPathKeyListener(SettingsDialog2 dialog) {
+			super(dialog);
+		}
+
+		@Override
+		void require() {
+			dialog.mPathRequired = true;
+		}
+	}
 }

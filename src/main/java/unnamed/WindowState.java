@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Frame;
+
+/** The size of the program's main window. */
+public final class WindowState {
+
+	private WindowState() {
+	}
+
+	private static Frame mainFrame() {
+		for (Frame frame : Frame.getFrames()) {
+			if (frame.isDisplayable() && frame.isVisible()) {
+				return frame;
+			}
+		}
+		return null;
+	}
+
+	public static double getWidth() {
+		Frame frame = mainFrame();
+		return frame == null ? 0 : frame.getWidth();
+	}
+
+	public static double getHeight() {
+		Frame frame = mainFrame();
+		return frame == null ? 0 : frame.getHeight();
+	}
+}
