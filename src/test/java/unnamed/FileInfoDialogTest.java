@@ -20,5 +20,9 @@ class FileInfoDialogTest {
 		AppHost.getCurrent().setItem(new ItemType("project", home));
 		SwingUtilities.invokeAndWait(() -> assertThrows(NullPointerException.class,
 				() -> new FileInfoDialog(new AppContext4(), null, Settings.current())));
+		// the half-built dialog registered itself as a key handler that claims every key: take it out again
+		java.lang.reflect.Field handlers = KeyManager.class.getDeclaredField("handlers");
+		handlers.setAccessible(true);
+		((java.util.List<?>) handlers.get(AppContext3.getKeyManager())).removeIf(FileInfoDialog.class::isInstance);
 	}
 }
