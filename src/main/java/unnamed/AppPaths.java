@@ -20,7 +20,7 @@ public class AppPaths {
 	}
 
 	/** The root of the program's folders. */
-	public Path getHome() {
+	public static Path getHome() {
 		String home = System.getProperty("unnamed.home");
 		return home != null ? Paths.get(home) : Paths.get(System.getProperty("user.home"), ".unnamed");
 	}

@@ -17,7 +17,7 @@ class FileInfoDialogTest {
 	@Test
 	void buildingTheInformationStopsAtTheHiddenColourKey() throws Exception {
 		System.setProperty("unnamed.home", home.toString());
-		AppHost.getCurrent().setItem(new ItemType("project", home));
+		AppHost.getCurrent().setItem(new ProjectItem("project", home));
 		SwingUtilities.invokeAndWait(() -> assertThrows(NullPointerException.class,
 				() -> new FileInfoDialog(new AppContext4(), null, Settings.current())));
 		// the half-built dialog registered itself as a key handler that claims every key: take it out again

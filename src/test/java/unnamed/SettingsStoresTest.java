@@ -21,8 +21,8 @@ class SettingsStoresTest {
 	@Test
 	void loadingStopsAtTheHiddenFileNamesAndTheFileFormatReadsLaterFilesOverEarlierOnes() throws Exception {
 		System.setProperty("unnamed.home", home.toString());
-		AppHost.getCurrent().setItem(new ItemType("project", home));
-		AppHost.getCurrent().setProfile(new ItemType("profile", home));
+		AppHost.getCurrent().setItem(new ProjectItem("project", home));
+		AppHost.getCurrent().setProfile(new ProjectItem("profile", home));
 		// the settings files are named by hidden texts: both loaders stop there (DESIGN 2)
 		assertThrows(NullPointerException.class, () -> new AppSettings2(AppContext3.getInstance()).loadSettings(AppContext3.getInstance()));
 		assertThrows(NullPointerException.class, () -> new Flags2(AppContext3.getInstance()).loadFromFile(AppContext3.getInstance()));
