@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,9 +16,22 @@ public class AppContext4 extends AppContext3 {
 	private int count;
 	private boolean guardEnabled;
 
-	/** The running context. */
+	/** The running context when it is one of these, else null. */
+	public static AppContext4 getInstance() {
+		AppContext3 context = AppContext3.getInstance();
+		return context instanceof AppContext4 ? (AppContext4) context : null;
+	}
+
 	public static AppContext4 current() {
-		return (AppContext4) getInstance();
+		return getInstance();
+	}
+
+	public void registerWindow(Window window) {
+		getWindowRegistry().register(window);
+	}
+
+	public void unregisterWindow(Window window) {
+		getWindowRegistry().unregister(window);
 	}
 
 	/** The store of the settings file. */

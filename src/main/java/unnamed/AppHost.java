@@ -1,13 +1,16 @@
 package unnamed;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The host of the open project: the project item, the user's profile and the services the program registers. */
 public class AppHost {
 
 	private static final AppHost INSTANCE = new AppHost();
 
+	private final List<HostListener> hostListeners = new CopyOnWriteArrayList<>();
 	private final Map<Class<?>, Object> services = new LinkedHashMap<>();
 	private ItemType item;
 	private ItemType profile;
@@ -22,6 +25,10 @@ public class AppHost {
 
 	public static AppHost getContext() {
 		return INSTANCE;
+	}
+
+	public void addHostListener(HostListener listener) {
+		hostListeners.add(listener);
 	}
 
 	/** The open project, or null. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -7,9 +8,26 @@ import java.nio.file.Paths;
  * The folders the program keeps its files in: under the user's home by default, under the folder that the system
  * property {@code unnamed.home} names where it is set (tests).
  */
-public class AppPaths {
+public final class AppPaths {
 
 	private static final AppPaths INSTANCE = new AppPaths();
+
+	private AppPaths() {
+	}
+
+	public static String getBasePath() {
+		return System.getProperty("unnamed.home", System.getProperty("user.home") + File.separator + ".unnamed");
+	}
+
+	/** Whether the file can be written: it is writable, or its folder is. */
+	public static boolean canWrite(String path) {
+		File file = new File(path);
+		if (file.exists()) {
+			return file.canWrite();
+		}
+		File folder = file.getAbsoluteFile().getParentFile();
+		return folder != null && folder.isDirectory() && folder.canWrite();
+	}
 
 	public static AppPaths get() {
 		return INSTANCE;
@@ -21,8 +39,7 @@ public class AppPaths {
 
 	/** The root of the program's folders. */
 	public static Path getHome() {
-		String home = System.getProperty("unnamed.home");
-		return home != null ? Paths.get(home) : Paths.get(System.getProperty("user.home"), ".unnamed");
+		return Paths.get(getBasePath());
 	}
 
 	private Path folder(String name) {

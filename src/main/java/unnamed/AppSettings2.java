@@ -321,7 +321,7 @@ public class AppSettings2 {
 		this.store.put(strings[74], Integer.valueOf(Tuning.upperBound));
 		this.store.put(strings[112], Integer.valueOf(Thresholds.value));
 		this.store.put(strings[139], Integer.valueOf(Sizes.value));
-		this.store.put(strings[8], Boolean.valueOf(Item.enabled));
+		this.store.put(strings[8], Boolean.valueOf(ItemOptions.enabled));
 		this.store.put(strings[86], String.valueOf(showHelp));
 		this.store.put(strings[178], String.valueOf(invertZoom));
 		this.store.put(strings[187], String.valueOf(zoomFactor));
@@ -524,7 +524,7 @@ public class AppSettings2 {
 			Tuning.upperBound = this.store.getOrDefault(strings[115], Tuning.upperBound);
 			Thresholds.value = this.store.getOrDefault(strings[73], Thresholds.value);
 			Sizes.value = this.store.getOrDefault(strings[189], Sizes.value);
-			Item.enabled = this.store.getOrDefault(strings[66], Item.enabled);
+			ItemOptions.enabled = this.store.getOrDefault(strings[66], ItemOptions.enabled);
 			showHelp = this.store.getOrDefault(strings[86], showHelp);
 			invertZoom = Boolean.parseBoolean((String) this.store.get(strings[181]));
 			zoomFactor = NumberParser.parse(this.store.getOrDefault( strings[29], "")).floatValue();
@@ -538,8 +538,8 @@ public class AppSettings2 {
 			String message = Messages.get(strings[71], new Object[0]) + path + "\n" + strings[165] + lineNumber + strings[16] + lineText + "";
 			String title = Messages.get(strings[158], new Object[0]);
 			JFrame frame = null;
-			if (AppContext3.getMainWindow() != null) {
-				frame = AppContext3.getMainWindow().getFrame();
+			if (AppContext3.mainWindow() != null) {
+				frame = AppContext3.mainWindow().getFrame();
 			}
 
 			JOptionPane.showMessageDialog(frame, message, title, 0);

@@ -1,11 +1,28 @@
 package unnamed;
 
+import java.net.URL;
+
 import javax.swing.ImageIcon;
 
-/** The default values of the navigation options and the program's logo. */
+/**
+ * The program's bundled resources, where a named one is missing the program's icon standing for it; and the default
+ * values of the navigation options.
+ */
 public final class Defaults {
 
+	private static final String ICON = "icons/app.png";
+
 	private Defaults() {
+	}
+
+	/** A bundled resource, or the program's icon where it is missing. */
+	public static URL getResource(String name) {
+		URL url = name == null ? null : Defaults.class.getClassLoader().getResource(name.startsWith("/") ? name.substring(1) : name);
+		return url != null ? url : Defaults.class.getClassLoader().getResource(ICON);
+	}
+
+	public static URL c(String name) {
+		return getResource(name);
 	}
 
 	public static int rate() {
@@ -32,8 +49,10 @@ public final class Defaults {
 		return 5;
 	}
 
-	/** The logo, small or large; null where it is missing. */
+	/** The program's logo, small or large. */
 	public static ImageIcon icon(boolean small) {
-		return IconLoader.load("logo", "logo", small ? 32 : 64);
+		ImageIcon icon = new ImageIcon(getResource(ICON));
+		int size = small ? 32 : 64;
+		return new ImageIcon(icon.getImage().getScaledInstance(size, size, java.awt.Image.SCALE_SMOOTH));
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** How the view is drawn. */
+/** How a 3-D view moves to an object. */
 public enum DrawMode {
-	LOOKAT, NOP
+	LOOKAT, FIT, NOP
 }

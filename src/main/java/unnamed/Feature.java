@@ -1,26 +1,15 @@
 package unnamed;
 
-/** The optional features of the program, each on or off. */
+/** Switchable features of the program; all are off unless switched on with the system property unnamed.features. */
 public enum Feature {
-	TOUCH_SCREEN(false), view3D(true), DEMOL_VIEW(true), CloudSegmentation(true), ObjectConstruction(true), DebugMode(false),
-	AutoDetection(true), POCFeatures(true);
-
-	private boolean enabled;
-
-	Feature(boolean enabled) {
-		this.enabled = enabled;
-	}
+	DebugMode, TOUCH_SCREEN, view3D, DEMOL_VIEW, CloudSegmentation, ObjectConstruction, AutoDetection, POCFeatures;
 
 	public boolean isEnabled() {
-		return enabled;
+		return System.getProperty("unnamed.features", "").contains(name());
 	}
 
 	public boolean isActive() {
-		return enabled;
-	}
-
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+		return isEnabled();
 	}
 
 	public static boolean anyEnabled(Feature... features) {

@@ -582,8 +582,8 @@ public class Flags2 implements OptionsProvider {
 					+ errorReason + "";
 			String title = Messages.get(strings[28], new Object[0]);
 			JFrame f = null;
-			if (AppContext3.getMainWindow() != null)
-				f = AppContext3.getMainWindow().getFrame();
+			if (AppContext3.mainWindow() != null)
+				f = AppContext3.mainWindow().getFrame();
 			JOptionPane.showMessageDialog(f, message, title, JOptionPane.ERROR_MESSAGE);
 			if (Log.logger != null) {
 				Log.logger.error(strings[101] + userFile + strings[38]

@@ -1,8 +1,9 @@
 package unnamed;
 
-/** An item of the project. */
-public class Item {
+/** An item of the scene that the views select and filter: selectable, with a parent item. */
+public interface Item extends SceneItem {
 
-	/** Whether items are enabled. */
-	public static boolean enabled = true;
+	boolean isSelectable();
+
+	Item getParentItem();
 }

@@ -2,13 +2,20 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** An item of the program, a project or a profile: its names and where its files are. */
+/**
+ * A kind of item with its own export folder; an item of the program, a project or a profile, also names itself and
+ * where its files are.
+ */
 public interface ItemType {
 
-	String getTitle();
+	default String getTitle() {
+		return "";
+	}
 
-	/** The item's own file or folder. */
-	Path getPath();
+	/** The item's own file or folder; null for a kind that has none. */
+	default Path getPath() {
+		return null;
+	}
 
 	default String getSubtitle() {
 		return "";

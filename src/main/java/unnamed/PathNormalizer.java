@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.EnumMap;
 import java.util.Map;
 
-/** Keeps the settings of the demo modes and the window and view state the settings dialog stores. */
-public class PathNormalizer {
+/** The folders exports go to; the settings of the demo modes and the window and view state the settings dialog stores. */
+public final class PathNormalizer {
 
 	private static final PathNormalizer INSTANCE = new PathNormalizer();
 	private static double size;
@@ -15,8 +17,21 @@ public class PathNormalizer {
 
 	private final Map<DemoMode, PatchSettings> settings = new EnumMap<>(DemoMode.class);
 
+	private PathNormalizer() {
+	}
+
 	public static PathNormalizer getInstance() {
 		return INSTANCE;
+	}
+
+	/** The export folder of a kind of item: "exports" under the program's folder. */
+	public Path getExportDirectory(ItemType type) {
+		return Paths.get(AppPaths.getBasePath(), "exports");
+	}
+
+	/** The fallback folder: the user's home (or, when asked, the program's folder). */
+	public Path getDefaultDirectory(ItemType type, boolean programFolder) {
+		return Paths.get(programFolder ? AppPaths.getBasePath() : System.getProperty("user.home"));
 	}
 
 	/** The stored settings of the mode, its defaults where none are stored. */

@@ -133,7 +133,7 @@ public class ProjectSettingsPanel extends JPanel {
 							if (dm.selectDevice(allDevices.get(i))) {
 								context.getWorkspace().getView().refresh();
 							} else {
-								JFrame app = context.getFrame();
+								java.awt.Window app = context.getFrame();
 								JOptionPane.showMessageDialog(app, 
 												STRINGS[0+0], 
 												STRINGS[44+0], 

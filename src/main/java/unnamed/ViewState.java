@@ -1,12 +1,10 @@
 package unnamed;
 
-/** The scale of the main view. */
-public final class ViewState {
+/** The state of a detail view; and the scale of the main view. */
+public enum ViewState {
+	NORMAL, HIDDEN;
 
 	private static double scale = 1.0;
-
-	private ViewState() {
-	}
 
 	public static double getScale() {
 		return scale;

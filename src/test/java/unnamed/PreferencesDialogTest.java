@@ -27,6 +27,7 @@ class PreferencesDialogTest {
 	@Test
 	void editsTheActiveDatasetsViewSettingsTheLightingAndTheFittingSheet() throws Exception {
 		System.setProperty("unnamed.home", home.toString());
+		System.setProperty("unnamed.features", "view3D DEMOL_VIEW ObjectConstruction POCFeatures");
 		ViewSettings view = new ViewSettings();
 		view.setHeight(1.2f);
 		Dataset dataset = new Dataset(new Metadata(view));
@@ -72,6 +73,7 @@ class PreferencesDialogTest {
 			assertFalse(limit[0].isEnabled(), "the radius limits follow their constraint flag");
 			constraint[0].doClick();
 			dialog[0].dispose();
+			System.clearProperty("unnamed.features");
 		});
 	}
 }

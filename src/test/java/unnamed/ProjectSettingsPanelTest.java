@@ -37,6 +37,7 @@ class ProjectSettingsPanelTest {
 	void listsTheOpenClDevicesSelectsOneAndAppliesTheCollisionBoundaries() throws Exception {
 		DeviceManager devices = DeviceManager.getInstance();
 		assertTrue(devices.isAvailable(), "the CPU OpenCL driver (pocl) is installed");
+		new AppContext4();
 		Simulation simulation = new Simulation();
 		Simulation.setInstance(simulation);
 		SwingUtilities.invokeAndWait(() -> {

@@ -23,12 +23,13 @@ class SettingsStoresTest {
 		System.setProperty("unnamed.home", home.toString());
 		AppHost.getCurrent().setItem(new ProjectItem("project", home));
 		AppHost.getCurrent().setProfile(new ProjectItem("profile", home));
+		AppContext4 context = new AppContext4();
 		// the settings files are named by hidden texts: both loaders stop there (DESIGN 2)
-		assertThrows(NullPointerException.class, () -> new AppSettings2(AppContext3.getInstance()).loadSettings(AppContext3.getInstance()));
-		assertThrows(NullPointerException.class, () -> new Flags2(AppContext3.getInstance()).loadFromFile(AppContext3.getInstance()));
+		assertThrows(NullPointerException.class, () -> new AppSettings2(context).loadSettings(context));
+		assertThrows(NullPointerException.class, () -> new Flags2(context).loadFromFile(context));
 
 		Path first = Files.writeString(AppPaths.get().getDataDirectory().resolve("a"), "# c\nlimit = 40\nzoom=12\n");
-		Path last = Files.writeString(AppPaths.get().getSettingsDirectory().resolve("a"), "limit=70\non=1\n");
+		Path last = Files.writeString(AppPaths.get().getSettingsDirectory().resolve("a"), "limit=70\non=true\n");
 		PropertyMap map = new PropertyMap();
 		NumberParser.load(first.toFile(), map);
 		NumberParser.load(last.toFile(), map);
@@ -54,7 +55,7 @@ class SettingsStoresTest {
 
 	@Test
 	void fittingParametersAreValidatedAndTheirLimitsFollowTheConstraintFlag() {
-		Flags2 flags = new Flags2(AppContext3.getInstance());
+		Flags2 flags = new Flags2(new AppContext4());
 		List<Object> told = new ArrayList<>();
 		flags.addObserver(FlagKey.CYL_RADIUS_ALLOWED_MAX, (o, value) -> told.add(value));
 		Flags2.cylRadiusAllowedMin = 0.02;
