@@ -24,6 +24,15 @@ public class ValuePicker extends JPanel {
 		add(spinner, BorderLayout.CENTER);
 	}
 
+	/** No taller than it needs to be, unless a maximum size was set. */
+	@Override
+	public java.awt.Dimension getMaximumSize() {
+		if (isMaximumSizeSet()) {
+			return super.getMaximumSize();
+		}
+		return new java.awt.Dimension(super.getMaximumSize().width, getPreferredSize().height);
+	}
+
 	public int getValue() {
 		return (Integer) spinner.getValue();
 	}
