@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -62,6 +63,9 @@ class ProjectSettingsPanelTest {
 			buttons.get(buttons.size() - 2).doClick();
 			assertEquals(0.3f, simulation.getBoundaryExtent(), 1e-6, "auto-fit fits the scene");
 			assertFalse(buttons.get(4).isEnabled(), "augmented reality is not offered (button 0 is the combo's arrow)");
+			// the patch demo opens its settings dialog, which stops at its hidden format texts (DESIGN 2)
+			NullPointerException stop = assertThrows(NullPointerException.class, () -> buttons.get(1).doClick());
+			assertTrue(java.util.Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals(SettingsDialog3.class.getName())));
 		});
 		Simulation.setInstance(null);
 	}
