@@ -246,7 +246,7 @@ public class CoordinatePanel extends JPanel
 	}
       	
     public  static void main(final String[] args)  {
-    	EventQueue.invokeLater(new MainFrame()); 
+    	EventQueue.invokeLater(new PanelLauncher()); 
     }
     private static final String[] labels;
 
@@ -260,7 +260,7 @@ public class CoordinatePanel extends JPanel
     	  boolean secondPart = false;
     	  // values combined with the key, chosen by position within a chunk
     	  int[] shifts = {35, 23, 22, 49, 101, 6, 124};
-    	  for (int j = 0; ; j++) {
+    	  for (int j = 0; l > 0; j++) {
     	    char[] chars = string.substring(j, j + (int) chunkLength).toCharArray();
     	    int pos = 0;
     	    do {
@@ -287,4 +287,34 @@ public class CoordinatePanel extends JPanel
     	  labels = strings;
     	  capacity=400;
     	}
+
+	/** The table model of the results: the rows and columns it is given, the first column not editable. */
+	static class ResultsTableModel extends javax.swing.table.DefaultTableModel {
+
+		private static final long serialVersionUID = 1L;
+		private final CoordinatePanel panel;
+
+		ResultsTableModel(CoordinatePanel panel, Object[][] rows, String[] columns) {
+			super(rows, columns);
+			this.panel = panel;
+		}
+
+		@Override
+		public boolean isCellEditable(int row, int column) {
+			return column > 0;
+		}
+	}
+
+	/** Starts the panel in a frame of its own. */
+	static class PanelLauncher implements Runnable {
+
+		@Override
+		public void run() {
+			javax.swing.JFrame frame = new javax.swing.JFrame();
+			frame.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
+			frame.setContentPane(new CoordinatePanel());
+			frame.pack();
+			frame.setVisible(true);
+		}
+	}
 }

@@ -3,6 +3,8 @@ package unnamed;
 /** A message: a key and its arguments, shown as the text that {@link Messages2} finds for them. */
 public class Messages {
 
+	public static final Messages coordinates = new Messages("coordinates");
+
 	private final String key;
 	private final Object[] arguments;
 

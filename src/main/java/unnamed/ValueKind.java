@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of value an editor holds. */
+public enum ValueKind {
+	POSITION3
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.SwingUtilities;
+
+/** Test helper: finds components in the windows under the virtual display. */
+final class Swing {
+
+	private Swing() {
+	}
+
+	static <T extends Component> List<T> all(Component root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(root, type, found);
+		return found;
+	}
+
+	private static <T extends Component> void collect(Component c, Class<T> type, List<T> found) {
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				collect(child, type, found);
+			}
+		}
+	}
+
+	/** Waits up to five seconds for a showing window that the test accepts. */
+	static Window waitForWindow(Predicate<Window> test) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Window[] hit = new Window[1];
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Frame.getWindows()) {
+					if (w.isShowing() && test.test(w)) {
+						hit[0] = w;
+					}
+				}
+			});
+			if (hit[0] != null) {
+				return hit[0];
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no such window");
+	}
+
+	static void onEdt(ThrowingRunnable r) throws Exception {
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.run();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	interface ThrowingRunnable {
+		void run() throws Exception;
+	}
+}
