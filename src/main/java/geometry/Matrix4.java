@@ -1,6 +1,7 @@
 package geometry;
 
 import org.jogamp.vecmath.Matrix4d;
+import org.jogamp.vecmath.Matrix4f;
 
 /** A 4x4 transform matrix, in doubles. */
 public class Matrix4 extends org.jogamp.vecmath.Matrix4d {
@@ -11,6 +12,10 @@ public class Matrix4 extends org.jogamp.vecmath.Matrix4d {
 	}
 
 	public Matrix4(Matrix4d matrix) {
+		super(matrix);
+	}
+
+	public Matrix4(Matrix4f matrix) {
 		super(matrix);
 	}
 }

@@ -168,7 +168,7 @@ int keyIndex = -1;
 int keyVal = 96;
 boolean lastPart = false;
 
-for(;;) {
+while (strLength > 0) {
 	String keySeq = str.substring(++keyIndex, keyIndex + partLength);
 	char[] chars = keySeq.toCharArray();
 	int i = 0;
@@ -203,4 +203,14 @@ strings = decoded;
 
 }
 private static final String[] strings;
+
+	/** Opens the frame on a new track of a new, empty project. */
+	static class AppLauncher2 implements Runnable {
+
+		@Override
+		public void run() {
+			Checks3 project = new Checks3();
+			new EntryTableFrame(project, new Scene(project, 1, "")).setVisible(true);
+		}
+	}
 }

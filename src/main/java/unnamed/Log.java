@@ -47,4 +47,9 @@ public final class Log {
 		long seconds = millis / 1000;
 		return String.format("%d:%02d:%02d.%03d", seconds / 3600, seconds / 60 % 60, seconds % 60, millis % 1000);
 	}
+
+	/** Leftover flag accessor (DESIGN 5): non-null keeps the callers on their normal path. */
+	public static Logger current() {
+		return logger;
+	}
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import Geo.Vectorf;
-import Geo.Vector3;
-import Geo.Matrix4;
-import Geo.Matrix42;
-import Geo.Vector32;
+import geometry.Vectorf;
+import geometry.Vector3;
+import geometry.Matrix4;
+import geometry.Matrix42;
+import geometry.Vector32;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -71,11 +71,11 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 	}
 
 	public ArrayList<Scene> getTracks(){
-		return project.q();
+		return project.getTracks();
 	}
 	
 	public ArrayList<Scene> listTracks(){
-		return project.q();
+		return project.getTracks();
 	}
 	
 	
@@ -90,7 +90,7 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		this.currentTrack = track;
 		if(this.currentTrack==null){
 			String trackName = labels[51];
-			this.currentTrack = new Scene(p, (listTracks()!=null?listTracks().size():0)+1, trackName+(listTracks()!=null?listTracks().size():0)+1);
+			this.currentTrack = new Scene(p, (listTracks()!=null?listTracks().size():0)+1, trackName+((listTracks()!=null?listTracks().size():0)+1));
 			
 		}
 		
@@ -104,7 +104,7 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		mainPanel.setLayout(new MigLayout("", labels[0], labels[55]));
 
 		
-		this.addWindowFocusListener(new FocusHandler2(this, p));
+		this.addWindowFocusListener(new FocusRefresher(this, p));
 
 		
 		JPanel editPanel = new JPanel();
@@ -115,12 +115,12 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		items = null;
 		
 		if(project!=null)
-			items = project.u();
+			items = project.getObjects();
 		
 		editPanel.add(new JLabel(labels[29]), labels[52]);
 		
 		JTextField trackTitle = new JTextField();
-		trackTitle.setText(this.currentTrack.c());
+		trackTitle.setText(this.currentTrack.getTitle());
 		trackTitle.setColumns(10);
 		editPanel.add(trackTitle, labels[54]);
 		String [] itemNames = null;
@@ -129,9 +129,9 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 			itemNames = new String [items.size()];
 			for(int i =0; i< items.size(); i++){
 				Selection item = items.get(i);
-				itemNames[i] = item.L();
-				itemsByName.put(item.L(), item);
-				statesByName.put(item.L(), item.b());
+				itemNames[i] = item.getName();
+				itemsByName.put(item.getName(), item);
+				statesByName.put(item.getName(), item.getStore());
 			}
 		}
 		
@@ -153,7 +153,7 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 						lastValues = computeEulerAngles(item, origin);
 					}
 					else {
-						Matrix42 m = item.a();
+						Matrix42 m = item.getMatrix();
 				
 				    	
 				    	origin.set(m.m03, m.m13, m.m23);
@@ -178,18 +178,18 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 					
 					if ((item instanceof Item)) {
 
-						project.k().b((Shape)item);
+						project.getEditor().remove((Shape)item);
 						
-						if (project.k().al() == null) {
+						if (project.getEditor().getSelected() == null) {
 					        return;
 					      }
 						
-						project.k().a((Item)item, project.k().al(), null);
+						project.getEditor().attach((Item)item, project.getEditor().getSelected(), null);
 					}
 					else if ((item instanceof ColorCapableTarget)) {
-						p2.a(labels[47], item);
-						if(project.k().al()!=null)
-							project.k().a((ColorCapableTarget)item, project.k().al());
+						p2.put(labels[47], item);
+						if(project.getEditor().getSelected()!=null)
+							project.getEditor().attach((ColorCapableTarget)item, project.getEditor().getSelected());
 				
 					}
 			    }
@@ -255,7 +255,7 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 					values = computeEulerAngles(cselection, p);
 				}
 				else {
-					Matrix42 m = selection.a();
+					Matrix42 m = selection.getMatrix();
 			
 			    	
 			    	p.set(m.m03, m.m13, m.m23);
@@ -290,8 +290,8 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		    	
 
 				SampleRecord point = new SampleRecord(count, currentTrack, v3.x, v3.y, v3.z, val, axis, interval, note);
-				currentTrack.a(point);
-	        	Object [] newRow = {count, new Double(point.r().x), new Double(point.r().y), new Double(point.r().z), new Double(val*180f/Math.PI), axis, Formatter.format(interval), note};
+				currentTrack.addRecord(point);
+	        	Object [] newRow = {count, new Double(point.getPosition().x), new Double(point.getPosition().y), new Double(point.getPosition().z), new Double(val*180f/Math.PI), axis, Formatter.format(interval), note};
 	        	tableModel.addRow(newRow);
 	        	
 	        	origin.set(p);
@@ -306,29 +306,29 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 
     	Object [] colName = new Object [] {labels[33], labels[37], labels[48], labels[36], labels[17], labels[57], labels[11], labels[32]};
     	
-    	tableModel = new TrackTableModel(this, null, colName);
+    	tableModel = new RecordTableModel(this, null, colName);
 
     	
-        if(currentTrack.p().size()>0){
-        	for(SampleRecord point: currentTrack.p()) {
+        if(currentTrack.getRecords().size()>0){
+        	for(SampleRecord point: currentTrack.getRecords()) {
 
-        		double angle 	= point.r().x;
-        		double axisX 	= point.r().y;
-        		double axisY 	= point.r().z;
-        		double axisZ 	= point.f();
+        		double angle 	= point.getPosition().x;
+        		double axisX 	= point.getPosition().y;
+        		double axisY 	= point.getPosition().z;
+        		double axisZ 	= point.getAngle();
         		
-        		String axis		   = point.e();
-        		long time = point.m();
-        		String note = point.q();
+        		String axis		   = point.getName();
+        		long time = point.getTime();
+        		String note = point.getNote();
         		
-        		Object [] newRow = {point.a(), new Double(angle), new Double(axisX), new Double(axisY), new Double(axisZ), axis, Formatter.format(time), note};
+        		Object [] newRow = {point.getIndex(), new Double(angle), new Double(axisX), new Double(axisY), new Double(axisZ*180f/Math.PI), axis, Formatter.format(time), note};
             	tableModel.addRow(newRow);
         	}
         }
         
-        table = new TrackTable(this, tableModel );
+        table = new RecordTable(this, tableModel );
     	scrollPanel.setViewportView(table);
-    	table.addMouseListener(new TableMouseListener(this));
+    	table.addMouseListener(new RowClickHandler2(this));
 		
     	JPanel selectionPanel = new JPanel();
 		mainPanel.add(selectionPanel, labels[9]);
@@ -341,17 +341,17 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 			 
 			public void actionPerformed(java.awt.event.ActionEvent e){
 				
-				currentTrack.a(trackTitle.getText());
-				currentTrack.s();
+				currentTrack.setTitle(trackTitle.getText());
+				currentTrack.finish();
 				
 				if(track == null){
 					if(listTracks() !=null){
-						p.a(currentTrack);
+						p.addTrack(currentTrack);
 					}
 						
 				}
 				else
-					project.c(currentTrack);
+					project.updateTrack(currentTrack);
 				
 				
 				resetTransforms();
@@ -389,9 +389,9 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 	}
 	
 	private double[] computeEulerAngles(Selection item, Vectorf p) {
-    	Matrix42 rotation = ((ColorCapableTarget)item).am().a();
+    	Matrix42 rotation = ((ColorCapableTarget)item).getRotation();
     	
-    	Matrix42 m = item.e();
+    	Matrix42 m = item.getWorldMatrix();
     	p.set(m.m03, m.m13, m.m23);
     
     	return Arrays2.eulerAngles(new Matrix4(rotation));
@@ -401,7 +401,7 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 	private void showItemInfo(JComboBox comboBox){
 		String item = (String)comboBox.getSelectedItem();
 		Selection selection = itemsByName.get(item);
-		selection.a(new Vector32());
+		selection.getPosition(new Vector32());
 		double [] angles = null;
 		
     	Vectorf p = new Vectorf();
@@ -410,7 +410,7 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 	    	angles = computeEulerAngles(selection, p);
 		}
 		else {
-			Matrix42 m = selection.e();
+			Matrix42 m = selection.getWorldMatrix();
 	    	p.set(m.m03, m.m13, m.m23);
 	    	angles = Arrays2.eulerAngles(new Matrix4(m));
 		}
@@ -479,10 +479,10 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		
 		for(int i =0; i<items.size(); i++){
 			selection = items.get(i);
-			PropertyMap state = statesByName.get(selection.L());
+			PropertyMap state = statesByName.get(selection.getName());
 			Matrix4 advance = new Matrix4();
 			advance.setIdentity();
-			selection.a(advance, state, true, true, true, true);
+			selection.apply(advance, state, true, true, true, true);
 		}
 	}
 
@@ -536,7 +536,7 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		int dataLength = "".length();
 		char partLength = '\u0006';
 		int offset = -1;
-		outer: while (true) {
+		outer: while (dataLength > 0) {
 			int key = 114;
 			offset++;
 			String part = data.substring(offset, offset + partLength);
@@ -563,7 +563,6 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 										partLength = data.charAt(offset);
 										break;
 									}
-									labels = table;
 									break outer;
 								default:
 									table[count++] = value;
@@ -624,7 +623,15 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 				}
 			}
 		}
+		labels = table;
 	}
-	
 
+	/** Starts the window on a new, empty project. */
+	static class AppStarter implements Runnable {
+
+		@Override
+		public void run() {
+			new ScenePanel(new Checks3(), null).setVisible(true);
+		}
+	}
 }

@@ -22,6 +22,13 @@ final class Swing {
 		return found;
 	}
 
+	/** The buttons the window shows itself, without the arrow buttons of its combo boxes and scroll bars. */
+	static List<javax.swing.JButton> buttons(Component root) {
+		List<javax.swing.JButton> found = all(root, javax.swing.JButton.class);
+		found.removeIf(b -> b instanceof javax.swing.plaf.basic.BasicArrowButton || b.getParent() instanceof javax.swing.JComboBox);
+		return found;
+	}
+
 	private static <T extends Component> void collect(Component c, Class<T> type, List<T> found) {
 		if (type.isInstance(c)) {
 			found.add(type.cast(c));

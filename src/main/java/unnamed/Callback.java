@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A folder of the project. */
+public class Callback {
+}

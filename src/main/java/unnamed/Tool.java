@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A tool of the editor. */
+public class Tool {
+}
