@@ -41,7 +41,7 @@ public class FilterPanel extends JPanel
         int pos = -1;
         boolean lastBlob = false;
 
-        while (true)
+        while (blobLength > 0)
         {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
@@ -245,7 +245,7 @@ public class FilterPanel extends JPanel
     }
   
     private void openDialog() {
-        MainFrame frame = presenter.getView().getFrame();
+        javax.swing.JFrame frame = presenter.getView().getFrame();
         dialog = new ModalDialog(frame, Localizer.format(strings[9]), true);
         
         dialog.showDialog();
@@ -301,8 +301,8 @@ public class FilterPanel extends JPanel
             blueToggle.setEnabled(false);
 
             appSettings.setRedSelected(false);
-            appSettings.setRedSelected(false);
-            appSettings.setRedSelected(false);
+            appSettings.setGreenSelected(false);
+            appSettings.setBlueSelected(false);
 
             return;
         }
@@ -522,5 +522,36 @@ public class FilterPanel extends JPanel
     
     public static String getCurrent() {
         return current;
+    }
+
+    /** Shows each unit of the choice by its name. */
+    static class UnitListRenderer extends javax.swing.DefaultListCellRenderer {
+
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public java.awt.Component getListCellRendererComponent(javax.swing.JList<?> list, Object value, int index,
+                boolean isSelected, boolean cellHasFocus) {
+            Object text = value instanceof Unit ? Messages2.get(((Unit) value).name()) : value;
+            return super.getListCellRendererComponent(list, text, index, isSelected, cellHasFocus);
+        }
+    }
+
+    /** Makes the unit chosen in the panel the editor's display unit. */
+    static class UnitSelectionListener implements java.awt.event.ActionListener {
+
+        private final FilterPanel panel;
+
+        UnitSelectionListener(FilterPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+            Unit unit = (Unit) panel.choiceBox.getSelectedItem();
+            if (unit != null) {
+                App.getInstance().setSelectedUnit(unit);
+            }
+        }
     }
 }

@@ -3,10 +3,19 @@ package unnamed;
 /** A key whose text is looked up through {@link Messages2} when it is shown. */
 public class Localizer {
 
-	private final String key;
+	/** No text. */
+	public static final Localizer DEFAULT = new Localizer(null);
 
-	public Localizer(String key) {
+	private final String key;
+	private final Object[] arguments;
+
+	public Localizer(String key, Object... arguments) {
 		this.key = key;
+		this.arguments = arguments;
+	}
+
+	public String getKey() {
+		return key;
 	}
 
 	public static String translate(String key) {
@@ -19,6 +28,6 @@ public class Localizer {
 
 	@Override
 	public String toString() {
-		return translate(key);
+		return key == null ? "" : Messages2.get(key, arguments);
 	}
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The point a transform refers to. */
+public enum Anchor {
+	PIVOT, CENTER, ORIGIN
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.ButtonGroup;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
+
+/**
+ * Makes the tool buttons. A button's icons come as a list: the normal, selected, rollover and disabled icon, each
+ * an {@link Icon} or the name of an icon in the button's folder; its text and tooltip are message objects
+ * ({@link Messages}, {@link Localizer}) shown as their text.
+ */
+public class ButtonFactory {
+
+	public static List<String> listOf(String... names) {
+		return new ArrayList<>(Arrays.asList(names));
+	}
+
+	public static List<String> createItems(String... names) {
+		return listOf(names);
+	}
+
+	public static List<String> buildLabels(String... names) {
+		return listOf(names);
+	}
+
+	public static List<String> iconPaths(String... names) {
+		return listOf(names);
+	}
+
+	public static List<String> createIcons(String... names) {
+		return listOf(names);
+	}
+
+	public static List<String> toList(String[] names) {
+		return listOf(names);
+	}
+
+	public static List<Icon> iconList(Icon... icons) {
+		return new ArrayList<>(Arrays.asList(icons));
+	}
+
+	public static JToggleButton createToggleButton(Object text, List<?> icons, String folder, Object tooltip, int size, boolean focusable) {
+		JToggleButton button = build(new JToggleButton(), text, icons, folder, null, tooltip, size);
+		button.setFocusable(focusable);
+		return button;
+	}
+
+	public static JToggleButton createToggleButton(Object text, List<?> icons, int size, String folder, String command, Object tooltip,
+			Insets insets) {
+		return margin(build(new JToggleButton(), text, icons, folder, command, tooltip, size), insets);
+	}
+
+	public static JButton createButton(Object text, List<?> icons, int size, String folder, String command, Object tooltip, Insets insets) {
+		return margin(build(new JButton(), text, icons, folder, command, tooltip, size), insets);
+	}
+
+	public static JButton createButton(Object text, List<?> icons, String folder, String command, Object group, Object tooltip, int size) {
+		return build(new JButton(), text, icons, folder, command, tooltip, size);
+	}
+
+	/** A radio button of a context's mode group; the icons are in the context's default folder. */
+	public static JRadioButton createButton(Object text, List<?> icons, AppContext3 context, String command, Object group, Object tooltip,
+			int size) {
+		return build(new JRadioButton(), text, icons, null, command, tooltip, size);
+	}
+
+	public static JRadioButton createRadioButton(Object text, List<?> icons, String folder, String command, Object group, Object tooltip,
+			int size) {
+		return build(new JRadioButton(), text, icons, folder, command, tooltip, size);
+	}
+
+	public static JRadioButton createRadioButton(Object text, List<?> icons, ButtonGroup group, String folder, String command, Object tooltip,
+			int size) {
+		JRadioButton button = build(new JRadioButton(), text, icons, folder, command, tooltip, size);
+		if (group != null) {
+			group.add(button);
+		}
+		return button;
+	}
+
+	public static JRadioButton createActionRadioButton(Object text, String icon, String selectedIcon, String rolloverIcon, String disabledIcon,
+			String folder, String command, Action action, Object tooltip, int size) {
+		return withAction(build(new JRadioButton(), text, listOf(icon, selectedIcon, rolloverIcon, disabledIcon), folder, command, tooltip, size),
+				action);
+	}
+
+	public static JButton createActionButton(Object text, String icon, String selectedIcon, String rolloverIcon, String disabledIcon,
+			String folder, String command, Action action, Object tooltip, int size) {
+		return withAction(build(new JButton(), text, listOf(icon, selectedIcon, rolloverIcon, disabledIcon), folder, command, tooltip, size),
+				action);
+	}
+
+	private static <B extends AbstractButton> B withAction(B button, Action action) {
+		if (action != null) {
+			String text = button.getText();
+			Icon icon = button.getIcon();
+			String tooltip = button.getToolTipText();
+			button.setAction(action);
+			button.setText(text);
+			button.setIcon(icon);
+			button.setToolTipText(tooltip);
+		}
+		return button;
+	}
+
+	private static <B extends AbstractButton> B margin(B button, Insets insets) {
+		if (insets != null) {
+			button.setMargin(insets);
+		}
+		return button;
+	}
+
+	private static <B extends AbstractButton> B build(B button, Object text, List<?> icons, String folder, String command, Object tooltip,
+			int size) {
+		String shown = text == null ? null : text.toString();
+		if (shown != null && !shown.isEmpty()) {
+			button.setText(shown);
+		}
+		String tip = tooltip == null ? null : tooltip.toString();
+		if (tip != null && !tip.isEmpty()) {
+			button.setToolTipText(tip);
+		}
+		if (command != null) {
+			button.setActionCommand(command);
+		}
+		if (icons != null) {
+			for (int i = 0; i < icons.size() && i < 4; i++) {
+				Icon icon = icon(icons.get(i), folder, size);
+				if (icon == null) {
+					continue;
+				}
+				switch (i) {
+				case 0:
+					button.setIcon(icon);
+					break;
+				case 1:
+					button.setSelectedIcon(icon);
+					break;
+				case 2:
+					button.setRolloverIcon(icon);
+					break;
+				default:
+					button.setDisabledIcon(icon);
+					break;
+				}
+			}
+		}
+		button.setFocusable(false);
+		return button;
+	}
+
+	private static Icon icon(Object entry, String folder, int size) {
+		if (entry instanceof Icon) {
+			return (Icon) entry;
+		}
+		return entry instanceof String ? IconLoader.load(folder, (String) entry, size) : null;
+	}
+}
