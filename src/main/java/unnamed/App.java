@@ -25,6 +25,10 @@ public class App {
 		selectedUnit = unit;
 	}
 
+	public static Selection2 getSelection() {
+		return Selection2.getCurrent();
+	}
+
 	public static Shape getSelectedShape() {
 		return selectedShape;
 	}

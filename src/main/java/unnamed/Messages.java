@@ -4,6 +4,11 @@ package unnamed;
 public class Messages {
 
 	public static final Messages coordinates = new Messages("coordinates");
+	/** No text. */
+	public static final Messages NONE = new Messages(null);
+	public static final Messages EMPTY = NONE;
+	public static final Messages DEFAULT = NONE;
+	public static final Messages GROUP = NONE;
 
 	private final String key;
 	private final Object[] arguments;
@@ -27,6 +32,6 @@ public class Messages {
 
 	@Override
 	public String toString() {
-		return Messages2.get(key, arguments);
+		return key == null ? "" : Messages2.get(key, arguments);
 	}
 }

@@ -16,6 +16,7 @@ public class Shape implements Selection {
 	private final Matrix42 matrix = new Matrix42();
 	private final List<Shape> children = new ArrayList<>();
 	private Shape parent;
+	private TransformMode[] transformModes = { TransformMode.TRANSLATE, TransformMode.ROTATE };
 
 	public Shape(String name) {
 		this.name = name;
@@ -78,6 +79,20 @@ public class Shape implements Selection {
 		Matrix4 result = new Matrix4((Matrix42) state.get(MATRIX));
 		result.mul(transform);
 		matrix.set(result);
+	}
+
+	/** The transforms the shape allows. */
+	public TransformMode[] getTransformModes() {
+		return transformModes;
+	}
+
+	public void setTransformModes(TransformMode... modes) {
+		transformModes = modes;
+	}
+
+	/** Whether the shape allows the transform. */
+	public boolean canTransform(TransformMode mode, Object reference) {
+		return java.util.Arrays.asList(transformModes).contains(mode);
 	}
 
 	@Override

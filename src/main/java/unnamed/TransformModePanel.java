@@ -22,7 +22,7 @@ public class TransformModePanel extends BasePanel {
 		int length = data.length();
 		char partLength = '\u0019';
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + partLength), 14);
 			pos += partLength;
@@ -35,7 +35,7 @@ public class TransformModePanel extends BasePanel {
 		length = data.length();
 		partLength = '\u0006';
 		pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + partLength), 89);
 			pos += partLength;
@@ -103,8 +103,8 @@ public class TransformModePanel extends BasePanel {
 
 	TransformModePanel(AppHost2 app, int f) {
 		super(app, f);
-		initialize();
 		this.locked = getApp().isReadOnly();
+		initialize();
 		setLayout(new ButtonLayout(0));
 	}
 
@@ -117,14 +117,14 @@ public class TransformModePanel extends BasePanel {
 				null);
 		try {
 			if (isLocked()) {
-				AppLog.logger.info(STRINGS[39]);
+				Log.logger.info(STRINGS[39]);
 				createControls();
 				return true;
 			}
 			buildButtons();
 		} catch (Exception ex) {
-			AppLog.logger.error(STRINGS[36]);
-			AppLog.logger.error(ex.getLocalizedMessage());
+			Log.logger.error(STRINGS[36]);
+			Log.logger.error(ex.getLocalizedMessage());
 		}
 		return true;
 	}

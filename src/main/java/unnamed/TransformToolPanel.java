@@ -71,7 +71,7 @@ public class TransformToolPanel extends BasePanel {
     int position = -1;
     int key = 50;
     boolean secondPart = false;
-    while (true) {
+    while (encodedLength > 0) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int n = 0;
@@ -124,7 +124,7 @@ public class TransformToolPanel extends BasePanel {
 
   TransformToolPanel(MainWindow mainWindow, int width) {
     super(mainWindow, width);
-    buildControls();
+    initialize();
   }
 
   @Nullable
@@ -133,7 +133,7 @@ public class TransformToolPanel extends BasePanel {
   }
 
   @Override
-  public final boolean buildControls() {
+  public final boolean initialize() {
     addFirstButton();
     addSecondButton();
     addThirdButton();
@@ -147,11 +147,11 @@ public class TransformToolPanel extends BasePanel {
 
   public void addFirstButton() {
     if (!Feature.TOUCH_SCREEN.isEnabled()) {
-      final List keys = ComponentFactory.toList(new String[] {
+      final List keys = ButtonFactory.toList(new String[] {
           labels[5],
           labels[29],
           labels[15] });
-      firstButton = ComponentFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      firstButton = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[26]), getButtonStyle());
       firstButton.addActionListener(e -> actions.onFirstButton());
       add(firstButton);
@@ -161,11 +161,11 @@ public class TransformToolPanel extends BasePanel {
 
   public void addSecondButton() {
     if (!Feature.TOUCH_SCREEN.isEnabled()) {
-      final List keys = ComponentFactory.toList(new String[] {
+      final List keys = ButtonFactory.toList(new String[] {
           labels[23],
           labels[28],
           labels[14] });
-      secondButton = ComponentFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      secondButton = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[27]), getButtonStyle());
       secondButton.addActionListener(e -> actions.onSecondButton());
       add(secondButton);
@@ -175,12 +175,12 @@ public class TransformToolPanel extends BasePanel {
 
   public void addThirdButton() {
     if (canShowThirdButton() && !Feature.TOUCH_SCREEN.isEnabled()) {
-      final List keys = ComponentFactory.toList(new String[] {
+      final List keys = ButtonFactory.toList(new String[] {
           labels[6],
           labels[9],
           labels[0],
           labels[3] });
-      thirdButton = ComponentFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      thirdButton = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[25]), getButtonStyle());
       thirdButton.addActionListener(e -> actions.onThirdButton());
       add(thirdButton);
@@ -190,12 +190,12 @@ public class TransformToolPanel extends BasePanel {
 
   public void addFourthButton() {
     if (FeatureFlags.showFourthOption && !Feature.TOUCH_SCREEN.isEnabled()) {
-      final List keys = ComponentFactory.toList(new String[] {
+      final List keys = ButtonFactory.toList(new String[] {
           labels[21],
           labels[13],
           labels[11],
           labels[2] });
-      fourthButton = ComponentFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      fourthButton = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[16]), getButtonStyle());
       fourthButton.addActionListener(e -> actions.onFourthButton());
       fourthButton.setVisible(AppHost.getInstance().isFourthOptionVisible());
@@ -207,11 +207,11 @@ public class TransformToolPanel extends BasePanel {
 
   public void addOptionCheckBox() {
     if (!getHost().isRestricted() && !Feature.TOUCH_SCREEN.isEnabled()) {
-      final List keys = ComponentFactory.toList(new String[] {
+      final List keys = ButtonFactory.toList(new String[] {
           labels[4],
           labels[30],
           labels[19] });
-      optionCheckBox = ComponentFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      optionCheckBox = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[1]), getButtonStyle());
       optionCheckBox.addActionListener(e -> actions.onOptionToggled());
       ToolSettings settings = ToolSettings.getInstance();
@@ -223,11 +223,11 @@ public class TransformToolPanel extends BasePanel {
 
   public void addTranslateButton() {
     if (!getHost().isRestricted() && !Feature.TOUCH_SCREEN.isEnabled()) {
-      final List keys = ComponentFactory.toList(new String[] {
+      final List keys = ButtonFactory.toList(new String[] {
           labels[7],
           labels[20],
           labels[10] });
-      translateButton = ComponentFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      translateButton = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[8]), getButtonStyle());
       translateButton.addActionListener(e -> actions.onTranslateSelected());
       translatePanel = new LinkedPanel(getHost(), labels[31]);
@@ -241,11 +241,11 @@ public class TransformToolPanel extends BasePanel {
 
   public void addRotateButton() {
     if (!getHost().isRestricted() && !Feature.TOUCH_SCREEN.isEnabled()) {
-      final List keys = ComponentFactory.toList(new String[] {
+      final List keys = ButtonFactory.toList(new String[] {
           labels[12],
           labels[18],
           labels[24] });
-      rotateButton = ComponentFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      rotateButton = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[22]), getButtonStyle());
       rotateButton.addActionListener(e -> actions.onRotateSelected());
       rotatePanel = new LinkedPanel(getHost(), labels[17]);
@@ -310,7 +310,7 @@ public class TransformToolPanel extends BasePanel {
     Shape shape = App.getSelectedShape();
     boolean hasShape = shape != null;
     TransformMode[] modes = shape != null ? shape.getTransformModes() : new TransformMode[0];
-    if (!hasShape || ArrayHelper.isEmpty(modes)) {
+    if (!hasShape || StringUtils.isEmpty(modes)) {
       this.translateButton.setSelected(false);
       this.translateButton.setEnabled(false);
       this.translatePanel.setVisible(false);
@@ -318,6 +318,8 @@ public class TransformToolPanel extends BasePanel {
       this.rotateButton.setEnabled(false);
       this.rotatePanel.setVisible(false);
     }
+    this.translateButton.setEnabled(false);
+    this.rotateButton.setEnabled(false);
     for (TransformMode mode : modes) {
       switch (mode) {
         case TRANSLATE: {

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Point;
+
+import javax.swing.JComponent;
+import javax.swing.JWindow;
+
+/** A small window of a tool that shows next to the button it belongs to. */
+public class LinkedPanel extends JWindow {
+
+	private static final long serialVersionUID = 1L;
+	private final MainWindow host;
+
+	public LinkedPanel(MainWindow host, String key) {
+		this.host = host;
+		setName(key);
+		setSize(160, 60);
+	}
+
+	public MainWindow getHost() {
+		return host;
+	}
+
+	/** Places the window under the component, where the component is shown. */
+	public void anchorTo(JComponent component) {
+		if (component.isShowing()) {
+			Point p = component.getLocationOnScreen();
+			setLocation(p.x, p.y + component.getHeight());
+		}
+	}
+}
