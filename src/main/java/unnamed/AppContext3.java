@@ -15,4 +15,31 @@ public class AppContext3 {
 		}
 		return keyManager;
 	}
+
+	private final java.util.List<ModelListener> modelListeners = new java.util.ArrayList<>();
+	private final java.util.List<SceneView> views = new java.util.ArrayList<>();
+	private final Resources resources = new Resources();
+
+	public void addModelListener(ModelListener listener) {
+		modelListeners.add(listener);
+	}
+
+	/** Tells the listeners that the model changed. */
+	public void fireModelChanged(Object source) {
+		for (ModelListener listener : modelListeners) {
+			listener.modelChanged(source);
+		}
+	}
+
+	public void addView(SceneView view) {
+		views.add(view);
+	}
+
+	public java.util.List<SceneView> getViews() {
+		return views;
+	}
+
+	public Resources getResources() {
+		return resources;
+	}
 }

@@ -36,7 +36,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
     private static int unpack(String data, int firstLength, int key, String[] target, int count) {
         int length = firstLength;
         int pos = 0;
-        while (true) {
+        while (data.length() > 0) {
             target[count++] = decode(data.substring(pos, pos + length), key);
             pos += length;
             if (pos >= data.length()) {
@@ -45,6 +45,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
             length = data.charAt(pos);
             pos++;
         }
+        return count;
     }
 
     private static String decode(String part, int key) {
@@ -110,7 +111,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
     public ZoomPanel(AppContext3 controller, Metadata node, AudioDevice model) {
         this.view = new SceneView(controller, PanelMode.AUTOMATIC, "");
         try {
-            controller.addModelListener((ModelListener) new SceneView(controller, PanelMode.AUTOMATIC, ""));
+            controller.addModelListener((ModelListener) view);
             view.getCanvas().clear();
             view.load(node, null, null);
             String name = model != null ? model.getName() : STRINGS[11];
@@ -155,8 +156,8 @@ public class ZoomPanel extends JPanel implements ActionListener {
             add(buttonPanel, STRINGS[1]);
             add(view, STRINGS[16]);
         } catch (Exception e) {
-            Log.LOGGER.error(STRINGS[27]);
-            Log.LOGGER.debug(Log.stackTrace(e));
+            Log.logger.error(STRINGS[27]);
+            Log.logger.debug(Log.stackTrace(e));
         }
     }
     
@@ -190,9 +191,49 @@ public class ZoomPanel extends JPanel implements ActionListener {
         } else if (cmd.equals(STRINGS[18])) {
             view.resetView();
         } else if (cmd.equals(STRINGS[32])) {
-            Log.LOGGER.debug(cmd);
+            Log.logger.debug(cmd);
             if (n != null) n.setAutoFit(true);
             revalidate();
+        }
+    }
+
+    /** Shows the hand cursor while the mouse is over the panel's first button. */
+    static class FirstButtonListener extends java.awt.event.MouseAdapter {
+        private final ZoomPanel panel;
+
+        FirstButtonListener(ZoomPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void mouseEntered(java.awt.event.MouseEvent e) {
+            panel.showHandCursor();
+        }
+
+        @Override
+        public void mouseExited(java.awt.event.MouseEvent e) {
+            panel.resetState();
+        }
+    }
+
+    /** Shows the hand cursor while the mouse is over the panel's second button. */
+    static class SecondButtonListener extends FirstButtonListener {
+        SecondButtonListener(ZoomPanel panel) {
+            super(panel);
+        }
+    }
+
+    /** Shows the hand cursor while the mouse is over the panel's third button. */
+    static class ThirdButtonListener extends FirstButtonListener {
+        ThirdButtonListener(ZoomPanel panel) {
+            super(panel);
+        }
+    }
+
+    /** Shows the hand cursor while the mouse is over the panel's fourth button. */
+    static class FourthButtonListener extends FirstButtonListener {
+        FourthButtonListener(ZoomPanel panel) {
+            super(panel);
         }
     }
 }
