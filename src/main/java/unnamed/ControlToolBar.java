@@ -318,7 +318,7 @@ public class ControlToolBar {
 		int position = -1;
 		setExtra(null);
 		segments:
-		while (true) {
+		while (packedLength > 0) {
 			int key = 46;
 			position++;
 			String segment = packed.substring(position, position + segmentLength);
@@ -362,7 +362,6 @@ public class ControlToolBar {
 							segmentLength = packed.charAt(position);
 							break;
 						}
-						strings = decoded;
 						break segments;
 					default:
 						decoded[count++] = value;
@@ -382,5 +381,125 @@ public class ControlToolBar {
 				stage = 0;
 			}
 		}
+		strings = decoded;
 	}
- }
+
+	/** A toolbar action: runs the context's action of its number, then shows the new state. */
+	abstract static class ToolBarAction extends javax.swing.AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final ControlToolBar bar;
+		private final int index;
+
+		ToolBarAction(ControlToolBar bar, String name, int index) {
+			super(name);
+			this.bar = bar;
+			this.index = index;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			boolean selected = e.getSource() instanceof javax.swing.AbstractButton && ((javax.swing.AbstractButton) e.getSource()).isSelected();
+			bar.host.runAction(index, selected);
+			bar.updateState();
+		}
+	}
+
+	/** The toolbar's action 1. */
+	static class ToolBarActionOne extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionOne(ControlToolBar bar, String name) {
+			super(bar, name, 1);
+		}
+	}
+
+	/** The toolbar's action 2. */
+	static class ToolBarActionTwo extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionTwo(ControlToolBar bar, String name) {
+			super(bar, name, 2);
+		}
+	}
+
+	/** The toolbar's action 3. */
+	static class ToolBarActionThree extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionThree(ControlToolBar bar, String name) {
+			super(bar, name, 3);
+		}
+	}
+
+	/** The toolbar's action 4. */
+	static class ToolBarActionFour extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionFour(ControlToolBar bar, String name) {
+			super(bar, name, 4);
+		}
+	}
+
+	/** The toolbar's action 5. */
+	static class ToolBarActionFive extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionFive(ControlToolBar bar, String name) {
+			super(bar, name, 5);
+		}
+	}
+
+	/** The toolbar's action 6. */
+	static class ToolBarActionSix extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionSix(ControlToolBar bar, String name) {
+			super(bar, name, 6);
+		}
+	}
+
+	/** The toolbar's action 7. */
+	static class ToolBarActionSeven extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionSeven(ControlToolBar bar, String name) {
+			super(bar, name, 7);
+		}
+	}
+
+	/** The toolbar's action 8. */
+	static class ToolBarActionEight extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionEight(ControlToolBar bar, String name) {
+			super(bar, name, 8);
+		}
+	}
+
+	/** The toolbar's action 9. */
+	static class ToolBarActionNine extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionNine(ControlToolBar bar, String name) {
+			super(bar, name, 9);
+		}
+	}
+
+	/** The toolbar's action 10. */
+	static class ToolBarActionTen extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionTen(ControlToolBar bar, String name) {
+			super(bar, name, 10);
+		}
+	}
+
+	/** The toolbar's action 11. */
+	static class ToolBarActionEleven extends ToolBarAction {
+		private static final long serialVersionUID = 1L;
+
+		ToolBarActionEleven(ControlToolBar bar, String name) {
+			super(bar, name, 11);
+		}
+	}
+}

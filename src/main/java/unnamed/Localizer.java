@@ -22,6 +22,10 @@ public class Localizer {
 		return Messages2.get(key);
 	}
 
+	public static String translate(String key, Object[] arguments) {
+		return Messages2.get(key, arguments);
+	}
+
 	public static String format(String key, Object... arguments) {
 		return Messages2.get(key, arguments);
 	}
