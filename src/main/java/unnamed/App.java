@@ -23,6 +23,7 @@ public class App {
 
 	public void setSelectedUnit(Unit unit) {
 		selectedUnit = unit;
+		Converter.notifyObservers(unit.getType().getKey(), unit);
 	}
 
 	public static Selection2 getSelection() {

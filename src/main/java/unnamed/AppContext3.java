@@ -42,4 +42,14 @@ public class AppContext3 {
 	public Resources getResources() {
 		return resources;
 	}
+
+	private Transformer2 transformer = new Transformer2();
+
+	public Transformer2 getTransformer() {
+		return transformer;
+	}
+
+	public void setTransformer(Transformer2 transformer) {
+		this.transformer = transformer;
+	}
 }

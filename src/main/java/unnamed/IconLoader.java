@@ -30,4 +30,8 @@ public final class IconLoader {
 	public static ImageIcon loadIcon(String folder, String name, int size) {
 		return load(folder, name, size);
 	}
+
+	public static ImageIcon getIcon(String folder, String name, int size) {
+		return load(folder, name, size);
+	}
 }

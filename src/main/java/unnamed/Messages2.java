@@ -51,4 +51,8 @@ public final class Messages2 {
 		}
 		return new MessageFormat(text, getLocale()).format(arguments);
 	}
+
+	public static String getString(String key) {
+		return get(key);
+	}
 }

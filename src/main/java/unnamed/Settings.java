@@ -9,4 +9,10 @@ public class Settings {
 	public static KVConfig getConfig() {
 		return CONFIG;
 	}
+
+	private static final TransformPanelConfig TRANSFORM_PANEL_CONFIG = new TransformPanelConfig();
+
+	public static TransformPanelConfig getTransformPanelConfig() {
+		return TRANSFORM_PANEL_CONFIG;
+	}
 }

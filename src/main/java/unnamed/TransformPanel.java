@@ -249,7 +249,7 @@ public class TransformPanel extends JPanel {
 			this.thirdToggle.setContentAreaFilled(false);
 			this.thirdToggle.addActionListener(e -> {
 
-				this.mode = TransformPanel.labels[11];
+				this.mode = MODE_THIRD;
 				updateLabel();
 			});
 			this.togglePanel.add(this.thirdToggle, TransformPanel.labels[42]);
@@ -297,7 +297,7 @@ public class TransformPanel extends JPanel {
 			Converter.addObserver((Observer) this::onModelChanged, UnitType.ANGLE.getKey());
 
 		} catch (Exception e) {
-			Log.LOGGER.debug(Log.stackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 	}
 	
@@ -336,13 +336,13 @@ public class TransformPanel extends JPanel {
 			String modeClean = mode.replace(TransformPanel.labels[1], "");
 			String val= String.format(
 					rotateTextFormat,
-					ValueFormatter.formatWithUnit(getSpinnerValue(), Unit.PIVOT),
+					ValueFormatter.formatWithUnit(getSpinnerValue(), Unit.DEGREE),
 					modeClean );
 			infoLabel.setText(val);
 
 			String tooltipFormat = 
 					Messages2.getString(TransformPanel.labels[8]);
-			val = String.format(tooltipFormat, Unit.PIVOT.name());
+			val = String.format(tooltipFormat, Unit.DEGREE.name());
 			setToolTipText(val);
 			break;
 		case DEFAULT:
@@ -380,8 +380,8 @@ public class TransformPanel extends JPanel {
 		final Shape shape = App.getSelectedShape();
 		
 		if (shape == null) return;
-		Log.LOGGER.debug(new StringBuilder(TransformPanel.labels[10]).append(shape.getName()).toString());
-		Log.LOGGER.debug(new StringBuilder(TransformPanel.labels[6]).append(App.getActiveScene() != null ? App.getActiveScene().getName() : "").toString());
+		Log.logger.debug(new StringBuilder(TransformPanel.labels[10]).append(shape.getName()).toString());
+		Log.logger.debug(new StringBuilder(TransformPanel.labels[6]).append(App.getActiveScene() != null ? App.getActiveScene().getName() : "").toString());
 		TransformMode transformMode = document.transformMode;
 		
 		if (transformMode == TransformMode.DEFAULT) {
@@ -396,7 +396,7 @@ public class TransformPanel extends JPanel {
 		if (this.mode.equals(MODE_FIRST)) {
 			axis = new Vector2(m.getForwardAxis());
 			axis.negate();
-		} else if (this.mode.equals(TransformPanel.labels[37])) {
+		} else if (this.mode.equals(MODE_SECOND)) {
 			axis = new Vector2(m.getUpAxis());
 		} else if (this.mode.equals(MODE_THIRD)) {
 			axis = new Vector2(m.getRightAxis());
@@ -442,7 +442,7 @@ public class TransformPanel extends JPanel {
 			}
 
 		} catch(Exception e) {
-			Log.LOGGER.error(new StringBuilder(TransformPanel.labels[5]).append(e.getMessage()).toString()); 
+			Log.logger.error(new StringBuilder(TransformPanel.labels[5]).append(e.getMessage()).toString()); 
 		}
 		
 		this.notifying = false;
@@ -468,7 +468,7 @@ public class TransformPanel extends JPanel {
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			out[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
@@ -477,6 +477,7 @@ public class TransformPanel extends JPanel {
 			}
 			chunkLength = packed.charAt(pos);
 		}
+		return count;
 	}
 
 	private static String decode(String chunk, int key) {
@@ -490,5 +491,17 @@ public class TransformPanel extends JPanel {
 		return new String(chars).intern();
 	}
 
+	/** Sets the spinner's step from the caret position as the user moves in the value. */
+	static class KeyHandler2 extends java.awt.event.KeyAdapter {
+		private final TransformPanel panel;
 
+		KeyHandler2(TransformPanel panel) {
+			this.panel = panel;
+		}
+
+		@Override
+		public void keyReleased(java.awt.event.KeyEvent e) {
+			panel.updateStepSize();
+		}
+	}
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings of the transform panel. */
+public class TransformPanelConfig {
+}
