@@ -35,7 +35,7 @@ public abstract class AbstractFilterPanel
 	private static int decode(String data, int chunkLength, int key, String[] out, int count) {
 		int length = data.length();
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;
@@ -50,6 +50,7 @@ public abstract class AbstractFilterPanel
 			}
 			chunkLength = data.charAt(pos);
 		}
+		return count;
 	}
 	
 	private static int mask(int position) {

@@ -164,4 +164,67 @@ public class ButtonFactory {
 		}
 		return entry instanceof String ? IconLoader.load(folder, (String) entry, size) : null;
 	}
+
+	private Object label;
+	private Object tooltip;
+	private List<String> options = new ArrayList<>();
+	private ControlState state;
+	private Class<? extends AbstractButton> type;
+	private java.awt.event.ActionListener handler;
+
+	/** The spec of a row's buttons: one button for each option (a text or a list of texts), of the class given. */
+	@SuppressWarnings("unchecked")
+	public ButtonFactory(Messages label, Messages tooltip, Object options, Integer width, ControlState state, Boolean fill,
+			Class<? extends AbstractButton> type) {
+		this.label = label;
+		this.tooltip = tooltip;
+		if (options instanceof List) {
+			this.options = new ArrayList<>((List<String>) options);
+		} else if (options != null) {
+			this.options = listOf(options.toString());
+		}
+		this.state = state;
+		this.type = type;
+	}
+
+	public ButtonFactory(Messages label, Messages tooltip, String option, Integer width, ControlState state, Boolean fill,
+			Class<? extends AbstractButton> type, Object group, Object icons, java.awt.event.ActionListener handler) {
+		this(label, tooltip, option, width, state, fill, type);
+		this.handler = handler;
+	}
+
+	public ButtonFactory(Messages label, Messages tooltip, String option, List<String> options, Integer width, ControlState state,
+			Boolean fill, Class<? extends AbstractButton> type, Object group, Object icons, java.awt.event.ActionListener handler) {
+		this(label, tooltip, options, width, state, fill, type);
+		this.handler = handler;
+	}
+
+	public List<String> getOptions() {
+		return options;
+	}
+
+	public Class<? extends AbstractButton> getType() {
+		return type;
+	}
+
+	public java.awt.event.ActionListener getHandler() {
+		return handler;
+	}
+
+	/** A button of the spec: the option's text, or the spec's label, its tooltip and its state. */
+	public AbstractButton newButton(String option) {
+		AbstractButton button;
+		try {
+			button = type.getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			button = new JButton();
+		}
+		String text = option != null ? Messages2.get(option) : label == null ? null : label.toString();
+		button.setText(text);
+		String tip = tooltip == null ? null : tooltip.toString();
+		button.setToolTipText(tip == null || tip.isEmpty() ? null : tip);
+		button.setVisible(state != ControlState.HIDDEN);
+		button.setEnabled(state != ControlState.DISABLED && state != ControlState.READ_ONLY);
+		return button;
+	}
 }

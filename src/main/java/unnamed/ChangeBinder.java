@@ -40,4 +40,27 @@ public final class ChangeBinder {
 			}
 		});
 	}
+
+	/** The layout of a row of switches. */
+	public static LayoutBuilder flagsLayout() {
+		return new LayoutBuilder();
+	}
+
+	/** The layout of a row of colour styles. */
+	public static LayoutBuilder colorLayout() {
+		return new LayoutBuilder();
+	}
+
+	/** The layout of a field row. */
+	public static LayoutBuilder fieldLayout() {
+		return new LayoutBuilder();
+	}
+
+	/** The grid-bag cell at a column and row. */
+	public static java.awt.GridBagConstraints constraints(int x, int y) {
+		java.awt.GridBagConstraints c = new java.awt.GridBagConstraints();
+		c.gridx = x;
+		c.gridy = y;
+		return c;
+	}
 }

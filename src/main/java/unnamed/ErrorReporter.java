@@ -32,4 +32,9 @@ public final class ErrorReporter {
 	public static void report(String[] values) {
 		reported = values;
 	}
+
+	/** Leftover flag accessor: non-null keeps the callers on their normal path. */
+	public static ErrorReporter active() {
+		return INSTANCE;
+	}
 }

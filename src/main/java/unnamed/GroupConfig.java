@@ -1,10 +1,31 @@
 package unnamed;
 
-/** The layout of an option group; also the holder of two leftover flag accessors (DESIGN 5). */
+/** The layout of an option group (MigLayout constraints); also the holder of two leftover flag accessors (DESIGN 5). */
 public class GroupConfig {
 
 	private static final String[] NAMES = new String[0];
-	private static final GroupConfig FLAGS = new GroupConfig();
+
+	protected String layout;
+	protected String columns;
+	protected String rows;
+	protected String constraints;
+
+	public String getLayout() {
+		return layout;
+	}
+
+	public String getColumns() {
+		return columns;
+	}
+
+	public String getRows() {
+		return rows;
+	}
+
+	/** The group's own cell in its parent's layout. */
+	public String getConstraints() {
+		return constraints;
+	}
 
 	/** Leftover flag accessor: non-null keeps the callers on their normal path. */
 	public static String[] names() {
@@ -12,7 +33,7 @@ public class GroupConfig {
 	}
 
 	/** Leftover flag accessor: non-null keeps the callers on their normal path. */
-	public static GroupConfig getFlags() {
-		return FLAGS;
+	public static String[] getFlags() {
+		return NAMES;
 	}
 }

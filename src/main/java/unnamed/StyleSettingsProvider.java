@@ -135,7 +135,7 @@ public abstract class StyleSettingsProvider implements NodeConverter
         String[] flags = GroupConfig.getFlags();
         if(state == ControlState.HIDDEN)
         {
-            items.add(null);
+            items.add(EMPTY_ITEM);
             if(flags != null)
             {
                 return;
@@ -312,7 +312,7 @@ public abstract class StyleSettingsProvider implements NodeConverter
         ItemRegistry registry = ItemRegistry.getInstance();
         if(registry.getDebugLevel() > 1)
         {
-            Log.LOGGER.debug(new StringBuilder(stringTable[5]).append(node.getProperty(PropertyKey.NAME)).toString());
+            Log.logger.debug(new StringBuilder(stringTable[5]).append(node.getProperty(PropertyKey.NAME)).toString());
         }
 
         return registry.forEachLayer(consumer, node);
@@ -325,7 +325,7 @@ public abstract class StyleSettingsProvider implements NodeConverter
         {
             ItemType2 itemType = lookup.itemType;
             items.add(new BaseItem2(itemType.getLabel(), itemType, node, ChangeBinder.fieldLayout()));
-            Log.LOGGER.debug(new StringBuilder(stringTable[51]).append(itemType.name()).toString());
+            Log.logger.debug(new StringBuilder(stringTable[51]).append(itemType.name()).toString());
             return true;
         }
 
@@ -371,7 +371,7 @@ public abstract class StyleSettingsProvider implements NodeConverter
         int key = 1;
         boolean secondBlock = false;
 
-        while(true)
+        while(dataLength > 0)
         {
             position++;
             String chunk = data.substring(position, position + chunkLength);
@@ -437,5 +437,70 @@ public abstract class StyleSettingsProvider implements NodeConverter
         rootGroup = new LayoutBuilder().withLayout(stringTable[3]).withColumns(stringTable[34]).withRows("").withConstraints("");
         expandedFlag = new AtomicBoolean(false);
         defaultExpanded = new AtomicBoolean(true);
+    }
+
+    /** The states of the colour row's items. */
+    static class ColorState {
+        final ControlState colorState;
+        final ControlState drawnState;
+        final ControlState drawnInMapState;
+        final ControlState drawnIn3dState;
+        final ControlState localizeState;
+        final ControlState nameState;
+
+        ColorState(ControlState color, ControlState drawn, ControlState drawnInMap, ControlState drawnIn3d, ControlState localize,
+                ControlState name) {
+            colorState = color;
+            drawnState = drawn;
+            drawnInMapState = drawnInMap;
+            drawnIn3dState = drawnIn3d;
+            localizeState = localize;
+            nameState = name;
+        }
+    }
+
+    /** The states of the switch row's items. */
+    static class FlagState {
+        final ControlState propagateState;
+        final ControlState transparencyState;
+
+        FlagState(ControlState propagate, ControlState transparency) {
+            propagateState = propagate;
+            transparencyState = transparency;
+        }
+    }
+
+    /** Hands the localize buttons' choice (the option's index) to the row's node. */
+    static class LocalizeHandler implements java.awt.event.ActionListener {
+        private final StyleSettingsProvider provider;
+        private final String name;
+
+        LocalizeHandler(StyleSettingsProvider provider, String name) {
+            this.provider = provider;
+            this.name = name;
+        }
+
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+            ((BaseItem2) e.getSource()).getNode().setValue(ActionKind.LOCALIZE, Integer.valueOf(e.getActionCommand()), true);
+        }
+    }
+
+    /** Asks the node to export itself. */
+    static class ExportHandler implements java.awt.event.ActionListener {
+        private final StyleSettingsProvider provider;
+        private final String name;
+        private final ExpressionNode node;
+
+        ExportHandler(StyleSettingsProvider provider, String name, ExpressionNode node) {
+            this.provider = provider;
+            this.name = name;
+            this.node = node;
+        }
+
+        @Override
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+            node.setValue(PropertyKey.EXPORT, Boolean.TRUE, true);
+        }
     }
 }

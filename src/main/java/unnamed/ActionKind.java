@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The action keys of a node's rows. */
+public enum ActionKind implements ItemType2 {
+	SHOWNAME, LOCALIZE, REMOVE
+}

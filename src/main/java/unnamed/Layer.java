@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A layer of a node's style. */
+public interface Layer {
+}
