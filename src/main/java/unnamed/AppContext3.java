@@ -52,4 +52,15 @@ public class AppContext3 {
 	public void setTransformer(Transformer2 transformer) {
 		this.transformer = transformer;
 	}
+
+	private static ViewWindow activeWindow;
+
+	/** The window the user works in, where there is one. */
+	public static java.util.Optional<ViewWindow> getActiveWindow() {
+		return java.util.Optional.ofNullable(activeWindow);
+	}
+
+	public static void setActiveWindow(ViewWindow window) {
+		activeWindow = window;
+	}
 }

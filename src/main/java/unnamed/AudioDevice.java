@@ -103,4 +103,32 @@ public class AudioDevice {
 	public void setAutoFit(boolean autoFit) {
 		this.autoFit = autoFit;
 	}
+
+	/** What the node holds: the holder of its viewer. */
+	public static class NodeData {
+		private final Holder holder = new Holder();
+
+		public Holder getHolder() {
+			return holder;
+		}
+	}
+
+	/** Holds the viewer of a 3-D view node. */
+	public static class Holder {
+		private PointViewer viewer;
+
+		public PointViewer getViewer() {
+			return viewer;
+		}
+
+		public void setViewer(PointViewer viewer) {
+			this.viewer = viewer;
+		}
+	}
+
+	private final NodeData nodeData = new NodeData();
+
+	public NodeData getNodeData() {
+		return nodeData;
+	}
 }

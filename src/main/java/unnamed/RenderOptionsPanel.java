@@ -23,7 +23,7 @@ public class RenderOptionsPanel implements ExpressionNode {
 		if (this.active) {
 
 			this.refreshIcon();
-			Scheduler.scheduleAtFixedRate(this::scheduleRefresh, 1_000_000_000L, 1_000_000L);
+			Scheduler.schedule(this::scheduleRefresh, 1_000_000_000L, 1_000_000L);
 		}
 	}
 
@@ -58,49 +58,49 @@ public class RenderOptionsPanel implements ExpressionNode {
 
 	@Override
 	public Element2[] getOptions() {
-		OptionGroup deletePointsGroup = new OptionGroup(
+		LayoutBuilder deletePointsGroup = new LayoutBuilder(
 				RenderOptionsPanel.strings[18],
 				RenderOptionsPanel.strings[17],
 				RenderOptionsPanel.strings[22]
 		);
 
 		return new Element2[] {
-					new EnumOption<>(new LocalizedText(RenderOptionsPanel.strings[21]), RenderOption.METHOD, this, FrustumMode::values, FrustumMode::name, null),
-					new EnumOption<>(new LocalizedText(RenderOptionsPanel.strings[4]), RenderOption.WALK_METHOD, this, ColorMode::values, ColorMode::name, null),
-					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[14]), RenderOption.OLD_SORT, this),
-					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[0]), RenderOption.RANGE_START, this),
-					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[6]), RenderOption.RANGE_END, this),
+					new EnumOption<>(new Messages(RenderOptionsPanel.strings[21]), RenderOption.METHOD, this, FrustumMode::values, FrustumMode::name, null),
+					new EnumOption<>(new Messages(RenderOptionsPanel.strings[4]), RenderOption.WALK_METHOD, this, ColorMode::values, ColorMode::name, null),
+					new BaseItem2(new Messages(RenderOptionsPanel.strings[14]), RenderOption.OLD_SORT, this),
+					new BaseItem2(new Messages(RenderOptionsPanel.strings[0]), RenderOption.RANGE_START, this),
+					new BaseItem2(new Messages(RenderOptionsPanel.strings[6]), RenderOption.RANGE_END, this),
 
-					new ChildOptions(
-							new LocalizedText(RenderOptionsPanel.strings[12]),
+					new ElementGroup(
+							new Messages(RenderOptionsPanel.strings[12]),
 							0,
 							deletePointsGroup,
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[13]), RenderOption.OVERLAP, this),
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[20]), RenderOption.INFLATE, this),
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[15]), RenderOption.GO_BEHIND, this),
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[25]), RenderOption.BY_TAN, this)
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[13]), RenderOption.OVERLAP, this),
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[20]), RenderOption.INFLATE, this),
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[15]), RenderOption.GO_BEHIND, this),
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[25]), RenderOption.BY_TAN, this)
 
 					),
 
-					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[23]), RenderOption.MAX_POINTS, this),
-					new ChildOptions(
-							new LocalizedText(RenderOptionsPanel.strings[11]),
+					new BaseItem2(new Messages(RenderOptionsPanel.strings[23]), RenderOption.MAX_POINTS, this),
+					new ElementGroup(
+							new Messages(RenderOptionsPanel.strings[11]),
 							0,
 							deletePointsGroup,
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[5]), RenderOption.HISTO_POINTS, this),
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[8]), RenderOption.HISTO_SPIKES, this)
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[5]), RenderOption.HISTO_POINTS, this),
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[8]), RenderOption.HISTO_SPIKES, this)
 					),
-					new HistoOption(this, new LocalizedText(RenderOptionsPanel.strings[1]), RenderOption.HISTO, this),
-					new ChildOptions(
-							new LocalizedText(RenderOptionsPanel.strings[2]),
+					new HistoOption(this, new Messages(RenderOptionsPanel.strings[1]), RenderOption.HISTO, this),
+					new ElementGroup(
+							new Messages(RenderOptionsPanel.strings[2]),
 							0,
 							deletePointsGroup,
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[3]), RenderOption.FREEZE_UPDATE, this),
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[19]), RenderOption.SHOW_FRUSTUM, this),
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[9]), RenderOption.SHOW_BB, this),
-							new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[10]), RenderOption.COLORIZE_NODES, this)
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[3]), RenderOption.FREEZE_UPDATE, this),
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[19]), RenderOption.SHOW_FRUSTUM, this),
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[9]), RenderOption.SHOW_BB, this),
+							new BaseItem2(new Messages(RenderOptionsPanel.strings[10]), RenderOption.COLORIZE_NODES, this)
 					),
-					new BaseItem2(new LocalizedText(RenderOptionsPanel.strings[16]), RenderOption.PERF, this),
+					new BaseItem2(new Messages(RenderOptionsPanel.strings[16]), RenderOption.PERF, this),
 		};
 	}
 
@@ -115,7 +115,7 @@ public class RenderOptionsPanel implements ExpressionNode {
 	public Object getValue(ItemType2 item) {
 
 		RenderOption key = RenderOption.forKey(item);
-		Optional<ViewerPanel> firstViewer = findFirstViewer();
+		Optional<PointViewer> firstViewer = findFirstViewer();
 		if (key == null) {
 			return ExpressionNode.super.getValue(item);
 		}
@@ -123,8 +123,8 @@ public class RenderOptionsPanel implements ExpressionNode {
 
 			case PERF -> {
 
-				double histogramATime = firstViewer.map(ViewerPanel::getFrameStatsA).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
-				double histogramBTime = firstViewer.map(ViewerPanel::getFrameStatsB).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
+				double histogramATime = firstViewer.map(PointViewer::getFrameStatsA).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
+				double histogramBTime = firstViewer.map(PointViewer::getFrameStatsB).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
 
 				double histogrammAverage = DefaultSettings.getStatsA().getAverage();
 				double frps = 1000./histogrammAverage / 1_000_000.;
@@ -136,16 +136,16 @@ public class RenderOptionsPanel implements ExpressionNode {
 				return RenderSettings.isByTan();
 			}
 			case SHOW_FRUSTUM -> {
-				return ViewerPanel.getViewable();
+				return PointViewer.getViewable();
 			}
 			case INFLATE -> {
 				return RenderCache.snapshot();
 			}
 			case METHOD -> {
-				return firstViewer.map(ViewerPanel::getFrustumMode).orElse(FrustumMode.BOUNDING_BOX_INTERSECTS_FRUSTUM);
+				return firstViewer.map(PointViewer::getFrustumMode).orElse(FrustumMode.BOUNDING_BOX_INTERSECTS_FRUSTUM);
 			}
 			case OLD_SORT -> {
-				return firstViewer.map(ViewerPanel::isOldSort).orElse(false);
+				return firstViewer.map(PointViewer::isOldSort).orElse(false);
 			}
 			case SHOW_BB -> {
 				if(firstViewer.isPresent()) {
@@ -155,10 +155,10 @@ public class RenderOptionsPanel implements ExpressionNode {
 				}
 			}
 			case WALK_METHOD -> {
-				return firstViewer.map(ViewerPanel::getColorMode).orElse(ColorMode.DEFAULT);
+				return firstViewer.map(PointViewer::getColorMode).orElse(ColorMode.DEFAULT);
 			}
 			case MAX_POINTS -> {
-				return firstViewer.map(ViewerPanel::getPointBudget).map(PointBudget::getMaxPoints).orElse(10_000_000L);
+				return firstViewer.map(PointViewer::getPointBudget).map(PointBudget::getMaxPoints).orElse(10_000_000L);
 			}
 			case HISTO_POINTS -> {
 				return this.shaded;
@@ -167,16 +167,16 @@ public class RenderOptionsPanel implements ExpressionNode {
 				return this.ratio;
 			}
 			case RANGE_START -> {
-				return firstViewer.map(ViewerPanel::getRangeStart).orElse(0);
+				return firstViewer.map(PointViewer::getRangeStart).orElse(0);
 			}
 			case RANGE_END -> {
-				return firstViewer.map(ViewerPanel::getRangeEnd).orElse(15);
+				return firstViewer.map(PointViewer::getRangeEnd).orElse(15);
 			}
 			case FREEZE_UPDATE -> {
-				return ViewerPanel.currentDocument.get();
+				return PointViewer.currentDocument.get();
 			}
 			case COLORIZE_NODES -> {
-				return ViewerPanel.getZoom();
+				return PointViewer.getZoom();
 			}
 			case OVERLAP -> {
 				return RenderSettings.getOverlap();
@@ -191,7 +191,7 @@ public class RenderOptionsPanel implements ExpressionNode {
 	@Override
 	public boolean setValue(ItemType2 item, Object value, boolean finalized) {
 		RenderOption key = RenderOption.forKey(item);
-		Optional<ViewerPanel> firstViewer = this.findFirstViewer();
+		Optional<PointViewer> firstViewer = this.findFirstViewer();
 		if(key == null) {
 			return false;
 		}
@@ -227,25 +227,21 @@ public class RenderOptionsPanel implements ExpressionNode {
 			}
 			case SHOW_BB -> {
 				if (firstViewer.isPresent()) {
-					firstViewer.get().getPointBudget().setEnabled(true);
+					firstViewer.get().getPointBudget().setEnabled((boolean) value);
 				}
 			}
 			case SHOW_FRUSTUM -> {
-				ViewerPanel.setAutoSwitch((boolean)value);
+				PointViewer.setAutoSwitch((boolean)value);
 			}
 			case MAX_POINTS -> {
-				double value1 = ((Number)value).doubleValue() / 1_000_000.;
-				if (value1 > 1.0) {
-					AppContext3.getActiveWindow().ifPresent(window -> window.setScale(value1, true));
-				} else {
-					AppContext3.getActiveWindow().ifPresent(window -> window.setScale(1.0, true));
-				}
+				long points = ((Number)value).longValue();
+				firstViewer.ifPresent(viewPanel -> viewPanel.getPointBudget().setMaxPoints(points));
 			}
 			case FREEZE_UPDATE -> {
-				ViewerPanel.currentDocument.set((boolean)value);
+				PointViewer.currentDocument.set((boolean)value);
 			}
 			case COLORIZE_NODES -> {
-				ViewerPanel.setZoom((boolean) value);
+				PointViewer.setZoom((boolean) value);
 			}
 			case RANGE_START -> {
 				int level = ((Number)value).intValue();
@@ -281,10 +277,10 @@ public class RenderOptionsPanel implements ExpressionNode {
 	}
 
 
-	private Optional<ViewerPanel> findFirstViewer() {
+	private Optional<PointViewer> findFirstViewer() {
 		return AppContext3.getActiveWindow().map(windowContext -> {
 			for (AudioDevice viewNode : windowContext.getNodes(ViewType.VIEW3D)) {
-				ViewerPanel viewer = viewNode.getNodeData().getHolder().getViewer();
+				PointViewer viewer = viewNode.getNodeData().getHolder().getViewer();
 				if (viewer != null) {
 					return viewer;
 				}
@@ -303,7 +299,7 @@ public class RenderOptionsPanel implements ExpressionNode {
       int key = block == 0 ? 58 : 71;
       int chunkLength = block == 0 ? 9 : 15;
       int position = -1;
-      while (true) {
+      while (data.length() > 0) {
         position++;
         char[] chars = data.substring(position, position + chunkLength).toCharArray();
         int index = 0;

@@ -28,4 +28,9 @@ public final class StringUtils {
 	public static boolean isNullOrEmpty(CharSequence text) {
 		return isEmpty(text);
 	}
+
+	/** The value, brought within the bounds. */
+	public static double clamp(double value, double min, double max) {
+		return Math.max(min, Math.min(max, value));
+	}
 }

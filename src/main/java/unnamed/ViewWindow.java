@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+/** A window of views: its view nodes by kind and its display scale. */
+public class ViewWindow {
+
+	private final Map<ViewType, List<AudioDevice>> nodes = new EnumMap<>(ViewType.class);
+	private double scale = 1.0;
+
+	public List<AudioDevice> getNodes(ViewType type) {
+		return nodes.computeIfAbsent(type, t -> new ArrayList<>());
+	}
+
+	public double getScale() {
+		return scale;
+	}
+
+	public void setScale(double scale, boolean repaint) {
+		this.scale = scale;
+	}
+}
