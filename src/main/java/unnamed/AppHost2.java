@@ -21,6 +21,13 @@ public class AppHost2 {
 	private Item selectedItem;
 	private int createMode;
 	private String createFlag;
+	private final Session session = new Session();
+	private final List<ClKernel> kernels = new ArrayList<>();
+	private DetailLevel detailLevel = DetailLevel.MEDIUM;
+	private JSplitPane splitPane;
+	private String kernelName;
+	private boolean dockState = true;
+	private boolean single;
 
 	public AppContext3 getContext() {
 		return context;
@@ -103,6 +110,88 @@ public class AppHost2 {
 	}
 
 	public JSplitPane getSplitPane() {
-		return null;
+		return splitPane;
+	}
+
+	public void setSplitPane(JSplitPane splitPane) {
+		this.splitPane = splitPane;
+	}
+
+	/** Whether the session's option is on. */
+	public boolean isOptionActive() {
+		return session.isOptionActive();
+	}
+
+	public Session getSession() {
+		return session;
+	}
+
+	public DetailLevel getDetailLevel() {
+		return detailLevel;
+	}
+
+	public void setDetailLevel(DetailLevel level) {
+		detailLevel = level;
+	}
+
+	/** Whether the view is shown (docked). */
+	public boolean getViewState() {
+		return kernels.size() > 0 && kernels.get(0).getDockParent() != null;
+	}
+
+	/** The handler of the panels' action commands. */
+	public java.awt.event.ActionListener getActionContext() {
+		return e -> perform(e.getActionCommand());
+	}
+
+	public boolean getDockState() {
+		return dockState;
+	}
+
+	/** Docks the host's view, or undocks it. */
+	public void applyDockState(boolean docked) {
+		dockState = docked;
+		for (ClKernel kernel : kernels) {
+			if (docked) {
+				kernel.dock();
+			} else {
+				kernel.undock();
+			}
+		}
+	}
+
+	/** Switches between the two layouts of the window's split pane. */
+	public void toggleLayout() {
+		if (splitPane != null) {
+			splitPane.setOrientation(splitPane.getOrientation() == JSplitPane.HORIZONTAL_SPLIT ? JSplitPane.VERTICAL_SPLIT
+					: JSplitPane.HORIZONTAL_SPLIT);
+		}
+	}
+
+	public String getKernelName() {
+		return kernelName;
+	}
+
+	/** Adds a dockable view under a name. */
+	public void addKernel(String name, ClKernel kernel) {
+		kernelName = name;
+		kernels.add(kernel);
+	}
+
+	public ClKernel getKernel(int index) {
+		return kernels.get(index);
+	}
+
+	/** The split pane's mode: one side only, or both sides. */
+	public void setMode(boolean single) {
+		this.single = single;
+		if (splitPane != null) {
+			splitPane.getLeftComponent().setVisible(!single);
+			splitPane.resetToPreferredSizes();
+		}
+	}
+
+	public boolean isSingleMode() {
+		return single;
 	}
 }

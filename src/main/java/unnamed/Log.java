@@ -52,4 +52,8 @@ public final class Log {
 	public static Logger current() {
 		return logger;
 	}
+
+	public static String getStackTrace(Throwable throwable) {
+		return stackTrace(throwable);
+	}
 }

@@ -40,7 +40,7 @@ public class SplitPaneToolbar extends BasePanel {
 	
 	@Override
 	public final boolean initialize() {
-		getEditor().perform(EditorAction.SET_ITEM_CREATE_MODE_CLASS, null);
+		getApp().dispatch(CommandType.SET_ITEM_CREATE_MODE_CLASS, null);
 		try {
 			addModeToggle();
 			addActionButton();
@@ -147,7 +147,7 @@ public class SplitPaneToolbar extends BasePanel {
 
 	public void refreshOptionToggle() {
 		if(optionToggle != null) {
-			optionToggle.setSelected(getEditor().isOptionActive());
+			optionToggle.setSelected(getApp().isOptionActive());
 		}
 	}
 
@@ -209,7 +209,7 @@ public class SplitPaneToolbar extends BasePanel {
 		ClKernel kernel = application.getKernel(0); 
 
 		List items = ButtonFactory.createItems(labels[1], labels[17], labels[24]);
-		final Messages tip = new Messages(getEditor().getDetailLevel() == DetailLevel.VERY_LOW ? labels[7] : labels[5]);
+		final Messages tip = new Messages(getApp().getDetailLevel() == DetailLevel.VERY_LOW ? labels[7] : labels[5]);
 		dockToggle = ButtonFactory.createToggleButton(Messages.NONE, items, getButtonSize(),"",null, tip, getButtonInsets());
 		if(dockToggle == null) {
 			return;
@@ -270,11 +270,11 @@ public class SplitPaneToolbar extends BasePanel {
 	}
 	
 	@Override
-	public boolean updateEnabledState() {
-		boolean editorIsNotEmpty = getEditor().getDetailLevel() != DetailLevel.VERY_LOW;
+	public boolean refreshEnabledState() {
+		boolean editorIsNotEmpty = getApp().getDetailLevel() != DetailLevel.VERY_LOW;
 
 		if (dockToggle != null) {
-			updateButtonState(dockToggle, getEditor().getViewState(), editorIsNotEmpty);
+			updateButtonState(dockToggle, getApp().getViewState(), editorIsNotEmpty);
 		}
 
 		return true;
@@ -290,7 +290,7 @@ public class SplitPaneToolbar extends BasePanel {
 		int pos = -1;
 
 		outer:
-		while (true) {
+		while (encodedLength > 0) {
 			int key = 60;
 			pos++;
 			String part = encoded.substring(pos, pos + partLength);
@@ -352,6 +352,93 @@ public class SplitPaneToolbar extends BasePanel {
 				mode = 0;
 			}
 		}
+		return decoded;
 	}
 
+	/** Switches the split pane's mode with the mode toggle, and shows the mode on the toggle. */
+	static class ModeToggleListener implements ItemListener {
+		private final SplitPaneToolbar bar;
+		private final javax.swing.JSplitPane splitPane;
+		private final String command;
+		private final JToggleButton toggle;
+		private final Messages text;
+		private final Messages tip;
+
+		ModeToggleListener(SplitPaneToolbar bar, javax.swing.JSplitPane splitPane, String command, JToggleButton toggle, Messages text,
+				Messages tip) {
+			this.bar = bar;
+			this.splitPane = splitPane;
+			this.command = command;
+			this.toggle = toggle;
+			this.text = text;
+			this.tip = tip;
+		}
+
+		@Override
+		public void itemStateChanged(java.awt.event.ItemEvent e) {
+			bar.application.setMode(toggle.isSelected());
+			String shown = tip == null ? "" : tip.toString();
+			toggle.setToolTipText(shown.isEmpty() ? null : shown);
+		}
+	}
+
+	/** Hands a button's command to the host's action handler. */
+	static class ActionButtonListener implements ActionListener {
+		private final SplitPaneToolbar bar;
+		private final ActionListener context;
+		private final String command;
+		private final JButton button;
+
+		ActionButtonListener(SplitPaneToolbar bar, ActionListener context, String command, JButton button) {
+			this.bar = bar;
+			this.context = context;
+			this.command = command;
+			this.button = button;
+		}
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			context.actionPerformed(new java.awt.event.ActionEvent(button, java.awt.event.ActionEvent.ACTION_PERFORMED, command));
+		}
+	}
+
+	/** Hands the left divider button's command to the host's action handler. */
+	static class LeftDividerActionListener extends ActionButtonListener {
+		LeftDividerActionListener(SplitPaneToolbar bar, ActionListener context, String command, JButton button) {
+			super(bar, context, command, button);
+		}
+	}
+
+	/** Hands the right divider button's command to the host's action handler. */
+	static class RightDividerActionListener extends ActionButtonListener {
+		RightDividerActionListener(SplitPaneToolbar bar, ActionListener context, String command, JButton button) {
+			super(bar, context, command, button);
+		}
+	}
+
+	/** Shows the hand cursor over the left divider button. */
+	static class LeftDividerMouseListener extends java.awt.event.MouseAdapter {
+		private final SplitPaneToolbar bar;
+
+		LeftDividerMouseListener(SplitPaneToolbar bar) {
+			this.bar = bar;
+		}
+
+		@Override
+		public void mouseEntered(java.awt.event.MouseEvent e) {
+			e.getComponent().setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR));
+		}
+
+		@Override
+		public void mouseExited(java.awt.event.MouseEvent e) {
+			e.getComponent().setCursor(java.awt.Cursor.getDefaultCursor());
+		}
+	}
+
+	/** Shows the hand cursor over the right divider button. */
+	static class RightDividerMouseListener extends LeftDividerMouseListener {
+		RightDividerMouseListener(SplitPaneToolbar bar) {
+			super(bar);
+		}
+	}
 }

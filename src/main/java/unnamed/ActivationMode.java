@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How this copy of the program is activated. */
+public enum ActivationMode {
+	DISTRIB, LICENSED
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The edition check. It stays in force (DEVELOPERS.md): this copy is the distributed edition, and only an activated
+ * session, which the licence gates grant, lifts its limits.
+ */
+public final class EditionChecker {
+
+	private EditionChecker() {
+	}
+
+	public static ActivationMode getActivationMode() {
+		return ActivationMode.DISTRIB;
+	}
+}
