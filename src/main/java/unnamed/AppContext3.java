@@ -199,4 +199,45 @@ public class AppContext3 {
 	public double getSecondaryStep() {
 		return secondaryStep;
 	}
+
+	private final java.util.List<SceneView> views = new java.util.ArrayList<>();
+	private final Resources resources = new Resources();
+
+	/** Tells the listeners that the model changed. */
+	public void fireModelChanged(Object source) {
+		eventBus.post(new ChangeEvent2(source));
+	}
+
+	public void addView(SceneView view) {
+		views.add(view);
+	}
+
+	public java.util.List<SceneView> getViews() {
+		return views;
+	}
+
+	public Resources getResources() {
+		return resources;
+	}
+
+	private Transformer2 transformer = new Transformer2();
+
+	public Transformer2 getTransformer() {
+		return transformer;
+	}
+
+	public void setTransformer(Transformer2 transformer) {
+		this.transformer = transformer;
+	}
+
+	private static ViewWindow activeWindow;
+
+	/** The window the user works in, where there is one. */
+	public static java.util.Optional<ViewWindow> getActiveWindow() {
+		return java.util.Optional.ofNullable(activeWindow);
+	}
+
+	public static void setActiveWindow(ViewWindow window) {
+		activeWindow = window;
+	}
 }

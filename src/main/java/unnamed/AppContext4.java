@@ -3,6 +3,9 @@ package unnamed;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.awt.Component;
+
+import javax.swing.SwingUtilities;
 
 /** The context the launcher makes for a run: the running context with its windows and key handlers. */
 public class AppContext4 extends AppContext3 {
@@ -136,5 +139,26 @@ public class AppContext4 extends AppContext3 {
 
 	public void setGuardEnabled(boolean guardEnabled) {
 		this.guardEnabled = guardEnabled;
+	}
+
+	/** What a context shows: its principal component, in its frame. */
+	public interface View {
+		Component getComponent();
+
+		/** The main frame that shows the component, or null where it is in none. */
+		default MainFrame getFrame() {
+			Component c = getComponent();
+			return c instanceof MainFrame ? (MainFrame) c : (MainFrame) SwingUtilities.getAncestorOfClass(MainFrame.class, c);
+		}
+	}
+
+	private View view;
+
+	public View getView() {
+		return view;
+	}
+
+	public void setView(View view) {
+		this.view = view;
 	}
 }

@@ -14,6 +14,7 @@ public class AppHost {
 	private final Map<Class<?>, Object> services = new LinkedHashMap<>();
 	private ItemType item;
 	private ItemType profile;
+	private boolean fourthOptionVisible = true;
 
 	public static AppHost getInstance() {
 		return INSTANCE;
@@ -59,5 +60,13 @@ public class AppHost {
 
 	public <T> void putService(Class<T> type, T service) {
 		services.put(type, service);
+	}
+
+	public boolean isFourthOptionVisible() {
+		return fourthOptionVisible;
+	}
+
+	public void setFourthOptionVisible(boolean visible) {
+		fourthOptionVisible = visible;
 	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-/** How much detail the views show. */
+/** How much detail the views and the editor's view show. */
 public enum DetailLevel {
-	NONE(SourceKind.ORIG), MEDIUM(SourceKind.ORIG), HIGH(SourceKind.Z);
+	NONE(SourceKind.ORIG), VERY_LOW(SourceKind.ORIG), LOW(SourceKind.ORIG), MEDIUM(SourceKind.ORIG), HIGH(SourceKind.Z);
 
 	private final SourceKind kind;
 

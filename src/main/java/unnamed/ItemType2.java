@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A key of an option sheet. */
+/** A key of an option sheet or option source: an option, property or style of a node. */
 public interface ItemType2 {
 
 	/** What the sheet knows of the key's value. */
@@ -22,5 +22,15 @@ public interface ItemType2 {
 		return type.isInstance(this) ? type.cast(this) : null;
 	}
 
-	Info getInfo();
+	/** What the sheet knows of the key's value: by default, that it is not a number. */
+	default Info getInfo() {
+		return new Info(null);
+	}
+
+	String name();
+
+	/** The key's label. */
+	default Messages getLabel() {
+		return new Messages(name());
+	}
 }

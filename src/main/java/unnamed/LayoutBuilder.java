@@ -2,12 +2,17 @@ package unnamed;
 
 import net.miginfocom.swing.MigLayout;
 
-/** Builds a MigLayout from its column and row constraints. */
-public class LayoutBuilder {
+/** Builds a group layout: its MigLayout constraints, columns and rows, and its own cell; builds the MigLayout. */
+public class LayoutBuilder extends GroupConfig {
 
-	private String layout = "";
-	private String columns = "";
-	private String rows = "";
+	public LayoutBuilder() {
+	}
+
+	public LayoutBuilder(String layout, String columns, String rows) {
+		this.layout = layout;
+		this.columns = columns;
+		this.rows = rows;
+	}
 
 	public LayoutBuilder layout(String constraints) {
 		layout = constraints;
@@ -25,6 +30,26 @@ public class LayoutBuilder {
 	}
 
 	public MigLayout build() {
-		return new MigLayout(layout, columns, rows);
+		return new MigLayout(layout == null ? "" : layout, columns == null ? "" : columns, rows == null ? "" : rows);
+	}
+
+	public LayoutBuilder withLayout(String value) {
+		layout = value;
+		return this;
+	}
+
+	public LayoutBuilder withColumns(String value) {
+		columns = value;
+		return this;
+	}
+
+	public LayoutBuilder withRows(String value) {
+		rows = value;
+		return this;
+	}
+
+	public LayoutBuilder withConstraints(String value) {
+		constraints = value;
+		return this;
 	}
 }

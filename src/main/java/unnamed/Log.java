@@ -68,4 +68,13 @@ public final class Log {
 		Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
 		return Arrays.copyOf(files, Math.min(count, files.length));
 	}
+
+	/** Leftover flag accessor (DESIGN 5): non-null keeps the callers on their normal path. */
+	public static Logger current() {
+		return logger;
+	}
+
+	public static String getStackTrace(Throwable throwable) {
+		return stackTrace(throwable);
+	}
 }

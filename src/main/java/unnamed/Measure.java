@@ -1,6 +1,9 @@
 package unnamed;
 
-/** A value with its length unit or its formatter; converts between length units. */
+/**
+ * A value with its length unit or its formatter; converts between length units. A value parsed in a display unit
+ * ({@link Unit}) stands, as a number, for its value in the internal unit (metre, degree).
+ */
 public class Measure<N extends Number> extends Number {
 
 	private static final long serialVersionUID = 1L;
@@ -8,17 +11,28 @@ public class Measure<N extends Number> extends Number {
 	private final Anchor unit;
 	private final NumberFormatter formatter;
 	private final N value;
+	private final Unit displayUnit;
 
 	public Measure(Anchor unit, N value) {
 		this.unit = unit;
 		this.formatter = null;
 		this.value = value;
+		this.displayUnit = null;
+	}
+
+	/** A value in a display unit. */
+	public Measure(N value, Unit displayUnit) {
+		this.unit = null;
+		this.formatter = null;
+		this.value = value;
+		this.displayUnit = displayUnit;
 	}
 
 	public Measure(NumberFormatter formatter, N value) {
 		this.unit = null;
 		this.formatter = formatter;
 		this.value = value;
+		this.displayUnit = null;
 	}
 
 	public N getValue() {
@@ -56,22 +70,22 @@ public class Measure<N extends Number> extends Number {
 
 	@Override
 	public int intValue() {
-		return value.intValue();
+		return displayUnit == null ? value.intValue() : (int) doubleValue();
 	}
 
 	@Override
 	public long longValue() {
-		return value.longValue();
+		return displayUnit == null ? value.longValue() : (long) doubleValue();
 	}
 
 	@Override
 	public float floatValue() {
-		return value.floatValue();
+		return displayUnit == null ? value.floatValue() : (float) doubleValue();
 	}
 
 	@Override
 	public double doubleValue() {
-		return value.doubleValue();
+		return displayUnit == null ? value.doubleValue() : value.doubleValue() * displayUnit.getFactor();
 	}
 
 	@Override

@@ -7,6 +7,12 @@ public class Messages {
 	public static final int DEFAULT_LEVEL = 0;
 	/** The message object of a tool tip with no text of its own. */
 	public static final Messages TOOLTIP = new Messages(null);
+	public static final Messages coordinates = new Messages("coordinates");
+	/** No text. */
+	public static final Messages NONE = new Messages(null);
+	public static final Messages EMPTY = NONE;
+	public static final Messages DEFAULT = NONE;
+	public static final Messages GROUP = NONE;
 
 	private final String key;
 	private final Object[] arguments;
@@ -30,6 +36,6 @@ public class Messages {
 
 	@Override
 	public String toString() {
-		return Messages2.get(key, arguments);
+		return key == null ? "" : Messages2.get(key, arguments);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** The metadata of a dataset: its folder, its image and its view settings. */
+/** The metadata of a dataset: its folder, its image and its view settings; a node of the data that a view shows. */
 public class Metadata {
 
 	/** The image of a dataset, a file in the dataset's folder. */
@@ -21,6 +21,10 @@ public class Metadata {
 	private final ViewSettings settings;
 	private Path directory;
 	private Image image;
+
+	public Metadata() {
+		this(new ViewSettings());
+	}
 
 	public Metadata(ViewSettings settings) {
 		this.settings = settings;

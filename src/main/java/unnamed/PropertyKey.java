@@ -1,8 +1,8 @@
 package unnamed;
 
-/** The keys every option sheet has. */
+/** The keys every option sheet has, and the property keys of a node. */
 public enum PropertyKey implements ItemType2 {
-	NAME;
+	NAME, CREATOR, DATE_CREATED, EXPORT;
 
 	@Override
 	public Info getInfo() {

@@ -20,9 +20,9 @@ public final class Scheduler {
 	private Scheduler() {
 	}
 
-	/** Runs the task after the delay (nanoseconds), at the earliest the tolerance (milliseconds) from now. */
-	public static void schedule(Runnable task, long delayNanos, long toleranceMillis) {
-		long delay = Math.max(delayNanos, TimeUnit.MILLISECONDS.toNanos(toleranceMillis));
+	/** Runs the task once after the delay (nanoseconds); the tolerance (nanoseconds) is how late it may run. */
+	public static void schedule(Runnable task, long delayNanos, long toleranceNanos) {
+		long delay = delayNanos;
 		pending.compute(task, (key, future) -> future != null && !future.isDone() ? future
 				: executor.schedule(() -> {
 					pending.remove(task);

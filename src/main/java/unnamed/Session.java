@@ -7,6 +7,8 @@ public class Session implements ItemType {
 
 	private final ComponentFactory componentFactory = new ComponentFactory();
 	private String fileName = "export";
+	private boolean activated;
+	private boolean optionActive;
 
 	public ComponentFactory getComponentFactory() {
 		return componentFactory;
@@ -24,5 +26,18 @@ public class Session implements ItemType {
 	/** The folder the session works in. */
 	public Path getWorkspace() {
 		return AppPaths.get().getDataDirectory();
+	}
+
+	/** Whether the licence gates have activated the session; nothing in this copy does. */
+	public boolean isActivated() {
+		return activated;
+	}
+
+	public boolean isOptionActive() {
+		return optionActive;
+	}
+
+	public void toggleOption() {
+		optionActive = !optionActive;
 	}
 }

@@ -219,4 +219,17 @@ public class Settings {
 			return label;
 		}
 	}
+
+	private static final KVConfig CONFIG = new KVConfig();
+
+	/** The program's key/value configuration. */
+	public static KVConfig getConfig() {
+		return CONFIG;
+	}
+
+	private static final TransformPanelConfig TRANSFORM_PANEL_CONFIG = new TransformPanelConfig();
+
+	public static TransformPanelConfig getTransformPanelConfig() {
+		return TRANSFORM_PANEL_CONFIG;
+	}
 }

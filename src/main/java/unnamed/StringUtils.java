@@ -42,4 +42,9 @@ public final class StringUtils {
 		}
 		return null;
 	}
+
+	/** The value, brought within the bounds. */
+	public static double clamp(double value, double min, double max) {
+		return Math.max(min, Math.min(max, value));
+	}
 }
