@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,6 +18,7 @@ public class AppHost {
 	public static final Map<Integer, ItemType> types = new HashMap<>();
 
 	private static final AppHost INSTANCE = new AppHost();
+
 	private final List<HostListener> hostListeners = new CopyOnWriteArrayList<>();
 	private final List<Component> views = new CopyOnWriteArrayList<>();
 
@@ -24,6 +26,9 @@ public class AppHost {
 	private ItemType itemType;
 	private Checks3 repository;
 	private Catalog2 catalog;
+	private final Map<Class<?>, Object> services = new LinkedHashMap<>();
+	private ItemType profile;
+	private boolean fourthOptionVisible = true;
 
 	public static AppHost getInstance() {
 		return INSTANCE;
@@ -34,6 +39,14 @@ public class AppHost {
 	}
 
 	public static AppHost current() {
+		return INSTANCE;
+	}
+
+	public static AppHost getCurrent() {
+		return INSTANCE;
+	}
+
+	public static AppHost getContext() {
 		return INSTANCE;
 	}
 
@@ -135,5 +148,39 @@ public class AppHost {
 	/** The type of a target, or null where its class has none. */
 	public static ItemType findType(ColorCapableTarget target) {
 		return types.get(target.getClassId());
+	}
+
+	/** The open project, or null. */
+	public ItemType getItem() {
+		return itemType;
+	}
+
+	public void setItem(ItemType item) {
+		this.itemType = item;
+	}
+
+	/** The user's profile. */
+	public ItemType getProfile() {
+		return profile;
+	}
+
+	public void setProfile(ItemType profile) {
+		this.profile = profile;
+	}
+
+	public <T> T getService(Class<T> type) {
+		return type.cast(services.get(type));
+	}
+
+	public <T> void putService(Class<T> type, T service) {
+		services.put(type, service);
+	}
+
+	public boolean isFourthOptionVisible() {
+		return fourthOptionVisible;
+	}
+
+	public void setFourthOptionVisible(boolean visible) {
+		fourthOptionVisible = visible;
 	}
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Desktop;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -114,5 +117,79 @@ public final class ChangeBinder {
 				}
 			}
 		});
+	}
+
+	/** The colour of a label that opens something when clicked. */
+	public static Color linkColor() {
+		return new Color(0, 102, 204);
+	}
+
+	/** A click on the label opens the path (a folder as it is, a file's folder) with the desktop. */
+	public static void bind(Window owner, JLabel label, Path path) {
+		label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+		label.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				Path folder = path.toFile().isDirectory() ? path : path.toAbsolutePath().getParent();
+				try {
+					if (folder != null && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+						Desktop.getDesktop().open(folder.toFile());
+					}
+				} catch (IOException | IllegalArgumentException ex) {
+					Log.logger.warn(owner.getName() + ": " + ex.getMessage());
+				}
+			}
+		});
+	}
+
+	/** Marks a component: 0 normal, 1 note, 2 warning, 3 error. */
+	public static void setHighlight(Component component, int level) {
+		Color[] colors = { null, new Color(0, 102, 204), new Color(204, 102, 0), Color.RED };
+		component.setForeground(colors[Math.max(0, Math.min(3, level))]);
+	}
+
+	/** Enables or disables the component and all that it holds. */
+	public static void setEnabledDeep(Component component, boolean enabled) {
+		component.setEnabled(enabled);
+		if (component instanceof Container container) {
+			for (Component child : container.getComponents()) {
+				setEnabledDeep(child, enabled);
+			}
+		}
+	}
+
+	/** Binds the component's enabled state, with all it holds, to the value. */
+	public static void bind(Component component, boolean enabled) {
+		setEnabledDeep(component, enabled);
+	}
+
+	/** Repaints the open windows after a change of their look. */
+	public static void refresh() {
+		for (Window window : Window.getWindows()) {
+			window.repaint();
+		}
+	}
+
+	/** The layout of a row of switches. */
+	public static LayoutBuilder flagsLayout() {
+		return new LayoutBuilder();
+	}
+
+	/** The layout of a row of colour styles. */
+	public static LayoutBuilder colorLayout() {
+		return new LayoutBuilder();
+	}
+
+	/** The layout of a field row. */
+	public static LayoutBuilder fieldLayout() {
+		return new LayoutBuilder();
+	}
+
+	/** The grid-bag cell at a column and row. */
+	public static java.awt.GridBagConstraints constraints(int x, int y) {
+		java.awt.GridBagConstraints c = new java.awt.GridBagConstraints();
+		c.gridx = x;
+		c.gridy = y;
+		return c;
 	}
 }

@@ -34,9 +34,44 @@ public class Checks3 {
 	private final Calendar currentDate = Calendar.getInstance();
 	private boolean toggled;
 	private Callback activeEntry;
+	private final ArrayList<Scene> tracks = new ArrayList<>();
+	private final ArrayList<Selection> objects = new ArrayList<>();
+
+	/** A project with no context: its pose tracks and scene objects only. */
+	public Checks3() {
+		this(null);
+	}
 
 	public Checks3(AppContext4 context) {
 		this.context = context;
+	}
+
+	public ArrayList<Scene> getTracks() {
+		return tracks;
+	}
+
+	public ArrayList<Selection> getObjects() {
+		return objects;
+	}
+
+	/** The project's folders (the callbacks), as {@link #getLocations()}. */
+	public ArrayList<Callback> getCallbacks() {
+		return locations;
+	}
+
+	public void addTrack(Scene track) {
+		tracks.add(track);
+	}
+
+	/** Puts the track in the place of the project's track with the same index. */
+	public void updateTrack(Scene track) {
+		for (int i = 0; i < tracks.size(); i++) {
+			if (tracks.get(i).getIndex() == track.getIndex()) {
+				tracks.set(i, track);
+				return;
+			}
+		}
+		tracks.add(track);
 	}
 
 	public AppContext3 getCatalog() {

@@ -8,7 +8,7 @@ import javax.swing.UIManager;
 
 /**
  * The program's default resources: its icon, the icons of its messages, the licence file suffix, the help text; where
- * a named resource is missing, the program's icon stands for it.
+ * a named resource is missing, the program's icon stands for it; and the default values of the navigation options.
  */
 public final class Defaults {
 
@@ -59,5 +59,29 @@ public final class Defaults {
 	/** Where the user finds help, shown under an error. */
 	public static String helpText() {
 		return Messages2.get("help.contact");
+	}
+
+	public static int rate() {
+		return 5;
+	}
+
+	public static int limit() {
+		return 10;
+	}
+
+	public static double mu() {
+		return 1.0;
+	}
+
+	public static double critical() {
+		return 2.0;
+	}
+
+	public static int count() {
+		return 5;
+	}
+
+	public static int target() {
+		return 5;
 	}
 }

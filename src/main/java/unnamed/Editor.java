@@ -20,6 +20,11 @@ public class Editor {
 		attached.remove(item);
 	}
 
+	/** Takes a shape out of the editor, as {@link #remove(SceneItem)}. */
+	public void remove(Shape shape) {
+		attached.remove(shape);
+	}
+
 	public void attach(Item item, BaseItem node, Object position) {
 		attached.put(item, node);
 	}

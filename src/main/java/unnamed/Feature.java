@@ -5,7 +5,8 @@ package unnamed;
  * property unnamed.features names them.
  */
 public enum Feature {
-	DebugMode, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, POCFeatures, TOUCH_SCREEN, MY4D_EXTENDED;
+	DebugMode, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, POCFeatures, TOUCH_SCREEN, MY4D_EXTENDED,
+	view3D, DEMOL_VIEW, CloudSegmentation, ObjectConstruction, AutoDetection, RFTAG, VolumeObjectCreation;
 
 	private volatile boolean enabled;
 
@@ -24,5 +25,23 @@ public enum Feature {
 	/** The message key of the feature's name. */
 	public String getLabel() {
 		return "feature." + name();
+	}
+
+	public boolean isActive() {
+		return isEnabled();
+	}
+
+	public static boolean anyEnabled(Feature... features) {
+		return isAnyEnabled(features);
+	}
+
+	/** Whether one of the features is on. */
+	public static boolean isAnyEnabled(Feature... features) {
+		for (Feature feature : features) {
+			if (feature.isEnabled()) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

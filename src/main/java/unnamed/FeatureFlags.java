@@ -19,4 +19,8 @@ public final class FeatureFlags {
 	public static boolean isImportEnabled() {
 		return Boolean.getBoolean("feature.import");
 	}
+
+	/** Switches of optional tool buttons. */
+	public static boolean showThirdOption = true;
+	public static boolean showFourthOption = true;
 }

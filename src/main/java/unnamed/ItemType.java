@@ -1,11 +1,14 @@
 package unnamed;
 
+import java.nio.file.Path;
+
 import geometry.Vector2;
 
 /**
  * The type of an item: its definition (with an id) and the group it belongs to (with a number), the axis
  * convention of the scene's items of that type, and the suffix its files carry (projects and sessions are kinds
- * with a suffix and an export folder of their own).
+ * with a suffix and an export folder of their own). An item of the program, a project or a profile, also names
+ * itself and where its files are.
  */
 public class ItemType {
 
@@ -47,6 +50,43 @@ public class ItemType {
 	/** Maps a vector between the view axes and the item axes. */
 	public Vector2 transform(Vector2 vector, boolean toItem) {
 		return swapYZ ? new Vector2(vector.x, vector.z, vector.y) : new Vector2(vector.x, vector.y, vector.z);
+	}
+
+	public String getTitle() {
+		return "";
+	}
+
+	/** The item's own file or folder; null for a kind that has none. */
+	public Path getPath() {
+		return null;
+	}
+
+	public String getSubtitle() {
+		return "";
+	}
+
+	public String getCategory() {
+		return "";
+	}
+
+	/** The item's id; a kind may name it with a narrower type (a session's is its UUID). */
+	public Object getId() {
+		return "";
+	}
+
+	/** The folder the item's files are in. */
+	public Path getDirectory() {
+		return getPath().toFile().isDirectory() ? getPath() : getPath().toAbsolutePath().getParent();
+	}
+
+	/** The folder a chooser for the item starts in. */
+	public String getDefaultPath() {
+		return getDirectory().toString();
+	}
+
+	/** The name of the item's own folder within its directory. */
+	public String getFolderName() {
+		return getPath().getFileName().toString();
 	}
 
 	public static class Definition {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A display layer of an item. */
+/** A display layer of an item; a layer of a node's style. */
 public class Layer {
 
 	private boolean visible = true;

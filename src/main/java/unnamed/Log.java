@@ -90,6 +90,10 @@ public final class Log {
 		return String.format("%d:%02d:%02d.%03d", seconds / 3600, seconds / 60 % 60, seconds % 60, millis % 1000);
 	}
 
+	public static void trace(String message) {
+		logger.trace(message);
+	}
+
 	/** The newest log files of a folder, newest first, at most count of them. */
 	public static File[] getLogFiles(File directory, int count) {
 		File[] files = directory == null ? null : directory.listFiles(file -> file.isFile() && file.getName().endsWith(".log"));
@@ -122,4 +126,10 @@ public final class Log {
 		context.updateLoggers();
 		return file;
 	}
+
+	/** Leftover flag accessor (DESIGN 5): non-null keeps the callers on their normal path. */
+	public static Logger current() {
+		return logger;
+	}
+
 }

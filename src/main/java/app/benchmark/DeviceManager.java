@@ -34,10 +34,14 @@ public class DeviceManager {
 	private final List<String> options = new ArrayList<>();
 	private final List<ClKernel> kernels = new ArrayList<>();
 	private final List<ClBuffer> buffers = new ArrayList<>();
+	private final List<CLDevice> devices = new ArrayList<>();
 
 	private DeviceManager() {
 		if (!isPlatformAvailable()) {
 			return;
+		}
+		for (CLPlatform platform : CLPlatform.listCLPlatforms()) {
+			devices.addAll(List.of(platform.listCLDevices()));
 		}
 		context = CLContext.create();
 		device = context.getMaxFlopsDevice();
@@ -246,5 +250,47 @@ public class DeviceManager {
 		}
 		kernels.clear();
 		program = null;
+	}
+
+	/** The devices of all platforms; empty without an OpenCL driver. */
+	public List<CLDevice> getDevices() {
+		return devices;
+	}
+
+	/** The device the program computes on, as listed by {@link #getDevices()}. */
+	public CLDevice getCurrentDevice() {
+		if (device == null) {
+			return null;
+		}
+		for (CLDevice listed : devices) {
+			if (listed.getID() == device.getID()) {
+				return listed;
+			}
+		}
+		return device;
+	}
+
+	/** The context on the current device, or null. */
+	public CLContext getContext() {
+		return context;
+	}
+
+	/** Makes the device current with a new context on it; false where no context can be made on it. */
+	public synchronized boolean selectDevice(CLDevice newDevice) {
+		if (!devices.contains(newDevice)) {
+			return false;
+		}
+		try {
+			CLContext newContext = CLContext.create(newDevice);
+			shutdown();
+			context = newContext;
+			device = newDevice;
+			queue = newDevice.createCommandQueue();
+			deviceName = newDevice.getName();
+			return true;
+		} catch (RuntimeException e) {
+			Log.logger.warn("No OpenCL context on " + newDevice + ": " + e);
+			return false;
+		}
 	}
 }

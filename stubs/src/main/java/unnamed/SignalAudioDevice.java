@@ -4,6 +4,7 @@ import java.io.InputStream;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
 
 /**
  * Stand-in for a sound input device (DESIGN 7), used where the machine has no input line: it supplies a generated
@@ -14,7 +15,7 @@ public class SignalAudioDevice extends AudioDevice {
 	private volatile boolean open;
 
 	public SignalAudioDevice() {
-		super("Generated signal (440 Hz)", null);
+		super("Generated signal (440 Hz)", (Mixer.Info) null);
 	}
 
 	@Override
