@@ -5,7 +5,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTable;
 
-/** The program's current session, its registries of views and tables, and the running scene and view. */
+/**
+ * The program's current session and its registries of views and tables; the editor's current choices: the display
+ * unit, the selected shape and the active scene.
+ */
 public final class App {
 
 	private static final App INSTANCE = new App();
@@ -14,12 +17,9 @@ public final class App {
 	private static final List<Object> viewRegistry = new CopyOnWriteArrayList<>();
 	private static final Manager manager = new Manager();
 	private final ViewTransform viewTransform = new ViewTransform(1f);
+	private static final Viewer viewer = new Viewer();
 
 	private App() {
-	}
-
-	public static App getInstance() {
-		return INSTANCE;
 	}
 
 	public static Scene getScene() {
@@ -47,6 +47,10 @@ public final class App {
 		return viewRegistry;
 	}
 
+	public static Viewer getViewer() {
+		return viewer;
+	}
+
 	public static Manager getManager() {
 		return manager;
 	}
@@ -71,6 +75,48 @@ public final class App {
 		public List<JTable> getTables() {
 			return tables;
 		}
+	}
+
+	private static Shape selectedShape;
+	private static Shape activeScene;
+	private Unit selectedUnit = Unit.METER;
+
+	public static App getInstance() {
+		return INSTANCE;
+	}
+
+	/** The units to choose from: the length units, and with all the angle units too. */
+	public static Unit[] getUnits(boolean lengthOnly) {
+		return java.util.Arrays.stream(Unit.values()).filter(u -> !lengthOnly || u.getType() == UnitType.LENGTH).toArray(Unit[]::new);
+	}
+
+	public Unit getSelectedUnit() {
+		return selectedUnit;
+	}
+
+	public void setSelectedUnit(Unit unit) {
+		selectedUnit = unit;
+		Converter.notifyObservers(unit.getType().getKey(), unit);
+	}
+
+	public static Selection2 getSelection() {
+		return Selection2.getCurrent();
+	}
+
+	public static Shape getSelectedShape() {
+		return selectedShape;
+	}
+
+	public static void setSelectedShape(Shape shape) {
+		selectedShape = shape;
+	}
+
+	public static Shape getActiveScene() {
+		return activeScene;
+	}
+
+	public static void setActiveScene(Shape scene) {
+		activeScene = scene;
 	}
 
 	/** The scene: the axis convention of its items. */

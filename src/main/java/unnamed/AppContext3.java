@@ -24,6 +24,7 @@ import org.apache.logging.log4j.core.config.Configurator;
  * The running context of the program: it answers the launcher's dialogs, creates the session and runs it.
  * {@link #getInstance()} is the context of this run.
  */
+
 public class AppContext3 {
 
 	private static KeyManager keyManager;
@@ -33,6 +34,10 @@ public class AppContext3 {
 
 	/** Whether this run logs at debug level. */
 	public static boolean debugMode;
+	/** The view options that the settings mirror. */
+	public static boolean snapToGrid, smoothShading, showGrid = true, showAxes = true, showLegend = true, showNormals,
+			antialias = true, showFps, autoRotate, wireframe, showLabels = true, invertY, invertX, showRuler, useVsync = true,
+			fullscreen, showTooltips = true, showStatusBar = true, showToolbar = true, showSidebar = true, showMinimap;
 
 	/** The item types a load keeps; null keeps them all. */
 	public static java.util.Set<Integer> enabledTypes;
@@ -49,6 +54,9 @@ public class AppContext3 {
 	private Messages status;
 	private ProgressHost progressHost;
 	private boolean restricted;
+	private final PropertyMap config = createConfig();
+	private final Workspace workspace = new Workspace();
+	private double primaryMax = 10.0, secondaryMax = 10.0, primaryStep = 0.1, secondaryStep = 0.1;
 
 	public AppContext3() {
 		instance = this;
@@ -356,5 +364,98 @@ public class AppContext3 {
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			throw new IllegalStateException(e.getCause());
 		}
+	}
+
+	/** The main window of the running context as a frame, or null where there is none. */
+	public static MainWindow mainWindow() {
+		AppContext3 context = getInstance();
+		return context != null && context.getMainWindow() instanceof JFrame frame ? new MainWindow(frame) : null;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	/** The map of the configuration values, made once with the context. */
+	protected PropertyMap createConfig() {
+		return new PropertyMap();
+	}
+
+	/** The program's configuration values. */
+	public PropertyMap getConfig() {
+		return config;
+	}
+
+	public void setPrimaryMax(double value, boolean notify) {
+		primaryMax = value;
+	}
+
+	public void setSecondaryMax(double value, boolean notify) {
+		secondaryMax = value;
+	}
+
+	public void setPrimaryStep(double value, boolean notify) {
+		primaryStep = value;
+	}
+
+	public void setSecondaryStep(double value, boolean notify) {
+		secondaryStep = value;
+	}
+
+	public double getPrimaryMax() {
+		return primaryMax;
+	}
+
+	public double getSecondaryMax() {
+		return secondaryMax;
+	}
+
+	public double getPrimaryStep() {
+		return primaryStep;
+	}
+
+	public double getSecondaryStep() {
+		return secondaryStep;
+	}
+
+	private final java.util.List<SceneView> views = new java.util.ArrayList<>();
+	private final Resources resources = new Resources();
+
+	/** Tells the listeners that the model changed. */
+	public void fireModelChanged(Object source) {
+		eventBus.post(new ChangeEvent2(source));
+	}
+
+	public void addView(SceneView view) {
+		views.add(view);
+	}
+
+	public java.util.List<SceneView> getViews() {
+		return views;
+	}
+
+	public Resources getResources() {
+		return resources;
+	}
+
+	private Transformer2 transformer = new Transformer2();
+
+	public Transformer2 getTransformer() {
+		return transformer;
+	}
+
+	public void setTransformer(Transformer2 transformer) {
+		this.transformer = transformer;
+	}
+
+	private static ViewWindow activeWindow;
+
+	/** The window the user works in, where there is one. */
+	public static java.util.Optional<ViewWindow> getActiveWindow() {
+		return java.util.Optional.ofNullable(activeWindow);
+	}
+
+	public static void setActiveWindow(ViewWindow window) {
+		activeWindow = window;
 	}
 }

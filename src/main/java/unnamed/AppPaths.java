@@ -176,4 +176,34 @@ public class AppPaths {
 	public static String getName() {
 		return System.getProperty("app.name");
 	}
+
+	public static AppPaths get() {
+		return INSTANCE;
+	}
+
+	public static AppPaths getInstance() {
+		return INSTANCE;
+	}
+
+	private Path folder(Path folder) {
+		folder.toFile().mkdirs();
+		return folder;
+	}
+
+	public Path getDataDirectory() {
+		return folder(getHome().resolve("data"));
+	}
+
+	/** The folder of the settings files, made where it is missing: {@link #getSettingsDir()}. */
+	public Path getSettingsDirectory() {
+		return folder(getSettingsDir());
+	}
+
+	public Path getUserDir() {
+		return folder(getHome().resolve("user"));
+	}
+
+	public Path getConfigDir() {
+		return folder(getHome().resolve("config"));
+	}
 }

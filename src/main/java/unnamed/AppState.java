@@ -1,9 +1,15 @@
 package unnamed;
 
-/** A leftover state check (DESIGN 5): it keeps its callers on their normal path and does nothing. */
+/** The state of the running program; its leftover check (DESIGN 5) keeps its callers on their normal path and does nothing. */
 public final class AppState {
 
+	private static final AppState INSTANCE = new AppState();
+
 	private AppState() {
+	}
+
+	public static AppState getInstance() {
+		return INSTANCE;
 	}
 
 	public static void check() {

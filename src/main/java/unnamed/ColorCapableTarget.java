@@ -3,16 +3,28 @@ package unnamed;
 import java.awt.Color;
 import java.util.Date;
 
+import org.jogamp.vecmath.Matrix3f;
+import org.jogamp.vecmath.Matrix4f;
+import org.jogamp.vecmath.Vector3f;
+
+import geometry.Matrix4;
+import geometry.Matrix42;
+import geometry.Vector32;
+
 import lombok.Getter;
 import lombok.Setter;
 
 /**
  * A coloured target of the model (a layer or category entry) as its table stores it; also a target of a process: a
- * named document with its processing flags, one target of a factory being active.
+ * named document with its processing flags, one target of a factory being active. As a scene target with a colour
+ * style it has a transform, a rotation held apart from it, and its switches (transparency, list) among its flags.
  */
 @Getter
 @Setter
-public class ColorCapableTarget {
+public class ColorCapableTarget implements Selection, ExpressionNode {
+
+	private static final String MATRIX = "matrix";
+
 	private long id;
 	private String name;
 	private boolean active;
@@ -37,6 +49,8 @@ public class ColorCapableTarget {
 	/** The loader that read the target, and the items it holds. */
 	private AbstractLoader source;
 	private final java.util.List<Item> items = new java.util.ArrayList<>();
+	private final Matrix42 matrix = identity();
+	private final Matrix42 rotation = identity();
 
 	public ColorCapableTarget() {
 	}
@@ -224,5 +238,71 @@ public class ColorCapableTarget {
 			typeCounts.putValue(Integer.valueOf(item.getType()), typeCounts.getInt(Integer.valueOf(item.getType()), 0) + 1);
 		}
 		return target;
+	}
+
+	private static Matrix42 identity() {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		return m;
+	}
+
+	/** The target's rotation. */
+	public Matrix42 getRotation() {
+		return rotation;
+	}
+
+	public boolean supportsTransparency() {
+		return flags != null && flags.get(ActionKey.TRANPARENCY.name()) != null;
+	}
+
+	/** Whether the target holds a list of parts. */
+	public boolean hasList() {
+		return flags != null && Boolean.TRUE.equals(flags.get(ActionKey.LIST_ASSEMBLY.name()));
+	}
+
+	public void set(ActionKey key, Object value) {
+		if (flags != null) {
+			flags.put(key.name(), value);
+		}
+	}
+
+	@Override
+	public PropertyMap getStore() {
+		PropertyMap store = new PropertyMap();
+		store.put(MATRIX, new Matrix42(matrix));
+		return store;
+	}
+
+	@Override
+	public Matrix42 getMatrix() {
+		return matrix;
+	}
+
+	@Override
+	public Matrix42 getWorldMatrix() {
+		return new Matrix42(matrix);
+	}
+
+	@Override
+	public Vector32 getPosition(Vector32 into) {
+		into.set(matrix.m03, matrix.m13, matrix.m23);
+		return into;
+	}
+
+	@Override
+	public void apply(Matrix4 transform, PropertyMap state, boolean translate, boolean rotate, boolean undoable, boolean notify) {
+		if (state != null && state.get(MATRIX) instanceof Matrix4f stored) {
+			matrix.set(stored);
+		}
+		Matrix4f step = new Matrix4f(transform);
+		if (!translate) {
+			step.setTranslation(new Vector3f());
+		}
+		if (!rotate) {
+			Matrix3f none = new Matrix3f();
+			none.setIdentity();
+			step.setRotationScale(none);
+		}
+		matrix.mul(step);
 	}
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** How a 3-D view moves to an object. */
 public enum DrawMode {
-	LOOKAT, FIT
+	LOOKAT, FIT, NOP
 }

@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 
 import geometry.Matrix4;
 
-/** Edits a name and the translation of a matrix. */
+/** Edits a name and the translation of a matrix; the panel of an item's editor. */
 public class EditorPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
@@ -18,6 +18,17 @@ public class EditorPanel extends JPanel {
 	private final Matrix4 original;
 	private final JTextField[] translation = { new JTextField(6), new JTextField(6), new JTextField(6) };
 	private final JLabel timeLabel = new JLabel();
+
+	/** The panel of an item's editor, on the identity. */
+	public EditorPanel() {
+		this("", "", identity());
+	}
+
+	private static Matrix4 identity() {
+		Matrix4 matrix = new Matrix4();
+		matrix.setIdentity();
+		return matrix;
+	}
 
 	public EditorPanel(String nameLabel, String matrixLabel, Matrix4 original) {
 		super(new GridLayout(0, 4, 4, 4));

@@ -31,7 +31,7 @@ public final class ItemLoader {
 		item.setFormatId(formatId);
 		item.setFormat(format);
 		item.setFormatString(formatString);
-		item.getMatrix().set(values);
+		item.getMatrix().set(new org.jogamp.vecmath.Matrix4d(values));
 		item.setSession(session);
 		return item;
 	}

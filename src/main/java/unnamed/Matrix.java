@@ -2,26 +2,48 @@ package unnamed;
 
 import org.jogamp.vecmath.Tuple3d;
 
+import geometry.Matrix4;
 import geometry.Vector3;
 import geometry.Vector32;
 
-/** A camera frame: a position and the orthonormal right, up and forward axes of a viewing direction. */
-public class Matrix {
+/**
+ * A transform whose columns are its right, up and forward axes and its position: also a camera frame, the orthonormal
+ * axes of a viewing direction.
+ */
+public class Matrix extends Matrix4 {
 
-	private final Vector3 position = new Vector3();
-	private final Vector3 right = new Vector3(1, 0, 0);
-	private final Vector3 up = new Vector3(0, 1, 0);
-	private final Vector3 forward = new Vector3(0, 0, 1);
+	private static final long serialVersionUID = 1L;
+
+	public Matrix() {
+		setIdentity();
+	}
+
+	public Vector3 getRightAxis() {
+		return new Vector3(m00, m10, m20);
+	}
+
+	public Vector3 getUpAxis() {
+		return new Vector3(m01, m11, m21);
+	}
+
+	public Vector3 getForwardAxis() {
+		return new Vector3(m02, m12, m22);
+	}
 
 	public void setPosition(Tuple3d point) {
-		position.set(point);
+		m03 = point.x;
+		m13 = point.y;
+		m23 = point.z;
 	}
 
 	/** Sets the axes from a viewing direction and an up vector; the flags mirror the right or up axis. */
 	public void setOrientation(Vector3 direction, Vector3 upVector, boolean flipX, boolean flipY) {
+		Vector3 forward = new Vector3();
 		forward.normalize(direction);
+		Vector3 right = new Vector3();
 		right.cross(upVector, forward);
 		right.normalize();
+		Vector3 up = new Vector3();
 		up.cross(forward, right);
 		if (flipX) {
 			right.negate();
@@ -29,14 +51,16 @@ public class Matrix {
 		if (flipY) {
 			up.negate();
 		}
+		setColumn(0, right.x, right.y, right.z, 0);
+		setColumn(1, up.x, up.y, up.z, 0);
+		setColumn(2, forward.x, forward.y, forward.z, 0);
 	}
 
 	/** The world point at x along the right axis, y along up and z along the viewing direction. */
 	public Vector32 toWorld(double x, double y, double z) {
-		Vector32 point = new Vector32(position);
-		point.scaleAdd(x, right, point);
-		point.scaleAdd(y, up, point);
-		point.scaleAdd(z, forward, point);
+		Vector32 point = new Vector32();
+		point.set(x, y, z);
+		transform(point);
 		return point;
 	}
 }

@@ -5,14 +5,24 @@ import java.net.UnknownHostException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.Normalizer;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
- * Names as the program stores them, the saved language, this machine's host name, the folders exports go to, and the
- * display settings of the toolbars, and the folders where the program keeps the files of each content type.
+ * Names as the program stores them, the saved language, this machine's host name, the folders exports go to, the
+ * display settings of the toolbars, the folders where the program keeps the files of each content type; the
+ * settings of the demo modes and the window and view state the settings dialog stores.
  */
 public final class PathNormalizer {
 
 	private static final PathNormalizer INSTANCE = new PathNormalizer();
+	private static double size;
+	private static int depth;
+	private static double scale;
+	private static int mode;
+	private static int flag;
+
+	private final Map<DemoMode, PatchSettings> settings = new EnumMap<>(DemoMode.class);
 
 	public PathNormalizer() {
 	}
@@ -67,5 +77,54 @@ public final class PathNormalizer {
 	/** The toolbar icon size set with the system property {@code icon.size}; 0 where none is set. */
 	public static int getIconSize() {
 		return Integer.getInteger("icon.size", 0);
+	}
+
+	/** The stored settings of the mode, its defaults where none are stored. */
+	public synchronized PatchSettings getSettings(DemoMode demoMode) {
+		return settings.computeIfAbsent(demoMode, PatchSettings::new);
+	}
+
+	public synchronized void putSettings(PatchSettings patchSettings) {
+		settings.put(patchSettings.getDemoMode(), new PatchSettings(patchSettings));
+	}
+
+	public static void setSize(double value) {
+		size = value;
+	}
+
+	public static void setDepth(int value) {
+		depth = value;
+	}
+
+	public static void setScale(double value) {
+		scale = value;
+	}
+
+	public static void setMode(int value) {
+		mode = value;
+	}
+
+	public static void setFlag(int value) {
+		flag = value;
+	}
+
+	public static double getSize() {
+		return size;
+	}
+
+	public static int getDepth() {
+		return depth;
+	}
+
+	public static double getScale() {
+		return scale;
+	}
+
+	public static int getMode() {
+		return mode;
+	}
+
+	public static int getFlag() {
+		return flag;
 	}
 }

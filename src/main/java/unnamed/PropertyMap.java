@@ -87,11 +87,6 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 		return value instanceof Number ? ((Number) value).intValue() : value instanceof String ? Integer.parseInt((String) value) : fallback;
 	}
 
-	public String getString(String key, String fallback) {
-		Object value = get(key);
-		return value == null ? fallback : value.toString();
-	}
-
 	/** The value as the given type, or null. */
 	public <T> T get(String key, Class<T> type) {
 		return getAs(key, type, null);
@@ -112,5 +107,30 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 
 	public Set<Map.Entry<String, Object>> entries() {
 		return entrySet();
+	}
+
+
+	/** The value of a key as the type of the default: texts read from a file are parsed into it. */
+	@SuppressWarnings("unchecked")
+	public <T> T getOrDefault(String key, T defaultValue) {
+		Object value = get(key);
+		if (value == null) {
+			return defaultValue;
+		}
+		if (defaultValue == null || defaultValue.getClass().isInstance(value)) {
+			return (T) value;
+		}
+		return (T) Values.as(value, defaultValue.getClass(), false);
+	}
+
+	/** The keys in their order. */
+	public Object[] keys() {
+		return keySet().toArray();
+	}
+
+	/** The value as text, or the default where there is none. */
+	public String getString(Object key, String defaultValue) {
+		Object value = get(key);
+		return value == null ? defaultValue : value.toString();
 	}
 }

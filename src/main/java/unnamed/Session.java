@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
 
@@ -19,6 +20,8 @@ public class Session extends ItemType {
 	private String fileName = "export";
 	private Profile profile;
 	private final Submitter submitter = new Submitter();
+	private boolean activated;
+	private boolean optionActive;
 
 	/** A session on no project yet. */
 	public Session() {
@@ -120,5 +123,23 @@ public class Session extends ItemType {
 	/** What hands loaded items to the session's documents. */
 	public Submitter getSubmitter() {
 		return submitter;
+	}
+
+	/** The folder the session works in. */
+	public Path getWorkspace() {
+		return AppPaths.get().getDataDirectory();
+	}
+
+	/** Whether the licence gates have activated the session; nothing in this copy does. */
+	public boolean isActivated() {
+		return activated;
+	}
+
+	public boolean isOptionActive() {
+		return optionActive;
+	}
+
+	public void toggleOption() {
+		optionActive = !optionActive;
 	}
 }

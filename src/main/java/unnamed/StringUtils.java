@@ -65,4 +65,9 @@ public final class StringUtils {
 	public static List asList(Object[] values) {
 		return toList(values);
 	}
+
+	/** The value, brought within the bounds. */
+	public static double clamp(double value, double min, double max) {
+		return Math.max(min, Math.min(max, value));
+	}
 }

@@ -102,7 +102,7 @@ class ImportExportJobsTest {
 			frame[0].setVisible(true);
 			frame[0].actionPerformed(new ActionEvent(frame[0], ActionEvent.ACTION_PERFORMED, "open"));
 		});
-		assertEquals(List.of("open"), host.getHandledCommands());
+		assertEquals(List.of("open"), host.getPerformed());
 		SwingUtilities.invokeAndWait(() -> {
 			assertFalse(frame[0].isAlwaysOnTop());
 			frame[0].dispose();
