@@ -257,6 +257,19 @@ public class AppContext3 {
 		showDialog(title, message, type, extra);
 	}
 
+	/** Shows a report of label and text entries (a tool task's run) under its title and tip. */
+	public void showReport(Messages title, Messages tip, List<String[]> entries) {
+		if (GraphicsEnvironment.isHeadless()) {
+			System.err.println(title + ": " + tip + " " + entries.size());
+			return;
+		}
+		onEventQueue(() -> new ReportDialog(String.valueOf(title), String.valueOf(tip), entries, getMainWindow()).setVisible(true));
+	}
+
+	public void showMessage(Messages title, Messages message, List<String[]> entries) {
+		showReport(title, message, entries);
+	}
+
 	/** Asks the user a yes/no question; true for yes. */
 	public boolean askConfirm(Messages title, Messages message, MessageType type) {
 		if (GraphicsEnvironment.isHeadless()) {

@@ -12,6 +12,10 @@ public final class Bootstrap {
 		return flags;
 	}
 
+	public static String[] flags() {
+		return flags;
+	}
+
 	public static void setFlags(String[] newFlags) {
 		flags = newFlags;
 	}

@@ -82,13 +82,14 @@ public class CsvImportTask extends AbstractTask {
   private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
     int length = firstLength;
     int index = 0;
-    while (true) {
+    while (!packed.isEmpty()) {
       out[count++] = decode(packed.substring(index, index + length), key);
       index += length;
       if (index >= packed.length()) return count;
       length = packed.charAt(index);
       index++;
     }
+    return count;
   }
 
   private static String decode(String segment, int key) {
@@ -218,13 +219,13 @@ public class CsvImportTask extends AbstractTask {
       appendRecord(items);
       return null;
     }
-    Geometry2.Vector32 position = null;
+    geometry.Vector32 position = null;
     OptionalTarget gp = null;
     if (db != null) {
       position = db.toPosition(x, y, z, true);
       gp = new OptionalTarget(AppContext3.getInstance(), db);
     } else {
-      position = new Geometry2.Vector32(x, y, z);
+      position = new geometry.Vector32(x, y, z);
       gp = new OptionalTarget();
     }
     Date now = new Date();

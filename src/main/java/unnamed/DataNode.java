@@ -10,7 +10,7 @@ import java.util.Map;
  * object (a schedule node of the main window's tabs), values by key (a shown model node's properties stand behind
  * them) and child nodes.
  */
-public class DataNode {
+public class DataNode implements Node2 {
 
 	private final FileNode node;
 	private final String name;
@@ -99,5 +99,12 @@ public class DataNode {
 	public String toString() {
 		String text = getName();
 		return text == null ? "" : text;
+	}
+
+	/** The items of the subtree: the model nodes it shows, this node's first. */
+	@Override
+	public Content getContent() {
+		return () -> java.util.stream.Stream.concat(java.util.stream.Stream.ofNullable((Item) node),
+				getChildren().stream().flatMap(child -> child.getContent().itemStream()));
 	}
 }

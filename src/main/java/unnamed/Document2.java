@@ -77,4 +77,41 @@ public class Document2 {
 		report.info("page " + name);
 		return document;
 	}
+
+	/** The target that owns the document: its own target. */
+	public ColorCapableTarget getOwner() {
+		return getTarget();
+	}
+
+	/** The notifier of the document's changes. */
+	public ChangeNotifier getChangeSupport() {
+		return getChangeNotifier();
+	}
+
+	/**
+	 * The document down the path of names under this one; with create, the missing ones are made (a name already
+	 * there is used).
+	 */
+	public Document2 resolve(String[] names, boolean create, boolean useExisting, boolean notify, boolean own) {
+		Document2 current = this;
+		for (String name : names) {
+			Document2 next = null;
+			for (Document2 child : current.children) {
+				if (name.equals(child.getName())) {
+					next = child;
+				}
+			}
+			if (next == null) {
+				if (!create) {
+					return null;
+				}
+				next = new Document2(name);
+				next.parent = current;
+				next.getTarget().setParent(current.getTarget());
+				current.children.add(next);
+			}
+			current = next;
+		}
+		return current;
+	}
 }

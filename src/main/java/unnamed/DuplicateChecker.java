@@ -53,7 +53,7 @@ public class DuplicateChecker extends AbstractTask {
     int key = 44;
     boolean secondPart = false;
     int i = -1;
-    while (true) {
+    while (length > 0) {
       i++;
       char[] value = str.substring(i, i + segmentLength).toCharArray();
       int n = 0;
@@ -114,8 +114,8 @@ public class DuplicateChecker extends AbstractTask {
 
 
   public DuplicateChecker(@Nullable Session session, @Nullable EventDispatcher reporter) {
-    Object[] flags = Session.getFlags();
     super();
+    Object[] flags = Session.getFlags();
     ItemType2[] settings = new ItemType2[2];
     String[] texts = strings;
 
@@ -124,8 +124,8 @@ public class DuplicateChecker extends AbstractTask {
       AbstractTask::setPath,
       (value) -> ControlState.ENABLED);
     settings[1] = ExpressionNode.create(ValueKind.STRING_LOG, texts[8],
-      AbstractTask::getText,
-      DuplicateChecker::onChange,
+      AbstractTask::getTextLog,
+      DuplicateChecker::setTextLog,
       (value) -> ControlState.ENABLED);
 
     this.settings = settings;
@@ -146,15 +146,15 @@ public class DuplicateChecker extends AbstractTask {
 
 
   @Override
-  public boolean onChange(String s) {
-    String previous = this.text;
-    super.onChange(s);
-    notifySettingChanged(this.stringLogSetting, previous);
+  public boolean setTextLog(String s) {
+    String previous = this.textLog;
+    super.setTextLog(s);
+    fireOptionChanged(this.stringLogSetting, previous);
     return true;
   }
 
   @Override
-  protected boolean scanProject() {
+  protected boolean execute() {
     List<Item> items = this.getItems(this.project.getWorkspace().getDocument().getRoot());
     Object[] flags = Session.getFlags();
     final ScanResult scan = this.scan(items, FileGroups.read(this.getPath()));
@@ -308,13 +308,13 @@ public class DuplicateChecker extends AbstractTask {
   }
 
   @Override
-  protected void showWarnings() {
+  protected void refreshStatus() {
     Object[] flags = Session.getFlags();
     Path root = this.getPath();
     List<Messages> warnings = new ArrayList<>();
     warningChecks:
     {
-      if (isBlocked()) {
+      if (isBusy()) {
         warnings.add(new Messages(strings[4]));
         if (flags == null) {
           break warningChecks;
@@ -322,7 +322,7 @@ public class DuplicateChecker extends AbstractTask {
       }
       pathChecks:
       {
-        if (!this.pathExists()) {
+        if (!this.hasValidPath()) {
           warnings.add(new Messages(strings[18], root));
           if (flags == null) {
             break pathChecks;
@@ -333,28 +333,28 @@ public class DuplicateChecker extends AbstractTask {
       }
       warnings.add(new Messages(strings[7]));
     }
-    this.onChange(warnings.stream()
+    this.setTextLog(warnings.stream()
       .map(Messages::toString)
       .collect(Collectors.joining("\n")));
   }
 
   @Override
-  public Stream<ItemType2> getSettings() {
+  public Stream<ItemType2> getOptions() {
     return Stream.of(settings);
   }
 
   @Override
-  public String getTitle() {
+  public String getTypeId() {
     return strings[6];
   }
 
   @Override
-  protected String getSummary() {
+  protected String getTitle() {
     return strings[15];
   }
 
   @Override
-  protected String getTooltip() {
+  protected String getDescription() {
     return strings[5];
   }
 }

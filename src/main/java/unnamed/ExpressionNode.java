@@ -10,6 +10,12 @@ import java.util.stream.Stream;
  */
 public interface ExpressionNode {
 
+	/** The key of a task's option: read and written through the task, its control shown as the status function says. */
+	static <T, V> ItemType2 create(ValueKind kind, String label, java.util.function.Function<T, V> getter,
+			java.util.function.BiConsumer<T, V> setter, java.util.function.Function<V, ControlState> status) {
+		return new TaskOption<>(kind, label, getter, setter, status);
+	}
+
 	/** The key of a row that edits nothing. */
 	ItemType2 NONE = NoKey.NONE;
 

@@ -45,6 +45,8 @@ public class Item extends Shape implements SceneItem {
 	private long format;
 	private String formatString;
 	private boolean finished;
+	/** The changes made to the item and not yet saved. */
+	private final java.util.Set<ChangeType2> changes = java.util.EnumSet.noneOf(ChangeType2.class);
 
 	private final List<Item2> entries = new ArrayList<>();
 	private PropertyMap store = new PropertyMap();
@@ -117,6 +119,20 @@ public class Item extends Shape implements SceneItem {
 		if (override || !store.containsKey(key)) {
 			store.put(key, value);
 		}
+	}
+
+	/** Marks a change of the item as made (on) or saved (off). */
+	public void setFlag(ChangeType2 change, boolean on) {
+		if (on) {
+			changes.add(change);
+		} else {
+			changes.remove(change);
+		}
+	}
+
+	/** Whether the item has changes not saved yet. */
+	public boolean isModified() {
+		return !changes.isEmpty();
 	}
 
 	/** Marks the item's load done. */

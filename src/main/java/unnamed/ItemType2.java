@@ -29,6 +29,11 @@ public interface ItemType2 {
 
 	String name();
 
+	/** Writes a metadata value onto an item, under its title. */
+	static void assign(Item item, String title, String value) {
+		item.getStore().put(title, value);
+	}
+
 	/** The key's label. */
 	default Messages getLabel() {
 		return new Messages(name());

@@ -46,6 +46,18 @@ public final class NumberParser {
 		}
 	}
 
+	/** The number in the text, or the fallback where the text is empty or holds no number. */
+	public static Number parse(String text, Number fallback) {
+		if (text == null || text.trim().isEmpty()) {
+			return fallback;
+		}
+		try {
+			return parse(text);
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
 	/** The number in the text, which must lie within [min, max]. */
 	public static Number parseInRange(String text, Number min, Number max) {
 		Number value = parse(text);

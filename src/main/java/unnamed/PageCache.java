@@ -932,7 +932,7 @@ public class PageCache {
         var list = type.collectFiles(this, this.getConfig());
 
         if (list.isEmpty()) {
-            return new ScanResult(null, null);
+            return new ScanResult((List<InputFile>) null, null);
         }
 
         Path base;

@@ -20,6 +20,7 @@ public class Session extends ItemType {
 	private String fileName = "export";
 	private Profile profile;
 	private final Submitter submitter = new Submitter();
+	private final AccountManager accounts = new AccountManager();
 	private boolean activated;
 	private boolean optionActive;
 
@@ -125,9 +126,48 @@ public class Session extends ItemType {
 		return submitter;
 	}
 
-	/** The folder the session works in. */
-	public Path getWorkspace() {
-		return AppPaths.get().getDataDirectory();
+	/** The folder the session works in, with the document of its account. */
+	public Workspace getWorkspace() {
+		return new Workspace(AppPaths.get().getDataDirectory(), accounts.getCurrentAccount().getDocument());
+	}
+
+	/** Leftover flag accessor (DESIGN 5): null keeps the tool tasks' loops on their normal path. */
+	public static Object[] getFlags() {
+		return null;
+	}
+
+	/** The accounts of the session: the current one is the user running the program. */
+	public AccountManager getAccountManager() {
+		return accounts;
+	}
+
+	/**
+	 * A position given in the project's coordinates as the model's position; with fromProject false it is taken
+	 * as it is. The project's origin comes from its options "originX", "originY", "originZ" (0 where unset).
+	 */
+	public geometry.Vector32 toPosition(double x, double y, double z, boolean fromProject) {
+		if (!fromProject) {
+			return new geometry.Vector32(x, y, z);
+		}
+		return new geometry.Vector32(x - origin("originX"), y - origin("originY"), z - origin("originZ"));
+	}
+
+	private double origin(String key) {
+		String value = options == null ? null : options.get(key);
+		return value == null ? 0 : Double.parseDouble(value);
+	}
+
+	/** The accounts of a session. */
+	public static class AccountManager {
+		private final ColorCapableTarget current = new ColorCapableTarget();
+
+		AccountManager() {
+			current.setName(System.getProperty("user.name"));
+		}
+
+		public ColorCapableTarget getCurrentAccount() {
+			return current;
+		}
 	}
 
 	/** Whether the licence gates have activated the session; nothing in this copy does. */

@@ -29,6 +29,20 @@ public final class StringUtils {
 		return array == null || array.length == 0;
 	}
 
+	public static boolean isEmptyText(CharSequence text) {
+		return isEmpty(text);
+	}
+
+	/** Whether two texts are equal, ignoring case where asked; two nulls are equal. */
+	public static boolean equalsText(String a, String b, boolean ignoreCase) {
+		return a == null ? b == null : ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
+	}
+
+	/** Whether a table has no rows. */
+	public static boolean isEmptyTable(Object[][] rows) {
+		return rows == null || rows.length == 0;
+	}
+
 	public static boolean isNullOrEmpty(CharSequence text) {
 		return isEmpty(text);
 	}

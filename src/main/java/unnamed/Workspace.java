@@ -22,6 +22,32 @@ public class Workspace {
 	}
 
 	private final View view = new View();
+	private final java.nio.file.Path folder;
+	private final Document2 document;
+
+	public Workspace() {
+		this(null, null);
+	}
+
+	/** A session's workspace: its folder and the document the session works on. */
+	public Workspace(java.nio.file.Path folder, Document2 document) {
+		this.folder = folder;
+		this.document = document;
+	}
+
+	public java.nio.file.Path getFolder() {
+		return folder;
+	}
+
+	public Document2 getDocument() {
+		return document;
+	}
+
+	/** The folder's path. */
+	@Override
+	public String toString() {
+		return String.valueOf(folder);
+	}
 
 	public View getView() {
 		return view;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -80,5 +82,51 @@ class ImportLoadersTest {
 		PageLoader loader = new PageLoader(AppContext3.getInstance(), null, true, "model", report);
 		assertNull(loader.load(new BinaryInput(new byte[0])));
 		assertEquals(1, report.getStatus());
+	}
+
+	/** Job 6: the CSV import reads the file and fails its column check, whose expected names are hidden text here; a record parses by its column count. */
+	@Test
+	void csvImportChecksColumnsAndParsesRecords() throws Exception {
+		java.nio.file.Path csv = java.nio.file.Files.createTempFile("points", ".csv");
+		java.nio.file.Files.writeString(csv, "a,b,c,d,e,f,g,h\nP1,clay,1,2,3,C7,http://x/1,soft\n");
+		EventDispatcher reporter = new EventDispatcher();
+		CsvImportTask task = new CsvImportTask(null, reporter);
+		task.setPath(csv);
+		// the summary opens a ReportDialog, which stops at its hidden icon name
+		assertThrows(IllegalStateException.class, task::run);
+		assertFalse(task.isBusy());
+		List<String[]> entries = reporter.getEntries();
+		assertEquals(csv.toString(), entries.get(0)[1]);
+		// the file read, one mismatch a column (the expected names are hidden), the failure: no point is imported
+		assertEquals(1 + 8 + 1, entries.size());
+
+		OptionalTarget point = task.parseRecordWithoutDatabase("P1,clay,1,2.5,3,C7,http://x/1,soft".split(","));
+		assertEquals(new geometry.Vector32(1, 2.5, 3), point.getPosition());
+		assertEquals("C7", point.getCode());
+		assertEquals("soft", point.getMemo());
+		assertEquals("http://x/1", point.getLink().getTarget());
+		assertNull(task.parseRecordWithoutDatabase(new String[] { "too", "short" }));
+	}
+
+	/** Job 6: the table's columns are written onto the items of its names; missing and modified names are reported. */
+	@Test
+	void duplicateCheckerWritesColumnsByName() throws Exception {
+		Session session = new Session();
+		DataNode root = session.getWorkspace().getDocument().getRoot();
+		FileNode beam = new FileNode("part", "beam");
+		FileNode post = new FileNode("part", "post");
+		post.setFlag(ChangeType2.NAME_MODIFIED, true);
+		root.add(new DataNode(beam));
+		root.add(new DataNode(post));
+		java.nio.file.Path table = java.nio.file.Files.createTempFile("meta", ".csv");
+		java.nio.file.Files.writeString(table, "name;weight;project\nbeam;12;P\npost;4;P\nslab;9;P\n");
+		EventDispatcher reporter = new EventDispatcher();
+		DuplicateChecker checker = new DuplicateChecker(session, reporter);
+		checker.setPath(table);
+		assertThrows(IllegalStateException.class, checker::run);
+		assertEquals("12", beam.getStore().get("weight"));
+		assertNull(post.getStore().get("weight"));
+		List<String> texts = reporter.getEntries().stream().map(entry -> entry[1]).toList();
+		assertEquals(List.of("P", "1", "1", "slab", "1"), texts);
 	}
 }
