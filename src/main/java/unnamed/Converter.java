@@ -19,8 +19,18 @@ public final class Converter {
 	private Converter() {
 	}
 
+	private static final List<java.util.function.Consumer<Locale>> LOCALE_LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells the listener of each change of the program's locale. */
+	public static void addListener(java.util.function.Consumer<Locale> listener) {
+		LOCALE_LISTENERS.add(listener);
+	}
+
 	public static void setLocale(Locale value) {
 		locale = value;
+		for (java.util.function.Consumer<Locale> listener : LOCALE_LISTENERS) {
+			listener.accept(value);
+		}
 	}
 
 	public static Locale getLocale() {

@@ -50,4 +50,8 @@ public class LanguageBox extends JComboBox<String> {
 	public String getLanguage() {
 		return getSelected();
 	}
+
+	public String getSelectedLanguage() {
+		return getSelected();
+	}
 }

@@ -151,8 +151,7 @@ public class ProjectSecurity {
 
       ColorUtil2.setEnabled(Boolean.parseBoolean(this.store.getString(flagKey, stringTable[60])));
       boolean richMode = Boolean.parseBoolean(this.store.getString(settingsKey, stringTable[60]));
-      // JOIN(issue 8): AppSettings2 is issue 8's file, not in this branch's build; restore at the merge:
-      // AppSettings2.initialized = richMode;
+      AppSettings2.initialized = richMode;
       return !CollectionUtil.isEmpty(path);
    }
 

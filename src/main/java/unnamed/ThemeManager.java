@@ -23,7 +23,7 @@ import javax.swing.plaf.ColorUIResource;
 
 public class ThemeManager {
     private static final String[] strings = decodeStrings();
-    private static final String defaultThemeName = strings[20];
+    static final String defaultThemeName = strings[20];
     public static final String[] themeNames = new String[]{LookAndFeelType.AERO.getDisplayName(), LookAndFeelType.FAST.getDisplayName(), LookAndFeelType.MCWIN.getDisplayName(), LookAndFeelType.ALUMINIUM.getDisplayName(), LookAndFeelType.GRAPHITE.getDisplayName(), LookAndFeelType.HIFI.getDisplayName(), LookAndFeelType.NOIRE.getDisplayName(), LookAndFeelType.TEXTURE.getDisplayName(), LookAndFeelType.NIMBUS.getDisplayName()};
     public static final String[] themeClassNames = new String[]{LookAndFeelType.AERO.getClassName(), LookAndFeelType.FAST.getClassName(), LookAndFeelType.MCWIN.getClassName(), LookAndFeelType.ALUMINIUM.getClassName(), LookAndFeelType.GRAPHITE.getClassName(), LookAndFeelType.HIFI.getClassName(), LookAndFeelType.NOIRE.getClassName(), LookAndFeelType.TEXTURE.getClassName(), LookAndFeelType.NIMBUS.getClassName()};
     public static String currentTheme = LookAndFeelType.ALUMINIUM.getDisplayName();
