@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * The program's switchable features: off until the licence, an option or the user turns them on, or the system
- * property unnamed.features names them.
- */
+/** The program's switchable features: off until the licence, an option or the user turns them on. */
 public enum Feature {
 	DebugMode, EVAL, SMART_ONLY, ProtectedProjectReading, MSCREATOR, SafeMode, POCFeatures, TOUCH_SCREEN, MY4D_EXTENDED,
 	view3D, DEMOL_VIEW, CloudSegmentation, ObjectConstruction, AutoDetection, RFTAG, VolumeObjectCreation;
@@ -11,7 +8,7 @@ public enum Feature {
 	private volatile boolean enabled;
 
 	public boolean isEnabled() {
-		return enabled || System.getProperty("unnamed.features", "").contains(name());
+		return enabled;
 	}
 
 	public void setEnabled(boolean enabled) {

@@ -15,9 +15,9 @@ public final class FeatureFlags {
 		return Boolean.getBoolean(PROPERTY);
 	}
 
-	/** The scan window's list-file import (system property {@code feature.import=true}). */
+	/** The scan window's list-file import: a leftover flag (DESIGN 5), on, as the window's jobs need it. */
 	public static boolean isImportEnabled() {
-		return Boolean.getBoolean("feature.import");
+		return true;
 	}
 
 	/** Switches of optional tool buttons. */

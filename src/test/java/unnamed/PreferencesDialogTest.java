@@ -27,7 +27,10 @@ class PreferencesDialogTest {
 	@Test
 	void editsTheActiveDatasetsViewSettingsTheLightingAndTheFittingSheet() throws Exception {
 		System.setProperty("unnamed.home", home.toString());
-		System.setProperty("unnamed.features", "view3D DEMOL_VIEW ObjectConstruction POCFeatures");
+		Feature[] optional = { Feature.view3D, Feature.DEMOL_VIEW, Feature.ObjectConstruction, Feature.POCFeatures };
+		for (Feature feature : optional) {
+			feature.setEnabled(true);
+		}
 		ViewSettings view = new ViewSettings();
 		view.setHeight(1.2f);
 		Dataset dataset = new Dataset(new Metadata(view));
@@ -73,7 +76,9 @@ class PreferencesDialogTest {
 			assertFalse(limit[0].isEnabled(), "the radius limits follow their constraint flag");
 			constraint[0].doClick();
 			dialog[0].dispose();
-			System.clearProperty("unnamed.features");
+			for (Feature feature : optional) {
+				feature.setEnabled(false);
+			}
 		});
 	}
 }
