@@ -200,4 +200,167 @@ public class AppContext {
 	public List<AudioDevice> getDevices() {
 		return AudioDevice.list();
 	}
+
+	private Project currentProject;
+	private final java.util.List<Project> savedProjects = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private volatile java.util.concurrent.CompletableFuture<TaskResult> task;
+	private volatile boolean cancelling;
+	private boolean batchMode;
+	private java.nio.file.Path publishPath;
+	private int demoModeChanges;
+
+	public Project getCurrentProject() {
+		return currentProject;
+	}
+
+	public void setCurrentProject(Project project) {
+		currentProject = project;
+	}
+
+	/** Saves the projects: each is written to "project.properties" in the export folder's parent, the data folder. */
+	public void saveProjects(java.util.List<Project> projects, boolean quiet) {
+		for (Project project : projects) {
+			savedProjects.remove(project);
+			savedProjects.add(project);
+			java.util.Properties values = new java.util.Properties();
+			values.setProperty("title", project.getTitle());
+			values.setProperty("description", project.getDescription());
+			values.setProperty("type", project.getType().name());
+			values.setProperty("state", project.getState().name());
+			values.setProperty("demoMode", project.getDemoMode().name());
+			if (project.getDate() != null) {
+				values.setProperty("date", String.valueOf(project.getDate().getTime()));
+			}
+			if (project.getPublishPath() != null) {
+				values.setProperty("publishPath", project.getPublishPath().toString());
+			}
+			java.nio.file.Path file = getExportPath().resolveSibling("project.properties");
+			try (java.io.Writer out = java.nio.file.Files.newBufferedWriter(java.nio.file.Files.createDirectories(file.getParent()).resolve(file.getFileName()))) {
+				values.store(out, null);
+			} catch (java.io.IOException e) {
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}
+	}
+
+	public java.util.List<Project> getSavedProjects() {
+		return savedProjects;
+	}
+
+	public boolean isTaskRunning() {
+		return task != null && !task.isDone();
+	}
+
+	/** Stops the running task (waiting for it where asked); the parent is the window that asks. */
+	public void stopTask(boolean cancel, boolean wait, java.awt.Component parent) {
+		if (task != null && cancel) {
+			cancelTask();
+		}
+		if (task != null && wait) {
+			try {
+				task.get();
+			} catch (Exception e) {
+				Log.logger.debug(Log.stackTrace(e));
+			}
+		}
+	}
+
+	public void cancelTask() {
+		if (isTaskRunning()) {
+			cancelling = true;
+			task.cancel(true);
+		}
+	}
+
+	public void resetTask() {
+		task = null;
+		cancelling = false;
+	}
+
+	public boolean isCancelling() {
+		return cancelling;
+	}
+
+	/** The current project's resources that changed since it was last compiled (all where it never was). */
+	public java.util.Set<java.nio.file.Path> getUpdateCandidates() {
+		java.util.Set<java.nio.file.Path> candidates = new java.util.LinkedHashSet<>();
+		if (currentProject != null) {
+			for (java.nio.file.Path resource : currentProject.getResources()) {
+				java.io.File file = resource.toFile();
+				if (currentProject.getCompiled() == null || file.lastModified() > currentProject.getCompiled().getTime()) {
+					candidates.add(resource);
+				}
+			}
+		}
+		return candidates;
+	}
+
+	public boolean isBatchMode() {
+		return batchMode;
+	}
+
+	public void setBatchMode(boolean batchMode) {
+		this.batchMode = batchMode;
+	}
+
+	/**
+	 * Compiles the current project in the background: its resources (those given, all where null) are copied into
+	 * the export folder, which is emptied first. SKIPPED where there is no project or no resource.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public java.util.concurrent.CompletableFuture<TaskResult> exportResources(java.util.Set resources) {
+		Project project = currentProject;
+		task = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+			java.util.Collection<java.nio.file.Path> files = resources != null ? (java.util.Set<java.nio.file.Path>) resources : project == null ? java.util.List.of() : project.getResources();
+			if (files.isEmpty()) {
+				return TaskResult.SKIPPED;
+			}
+			try {
+				java.nio.file.Path folder = getExportPath();
+				org.apache.commons.io.FileUtils.deleteDirectory(folder.toFile());
+				java.nio.file.Files.createDirectories(folder);
+				for (java.nio.file.Path file : files) {
+					if (cancelling) {
+						return TaskResult.SKIPPED;
+					}
+					java.nio.file.Files.copy(file, folder.resolve(file.getFileName()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				}
+				return TaskResult.SUCCESS;
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+		});
+		return task;
+	}
+
+	/** The folder a compile exports to: "export" in the data folder. */
+	public java.nio.file.Path getExportPath() {
+		return AppPaths.get().getDataDirectory().resolve("export");
+	}
+
+	public java.nio.file.Path getPublishPath() {
+		return publishPath;
+	}
+
+	public void setPublishPath(java.nio.file.Path path) {
+		publishPath = path;
+	}
+
+	/** Told when a project's demo mode changes: the applied demo settings no longer hold. */
+	public void onDemoModeChanged() {
+		demoModeChanges++;
+		applied = null;
+	}
+
+	public int getDemoModeChanges() {
+		return demoModeChanges;
+	}
+
+	/** Repaints the views of the running context. */
+	public void refreshViews() {
+		AppContext4 context = AppContext4.getInstance();
+		if (context != null) {
+			context.getWorkspace().getView().refresh();
+		}
+	}
 }

@@ -115,6 +115,11 @@ public class AppHost {
 		return document != null && (session == null || document.getSession() == null || document.getSession() == session);
 	}
 
+	/** The session the user works in. */
+	public Session getActiveSession() {
+		return App.getSession();
+	}
+
 	public static boolean hasMultipleSources() {
 		return false;
 	}

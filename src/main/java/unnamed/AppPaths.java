@@ -153,6 +153,29 @@ public class AppPaths {
 	}
 
 	/** The home folder as text. */
+	/** Whether a folder can take files: it, or its nearest existing parent, is a writable folder. */
+	public static boolean isUsable(Path path) {
+		Path existing = path == null ? null : path.toAbsolutePath();
+		while (existing != null && !Files.exists(existing)) {
+			existing = existing.getParent();
+		}
+		return existing != null && Files.isDirectory(existing) && Files.isWritable(existing);
+	}
+
+	/** Makes the folder ready to take files: created, and emptied where asked; false where it can't be. */
+	public static boolean prepareDirectory(Path folder, boolean clean) {
+		try {
+			if (clean && Files.isDirectory(folder)) {
+				org.apache.commons.io.FileUtils.cleanDirectory(folder.toFile());
+			}
+			Files.createDirectories(folder);
+			return true;
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
+
 	public static String getBasePath() {
 		return getHome().toString();
 	}

@@ -192,4 +192,14 @@ public final class ChangeBinder {
 		c.gridy = y;
 		return c;
 	}
+
+	/** Enables or disables every component inside the container. */
+	public static void setChildrenEnabled(java.awt.Container container, boolean enabled) {
+		for (Component child : container instanceof javax.swing.RootPaneContainer ? ((javax.swing.RootPaneContainer) container).getContentPane().getComponents() : container.getComponents()) {
+			child.setEnabled(enabled);
+			if (child instanceof java.awt.Container) {
+				setChildrenEnabled((java.awt.Container) child, enabled);
+			}
+		}
+	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** The kinds of demo processing, each with its own patch settings. */
 public enum DemoMode {
-	VIRTUAL, DEMO_PATCH, DEMO_HQ_FLATTEN, AUGMENT;
+	VIRTUAL, DEMO_PATCH, DEMO_HQ_FLATTEN, AUGMENT, DISABLED;
 
 	public String getDisplayName() {
 		return Messages2.get("demo." + name().toLowerCase());

@@ -21,6 +21,10 @@ public final class ErrorReporter {
 		return INSTANCE;
 	}
 
+	public static ErrorReporter getActive() {
+		return active();
+	}
+
 	public static ErrorReporter active() {
 		return INSTANCE;
 	}

@@ -153,7 +153,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
      * resets it to design state.
      */
     private boolean prepareDemo() {
-        boolean success = DemoModeDialog.confirm(SwingUtilities.getWindowAncestor(this), getSelectedMode(), false);
+        boolean success = SettingsDialog3.show(SwingUtilities.getWindowAncestor(this), getSelectedMode(), false);
         if (success) {
             persistProject();
             saved = true;
@@ -199,12 +199,12 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     private void finishDemo() {
+        confirmed = modified;
         project.beginChanges();
         saved = false;
         refresh(true);
         persistProject();
         project.commitChanges();
-        confirmed = modified;
     }
 
     /**
@@ -368,7 +368,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean acceptKey(KeyEvent event) {
+    public boolean handleKey(KeyEvent event) {
         return true;
     }
 
@@ -411,7 +411,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         titleField.setText(project.getTitle());
         descriptionArea.setText(project.getDescription());
         datePicker.setDate(project.getDate());
-        setType(project.getType());
+        setProjectType(project.getType());
         mode = project.getDemoMode();
         setMode(mode);
         setState(project.getState(), phase);
@@ -425,7 +425,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
      *
      * @param type project type
      */
-    private void setType(ProjectType type) {
+    private void setProjectType(ProjectType type) {
         project.setType(type);
         typeCombo.setSelectedIndex(type.ordinal() - 1);
     }
@@ -702,7 +702,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         int step = 16;
         int offset = -1;
         int key = 20;
-        while (true) {
+        while (inputLength > 0) {
             offset++;
             char[] chars = input.substring(offset, offset + step).toCharArray();
             int ptr = 0;

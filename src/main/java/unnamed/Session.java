@@ -182,4 +182,15 @@ public class Session extends ItemType {
 	public void toggleOption() {
 		optionActive = !optionActive;
 	}
+
+	/** The folder the session last published to; null where it never did. */
+	public Path getPublishFolder() {
+		String folder = options == null ? null : options.get("publishFolder");
+		return folder == null ? null : java.nio.file.Paths.get(folder);
+	}
+
+	/** The folder publications go to by default: "publish" in the data folder. */
+	public Path getDefaultFolder() {
+		return AppPaths.get().getDataDirectory().resolve("publish");
+	}
 }
