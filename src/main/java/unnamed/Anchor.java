@@ -20,4 +20,13 @@ public enum Anchor {
 	public double convert(double value, Anchor target) {
 		return value * metres / target.metres;
 	}
+
+	/** The number a text holds, or null where it holds none. */
+	public static Double parse(String text) {
+		try {
+			return text == null ? null : Double.valueOf(text.trim().replace(',', '.'));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 }

@@ -11,6 +11,8 @@ import javax.swing.JTable;
  */
 public final class App {
 
+	private final Matrix matrix = new Matrix();
+
 	private static final App INSTANCE = new App();
 	private static final Scene SCENE = new Scene();
 	private static Session session = new Session();
@@ -80,6 +82,16 @@ public final class App {
 	private static Shape selectedShape;
 	private static Shape activeScene;
 	private Unit selectedUnit = Unit.METER;
+
+	/** The coordinate formats offered for import and export. */
+	public static Formats.Unit[] getFormats(boolean all) {
+		return Formats.all();
+	}
+
+	/** The frame the views show the model in. */
+	public Matrix getMatrix() {
+		return matrix;
+	}
 
 	public static App getInstance() {
 		return INSTANCE;

@@ -34,4 +34,24 @@ public class AppContext2 {
 	public void setFrame(JFrame frame) {
 		this.frame = frame;
 	}
+
+	/** The current context; one is made where there is none. */
+	public static synchronized AppContext2 getInstance() {
+		if (current == null) {
+			current = new AppContext2();
+		}
+		return current;
+	}
+
+	public void register(java.awt.Window window) {
+		AppContext3.getWindowRegistry().register(window);
+	}
+
+	public void unregister(java.awt.Window window) {
+		AppContext3.getWindowRegistry().unregister(window);
+	}
+
+	public java.awt.Window getMainWindow() {
+		return frame;
+	}
 }

@@ -18,4 +18,15 @@ public final class ArgChecks {
 	public static String[] currentArgs() {
 		return ARGS;
 	}
+
+	private static String[] args;
+
+	/** Leftover flag accessors (DESIGN 5): the arguments stay as they are given. */
+	public static String[] getArgs() {
+		return args;
+	}
+
+	public static void setArgs(String[] values) {
+		args = values;
+	}
 }

@@ -62,4 +62,11 @@ public class Arrays2 {
 		}
 		return new double[] { Math.atan2(m.m21, m.m22), Math.asin(sy), Math.atan2(m.m10, m.m00) };
 	}
+
+	/** A new identity matrix. */
+	public static Matrix4 createMatrix() {
+		Matrix4 matrix = new Matrix4();
+		matrix.setIdentity();
+		return matrix;
+	}
 }

@@ -21,4 +21,10 @@ public final class ComponentUtils {
 	public static void addChangeListener(JTextField field, ChangeListener listener) {
 		ChangeBinder.bind(field, listener::stateChanged);
 	}
+
+	/** Enables or disables a container and everything in it. */
+	public static void setEnabled(java.awt.Container container, boolean enabled) {
+		container.setEnabled(enabled);
+		ChangeBinder.setChildrenEnabled(container, enabled);
+	}
 }

@@ -81,4 +81,41 @@ public final class Converter {
 			}
 		}
 	}
+
+	/**
+	 * The transform of an import or export: points are scaled about the origin (taken from the position where
+	 * fromOrigin), moved by the offset, then taken from the import format's coordinates into the export format's.
+	 */
+	public static geometry.Matrix4 buildTransform(boolean fromOrigin, geometry.Vector32 position, geometry.Vector3 origin,
+			geometry.Vector3 offset, geometry.Vector3 scale, Database database, Formats.Unit exportFormat, Formats.Unit importFormat) {
+		geometry.Vector3 pivot = new geometry.Vector3(origin);
+		if (fromOrigin && position != null) {
+			pivot.add(position);
+		}
+		geometry.Matrix4 toPivot = translation(-pivot.x, -pivot.y, -pivot.z);
+		geometry.Matrix4 scaling = new geometry.Matrix4();
+		scaling.setIdentity();
+		scaling.setElement(0, 0, scale.x);
+		scaling.setElement(1, 1, scale.y);
+		scaling.setElement(2, 2, scale.z);
+		geometry.Matrix4 result = translation(pivot.x + offset.x, pivot.y + offset.y, pivot.z + offset.z);
+		result.mul(scaling);
+		result.mul(toPivot);
+		if (importFormat != null) {
+			result.mul(importFormat.toInternal(), result);
+		}
+		if (exportFormat != null) {
+			geometry.Matrix4 fromInternal = new geometry.Matrix4(exportFormat.toInternal());
+			fromInternal.invert();
+			result.mul(fromInternal, result);
+		}
+		return result;
+	}
+
+	private static geometry.Matrix4 translation(double x, double y, double z) {
+		geometry.Matrix4 matrix = new geometry.Matrix4();
+		matrix.setIdentity();
+		matrix.setTranslation(new org.jogamp.vecmath.Vector3d(x, y, z));
+		return matrix;
+	}
 }

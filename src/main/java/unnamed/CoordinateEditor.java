@@ -41,10 +41,14 @@ public class CoordinateEditor extends JPanel {
 		}
 	}
 
+	public void setValue(geometry.Tuple3 value) {
+		setValue(new Coordinate(value.getX(), value.getY(), value.getZ()));
+	}
+
 	/** The coordinate in the fields, or null while one of them holds no number. */
-	public Coordinate getValue() {
+	public geometry.Vector32 getValue() {
 		try {
-			return new Coordinate(Double.parseDouble(fields[0].getText().trim()), Double.parseDouble(fields[1].getText().trim()),
+			return new geometry.Vector32(Double.parseDouble(fields[0].getText().trim()), Double.parseDouble(fields[1].getText().trim()),
 					Double.parseDouble(fields[2].getText().trim()));
 		} catch (NumberFormatException e) {
 			return null;

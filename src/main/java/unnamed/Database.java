@@ -38,4 +38,14 @@ public class Database implements Transform {
 		File dir = path.toFile();
 		return dir.exists() && !dir.canWrite();
 	}
+
+	/** The coordinate format the data folder's data is in: the project's own axes. */
+	public Formats.Unit getDefaultUnit() {
+		return Formats.Builtin.LOCAL;
+	}
+
+	/** A model position as the views show it: placed in the frame (as it is where there is none). */
+	public geometry.Vector32 convertPosition(double x, double y, double z, Matrix frame) {
+		return frame == null ? new geometry.Vector32(x, y, z) : frame.toWorld(x, y, z);
+	}
 }

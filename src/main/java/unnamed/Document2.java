@@ -114,4 +114,54 @@ public class Document2 {
 		}
 		return current;
 	}
+
+	/** The placement of the document's model, and the store of its last committed placement. */
+	private final Model model = new Model();
+	private PropertyStore propertyStore = Model.store(model.transform);
+
+	public Model getModel() {
+		return model;
+	}
+
+	public PropertyStore getPropertyStore() {
+		return propertyStore;
+	}
+
+	/**
+	 * Places the model by a transform applied to the placement the store holds. With keep, that placement becomes the
+	 * document's store (a new baseline); else the given store stays the document's.
+	 */
+	public void applyTransform(geometry.Matrix4 transform, PropertyStore base, boolean notify, boolean undo, boolean repaint, boolean keep) {
+		geometry.Matrix4 placed = new geometry.Matrix4((geometry.Matrix4) base.get(Model.TRANSFORM));
+		placed.mul(transform);
+		model.transform.set(placed);
+		propertyStore = keep ? Model.store(placed) : base;
+		if (notify) {
+			changeNotifier.fireChange(ChangeType2.MATRIX_MODIFIED, this, false, placed);
+		}
+	}
+
+	/** The model of a document: its transform, whose translation is its position. */
+	public static class Model {
+		static final String TRANSFORM = "transform";
+		private final geometry.Matrix4 transform = new geometry.Matrix4();
+
+		Model() {
+			transform.setIdentity();
+		}
+
+		public geometry.Matrix4 getTransform() {
+			return new geometry.Matrix4(transform);
+		}
+
+		public geometry.Vector32 getPosition() {
+			return new geometry.Vector32(transform.m03, transform.m13, transform.m23);
+		}
+
+		static PropertyStore store(geometry.Matrix4 transform) {
+			PropertyStore store = new PropertyStore();
+			store.put(TRANSFORM, new geometry.Matrix4(transform));
+			return store;
+		}
+	}
 }

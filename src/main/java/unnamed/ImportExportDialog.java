@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Formats.Unit;
+
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -52,8 +54,8 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	
 	private JComboBox<Unit> importFormatCombo;
 	private JComboBox<Unit> exportFormatCombo;
-	private JComboBox<LengthUnit> importUnitCombo;
-	private JComboBox<LengthUnit> exportUnitCombo;
+	private JComboBox<Anchor> importUnitCombo;
+	private JComboBox<Anchor> exportUnitCombo;
 	
 	private int exitCode;
 
@@ -187,8 +189,8 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 		labelComp.setOpaque(true); 
 		positionPanel.setToolTipText(Localizer.get(label + strings[12]));
 		positionPanel.setLayout(new MigLayout(strings[83], strings[62], strings[29]));
-		EditMode editMode = (this.mode==DialogMode2.FREE)? EditMode.ENABLED : EditMode.READ_ONLY;
-		this.coordinateEditor = new CoordinateEditor(new Localizer(label), true, CoordinateFormat.POSITION3, editMode, null);
+		ControlState editMode = (this.mode==DialogMode2.FREE)? ControlState.ENABLED : ControlState.READ_ONLY;
+		this.coordinateEditor = new CoordinateEditor(new Messages(label), true, ValueKind.POSITION3, editMode, null);
 		this.updatePosition();
 		positionPanel.add(this.coordinateEditor, strings[3]);
 		return positionPanel;
@@ -307,15 +309,15 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 		this.importUnitLabel = new JLabel(Localizer.get(strings[73]));
 		scalePanel.add(this.importUnitLabel, strings[41]);
 		this.importUnitCombo = new JComboBox<>();
-		this.importUnitCombo.setModel(new DefaultComboBoxModel<>(LengthUnit.values()));
-		this.importUnitCombo.setSelectedItem(LengthUnit.METRE);
+		this.importUnitCombo.setModel(new DefaultComboBoxModel<>(Anchor.values()));
+		this.importUnitCombo.setSelectedItem(Anchor.METRE);
 		this.importUnitCombo.addActionListener(this::onImportUnitChanged);
 		scalePanel.add(this.importUnitCombo, strings[43]);
 		this.exportUnitLabel = new JLabel(Localizer.get(strings[57]));
 		scalePanel.add(this.exportUnitLabel, strings[19]);
 		this.exportUnitCombo = new JComboBox<>();
-		this.exportUnitCombo.setModel(new DefaultComboBoxModel<>(LengthUnit.values()));
-		this.exportUnitCombo.setSelectedItem(LengthUnit.METRE);
+		this.exportUnitCombo.setModel(new DefaultComboBoxModel<>(Anchor.values()));
+		this.exportUnitCombo.setSelectedItem(Anchor.METRE);
 		this.exportUnitCombo.addActionListener(this::onExportUnitChanged);
 		this.importUnitLabel.setEnabled(this.mode!=DialogMode2.EXPORT);
 		this.importUnitCombo.setEnabled(this.mode!=DialogMode2.EXPORT);
@@ -332,8 +334,8 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	}
 	
 	private void updateScale () {
-		LengthUnit sourceUnit = (LengthUnit)this.importUnitCombo.getSelectedItem();
-		LengthUnit targetUnit = (LengthUnit)this.exportUnitCombo.getSelectedItem();
+		Anchor sourceUnit = (Anchor)this.importUnitCombo.getSelectedItem();
+		Anchor targetUnit = (Anchor)this.exportUnitCombo.getSelectedItem();
 		Measure factor = new Measure<>(sourceUnit, 1.0).convertTo(targetUnit);
 		this.scaleField.setText(Double.toString(factor.doubleValue()));
 	}
@@ -421,12 +423,12 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	}
 	
 	protected void applyAndClose () {
-		this.resetTransform();
+		this.commit(false);
 		this.dispose();
 	}
 	
 	protected void cancelAndClose () {
-		this.commit(false);
+		this.resetTransform();
 		this.dispose();
 	}
 	
@@ -488,11 +490,11 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	
 	public geometry.Vector3 getOrigin () {
 		geometry.Vector3 origin = new geometry.Vector3();
-		Double d = LengthUnit.parse(this.originXField.getText());
+		Double d = Anchor.parse(this.originXField.getText());
 		origin.x = (d==null)? 0 : d.doubleValue();
-		d = LengthUnit.parse(this.originYField.getText());
+		d = Anchor.parse(this.originYField.getText());
 		origin.y = (d==null)? 0 : d.doubleValue();
-		d = LengthUnit.parse(this.originZField.getText());
+		d = Anchor.parse(this.originZField.getText());
 		origin.z = (d==null)? 0 : d.doubleValue();
 		return origin;
 	}
@@ -508,11 +510,11 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 		boolean b = DialogMode2.isSecondary();
 		geometry.Vector3 offset = new geometry.Vector3();
 		boolean flag = b;
-		Double d = LengthUnit.parse(this.offsetXField.getText());
+		Double d = Anchor.parse(this.offsetXField.getText());
 		offset.x = (d==null)? 0 : d.doubleValue();
-		d = LengthUnit.parse(this.offsetYField.getText());
+		d = Anchor.parse(this.offsetYField.getText());
 		offset.y = (d==null)? 0 : d.doubleValue();
-		d = LengthUnit.parse(this.offsetZField.getText());
+		d = Anchor.parse(this.offsetZField.getText());
 		offset.z = (d==null)? 0 : d.doubleValue();
 		if (ArgChecks.getArgs()==null) {
 			DialogMode2.setPrimary(!flag);
@@ -539,34 +541,34 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	}
 	
 	
-	public LengthUnit getImportUnit () {
-		return (LengthUnit)this.importUnitCombo.getSelectedItem();
+	public Anchor getImportUnit () {
+		return (Anchor)this.importUnitCombo.getSelectedItem();
 	}
 	
-	public LengthUnit getExportUnit () {
-		return (LengthUnit)this.exportUnitCombo.getSelectedItem();
+	public Anchor getExportUnit () {
+		return (Anchor)this.exportUnitCombo.getSelectedItem();
 	}
 	
 	
-	public void setImportUnit (LengthUnit unit) {
+	public void setImportUnit (Anchor unit) {
 		this.importUnitCombo.setSelectedItem(unit);
 	}
 	
-	public void setExportUnit (LengthUnit unit) {
+	public void setExportUnit (Anchor unit) {
 		this.exportUnitCombo.setSelectedItem(unit);
 	}
 	
 	
 	private geometry.Vector3 getScale () {
-		Double scaleX = LengthUnit.parse(this.scaleField.getText());
+		Double scaleX = Anchor.parse(this.scaleField.getText());
 		if (scaleX==null) {
 			scaleX = 1.0;
 		}
-		Double scaleY = (this.axisScaleButton.isSelected()) ? LengthUnit.parse(this.scaleYField.getText()) : scaleX;
+		Double scaleY = (this.axisScaleButton.isSelected()) ? Anchor.parse(this.scaleYField.getText()) : scaleX;
 		if (scaleY==null) {
 			scaleY = 1.0;
 		}
-		Double scaleZ = (this.axisScaleButton.isSelected()) ? LengthUnit.parse(this.scaleZField.getText()) : scaleX;
+		Double scaleZ = (this.axisScaleButton.isSelected()) ? Anchor.parse(this.scaleZField.getText()) : scaleX;
 		if (scaleZ==null) {
 			scaleZ = 1.0;
 		}
@@ -579,7 +581,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return this.isActive();
 	}
 	
@@ -608,7 +610,6 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	
 	private void onCloseClicked (ActionEvent ev) {
 		try {
-			this.exitCode = 0;
 			if (this.mode == DialogMode2.FREE && this.document!=null) {
 				try {
 					this.document.applyTransform(Arrays2.createMatrix(), this.currentStore, true, false, true, false);
@@ -665,7 +666,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 		int n2 = -1;
 		int key = 112;
 		boolean secondPart = false;
-		while (true) {
+		while (length > 0) {
 			// each chunk is prefixed by its length, chars are XORed with the key and a 7-step mask
 			final char[] charArray = s.substring(++n2, n2 + c).toCharArray();
 			int n3 = 0;

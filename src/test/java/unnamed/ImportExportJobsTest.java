@@ -118,4 +118,45 @@ class ImportExportJobsTest {
 		DocumentEntry entry = new DocumentEntry(Path.of("doc.msz"));
 		assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, entry, true));
 	}
+
+	/** Job 4: offset and unit scale are applied to a document and reverted; OK answers 0, Close the cancel code 2. */
+	@Test
+	void coordinateDialogAppliesAndReverts() throws Exception {
+		Document2 document = new Document2("site");
+		Database database = new Database(Files.createTempDirectory("db"));
+		ImportExportDialog[] dialog = new ImportExportDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0] = new ImportExportDialog(null, document, database, DialogMode2.FREE);
+			dialog[0].setOffset(new geometry.Vector3(1, 2, 3));
+			button(dialog[0], 2).doClick();
+		});
+		assertEquals(new geometry.Vector32(1, 2, 3), document.getModel().getPosition());
+		SwingUtilities.invokeAndWait(() -> button(dialog[0], 1).doClick());
+		assertEquals(new geometry.Vector32(0, 0, 0), document.getModel().getPosition());
+
+		// centimetres to metres: the unit scale is 0.01; a point at (100, 0, 0) lands at (1, 0, 0)
+		SwingUtilities.invokeAndWait(() -> {
+			dialog[0].setOffset(new geometry.Vector3(0, 0, 0));
+			SwingFind.nth(dialog[0].getContentPane(), javax.swing.JRadioButton.class, 4).doClick();
+			dialog[0].setImportUnit(Anchor.CENTIMETER);
+			dialog[0].setExportUnit(Anchor.METRE);
+			button(dialog[0], 0).doClick();
+		});
+		geometry.Matrix4 placed = document.getModel().getTransform();
+		geometry.Point3 point = new geometry.Point3(100, 0, 0);
+		placed.transform(point);
+		assertEquals(1.0, point.x, 1e-9);
+		assertEquals(0, dialog[0].getExitCode());
+
+		ImportExportDialog[] editor = new ImportExportDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			editor[0] = new ImportExportDialog(null, null, database, DialogMode2.IMPORT);
+			button(editor[0], 3).doClick();
+		});
+		assertEquals(2, editor[0].getExitCode());
+	}
+
+	private static JButton button(ImportExportDialog dialog, int index) {
+		return SwingFind.nth(dialog.getContentPane(), JButton.class, index);
+	}
 }
