@@ -29,4 +29,9 @@ public enum Anchor {
 			return null;
 		}
 	}
+
+	/** How many metres one of this unit is. */
+	public double getFactor() {
+		return metres;
+	}
 }

@@ -83,6 +83,22 @@ public final class App {
 	private static Shape activeScene;
 	private Unit selectedUnit = Unit.METER;
 
+	/** The item type of the current session (a plain one where there is no session). */
+	public static ItemType getItemType() {
+		Session session = getSession();
+		return session != null ? session : new Session();
+	}
+
+	/** The model of the items: the data folder of the program. */
+	public static ItemModel getItemModel() {
+		return new ItemModel(AppPaths.get().getDataDirectory());
+	}
+
+	/** The format that imports use by default. */
+	public Formats.Unit getDefaultFormat() {
+		return Formats.Builtin.LOCAL;
+	}
+
 	/** The coordinate formats offered for import and export. */
 	public static Formats.Unit[] getFormats(boolean all) {
 		return Formats.all();

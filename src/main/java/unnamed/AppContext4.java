@@ -445,4 +445,23 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		this.guardEnabled = guardEnabled;
 	}
 
+
+	/** The windows of the context: its main frame. */
+	public AppContext4 getWindowManager() {
+		return this;
+	}
+
+	/** Locks the main window while the given window works. */
+	public void lock(java.awt.Window window) {
+		lockUi();
+	}
+
+	public void unlock(java.awt.Window window) {
+		unlockUi();
+	}
+
+	/** Shows a report over a window: a title, a message and the report's text. */
+	public void showReport(java.awt.Window parent, Messages title, Messages message, String text) {
+		onEventQueue(() -> new ReportDialog(parent, String.valueOf(title), String.valueOf(message), text).setVisible(true));
+	}
 }

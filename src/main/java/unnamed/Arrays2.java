@@ -63,6 +63,15 @@ public class Arrays2 {
 		return new double[] { Math.atan2(m.m21, m.m22), Math.asin(sy), Math.atan2(m.m10, m.m00) };
 	}
 
+	/** The product of the matrices, the first one outermost. */
+	public static Matrix4 combine(Matrix4[] matrices) {
+		Matrix4 product = createMatrix();
+		for (Matrix4 matrix : matrices) {
+			product.mul(matrix);
+		}
+		return product;
+	}
+
 	/** A new identity matrix. */
 	public static Matrix4 createMatrix() {
 		Matrix4 matrix = new Matrix4();

@@ -193,6 +193,11 @@ public final class ChangeBinder {
 		return c;
 	}
 
+	/** Enables or disables a panel and everything in it. */
+	public static void setEnabled(JPanel panel, boolean enabled) {
+		ComponentUtils.setEnabled(panel, enabled);
+	}
+
 	/** Enables or disables every component inside the container. */
 	public static void setChildrenEnabled(java.awt.Container container, boolean enabled) {
 		for (Component child : container instanceof javax.swing.RootPaneContainer ? ((javax.swing.RootPaneContainer) container).getContentPane().getComponents() : container.getComponents()) {

@@ -305,4 +305,9 @@ public class ColorCapableTarget implements Selection, ExpressionNode {
 		}
 		matrix.mul(step);
 	}
+
+	/** Runs the action on each of the target's items. */
+	public synchronized void forEachChild(java.util.function.Consumer<Object> action) {
+		items.forEach(action);
+	}
 }

@@ -142,4 +142,24 @@ public class ComponentFactory {
 		}
 		field.setText(String.valueOf(provider.getValue(key)));
 	}
+
+	/** The target of a process type's files (made on first use). */
+	public ColorCapableTarget getGroup(ProcessType type) {
+		for (ColorCapableTarget target : targets) {
+			if (type.getCategory().equals(target.getCategory().getKey())) {
+				return target;
+			}
+		}
+		return createTarget(type.getName(), type.getCategory(), type.getId(), AppConfig2.buildFlags(type));
+	}
+
+	/** The target of the library (made on first use). */
+	public ColorCapableTarget getLibraryGroup() {
+		for (ColorCapableTarget target : targets) {
+			if ("library".equals(target.getCategory().getKey())) {
+				return target;
+			}
+		}
+		return createTarget("library", "library", -1, new PropertyMap());
+	}
 }

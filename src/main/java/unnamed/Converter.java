@@ -86,6 +86,9 @@ public final class Converter {
 	 * The transform of an import or export: points are scaled about the origin (taken from the position where
 	 * fromOrigin), moved by the offset, then taken from the import format's coordinates into the export format's.
 	 */
+	/** The transform of grouped imports, whose groups keep their own placement: the identity. */
+	public static final geometry.Matrix4 TRANSFORM = Arrays2.createMatrix();
+
 	public static geometry.Matrix4 buildTransform(boolean fromOrigin, geometry.Vector32 position, geometry.Vector3 origin,
 			geometry.Vector3 offset, geometry.Vector3 scale, Database database, Formats.Unit exportFormat, Formats.Unit importFormat) {
 		geometry.Vector3 pivot = new geometry.Vector3(origin);

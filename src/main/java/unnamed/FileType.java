@@ -20,6 +20,11 @@ public class FileType extends FileTypeBase {
 	}
 
 	/** The type of a file by its name. */
+	public FileType(File file) {
+		this(FilenameUtils.getExtension(file.getName()));
+	}
+
+	/** The type of a file by its name. */
 	public static FileType fromFile(File file) {
 		return new FileType(FilenameUtils.getExtension(file.getName()));
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.Formats.Unit;
+
 import annotations.NotNull;
 import annotations.Nullable;
 
@@ -43,7 +45,7 @@ import net.miginfocom.swing.MigLayout;
 
 import org.apache.logging.log4j.Logger;
 
-public class ImportDialog extends FileChooserDialog implements KeyHandler {
+public class ImportDialog extends ChooserDialog implements KeyHandler {
 
 	private static final boolean enableDebug = false;
 
@@ -66,7 +68,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		int length = packed.length();
 		int segmentLength = firstLength;
 		int position = 0;
-		while (true) {
+		while (length > 0) {
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int k = 0;
 			do {
@@ -81,6 +83,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 			segmentLength = packed.charAt(position);
 			position++;
 		}
+		return index;
 	}
 
 	private static int keyAt(int position) {
@@ -279,22 +282,22 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 		JFrame parent = AppContext3.getInstance().getMainFrame();
 
-		ItemModel tree = App.getItemType();
+		ItemModel tree = App.getItemModel();
 		ImportExportDialog dialog = new ImportExportDialog(parent, null, tree, DialogMode2.IMPORT);
-		dialog.setOrigin(origin);
-		dialog.setOffset(offset);
+		dialog.setOrigin(new geometry.Vector3(origin));
+		dialog.setOffset(new geometry.Vector3(offset));
 
-		dialog.setFormat((Unit) formatComboBox.getSelectedItem());
-		dialog.setUnit((Anchor) unitComboBox.getSelectedItem());
+		dialog.setImportFormat((Unit) formatComboBox.getSelectedItem());
+		dialog.setImportUnit((Anchor) unitComboBox.getSelectedItem());
 		dialog.setVisible(true);
 
-		if (dialog.getResult() == JOptionPane.CANCEL_OPTION)
+		if (dialog.getExitCode() == JOptionPane.CANCEL_OPTION)
 			return;
 
-		origin = dialog.getOrigin();
-		offset = dialog.getOffset();
-		formatComboBox.setSelectedItem(dialog.getFormat());
-		unitComboBox.setSelectedItem(dialog.getUnit());
+		origin = new Vector2(dialog.getOrigin());
+		offset = new Vector2(dialog.getOffset());
+		formatComboBox.setSelectedItem(dialog.getImportFormat());
+		unitComboBox.setSelectedItem(dialog.getImportUnit());
 
 	}
 
@@ -718,6 +721,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 			dialog.setLocation(size.width / 2 - dialog.getSize().width / 2,
 					size.height / 2 - dialog.getSize().height / 2);
 		};
+		item.setOnImported(consumer);
 	}
 
 	/**
@@ -784,7 +788,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean isActiveOnKey(KeyEvent e) {
+	public boolean handleKey(KeyEvent e) {
 		return true;
 	}
 
@@ -840,4 +844,18 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		return new Messages(strings[74]);
 	}
 
+
+	/** Typing in the path field enables the import button where the path names a file. */
+	static final class PathFieldKeyListener extends java.awt.event.KeyAdapter {
+		private final ImportDialog dialog;
+
+		PathFieldKeyListener(ImportDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			dialog.updateImportButton();
+		}
+	}
 }

@@ -52,6 +52,11 @@ public class ItemType {
 		return swapYZ ? new Vector2(vector.x, vector.z, vector.y) : new Vector2(vector.x, vector.y, vector.z);
 	}
 
+	/** The factory of the type's parts; a session has its own. */
+	public ComponentFactory getComponentFactory() {
+		return new ComponentFactory();
+	}
+
 	public String getTitle() {
 		return "";
 	}

@@ -10,12 +10,47 @@ import geometry.Vector32;
  * A transform whose columns are its right, up and forward axes and its position: also a camera frame, the orthonormal
  * axes of a viewing direction.
  */
-public class Matrix extends Matrix4 {
+public class Matrix extends Matrix4 implements Formats.Unit {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Where a frame used as a coordinate format comes from, and its name. */
+	private FormatSource source = FormatSource.BUILTIN;
+	private String name;
+
 	public Matrix() {
 		setIdentity();
+	}
+
+	/**
+	 * A frame as a coordinate format: at the position (the origin where null), looking along the direction with the
+	 * up vector (the identity axes where either is null).
+	 */
+	public Matrix(Tuple3d position, Vector3 direction, FormatSource source, String name, Vector3 up) {
+		this();
+		if (position != null) {
+			setPosition(position);
+		}
+		if (direction != null && up != null) {
+			setOrientation(direction, up, false, false);
+		}
+		this.source = source;
+		this.name = name;
+	}
+
+	public FormatSource getSource() {
+		return source;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	/** The frame itself takes its coordinates into the project's. */
+	@Override
+	public Matrix4 toInternal() {
+		return new Matrix4(this);
 	}
 
 	public Vector3 getRightAxis() {

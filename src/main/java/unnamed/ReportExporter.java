@@ -12,6 +12,19 @@ import java.util.List;
 public final class ReportExporter {
 
 	/** The type of the checked-in documents (models) and the type of the tables that the tool tasks read. */
+	/** The model type whose imports may be persisted. */
+	public static final SpecialTypes PERSIST_TYPE = SpecialTypes.MSZ;
+
+	/** Whether files of the type can be imported: one of the formats read. */
+	public static boolean isSupportedType(FileType type) {
+		return FileFormats.GROUP.resolve(type) != null;
+	}
+
+	/** Whether a format's imports keep their groups. */
+	public static boolean supportsGrouping(ImportFormat format) {
+		return format == SpecialTypes.RVM;
+	}
+
 	public static final FileType torqueColumn = new FileType("msz"), surfaceColumn = new FileType("csv");
 
 	private ReportExporter() {

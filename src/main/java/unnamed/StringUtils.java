@@ -84,4 +84,11 @@ public final class StringUtils {
 	public static double clamp(double value, double min, double max) {
 		return Math.max(min, Math.min(max, value));
 	}
+
+	/** The elements of the first array, then those of the second. */
+	public static <T> T[] concat(T[] first, T[] second) {
+		T[] all = java.util.Arrays.copyOf(first, first.length + second.length);
+		System.arraycopy(second, 0, all, first.length, second.length);
+		return all;
+	}
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node of the model that has geometry. */
+public interface GeometryNode {
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.Consumer;
+
+import geometry.Matrix4;
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * One file of a batch import: its settings, and once imported its node (named as the file, with the import's
+ * messages) under the document, with the file's transform. A file copied into the project goes to "imported" in
+ * the project folder.
+ */
+@Getter
+@Setter
+public class ImportItem {
+
+	private final AppContext4 host;
+	private final File file;
+	private boolean reflectionApplied;
+	private boolean overwrite;
+	private boolean silent;
+	private boolean addToView;
+	private boolean refreshView;
+	private boolean interpret;
+	private boolean notifyListeners;
+	private Document2 document;
+	private boolean recursive;
+	private boolean replaceExisting;
+	private boolean copyFiles;
+	private Matrix4 transform;
+	private Boolean copyOverride;
+	private boolean renameRequired;
+	private boolean[] mergeOptions = new boolean[3];
+	private int innerTriangles;
+	private int isolatedWires;
+	/** Told of the imported node once the import is done. */
+	private Consumer<ColorCapableTarget> onImported;
+	private Node node;
+	private ColorCapableTarget target;
+
+	public ImportItem(AppContext4 host, File file) {
+		this.host = host;
+		this.file = file;
+	}
+
+	public void setMergeOptions(boolean groups, boolean layers, boolean materials) {
+		mergeOptions = new boolean[] { groups, layers, materials };
+	}
+
+	/** The format of the file, or null where the program reads no such files. */
+	public ImportFormat getFormat() {
+		return (ImportFormat) FileFormats.GROUP.resolve(new FileType(file));
+	}
+
+	/** Whether the file goes into the project: as asked, where its format can be copied, unless overridden. */
+	public boolean isCopied() {
+		if (copyOverride != null) {
+			return copyOverride;
+		}
+		ImportFormat format = getFormat();
+		return copyFiles && format != null && format.canCopy();
+	}
+
+	/** Imports the file: its node is made under the document, the file copied where asked; then the listener is told. */
+	public void run() {
+		String base = file.getName();
+		String name = renameRequired ? base.toLowerCase() : base;
+		node = new Node(name);
+		Document2 page = document.resolve(new String[] { name }, true, !replaceExisting, notifyListeners, true);
+		target = page.getTarget();
+		target.setAttribute("file", file.getPath());
+		target.setAttribute("transform", transform);
+		if (!file.isFile()) {
+			node.error("missing file " + file);
+			return;
+		}
+		if (isCopied()) {
+			try {
+				Path folder = Files.createDirectories(Settings.current().getProjectPath().resolve("imported"));
+				Path copy = folder.resolve(name);
+				if (overwrite || !Files.exists(copy)) {
+					Files.copy(file.toPath(), copy, StandardCopyOption.REPLACE_EXISTING);
+				}
+				target.setAttribute("copy", copy.toString());
+			} catch (IOException e) {
+				node.error(e.toString());
+			}
+		}
+		if (onImported != null) {
+			onImported.accept(target);
+		}
+	}
+
+	/** The imported node as the summary shows it: its name and the import's messages. */
+	public static class Node extends MessageSink {
+		private final String name;
+
+		public Node(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a measure measures. */
+public enum MeasureKind {
+	LENGTH, AREA, VOLUME
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/** The progress of a running job as a view shows it: a title, a message and the fraction done. */
+public class ProgressModel {
+
+	private volatile String title;
+	private volatile String message;
+	private volatile float progress;
+
+	public ProgressModel(String title, String message, float progress) {
+		this.title = title;
+		this.message = message;
+		this.progress = progress;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public float getProgress() {
+		return progress;
+	}
+
+	public void setProgress(float progress) {
+		this.progress = progress;
+	}
+}
