@@ -14,6 +14,10 @@ public class Vector32 extends Coordinate implements Tuple3 {
 		super(x, y, z);
 	}
 
+	public Vector32(double[] values) {
+		super(values[0], values[1], values[2]);
+	}
+
 	public Vector32(Tuple3d tuple) {
 		super(tuple);
 	}

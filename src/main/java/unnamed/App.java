@@ -94,6 +94,16 @@ public final class App {
 		return new ItemModel(AppPaths.get().getDataDirectory());
 	}
 
+	/** The project the views show: the current project of the application. */
+	public Project getProject() {
+		return AppContext.getInstance().getCurrentProject();
+	}
+
+	/** The reference point of the project's coordinates: the origin of the views' frame. */
+	public static geometry.Vector32 getReferencePoint() {
+		return getInstance().getMatrix().toWorld(0, 0, 0);
+	}
+
 	/** The format that imports use by default. */
 	public Formats.Unit getDefaultFormat() {
 		return Formats.Builtin.LOCAL;

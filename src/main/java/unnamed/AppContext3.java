@@ -471,4 +471,15 @@ public class AppContext3 {
 	public static void setActiveWindow(ViewWindow window) {
 		activeWindow = window;
 	}
+
+	/** Whether images wider than the cache's limit may be loaded: an option of the settings. */
+	public boolean allowsLargeImages() {
+		return Boolean.parseBoolean(Settings.current().get("largeImages", "false"));
+	}
+
+	/** Imports a pending scan into the project. */
+	public void commit(PendingScan scan) {
+		scan.close(true, true);
+		notifyChange(scan);
+	}
 }

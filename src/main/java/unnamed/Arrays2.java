@@ -72,6 +72,27 @@ public class Arrays2 {
 		return product;
 	}
 
+	/** The inverse of a matrix. */
+	public static Matrix4 invert(Matrix4 matrix) {
+		Matrix4 inverse = new Matrix4(matrix);
+		inverse.invert();
+		return inverse;
+	}
+
+	/** The product of the matrices, the first one outermost. */
+	public static Matrix4 multiply(Matrix4[] matrices) {
+		return combine(matrices);
+	}
+
+	/** Puts the matrix's translation into the vector. */
+	public static void getTranslation(Vector32 out, Matrix4 matrix) {
+		out.set(matrix.m03, matrix.m13, matrix.m23);
+	}
+
+	public static Matrix4 identity() {
+		return createMatrix();
+	}
+
 	/** A new identity matrix. */
 	public static Matrix4 createMatrix() {
 		Matrix4 matrix = new Matrix4();

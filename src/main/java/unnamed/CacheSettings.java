@@ -30,4 +30,9 @@ public class CacheSettings {
 	public boolean preloadOn = true;
 	public int initialSize = 4096;
 	public double rotation;
+
+	/** The widest image that counts as an ordinary panorama; wider ones are large images. */
+	public static int maxImageWidth() {
+		return 16384;
+	}
 }

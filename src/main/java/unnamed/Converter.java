@@ -86,6 +86,11 @@ public final class Converter {
 	 * The transform of an import or export: points are scaled about the origin (taken from the position where
 	 * fromOrigin), moved by the offset, then taken from the import format's coordinates into the export format's.
 	 */
+	/** A copy of a matrix, as the scans take it. */
+	public static geometry.Matrix4 convert(geometry.Matrix4 matrix) {
+		return new geometry.Matrix4(matrix);
+	}
+
 	/** The transform of grouped imports, whose groups keep their own placement: the identity. */
 	public static final geometry.Matrix4 TRANSFORM = Arrays2.createMatrix();
 

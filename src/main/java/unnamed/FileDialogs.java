@@ -47,4 +47,10 @@ public final class FileDialogs {
 		return mode == ChooserMode.OPEN_MULTIPLE ? new FileDialogResult(true, chooser.getSelectedFiles())
 				: new FileDialogResult(true, chooser.getSelectedFile());
 	}
+
+	/** Asks for a file to open with the filters; null where the user cancels. */
+	public static ChooserResult show(ChooserMode mode, File dir, List<ExtensionFilter> filters) {
+		FileDialogResult result = fileDialog(mode, dir, "", filters, null, null);
+		return result.isConfirmed() ? new ChooserResult(true, result.getFile()) : null;
+	}
 }

@@ -103,4 +103,14 @@ public final class ImageWriter {
 		}
 		return new java.awt.Dimension(0, 0);
 	}
+
+	/** The image as an RGB image that the viewers draw. */
+	public static BufferedImage convert(BufferedImage image) {
+		if (image.getType() == BufferedImage.TYPE_INT_RGB) {
+			return image;
+		}
+		BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+		rgb.getGraphics().drawImage(image, 0, 0, null);
+		return rgb;
+	}
 }

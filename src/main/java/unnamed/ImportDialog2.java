@@ -75,7 +75,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 		int offset = -1;
 		int key = 102;
 		boolean lastBlock = false;
-		while (true) {
+		while (dataLength > 0) {
 			offset++;
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int index = 0;
@@ -487,7 +487,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 				// check colum count
 				String[] parts = line.split("");
 				if (parts.length < 4) {
-					Log.LOGGER
+					Log.logger
 							.error(strings[18]
 									+ parts.length);
 					return null;
@@ -504,7 +504,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			}
 
 		} catch (Exception e) {
-			Log.LOGGER.error(Log.stackTrace(e));
+			Log.logger.error(Log.stackTrace(e));
 			return null;
 		}
 
@@ -590,6 +590,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 		if (scan == null) {
 			modelCombo.setSelectedIndex(0);
+			return;
 		}
 		selectScan(scan);
 	}
@@ -1210,5 +1211,167 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 		JOptionPane.showMessageDialog(null, strings[113]);
 		return false;
+	}
+
+	/** The dialog's root panel. */
+	static final class ContentPanel extends JPanel {
+		private static final long serialVersionUID = 1L;
+		private final ImportDialog2 dialog;
+
+		ContentPanel(ImportDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		ImportDialog2 getDialog() {
+			return dialog;
+		}
+	}
+
+	/** Dropping an image file on the file field loads it. */
+	static final class FileDropTarget extends DropTarget {
+		private static final long serialVersionUID = 1L;
+		private final ImportDialog2 dialog;
+
+		FileDropTarget(ImportDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public synchronized void drop(java.awt.dnd.DropTargetDropEvent event) {
+			try {
+				event.acceptDrop(java.awt.dnd.DnDConstants.ACTION_COPY);
+				List<?> files = (List<?>) event.getTransferable().getTransferData(java.awt.datatransfer.DataFlavor.javaFileListFlavor);
+				if (!files.isEmpty()) {
+					dialog.loadImageFile(((File) files.get(0)).toPath());
+				}
+				event.dropComplete(true);
+			} catch (java.awt.datatransfer.UnsupportedFlavorException | java.io.IOException e) {
+				event.dropComplete(false);
+			}
+		}
+	}
+
+	/** Leaving a field checks the inputs again. */
+	static final class FieldVerifier extends InputVerifier {
+		private final ImportDialog2 dialog;
+
+		FieldVerifier(ImportDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean verify(javax.swing.JComponent input) {
+			dialog.validateInputs();
+			return true;
+		}
+	}
+
+	/** A changed file field checks the inputs and fits the dialog to its content. */
+	static final class FileFieldListener implements javax.swing.event.DocumentListener {
+		private final ImportDialog2 dialog;
+
+		FileFieldListener(ImportDialog2 dialog) {
+			this.dialog = dialog;
+		}
+
+		private void changed() {
+			dialog.validateInputs();
+			dialog.resizeToContent();
+		}
+
+		@Override
+		public void insertUpdate(javax.swing.event.DocumentEvent e) {
+			changed();
+		}
+
+		@Override
+		public void removeUpdate(javax.swing.event.DocumentEvent e) {
+			changed();
+		}
+
+		@Override
+		public void changedUpdate(javax.swing.event.DocumentEvent e) {
+			changed();
+		}
+	}
+
+	/** The scan files of the session, to choose the scan a new one replaces. */
+	static final class ScanListModel extends javax.swing.DefaultComboBoxModel<Path> {
+		private static final long serialVersionUID = 1L;
+
+		ScanListModel(ImportDialog2 dialog, List<Path> paths) {
+			super(paths.toArray(new Path[0]));
+		}
+	}
+
+	/** A click on the image moves the marker there; its column sets the panorama's rotation. */
+	static final class MarkerMouseHandler extends MouseAdapter {
+		private final ImportDialog2 dialog;
+		private final BufferedImage image;
+
+		MarkerMouseHandler(ImportDialog2 dialog, BufferedImage image) {
+			this.dialog = dialog;
+			this.image = image;
+		}
+
+		@Override
+		public void mouseClicked(java.awt.event.MouseEvent event) {
+			if (dialog.pointMarker == null) {
+				return;
+			}
+			java.awt.Component viewer = event.getComponent();
+			double x = event.getX() * (double) image.getWidth() / Math.max(1, viewer.getWidth());
+			double y = event.getY() * (double) image.getHeight() / Math.max(1, viewer.getHeight());
+			dialog.pointMarker.setPosition(new Point2(x, y));
+			dialog.rotationAngle = 2 * Math.PI * dialog.pointMarker.getPosition().x / image.getWidth();
+			dialog.showRotation(Origin.toDisplayAngle(dialog.rotationAngle));
+			viewer.repaint();
+		}
+	}
+
+	/** The viewer of the panorama image with its markers. */
+	static final class PointViewer extends JPanel {
+		private static final long serialVersionUID = 1L;
+		private BufferedImage image;
+		private final java.util.Map<Integer, MarkerPoint> markers = new java.util.TreeMap<>();
+
+		PointViewer(BufferedImage image, String title, String tooltip, Color background) {
+			this.image = image;
+			setBackground(background);
+			setToolTipText(tooltip);
+		}
+
+		void setImage(BufferedImage image) {
+			this.image = image;
+			repaint();
+		}
+
+		void addMarker(int index, MarkerPoint marker, boolean show) {
+			markers.put(index, marker);
+			if (show) {
+				repaint();
+			}
+		}
+
+		void clearMarkers() {
+			markers.clear();
+			repaint();
+		}
+
+		@Override
+		protected void paintComponent(java.awt.Graphics g) {
+			super.paintComponent(g);
+			if (image == null) {
+				return;
+			}
+			g.drawImage(image, 0, 0, getWidth(), getHeight(), null);
+			g.setColor(Color.RED);
+			for (MarkerPoint marker : markers.values()) {
+				int x = (int) (marker.getPosition().x * getWidth() / image.getWidth());
+				int y = (int) (marker.getPosition().y * getHeight() / image.getHeight());
+				g.drawLine(x - 5, y, x + 5, y);
+				g.drawLine(x, y - 5, x, y + 5);
+			}
+		}
 	}
 }

@@ -94,4 +94,21 @@ public class Metadata {
 	public String toText() {
 		return new TextBuilder().append(this).toText();
 	}
+
+	private Project project;
+
+	/** The project a scan's metadata belongs to. */
+	public Project getProject() {
+		return project;
+	}
+
+	public void setProject(Project project) {
+		this.project = project;
+	}
+
+	/** The file of a dataset's image (its folder where it has none); absolute where asked. */
+	public Path getPath(boolean absolute) {
+		Path path = image == null ? directory : directory == null ? Path.of(image.getFileName()) : directory.resolve(image.getFileName());
+		return absolute && path != null ? path.toAbsolutePath() : path;
+	}
 }

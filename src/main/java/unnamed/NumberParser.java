@@ -46,6 +46,11 @@ public final class NumberParser {
 		}
 	}
 
+	/** The number in the text; 0 where it holds none. */
+	public static Number parseNumber(String text) {
+		return parse(text, 0);
+	}
+
 	/** The number in the text, or the fallback where the text is empty or holds no number. */
 	public static Number parse(String text, Number fallback) {
 		if (text == null || text.trim().isEmpty()) {

@@ -29,6 +29,11 @@ public final class StringUtils {
 		return array == null || array.length == 0;
 	}
 
+	/** Whether a path is missing or names no existing file. */
+	public static boolean isInvalid(Path path) {
+		return path == null || path.toString().isEmpty() || !java.nio.file.Files.exists(path);
+	}
+
 	public static boolean isEmptyText(CharSequence text) {
 		return isEmpty(text);
 	}

@@ -15,6 +15,32 @@ public interface Transform {
 		return result;
 	}
 
+	/** The transform from a frame's coordinates about a reference point; inverted where asked. */
+	static geometry.Matrix4 createMatrix(Matrix frame, geometry.Vector32 reference, boolean invert) {
+		geometry.Matrix4 matrix = frame == null ? Arrays2.createMatrix() : new geometry.Matrix4(frame);
+		if (reference != null) {
+			geometry.Matrix4 shift = Arrays2.createMatrix();
+			shift.setTranslation(new org.jogamp.vecmath.Vector3d(reference));
+			matrix.mul(shift, matrix);
+		}
+		if (invert) {
+			matrix.invert();
+		}
+		return matrix;
+	}
+
+	/** A model position (metres) in the display unit (metres where none is given). */
+	static geometry.Vector32 toDisplayUnits(geometry.Vector32 position, Transform source, Unit unit) {
+		double factor = unit == null ? 1 : unit.getFactor();
+		return new geometry.Vector32(position.x / factor, position.y / factor, position.z / factor);
+	}
+
+	/** A position in the display unit (metres where none is given) as a model position. */
+	static geometry.Vector32 fromDisplayUnits(geometry.Vector32 position, Unit unit, Transform source) {
+		double factor = unit == null ? 1 : unit.getFactor();
+		return new geometry.Vector32(position.x * factor, position.y * factor, position.z * factor);
+	}
+
 	Path getDataPath();
 
 	boolean isReadOnly();

@@ -159,4 +159,12 @@ class ImportExportJobsTest {
 	private static JButton button(ImportExportDialog dialog, int index) {
 		return SwingFind.nth(dialog.getContentPane(), JButton.class, index);
 	}
+
+	/** Job 2: the scan dialog can't load: its image filter is built from hidden extension texts, which Swing refuses. */
+	@Test
+	void scanDialogStopsAtItsHiddenImageFilter() {
+		ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,
+				() -> Class.forName("unnamed.ImportDialog2", true, getClass().getClassLoader()));
+		assertTrue(stop.getCause() instanceof IllegalArgumentException);
+	}
 }
