@@ -46,6 +46,8 @@ public class ColorCapableTarget implements Selection, ExpressionNode {
 	private String user = System.getProperty("user.name");
 	private final java.util.Map<MetadataKey, String> metadata = new java.util.EnumMap<>(MetadataKey.class);
 	private final PropertyMap attributes = new PropertyMap();
+	/** The conversion data of an imported model. */
+	private ModelSettings settings;
 	/** The loader that read the target, and the items it holds. */
 	private AbstractLoader source;
 	private final java.util.List<Item> items = new java.util.ArrayList<>();

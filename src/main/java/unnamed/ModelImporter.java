@@ -171,7 +171,7 @@ public class ModelImporter extends AbstractLoader {
         int key = 99;
         boolean lastBlock = false;
         int offset = -1;
-        while (true) {
+        while (length > 0) {
             offset++;
             final char[] charArray = in.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

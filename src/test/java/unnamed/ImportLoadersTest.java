@@ -129,4 +129,14 @@ class ImportLoadersTest {
 		List<String> texts = reporter.getEntries().stream().map(entry -> entry[1]).toList();
 		assertEquals(List.of("P", "1", "1", "slab", "1"), texts);
 	}
+
+	/** Job 7: the CAD SDK's licence gate refuses, so a conversion stops there; the native libraries' path property is hidden text. */
+	@Test
+	void modelImporterStopsAtTheLicenceGate() throws Exception {
+		assertFalse(ModelImporter.activateLicense());
+		ImportOptions options = new ImportOptions();
+		options.setDocument(new Document2("site"));
+		assertNull(ModelImporter.convertModel(java.nio.file.Files.createTempFile("part", ".step").toFile(), "part", options));
+		assertThrows(NullPointerException.class, ModelImporter::loadNativeLibraries);
+	}
 }
