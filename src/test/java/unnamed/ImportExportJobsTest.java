@@ -89,6 +89,8 @@ class ImportExportJobsTest {
 		EdfContext.setMode(null);
 		// the header's first text is hidden in this copy (strings[9]): the run stops there
 		assertThrows(NullPointerException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("EXPERT"))));
+		// the window stops at its hidden icon name (strings[3]) before it shows the matrix
+		assertThrows(NullPointerException.class, ExportFrame::new);
 	}
 
 	/** Job 10: the frame hands its action commands to the host. */
