@@ -63,8 +63,7 @@ public class AppearanceConverter {
     public static Color colorFromAppearance(ModelData_Appearance color) {
         if (color != null) {
             final ModelData_Color sub_color = new ModelData_Color();
-            color.ToColor(sub_color);
-            if (sub_color != null) {
+            if (color.ToColor(sub_color)) {
                 return new Color(sub_color.R(), sub_color.G(), sub_color.B(), sub_color.A());
             }
         }
@@ -76,7 +75,7 @@ public class AppearanceConverter {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -103,7 +102,7 @@ public class AppearanceConverter {
             }
             chars[index] = (char) (chars[index] ^ (58 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         errorText = new String(chars).intern();
     }
 }

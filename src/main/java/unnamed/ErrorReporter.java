@@ -9,6 +9,7 @@ public final class ErrorReporter {
 	private static final ErrorReporter INSTANCE = new ErrorReporter();
 	private static String[] labels;
 	private static String[] reported;
+	private static String[] cachedStrings = new String[0];
 
 	private ErrorReporter() {
 	}
@@ -31,5 +32,13 @@ public final class ErrorReporter {
 
 	public static void report(String[] values) {
 		reported = values;
+	}
+
+	public static String[] getCachedStrings() {
+		return cachedStrings;
+	}
+
+	public static void setCachedStrings(String[] strings) {
+		cachedStrings = strings;
 	}
 }

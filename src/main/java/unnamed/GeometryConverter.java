@@ -1,10 +1,10 @@
 package unnamed;
 
-import Geo.Matrix4;
-import Geo.Point3;
-import Geo.Vector3;
-import Geo.Vector32;
-import Geo.Vectorf;
+import geometry.Matrix4;
+import geometry.Point3;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vectorf;
 
 import cadex.ModelData_Direction;
 import cadex.ModelData_Point;

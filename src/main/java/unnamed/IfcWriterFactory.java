@@ -35,7 +35,7 @@ public class IfcWriterFactory extends WriterFactory {
         int packedLength = "".length();
         int partLength = 8;
         int position = -1;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

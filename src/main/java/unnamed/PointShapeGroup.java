@@ -13,6 +13,8 @@ import org.jogamp.java3d.PointAttributes;
 import org.jogamp.java3d.ShaderAppearance;
 import org.jogamp.java3d.Shape3D;
 
+import geometry.Bounds;
+
 public class PointShapeGroup extends BranchGroup
 {
 	private static final float defaultPointSize = 1.0f;
@@ -41,7 +43,7 @@ public class PointShapeGroup extends BranchGroup
 	private boolean highlighted;
 	private ShaderProperty sizeProperty, positionProperty, yProperty, zProperty,
 			scaleProperty, opacityProperty, countProperty, distanceProperty;
-	private Geometry2.Point3f referencePoint;
+	private geometry.Point3f referencePoint;
 	private static AppearanceFactory2 shaderFactory;
 	private static final String[] lookupStrings = decodeStrings();
 
@@ -89,7 +91,7 @@ public class PointShapeGroup extends BranchGroup
 		setUserData(lookupStrings[8]);
 
 		sizeProperty = shaderFactory.createProperty(appearance, lookupStrings[16], Float.class);
-		positionProperty = shaderFactory.createProperty(appearance, lookupStrings[18], Geometry2.Coordinate.class);
+		positionProperty = shaderFactory.createProperty(appearance, lookupStrings[18], geometry.Coordinate.class);
 		yProperty = shaderFactory.createProperty(appearance, lookupStrings[3], Float.class);
 		scaleProperty = shaderFactory.createProperty(appearance, lookupStrings[11], Float.class);
 		zProperty = shaderFactory.createProperty(appearance, lookupStrings[27], Float.class);
@@ -113,20 +115,21 @@ public class PointShapeGroup extends BranchGroup
 		}
 	}
 	
-	public boolean updateReference(Geometry2.Position2 position)
+	public boolean updateReference(geometry.Position2 position)
 	{
 		boolean isHigher = isHigher(position, referencePoint);
 		if ((position == null) || isHigher)
 		{
-			Geometry2.Point3f point = (position == null) ? new Geometry2.Point3f() : new Geometry2.Point3f(position.x, position.y, position.z, 0f);
+			geometry.Point3f point = (position == null) ? new geometry.Point3f() : new geometry.Point3f(position.x, position.y, position.z, 0f);
 			boolean isNull = (position == null);
 			shaderFactory.setValue(appearance, lookupStrings[10], isNull ? 0f : 1f);
 			shaderFactory.setValue(appearance, lookupStrings[19], point);
+			referencePoint = (position == null) ? null : point;
 		}
 		return isHigher;
 	}
 	
-	private static boolean isHigher(Geometry2.Position2 position, Geometry2.Point3f point)
+	private static boolean isHigher(geometry.Position2 position, geometry.Point3f point)
 	{
 		return (position != null) && ((point == null) || (position.getY() > point.getY()));
 	}
@@ -217,7 +220,7 @@ public class PointShapeGroup extends BranchGroup
 		pointAttributes.setPointAntialiasingEnable(antialias);
 	}
 	
-	public void onFrame(float dValue, boolean visible, double debugKey16Value, Geometry2.Position2 xyzMeters, PropertyMap source)
+	public void onFrame(float dValue, boolean visible, double debugKey16Value, geometry.Position2 xyzMeters, PropertyMap source)
 	{
 	}
 
@@ -231,7 +234,7 @@ public class PointShapeGroup extends BranchGroup
 		return pointAttributes;
 	}
 	
-	public void setPointProperties(Geometry2.Coordinate position, float scale, float yValue, float yRangeValue, float opacity, int length)
+	public void setPointProperties(geometry.Coordinate position, float scale, float yValue, float yRangeValue, float opacity, int length)
 	{
 		positionProperty.setValue(position);
 		scaleProperty.setValue(scale);
@@ -289,7 +292,7 @@ public class PointShapeGroup extends BranchGroup
 		int[] mask = {48, 127, 73, 45, 71, 58, 40};
 		int start = 0;
 		int length = firstLength;
-		while (true)
+		while (!data.isEmpty())
 		{
 			char[] chars = data.substring(start, start + length).toCharArray();
 			for (int j = 0; j < chars.length; j++)
@@ -306,6 +309,7 @@ public class PointShapeGroup extends BranchGroup
 			length = data.charAt(start);
 			start++;
 		}
+		return index;
 	}
 	
 	static

@@ -13,9 +13,9 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import Geo.Matrix4;
-import Geo.Quaternion;
-import Geo.Vector3;
+import geometry.Matrix4;
+import geometry.Quaternion;
+import geometry.Vector3;
 
 import org.apache.commons.io.output.CountingOutputStream;
 import org.jogamp.vecmath.Quat4f;
@@ -137,12 +137,12 @@ public class TransformXmlWriter
         } catch (TransformerException ex)
         {
             Log.logger.error(xmlStrings[2]);
-            Log.logger.error(Log.stackTraceOf(ex));
+            Log.logger.error(Log.stackTrace(ex));
             return false;
         } catch (IOException ex)
         {
             Log.logger.error(xmlStrings[3]);
-            Log.logger.error(Log.stackTraceOf(ex));
+            Log.logger.error(Log.stackTrace(ex));
             return false;
         }
     }
@@ -160,7 +160,7 @@ public class TransformXmlWriter
         int seed = 23;
         boolean secondPart = false;
         int position = -1;
-        while (true)
+        while (packedLength > 0)
         {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The kind of the items a layer or an export entry holds. */
+public class ItemType {
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the CAD Exchanger SDK (cadex), which no registry serves: a plain value holder with only the members the project calls. */
+package cadex;
+
+/** Stand-in: a point. */
+public class ModelData_Point {
+
+	private final double x;
+	private final double y;
+	private final double z;
+
+	public ModelData_Point(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double X() {
+		return x;
+	}
+
+	public double Y() {
+		return y;
+	}
+
+	public double Z() {
+		return z;
+	}
+}
