@@ -6,4 +6,16 @@ import java.util.LinkedHashMap;
 public class PropertyMap extends LinkedHashMap<String, Object> {
 
 	private static final long serialVersionUID = 1L;
+
+	public boolean has(String key) {
+		return containsKey(key);
+	}
+
+	public boolean hasKey(String key) {
+		return containsKey(key);
+	}
+
+	public Object getValue(Object key) {
+		return get(key);
+	}
 }

@@ -97,7 +97,7 @@ public class SelectionAppearances {
       int key = 3;
       boolean secondPart = false;
 
-      while (true) {
+      while (encodedLength > 0) {
          position++;
          char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
          int index = 0;
@@ -365,7 +365,9 @@ public class SelectionAppearances {
          mediumRadius = (float)((Double)settings.get((Object)strings[87])).doubleValue();
       }
 
-      largeRadius = 2.0F * mediumRadius;
+      if (!settings.has(strings[34])) {
+         largeRadius = 2.0F * mediumRadius;
+      }
       if (settings.has(strings[46])) {
          fineScale = (float)((Double)settings.get((Object)strings[59])).doubleValue();
          scaleY = fineScale;
@@ -650,7 +652,7 @@ public class SelectionAppearances {
          state = SelectionState.HOVERED;
       }
 
-      Appearance appearance = this.getAppearance(state, type, subType, (String)null, color, filter, flag);
+      Appearance appearance = this.getAppearance(state, type, subType, extra, color, filter, flag);
       if (!strings[97].equals(subType) && !selected && !hovered && transparency != -1.0F) {
          Appearance transparentAppearance = (Appearance)appearance.cloneNodeComponent(true);
          TransparencyAttributes attributes = new TransparencyAttributes();
