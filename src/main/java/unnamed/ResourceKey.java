@@ -176,7 +176,7 @@ public class ResourceKey {
         return lookupValue(map, pat.simpleName, pat.levelIndex, pat.numberIndex, pat.hasTertiaryMark, pat.hasPrimaryMark, pat.hasSecondaryMark, false, false);
     }
 
-    public static int classifyAngle(PropertyMap map, String baseName, int level, int number, Geometry2.Point2d range) {
+    public static int classifyAngle(PropertyMap map, String baseName, int level, int number, geometry.Point2d range) {
         if (map == null || baseName == null || range == null) return -1;
         Object val = lookupValue(map, baseName, level, number, false, false, false, false, false);
         if (val == null) return -1;
@@ -187,8 +187,8 @@ public class ResourceKey {
             if (a < 0) a += Math.PI;
             while (a > Math.PI) a -= Math.PI;
             // angles also match half a turn away
-            if (ang > range.x && ang < range.y) return 1;
-            if (ang - Math.PI > range.x && ang - Math.PI < range.y) return 1;
+            if (a > range.x && a < range.y) return 1;
+            if (a - Math.PI > range.x && a - Math.PI < range.y) return 1;
             return 0;
         }
         if (ang > range.x && ang < range.y) return 1;
@@ -209,7 +209,7 @@ public class ResourceKey {
         int pos = -1;
         setStringTable(table);
         outer:
-        while (true) {
+        while (dataLength > 0) {
             int key = 108;
             pos++;
             String part = data.substring(pos, pos + partLength);
@@ -254,7 +254,6 @@ public class ResourceKey {
                             partLength = data.charAt(pos);
                             break;
                         }
-                        constantStrings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -274,5 +273,6 @@ public class ResourceKey {
                 mode = 0;
             }
         }
+        constantStrings = decoded;
     }
 }
