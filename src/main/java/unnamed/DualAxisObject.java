@@ -3,15 +3,15 @@ package unnamed;
 import annotations.NotNull;
 import annotations.Stable;
 
-import geom.Matrix4;
-import geom.Matrix42;
-import geom.Point2d;
-import geom.Point3;
-import geom.Point32;
-import geom.Position2;
-import geom.Vector3;
-import geom.Vector32;
-import geom.Vectorf;
+import geometry.Matrix4;
+import geometry.Matrix42;
+import geometry.Point2d;
+import geometry.Point3;
+import geometry.Point32;
+import geometry.Position2;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vectorf;
 
 import options.FilterType;
 
@@ -118,7 +118,7 @@ public class DualAxisObject extends FileNode {
     this.level = 1;
   }
 
-  public DualAxisObject(IconProvider context, Session session) {
+  public DualAxisObject(AppContext3 context, Session session) {
     super(context, session);
     this.level = 1;
   }
@@ -130,7 +130,7 @@ public class DualAxisObject extends FileNode {
 
   @Override
   @Stable
-  public String getName() {
+  public String getTypeName() {
     return strings[0xa];
   }
 
@@ -146,7 +146,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public String getSummary() {
+  public String getOrientationLabel() {
     Vector3 tmpVec3 = getDirection();
 
     if (tmpVec3 == null) {
@@ -165,9 +165,9 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public PropertyMap createProperties(String label, PropertyMap tree) {
+  public PropertyMap fillProperties(String label, PropertyMap tree) {
     AxisProperty handle;
-    PropertyMap rootProperty = super.createProperties(label, tree);
+    PropertyMap rootProperty = super.fillProperties(label, tree);
 
     handle = (AxisProperty) rootProperty.get((Object) strings[0xc]);
     handle.setXColor(AppSettings.xColor);
@@ -188,10 +188,10 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public void onSetup(EventDispatcher context) {
+  public void onLoaded(EventDispatcher context) {
     String tmpStr;
 
-    super.onSetup(context);
+    super.onLoaded(context);
 
     if (sourceMap == null) {
       return;
@@ -217,14 +217,14 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public PropertyMap resetToCopy() {
+  public PropertyMap buildDrawData() {
     PropertyMap rootProperty = new PropertyMap();
-    fillProperties(rootProperty, -1, getLabel(), initial, sizeX, sizeY, matrix, getContext());
+    addDrawData(rootProperty, -1, getLabel(), initial, sizeX, sizeY, matrix, getContext());
     return rootProperty;
   }
 
   @Override
-  public boolean applyDrag(App2 frame, Filter filter, PickSource source, int oldX, int oldY, Vector32 vec1,
+  public boolean applyDrag(App2 frame, Filter filter, PointerState source, int oldX, int oldY, Vector32 vec1,
                            boolean isDirChanges, Record trackItem) {
     boolean hit;
     PickRequest request;
@@ -272,22 +272,22 @@ public class DualAxisObject extends FileNode {
       return hit;
     }
 
-    vec1 = Origin.difference(vec3, Origin.difference(vec3, vec1));
+    vec1 = Origin.difference(localState.getPivot(), Origin.difference(vec1, vec3));
     this.matrix.setOrigin((Tuple3d) vec1);
     hit = true;
 
     if (hit) {
       markModified();
       notifyChanged();
-      rebuildMeshes();
+      rebuildVertices();
     }
 
     return hit;
   }
 
   @Override
-  public void rebuildMeshes() {
-    super.rebuildMeshes();
+  public void rebuildVertices() {
+    super.rebuildVertices();
 
     if (initial == null) {
       return;
@@ -330,7 +330,7 @@ public class DualAxisObject extends FileNode {
     String colorKey;
     int linkage;
 
-    currentId = Toggle.getMode();
+    currentId = Flags2.primary();
     color = getBaseColor();
     visible = isSelected();
     linkage = getAxisCount(true);
@@ -349,7 +349,7 @@ public class DualAxisObject extends FileNode {
     colorKey = linkage == 1 ? strings[0x20] : linkage == 0 ? strings[2] : strings[0x18];
 
     position = Filter.lookupStyle(SelectionState.UNSELECTED, colorKey, null, filter);
-    color1 = position != null ? SelectionAppearances.paletteColor(position) : getBaseColor();
+    color1 = position != null ? SelectionAppearances.vectorToColor(position) : getBaseColor();
 
     if (AppSettings.showReference && firstPart != null) {
       SceneNode tmpGroup;
@@ -376,7 +376,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public void paintOverlay(Filter filter, Graphics2D g) {
+  public void drawHandles(Filter filter, Graphics2D g) {
     Color color;
     Color color1;
     Color color2;
@@ -396,8 +396,6 @@ public class DualAxisObject extends FileNode {
     hasHit = isHighlighted(filter.getView(), false, true);
     probe.isActive();
 
-    color = Color.WHITE;
-
     if (hasHit) {
       color = getBaseColor();
       color1 = color2;
@@ -413,10 +411,10 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public List<String> getInfoLines() {
+  public List<String> describeProperties() {
     List<String> listToBuild;
 
-    listToBuild = super.getInfoLines();
+    listToBuild = super.describeProperties();
 
     if (matrix != null) {
       listToBuild.add(new StringBuilder(strings[7]).append(matrix.format()).toString());
@@ -434,7 +432,7 @@ public class DualAxisObject extends FileNode {
     String[] tmpArr;
     int currentId;
 
-    currentId = Toggle.getMode();
+    currentId = Flags2.primary();
 
     super.parseProperties(props, context);
 
@@ -468,9 +466,9 @@ public class DualAxisObject extends FileNode {
       }
     }
 
-    onSetup((EventDispatcher) null);
-    rebuildMeshes();
-    finishLoad();
+    onLoaded((EventDispatcher) null);
+    rebuildVertices();
+    refreshGeometry();
   }
 
   @Override
@@ -522,7 +520,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public List<Vector32> getPathPoints(Vector32 fallback) {
+  public List<Vector32> intersectPoints(Vector32 fallback) {
     if (secondPart != null) {
       return secondPart.getPathPoints(fallback);
     }
@@ -535,40 +533,40 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public int getMatchScore() {
+  public int getPriority() {
     int score;
 
-    score = scoreFor(ResourceKey.lookup(strings[0x1b]));
+    score = scoreFor(ResourceKey.toDisplayKey(strings[0x1b]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0xe]));
+    score = scoreFor(ResourceKey.toDisplayKey(strings[0xe]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0xf]));
+    score = scoreFor(ResourceKey.toDisplayKey(strings[0xf]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0x26]));
+    score = scoreFor(ResourceKey.toDisplayKey(strings[0x26]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[4]));
+    score = scoreFor(ResourceKey.toDisplayKey(strings[4]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0x22]));
+    score = scoreFor(ResourceKey.toDisplayKey(strings[0x22]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0xd]));
+    score = scoreFor(ResourceKey.toDisplayKey(strings[0xd]));
     if (score != 1) {
       return score;
     }
@@ -577,7 +575,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public boolean copyState() {
+  public boolean rebuildFromCorners() {
     Matrix saved;
 
     saved = null;
@@ -593,7 +591,7 @@ public class DualAxisObject extends FileNode {
 
     matrix = new Matrix(saved);
     dirty = true;
-    rebuildMeshes();
+    rebuildVertices();
     savedLevel = level;
     setDirtyFlag(true);
 
@@ -601,7 +599,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public int pickIndex(int x, int y, Filter filter, Vector32 errIndicator, double tolerance) {
+  public int hitTestVertex(int x, int y, Filter filter, Vector32 errIndicator, double tolerance) {
     Vector32 line;
 
     if ((matrix == null) || (getContext() == null)) {
@@ -615,10 +613,10 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public PropertyMap createSnapshot() {
+  public PropertyMap getVertexData() {
     PropertyMap rootProperty;
 
-    rootProperty = super.createSnapshot();
+    rootProperty = super.getVertexData();
 
     rootProperty.put(strings[0x2a], new Matrix(matrix));
 
@@ -626,7 +624,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public void applyTransform(ValueStore tool, Matrix4 anchorTransform) {
+  public void applyTransform(EditEvent tool, Matrix4 anchorTransform) {
     Matrix reference;
 
     if (anchorTransform == null || tool == null) {
@@ -650,17 +648,17 @@ public class DualAxisObject extends FileNode {
     matrix.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
 
     notifyChanged();
-    rebuildMeshes();
+    rebuildVertices();
     markModified();
   }
 
   @Override
-  public boolean hasHandle() {
+  public boolean hasBaseSurface() {
     return initial != null ? true : false;
   }
 
   @Override
-  public Matrix getHandle() {
+  public Matrix getBaseSurface() {
     return initial;
   }
 
@@ -685,9 +683,9 @@ public class DualAxisObject extends FileNode {
         matrix = new Matrix(tmpMatrix);
       }
 
-      onSetup((EventDispatcher) null);
-      rebuildMeshes();
-      finishLoad();
+      onLoaded((EventDispatcher) null);
+      rebuildVertices();
+      refreshGeometry();
 
       return true;
     } catch (Exception e) {
@@ -698,7 +696,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public void writeState(@NotNull StateOutput context) {
+  public void writeState(@NotNull StateWriter context) {
     boolean hasMatrix;
     DataOutputStream out;
 
@@ -727,10 +725,10 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public Map<ItemType2, String> getAxisLabels() {
+  public Map<ItemType2, String> getAttributeNames() {
     Map<ItemType2, String> labelMap;
 
-    labelMap = super.getAxisLabels();
+    labelMap = super.getAttributeNames();
 
     labelMap.put(PositionKey.CENTER_X, strings[0]);
     labelMap.put(PositionKey.CENTER_Y, strings[0x12]);
@@ -752,14 +750,14 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public Map<ItemType2, String> getAxisValues() {
+  public Map<ItemType2, String> getAttributeValues() {
     Map<ItemType2, String> valueMap;
     Point32 tmpPoint;
     Vector32 tmpVec;
     Vectorf vecX, vecY, vecZ;
     Vector3 dirVec, dirVec2, dirVec3;
 
-    valueMap = super.getAxisValues();
+    valueMap = super.getAttributeValues();
 
     if (matrix == null) {
       return valueMap;
@@ -794,7 +792,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public boolean snapToTarget() {
+  public boolean exportTexture() {
     boolean hit;
     Raycast hit2;
 
@@ -822,7 +820,7 @@ public class DualAxisObject extends FileNode {
 
     if (hit) {
       notifyChanged();
-      rebuildMeshes();
+      rebuildVertices();
       return true;
     }
 
@@ -830,15 +828,15 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public Stream<ItemType2> getExtraFeatures() {
+  public Stream<ItemType2> getPropertyKeys() {
     return Stream.concat(
-        super.getExtraFeatures(),
-        Stream.of(ExtraKey.values())
+        super.getPropertyKeys(),
+        Stream.of(DirectionKey.values())
     );
   }
 
   @Override
-  public Object getFeatureValue(ItemType2 key) {
+  public Object getProperty(ItemType2 key) {
     ItemType2 valueKey;
     DirectionKey dirKey;
     Logger logger;
@@ -846,7 +844,7 @@ public class DualAxisObject extends FileNode {
     valueKey = key;
     dirKey = valueKey.asType(DirectionKey.class);
     if (dirKey == null) {
-      return super.getFeatureValue(key);
+      return super.getProperty(key);
     }
 
     switch (getDirOrdinalMap()[dirKey.ordinal()]) {
@@ -870,7 +868,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public boolean setFeatureValue(ItemType2 key, Object value, boolean forceUpdate) {
+  public boolean setProperty(ItemType2 key, Object value, boolean forceUpdate) {
     ItemType2 oldClassKey;
     DirectionKey dirKey;
     Logger logger;
@@ -879,7 +877,7 @@ public class DualAxisObject extends FileNode {
 
     dirKey = oldClassKey.asType(DirectionKey.class);
     if (dirKey == null) {
-      return super.setFeatureValue(key, value, forceUpdate);
+      return super.setProperty(key, value, forceUpdate);
     }
 
     switch (getDirOrdinalMap()[dirKey.ordinal()]) {
@@ -903,11 +901,11 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public List<Pair<String, String>> getInfoPairs(String message) {
+  public List<Pair<String, String>> getProperties(String message) {
     List<Pair<String, String>> dataPairs;
     List<String> importantFields;
 
-    Toggle.getFlags();
+    Flags2.secondary();
     dataPairs = new ArrayList<>();
 
     dataPairs.add(new Pair(strings[6], getFirstValue()));
@@ -988,12 +986,12 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public List<Point32> getGhostMeshes() {
+  public List<Point32> getCornerPoints() {
     return ghostMeshes;
   }
 
   @Override
-  public List<Point32> getSolidMeshes() {
+  public List<Point32> getSurfacePoints() {
     return solidMeshes;
   }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import Geo.Matrix4;
-import Geo.Point2d;
-import Geo.Point32;
-import Geo.Vector3;
-import Geo.Vector32;
-import Geo.Vectorf;
+import geometry.Matrix4;
+import geometry.Point2d;
+import geometry.Point32;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vectorf;
 
 import annotations.Experimental;
 import annotations.NotNull;
@@ -244,7 +244,7 @@ public class PlanarQuad extends FileNode {
 	 *  rotated so that they lie closest to the corner points. */
 	@Override
 	public void layoutCorners(Matrix coordinateSystem, double baseDeltaX, double baseDeltaY) {
-		int diagonal = ControlFlags.primary();
+		int diagonal = Flags2.primary();
 		if(cornerPoints.size() != 4) {
 			return; // no work
 		}
@@ -321,20 +321,20 @@ public class PlanarQuad extends FileNode {
 	@Override
 	public boolean applyDrag(
 			App2 app, Filter f,
-			DragInfo dragInfo,
+			PointerState dragInfo,
 			int dropX, int dropY,
 			Vector32 surfacePoint,
 			boolean mouseDown,
 
 			Record action) {
-		int surfaceIndex = ControlFlags.secondary();
+		int surfaceIndex = Flags2.secondary();
 		boolean change = false;
 		EditMode ann = new EditMode(f);
 		int selectedEditMode = ann.mode;
 		Matrix textureMatrix = ann.isActive() ? ann.getFrame(this) : localFrame;
 		DragProjector transformer = new DragProjector(f,
 				new Point2d(dropX, dropY),
-				new Point2d(dragInfo.startX, dragInfo.startY),
+				new Point2d(dragInfo.x, dragInfo.y),
 				getConverter());
 		Vector32 start = transformer.getStart();
 		Vector32 end = transformer.getEnd();
@@ -373,7 +373,7 @@ public class PlanarQuad extends FileNode {
 	public void rebuildVertices() {
 		super.rebuildVertices();
 		offsetPoints.clear();
-		int majorCRV = ControlFlags.primary();
+		int majorCRV = Flags2.primary();
 		basePoints.clear();
 		localFrame = null;
 		double es = getOffset();
@@ -458,7 +458,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public void drawHandles(Filter f, Graphics2D gc) {
-		int displayCRV = ControlFlags.primary();
+		int displayCRV = Flags2.primary();
 		App app = App.getInstance();
 		Color color = Filter.colourFor(
 				SelectionState.SELECTED_VERTEX, "", getOwnColour(), null, f);
@@ -645,7 +645,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public void parseProperties(List<String> propertyDescriptions, ParseContext map) {
-		int conditional = ControlFlags.secondary();
+		int conditional = Flags2.secondary();
 		super.parseProperties(propertyDescriptions, map);
 		autoSized = true;
 		for(Iterator<String> i=propertyDescriptions.iterator(); i.hasNext();) {
@@ -711,7 +711,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public List<Vector32> intersectPoints(Vector32 location) {
-		int actionCRP = ControlFlags.secondary();
+		int actionCRP = Flags2.secondary();
 		if(snapped) {
 			return super.intersectPoints(location);
 		} else {
@@ -803,7 +803,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public PropertyMap fillProperties(String outputFormat, PropertyMap descriptions) {
-		int choice = ControlFlags.primary();
+		int choice = Flags2.primary();
 		PropertyMap map = super.fillProperties(outputFormat, descriptions);
 		TextureStyle style = (TextureStyle)map.get(strings[34]);
 		if(getSubType().equals(strings[31])) {
@@ -879,7 +879,7 @@ public class PlanarQuad extends FileNode {
 	 *  rotated so that they lie closest to the corner points. */
 	@Override
 	public boolean rebuildFromCorners() {
-		int diagonal = ControlFlags.secondary();
+		int diagonal = Flags2.secondary();
 		if(cornerPoints.size() != 4) {
 			return false;
 		}
@@ -974,7 +974,7 @@ public class PlanarQuad extends FileNode {
 	/** Copies the surface points into the vertex data. */
 	@Override
 	public PropertyMap getVertexData() {
-		int combine = ControlFlags.primary();
+		int combine = Flags2.primary();
 		PropertyMap map = super.getVertexData();
 		if(surfacePoints == null) {
 			return map;
@@ -991,12 +991,12 @@ public class PlanarQuad extends FileNode {
 	* transformed by restorePoint.
 	*/
 	@Override
-	public void applyTransform(AlignmentNode aligningNode, Matrix4 restorePoint) {
-		int rc = ControlFlags.secondary();
+	public void applyTransform(EditEvent aligningNode, Matrix4 restorePoint) {
+		int rc = Flags2.secondary();
 		if(restorePoint == null || aligningNode == null) {
 			return;
 		}
-		List<Point32> vertices = (List<Point32>)aligningNode.getAttribute(strings[99]);
+		List<Point32> vertices = (List<Point32>)aligningNode.get(strings[99]);
 		if(vertices == null) {
 			return;
 		}
@@ -1120,7 +1120,7 @@ public class PlanarQuad extends FileNode {
 	 */
 	@Override
 	public boolean exportTexture() {
-		int castsNotONLYR = ControlFlags.secondary();
+		int castsNotONLYR = Flags2.secondary();
 		String type = getSubType();
 		if(!strings[103].equals(type) && !strings[31].equals(type)) {
 			return false;
@@ -1131,7 +1131,7 @@ public class PlanarQuad extends FileNode {
 		if(localFrame == null) {
 			return false;
 		}
-		TextureRecord tr = getTextureRecord();
+		ImageInfo tr = getTextureRecord();
 		if(tr == null) {
 			return false;
 		}
@@ -1245,7 +1245,7 @@ public class PlanarQuad extends FileNode {
 	/** Returns a label of this type for display in a table */
 	@Override
 	@Deprecated
-	public String getDisplayType() {
+	public String getKind() {
 		String type = getSubType();
 		if(strings[31].equals(type) && AppSettings.findOtherOverload(this) != null) {
 			type = strings[102];
@@ -1255,8 +1255,8 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public String getLabel() {
-		int surfaceCR = ControlFlags.secondary();
-		String type = getDisplayType();
+		int surfaceCR = Flags2.secondary();
+		String type = getKind();
 		if(type.equals(strings[31])) {
 			return strings[30];
 		}
@@ -1317,7 +1317,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public List<Pair<String, String>> getProperties(String outputFormat) {
-		int matrixDisassembled = ControlFlags.primary();
+		int matrixDisassembled = Flags2.primary();
 		List<Pair<String, String>> properties = new ArrayList();
 		properties.add(new Pair(strings[113], getTitle()));
 		List<String> rounded = new ArrayList();
@@ -1396,7 +1396,7 @@ public class PlanarQuad extends FileNode {
 	}
 
 	@Override
-	public void addToScene(BranchGroup panel, Filter f, SceneCallback callback) {
+	public void addToScene(BranchGroup panel, Filter f, RenderContext callback) {
 		addGeometry(panel, f,
 				AppSettings.showGuides, true, true,
 				true,

@@ -1,6 +1,6 @@
 package unnamed;
 
-import Geo.Vectorf;
+import geometry.Vectorf;
 
 import annotations.Localized;
 
@@ -33,8 +33,8 @@ import org.jogamp.vecmath.Tuple3f;
 public class ShapeNode
 extends FileNode {
     public static final int TYPE_ID = 3504;
-    private List<Geo.Point32> outline = new ArrayList<>();
-    private List<Geo.Point32> samples = new ArrayList<>();
+    private List<geometry.Point32> outline = new ArrayList<>();
+    private List<geometry.Point32> samples = new ArrayList<>();
     private DistanceShape outlineShape;
     private double measuredLengthU;
     private double measuredLengthV;
@@ -50,12 +50,12 @@ extends FileNode {
     private static final String[] strings;
 
     @Override
-    public List<Geo.Point32> getOutline() {
+    public List<geometry.Point32> getCornerPoints() {
         return this.outline;
     }
 
     @Override
-    public List<Geo.Point32> getSamples() {
+    public List<geometry.Point32> getSurfacePoints() {
         return this.samples;
     }
 
@@ -67,20 +67,20 @@ extends FileNode {
     }
 
     @Override
-    public void setup(AppContext3 context, Session session) {
-        super.setup(context, session);
+    public void setUp(AppContext3 context, Session session) {
+        super.setUp(context, session);
     }
 
     @Override
-    public void rebuild(EventDispatcher dispatcher) {
+    public void onLoaded(EventDispatcher dispatcher) {
         int flag = Flags2.primary();
-        super.rebuild(dispatcher);
+        super.onLoaded(dispatcher);
         if (this.metadata == null) {
             return;
         }
         this.subObject = null;
-        Geo.Vector32 bottom = this.frame.toGlobal(0.0, 0.0, -this.depth);
-        Geo.Vector32 top = this.frame.toGlobal(0.0, 0.0, 0.0);
+        geometry.Vector32 bottom = this.frame.toGlobal(0.0, 0.0, -this.depth);
+        geometry.Vector32 top = this.frame.toGlobal(0.0, 0.0, 0.0);
         String kind = this.property(strings[93]);
         boolean cylinder = true;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
@@ -113,28 +113,28 @@ extends FileNode {
             this.subObject.setLabel(strings[121]);
         }
         String name = (String)this.metadata.get((Object)strings[38]);
-        if (this.getDisplayName() == null || this.getDisplayName().isEmpty()) {
+        if (this.getName() == null || this.getName().isEmpty()) {
             this.setName(name, false);
         }
         this.fallbackName = name;
     }
 
     @Override
-    public PropertyMap describeProperties() {
+    public PropertyMap buildDrawData() {
         PropertyMap properties = new PropertyMap();
         this.addFrameProperties(properties, -1, this.getBaseKind(), this.frame, this.lengthU, this.lengthV, this.fittedFrame, this.coordinateSystem());
-        FileNode counterpart = Project.counterpartOf(this);
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         Matrix counterpartFrame = counterpart != null ? counterpart.frameAt(1) : null;
         if (counterpartFrame != null && this.fittedFrame != null) {
-            Geo.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
-            Geo.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
+            geometry.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
             Matrix reference = this.isReversed() ? this.frame : counterpart.frame;
-            Geo.Vector3 offset = Origin.vectorBetween(from, to);
-            Geo.Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
+            geometry.Vector3 offset = Origin.vectorBetween(from, to);
+            geometry.Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
             double offsetX = Math.abs(localOffset.x);
             double offsetY = Math.abs(localOffset.y);
-            properties.putKey(ResourceKey.build(strings[51], -1, -1, false, false, false, false, false), Double.valueOf(offsetX));
-            properties.putKey(ResourceKey.build(strings[7], -1, -1, false, false, false, false, false), Double.valueOf(offsetY));
+            properties.putKey(ResourceKey.buildKey(strings[51], -1, -1, false, false, false, false, false), Double.valueOf(offsetX));
+            properties.putKey(ResourceKey.buildKey(strings[7], -1, -1, false, false, false, false, false), Double.valueOf(offsetY));
         }
         return properties;
     }
@@ -142,7 +142,7 @@ extends FileNode {
     @Override
     public double getMaxHeight() {
         if (this.fittedFrame != null && this.frame != null) {
-            FileNode counterpart = Project.counterpartOf(this);
+            FileNode counterpart = AppSettings.findOtherOverload(this);
             if (counterpart == null) {
                 return 0.0;
             }
@@ -150,18 +150,18 @@ extends FileNode {
             if (counterpartFrame == null) {
                 return 0.0;
             }
-            Geo.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
-            Geo.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
+            geometry.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
             Matrix reference = this.isReversed() ? this.frame : counterpart.frame;
-            Geo.Vector3 offset = Origin.vectorBetween(from, to);
+            geometry.Vector3 offset = Origin.vectorBetween(from, to);
             double height = Math.abs(reference.toLocalVector(offset.x, offset.y, offset.z).z);
-            return Math.min(Project.heightScale * height, Project.maxHeight);
+            return Math.min(AppSettings.heightScale * height, AppSettings.maxHeight);
         }
         return 0.0;
     }
 
     @Override
-    public boolean canSelect(App2 app, Filter filter) {
+    public boolean canEdit(App2 app, Filter filter) {
         if (this.isLocked()) {
             return false;
         }
@@ -169,15 +169,15 @@ extends FileNode {
     }
 
     @Override
-    public boolean selectAt(App2 app, Filter filter, PointerState pointer, int x, int y, Geo.Vector32 point, boolean additive, Record record) {
+    public boolean applyDrag(App2 app, Filter filter, PointerState pointer, int x, int y, geometry.Vector32 point, boolean additive, Record record) {
         boolean picked = false;
         int flag = Flags2.secondary();
         ViewMode viewMode = new ViewMode(filter);
         int mode = viewMode.mode;
         Matrix pickFrame = viewMode.isSection() ? viewMode.frameFor(this) : this.fittedFrame;
-        PickRay ray = new PickRay(filter, new Geo.Point2d(x, y), new Geo.Point2d(pointer.x, pointer.y), this.coordinateSystem());
-        Geo.Vector32 start = ray.getStart();
-        Geo.Vector32 end = ray.getEnd();
+        PickRay ray = new PickRay(filter, new geometry.Point2d(x, y), new geometry.Point2d(pointer.x, pointer.y), this.coordinateSystem());
+        geometry.Vector32 start = ray.getStart();
+        geometry.Vector32 end = ray.getEnd();
         boolean generalPick = true;
         if (mode == 2) {
             String kind = this.property(strings[93]);
@@ -218,7 +218,7 @@ extends FileNode {
         if (picked) {
             this.notifyChanged();
             this.refreshView();
-            this.recompute();
+            this.rebuildVertices();
         }
         return picked;
     }
@@ -229,15 +229,15 @@ extends FileNode {
     }
 
     @Override
-    public void recompute() {
+    public void rebuildVertices() {
         int flag = Flags2.primary();
-        super.recompute();
+        super.rebuildVertices();
         this.fittedFrame = null;
         this.samples = null;
         if (this.points == null || !this.fitted) {
             return;
         }
-        Geo.Point32 center;
+        geometry.Point32 center;
         String kind = this.property(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             if (this.points.size() != 4) {
@@ -250,16 +250,16 @@ extends FileNode {
             if (this.points.size() <= 2) {
                 return;
             }
-            center = new Geo.Point32(CircleMath.center(this.points.get(0), this.points.get(1), this.points.get(2)));
+            center = new geometry.Point32(CircleMath.center(this.points.get(0), this.points.get(1), this.points.get(2)));
             this.measuredLengthU = 2.0F * Origin.distance(center, this.points.get(0));
             this.measuredLengthV = this.measuredLengthU;
         }
         this.fittedFrame = new Matrix();
         this.fittedFrame.setTranslation((Tuple3f)center);
-        Geo.Vector3 normal = PlaneMath.normal(this.points);
-        Geo.Vector3 axisU = Origin.projectDirection(this.frame.getAxisX(), normal, false);
+        geometry.Vector3 normal = PlaneFit.normal(this.points);
+        geometry.Vector3 axisU = Origin.projectDirection(this.frame.getAxisX(), normal, false);
         axisU.normalize();
-        Geo.Vector3 axisV = Origin.projectDirection(this.frame.getAxisY(), normal, false);
+        geometry.Vector3 axisV = Origin.projectDirection(this.frame.getAxisY(), normal, false);
         axisV.normalize();
         this.fittedFrame.setAxes(axisU, axisV, false, false);
         String kind2 = this.property(strings[93]);
@@ -286,31 +286,31 @@ extends FileNode {
         int level = this.selectionLevel(true);
         String style = this.styleFor(filter.getViewName());
         if (new ViewMode(filter).isSection()) {
-            this.addOutlineGroup(group, this.getSamples(), this.getOutline(), this.frame, filter, Project.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.displayColor(), -1);
+            this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.frame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.displayColor(), -1);
             if (flag != 0) {
                 this.addDecorations(group, filter);
                 return;
             }
         }
         String outlineStyle = level == 1 ? strings[62] : (level == 0 ? strings[73] : strings[13]);
-        Color color = SelectionAppearances.toColor(Filter.appearance(SelectionState.UNSELECTED, outlineStyle, null, filter));
-        if (Project.show3d && this.subObject != null) {
+        Color color = SelectionAppearances.vectorToColor(Filter.appearance(SelectionState.UNSELECTED, outlineStyle, null, filter));
+        if (AppSettings.show3d && this.subObject != null) {
             SceneNode node = this.subObject.createView(filter, this).node;
             if (node != null) {
                 group.addChild(node);
             }
-            OutlineRenderer.add(group, this.getOutline(), color, strings[48], true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
+            OutlineRenderer.add(group, this.getCornerPoints(), color, strings[48], true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
             double axisLength = 0.3 * Math.min(this.getSizeU(), this.getSizeV());
             this.addAxes(group, filter, this.frame, axisLength, 1, strings[9], this.displayColor(), this.isSelected(), this.isHighlighted(), style);
         }
-        if (this.fitted && this.getSamples() != null && this.getSamples().size() >= 3) {
-            OutlineRenderer.add(group, this.getSamples(), color, outlineStyle, true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
+        if (this.fitted && this.getSurfacePoints() != null && this.getSurfacePoints().size() >= 3) {
+            OutlineRenderer.add(group, this.getSurfacePoints(), color, outlineStyle, true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
         }
         this.addDecorations(group, filter);
     }
 
     @Override
-    public void drawOverlay(Filter filter, Graphics2D graphics) {
+    public void drawHandles(Filter filter, Graphics2D graphics) {
         Flags2.primary();
         Color color = Filter.colorFor(SelectionState.SELECTED_VERTEX, "", this.displayColor(), null, filter);
         List list = this.toDisplayPoints(this.points);
@@ -322,23 +322,23 @@ extends FileNode {
             for (int index = 0; index < list.size(); ++index) {
                 int size = index != this.getSelectedIndex() ? 6 : 12;
                 Composite composite = index != this.getSelectedIndex() ? SelectionAppearances.faintComposite : SelectionAppearances.halfOpacityComposite;
-                IconUtil.drawMarker((Geo.Vector32)list.get(index), size, filter, graphics, this.displayColor(), color, true, true, composite, false);
+                IconUtil.drawMarker((geometry.Vector32)list.get(index), size, filter, graphics, this.displayColor(), color, true, true, composite, false);
             }
         }
         this.drawLabels(filter, graphics);
     }
 
     @Override
-    public List<String> getNotes() {
-        return super.getNotes();
+    public List<String> describeProperties() {
+        return super.describeProperties();
     }
 
     @Override
-    public void restoreFrom(List<String> list, LoadContext context) {
-        super.restoreFrom(list, context);
-        this.rebuild((EventDispatcher)null);
-        this.recompute();
-        this.refreshDerived();
+    public void parseProperties(List<String> list, ParseContext context) {
+        super.parseProperties(list, context);
+        this.onLoaded((EventDispatcher)null);
+        this.rebuildVertices();
+        this.refreshGeometry();
     }
 
     @Override
@@ -378,19 +378,19 @@ extends FileNode {
         if (this.subObject != null) {
             bounds.include(this.subObject.getBounds());
         }
-        if (!Checks.isEmpty((Collection)this.getSamples())) {
-            bounds.include(BoundsBuilder.of(this.getSamples()));
+        if (!Checks.isEmpty((Collection)this.getSurfacePoints())) {
+            bounds.include(BoundsBuilder.of(this.getSurfacePoints()));
         }
         return bounds;
     }
 
     @Override
-    public List<Geo.Vector32> getSnapPoints(Geo.Vector32 point) {
+    public List<geometry.Vector32> intersectPoints(geometry.Vector32 point) {
         return null;
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName() {
         if (Checks.isEmpty((Collection)this.names)) {
             return this.fallbackName != null ? this.fallbackName : "";
         }
@@ -398,41 +398,36 @@ extends FileNode {
     }
 
     @Override
-    public int getKindIndex() {
-        int index = this.kindIndex(ResourceKey.of(strings[12]));
+    public int getPriority() {
+        int index = this.kindIndex(ResourceKey.toDisplayKey(strings[12]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[33]));
+        index = this.kindIndex(ResourceKey.toDisplayKey(strings[33]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[63]));
+        index = this.kindIndex(ResourceKey.toDisplayKey(strings[63]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[134]));
+        index = this.kindIndex(ResourceKey.toDisplayKey(strings[134]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[1]));
+        index = this.kindIndex(ResourceKey.toDisplayKey(strings[1]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[69]));
+        index = this.kindIndex(ResourceKey.toDisplayKey(strings[69]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[85]));
+        index = this.kindIndex(ResourceKey.toDisplayKey(strings[85]));
         if (index != 1) {
             return index;
         }
         return 1;
-    }
-
-    @Override
-    public String getDescription() {
-        return super.getDescription();
     }
 
     @Override
@@ -486,7 +481,7 @@ extends FileNode {
 
     @Override
     public String getPrimaryText() {
-        FileNode counterpart = Project.counterpartOf(this);
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         return ShapeNode.joinPair(this.getLocalizedKind0(), counterpart != null ? counterpart.getLocalizedKind0() : null, this.isReversed(), strings[106]);
     }
 
@@ -494,7 +489,7 @@ extends FileNode {
     public String getDetailText() {
         int flag = Flags2.secondary();
         boolean reversed = this.isReversed();
-        FileNode counterpart = Project.counterpartOf(this);
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         String first;
         String second;
         if (reversed) {
@@ -525,7 +520,7 @@ extends FileNode {
 
     @Override
     public String getSecondaryText() {
-        FileNode counterpart = Project.counterpartOf(this);
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         return ShapeNode.joinPair(this.getSubtitle(), counterpart != null ? counterpart.getSubtitle() : null, this.isReversed(), "");
     }
 
@@ -562,7 +557,7 @@ extends FileNode {
 
     @Override
     @Localized
-    public String getLocalizedKind() {
+    public String getDescription() {
         String kind = this.getKind();
         switch (kind.hashCode()) {
             case -966519004: {
@@ -582,11 +577,11 @@ extends FileNode {
     }
 
     @Override
-    public PropertyMap exportTo(String name, PropertyMap properties) {
+    public PropertyMap fillProperties(String name, PropertyMap properties) {
         if (this.frame == null) {
             return null;
         }
-        PropertyMap exported = super.exportTo(name, properties);
+        PropertyMap exported = super.fillProperties(name, properties);
         ItemType settings = (ItemType)exported.get((Object)strings[10]);
         settings.enabled = true;
         Path path = Paths.get(Workspace.current().getExportFolder(), Long.toString(this.getId()));
@@ -597,21 +592,21 @@ extends FileNode {
         placement.setPosition((Tuple3d)this.frame.toGlobal(0.0, 0.0, -0.5 * this.depth));
         settings.setFrame(placement);
         settings.setFrameInSystem(placement, this.coordinateSystem());
-        settings.setLineColor(Project.exportLineColor);
-        settings.setFillColor(Project.exportFillColor);
-        settings.setLineWidth(Project.exportLineWidth);
-        settings.setTransparency(Project.exportTransparency);
+        settings.setLineColor(AppSettings.exportLineColor);
+        settings.setFillColor(AppSettings.exportFillColor);
+        settings.setLineWidth(AppSettings.exportLineWidth);
+        settings.setTransparency(AppSettings.exportTransparency);
         settings.closed = true;
-        settings.filled = this.isFilled() ? Project.exportFilled : false;
-        settings.smooth = Project.exportSmooth;
-        settings.layered = Project.exportLayers;
-        settings.labeled = Project.exportLabels;
+        settings.filled = this.isFilled() ? AppSettings.exportFilled : false;
+        settings.smooth = AppSettings.exportSmooth;
+        settings.layered = AppSettings.exportLayers;
+        settings.labeled = AppSettings.exportLabels;
         settings.dimensions = 2;
         return exported;
     }
 
     @Override
-    public boolean buildFromFace() {
+    public boolean rebuildFromCorners() {
         int flag = Flags2.secondary();
         if (this.frame == null) {
             return false;
@@ -631,16 +626,16 @@ extends FileNode {
             this.points = new ArrayList<>();
             // Three points on the circle, 120 degrees apart.
             double angle0 = 0.0;
-            this.points.add(new Geo.Point32(faceFrame.toGlobal(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
+            this.points.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
             double angle1 = 2.0943951023931953;
-            this.points.add(new Geo.Point32(faceFrame.toGlobal(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
+            this.points.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
             double angle2 = 4.1887902047863905;
-            this.points.add(new Geo.Point32(faceFrame.toGlobal(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
+            this.points.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
         }
         this.fitted = true;
-        this.recompute();
-        this.buildPolygonFromImage();
-        this.recompute();
+        this.rebuildVertices();
+        this.exportTexture();
+        this.rebuildVertices();
         this.fittedRevision = this.revision;
         this.fitted = true;
         this.setDirty(true);
@@ -648,7 +643,7 @@ extends FileNode {
     }
 
     @Override
-    public boolean buildPolygonFromImage() {
+    public boolean exportTexture() {
         Flags2.primary();
         if (!this.isPlaced()) {
             return false;
@@ -679,11 +674,11 @@ extends FileNode {
         String kind = this.property(strings[93]);
         List traced;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            Geo.Point2d size = new Geo.Point2d(this.lengthU + 2.0 * Project.traceMargin, this.lengthV + 2.0 * Project.traceMargin);
-            traced = ImageTracer.traceRectangle(image, scale, faceFrame, Project.traceThreshold, null, size, null);
+            geometry.Point2d size = new geometry.Point2d(this.lengthU + 2.0 * AppSettings.traceMargin, this.lengthV + 2.0 * AppSettings.traceMargin);
+            traced = ImageTracer.traceRectangle(image, scale, faceFrame, AppSettings.traceThreshold, null, size, null);
         } else {
-            double radius = 0.5 * this.lengthU + Project.traceMargin;
-            traced = ImageTracer.traceCircle(image, scale, faceFrame, Project.traceThreshold, null, radius, 0.0);
+            double radius = 0.5 * this.lengthU + AppSettings.traceMargin;
+            traced = ImageTracer.traceCircle(image, scale, faceFrame, AppSettings.traceThreshold, null, radius, 0.0);
         }
         if (Checks.isEmpty((Collection)traced)) {
             return false;
@@ -692,16 +687,16 @@ extends FileNode {
         if (fit.error > 1.0E-5 || fit.normal == null) {
             return false;
         }
-        ArrayList<Geo.Point32> projected = new ArrayList<Geo.Point32>();
-        for (Geo.Point32 point : this.points) {
-            Geo.Vector32 onPlane = Origin.intersectPlane(fit.point, fit.normal, point, fit.normal);
+        ArrayList<geometry.Point32> projected = new ArrayList<geometry.Point32>();
+        for (geometry.Point32 point : this.points) {
+            geometry.Vector32 onPlane = Origin.intersectPlane(fit.point, fit.normal, point, fit.normal);
             if (onPlane == null) {
                 return false;
             }
-            projected.add(new Geo.Point32(onPlane));
+            projected.add(new geometry.Point32(onPlane));
         }
         this.points = projected;
-        this.recompute();
+        this.rebuildVertices();
         this.fittedRevision = this.revision;
         this.fitted = true;
         this.setDirty(true);
@@ -710,7 +705,7 @@ extends FileNode {
     }
 
     @Override
-    public int getHitIndex(int x, int y, Filter filter, Geo.Vector32 point, double tolerance) {
+    public int hitTestVertex(int x, int y, Filter filter, geometry.Vector32 point, double tolerance) {
         if (Checks.isEmpty((Collection)this.points)) {
             return -1;
         }
@@ -718,12 +713,12 @@ extends FileNode {
     }
 
     @Override
-    public PropertyMap exportState() {
-        PropertyMap state = super.exportState();
+    public PropertyMap getVertexData() {
+        PropertyMap state = super.getVertexData();
         Flags2.primary();
-        ArrayList<Geo.Point32> copies = new ArrayList<Geo.Point32>(this.points.size());
-        for (Geo.Point32 point : this.points) {
-            copies.add(new Geo.Point32(point));
+        ArrayList<geometry.Point32> copies = new ArrayList<geometry.Point32>(this.points.size());
+        for (geometry.Point32 point : this.points) {
+            copies.add(new geometry.Point32(point));
         }
         state.put(strings[61], copies);
         LayerInfo layer = this.getLayerInfo();
@@ -734,7 +729,7 @@ extends FileNode {
     }
 
     @Override
-    public void applyEdit(EditEvent event, Geo.Matrix4 transform) {
+    public void applyTransform(EditEvent event, geometry.Matrix4 transform) {
         if (transform == null || event == null) {
             return;
         }
@@ -749,13 +744,13 @@ extends FileNode {
         }
         if (PointEditor.apply(list, transform, index, -1, !pointer.constrained, null, this.points)) {
             this.refreshView();
-            this.recompute();
+            this.rebuildVertices();
             this.notifyChanged();
         }
     }
 
     @Override
-    public boolean hasGeometry() {
+    public boolean hasBaseSurface() {
         if (this.frame != null) {
             return true;
         }
@@ -763,14 +758,14 @@ extends FileNode {
     }
 
     @Override
-    public Matrix getGeometry() {
+    public Matrix getBaseSurface() {
         return this.frame;
     }
 
     @Override
-    public boolean loadFromStream(DataInputStream dataInputStream, String name, String version) {
+    public boolean readState(DataInputStream dataInputStream, String name, String version) {
         try {
-            super.loadFromStream(dataInputStream, name, version);
+            super.readState(dataInputStream, name, version);
         }
         catch (Exception exception) {
             throw ShapeNode.<RuntimeException>sneakyThrow(exception);
@@ -778,9 +773,9 @@ extends FileNode {
         String format = name != null ? name : strings[74];
         format.trim().toLowerCase();
         try {
-            this.rebuild((EventDispatcher)null);
-            this.recompute();
-            this.refreshDerived();
+            this.onLoaded((EventDispatcher)null);
+            this.rebuildVertices();
+            this.refreshGeometry();
             return true;
         }
         catch (Exception exception) {
@@ -815,13 +810,13 @@ extends FileNode {
         CoordinateSystem system = this.coordinateSystem();
         Matrix placement = this.frameAt(1);
         if (placement != null) {
-            Geo.Vector32 position = system.toDisplayPoint(placement.getOrigin(), true);
+            geometry.Vector32 position = system.toDisplayPoint(placement.getOrigin(), true);
             Vectorf axisX = placement.getAxisX();
             Vectorf axisY = placement.getAxisY();
             Vectorf axisZ = placement.getAxisZ();
-            Geo.Vector3 directionX = system.toDisplayVector(axisX, true);
-            Geo.Vector3 directionY = system.toDisplayVector(axisY, true);
-            Geo.Vector3 directionZ = system.toDisplayVector(axisZ, true);
+            geometry.Vector3 directionX = system.toDisplayVector(axisX, true);
+            geometry.Vector3 directionY = system.toDisplayVector(axisY, true);
+            geometry.Vector3 directionZ = system.toDisplayVector(axisZ, true);
             ReportExporter.putFormatted(BaseAttribute.CENTER_X, Double.valueOf(position.x), map);
             ReportExporter.putFormatted(BaseAttribute.CENTER_Y, Double.valueOf(position.y), map);
             ReportExporter.putFormatted(BaseAttribute.CENTER_Z, Double.valueOf(position.z), map);
@@ -842,7 +837,7 @@ extends FileNode {
 
     @Override
     public String getOrientationLabel() {
-        Geo.Vector3 normal = this.getNormal();
+        geometry.Vector3 normal = this.getNormal();
         if (normal == null) {
             return "";
         }
@@ -856,25 +851,25 @@ extends FileNode {
     }
 
     @Override
-    public Stream<ItemType2> getAllAttributeKeys() {
-        return Stream.concat(super.getAllAttributeKeys(), Stream.of(ShapeAttribute.values()));
+    public Stream<ItemType2> getPropertyKeys() {
+        return Stream.concat(super.getPropertyKeys(), Stream.of(ShapeAttribute.values()));
     }
 
     @Override
-    public Object getAttribute(ItemType2 key) {
+    public Object getProperty(ItemType2 key) {
         ShapeAttribute attribute = key.as(ShapeAttribute.class);
         if (attribute == null) {
-            return super.getAttribute(key);
+            return super.getProperty(key);
         }
         Log.logger.error(strings[126] + this.getClass().getSimpleName() + strings[77] + key + "");
         return null;
     }
 
     @Override
-    public boolean setAttribute(ItemType2 key, Object value, boolean notify) {
+    public boolean setProperty(ItemType2 key, Object value, boolean notify) {
         ShapeAttribute attribute = key.as(ShapeAttribute.class);
         if (attribute == null) {
-            return super.setAttribute(key, value, notify);
+            return super.setProperty(key, value, notify);
         }
         Log.logger.error(strings[129] + this.getClass().getSimpleName() + strings[76] + key + "");
         return false;
@@ -882,7 +877,7 @@ extends FileNode {
 
     @Override
     public SolidMesh createMesh(boolean highQuality, boolean includeCaps, double tolerance, int segments, double angleLimit, boolean merge, boolean flip) {
-        return MeshBuilder.fromOutline(this.getSamples() != null ? this.getSamples() : this.getOutline(), null);
+        return MeshBuilder.fromOutline(this.getSurfacePoints() != null ? this.getSurfacePoints() : this.getCornerPoints(), null);
     }
 
     public SolidMesh createSolid() {
@@ -899,7 +894,7 @@ extends FileNode {
     }
 
     public SolidMesh createJoinedSolid() {
-        if (!(Project.counterpartOf(this) instanceof ShapeNode other)) {
+        if (!(AppSettings.findOtherOverload(this) instanceof ShapeNode other)) {
             return null;
         }
         Matrix ownFrame = new Matrix(this.fittedFrame != null ? this.fittedFrame : this.frame);
@@ -927,8 +922,8 @@ extends FileNode {
     }
 
     @Override
-    public List<Pair<String, String>> getPropertyPairs(String section) {
-        FileNode counterpart = Project.counterpartOf(this);
+    public List<Pair<String, String>> getProperties(String section) {
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         this.getKind();
         ArrayList<Pair<String, String>> list = new ArrayList<Pair<String, String>>();
         list.add(new Pair<String, String>(strings[142], this.getTypeLabel()));
@@ -996,12 +991,12 @@ extends FileNode {
                 return list;
             }
         }
-        if (Project.isColumnEnabled(strings[110], this) || Project.isColumnEnabled(strings[105], this)) {
+        if (AppSettings.matchesGroupFor(strings[110], this) || AppSettings.matchesGroupFor(strings[105], this)) {
             list.add(new Pair<String, String>(strings[47], this.getPrimaryText()));
-            if (Project.isColumnEnabled(strings[110], this)) {
+            if (AppSettings.matchesGroupFor(strings[110], this)) {
                 list.add(new Pair<String, String>(strings[15], this.formatProperty(strings[25])));
             }
-            if (Project.isColumnEnabled(strings[105], this)) {
+            if (AppSettings.matchesGroupFor(strings[105], this)) {
                 list.add(new Pair<String, String>(strings[116], this.formatProperty(strings[141])));
             }
         }
@@ -1009,11 +1004,11 @@ extends FileNode {
     }
 
     @Override
-    public PickHandle findHandle(Geo.Vector32 origin, Geo.Vector3 direction) {
+    public Hit findHit(geometry.Vector32 origin, geometry.Vector3 direction) {
         if (!this.isEditable()) {
             return null;
         }
-        PickHandle handle = null;
+        Hit handle = null;
         if (this.subObject != null) {
             handle = this.subObject.pick(origin, direction);
         }
