@@ -115,12 +115,12 @@ public class DualAxisObject extends FileNode {
   private AxisPart secondPart;
 
   public DualAxisObject() {
-    this.level = 1;
+    this.vertexState = 1;
   }
 
   public DualAxisObject(AppContext3 context, Session session) {
     super(context, session);
-    this.level = 1;
+    this.vertexState = 1;
   }
 
   @Override
@@ -193,11 +193,11 @@ public class DualAxisObject extends FileNode {
 
     super.onLoaded(context);
 
-    if (sourceMap == null) {
+    if (primaryAttributes == null) {
       return;
     }
 
-    tmpStr = (String) sourceMap.get((Object) strings[0x28]);
+    tmpStr = (String) primaryAttributes.get((Object) strings[0x28]);
 
     String currentSource = getSourceName();
     if (currentSource == null || currentSource.isEmpty()) {
@@ -219,7 +219,7 @@ public class DualAxisObject extends FileNode {
   @Override
   public PropertyMap buildDrawData() {
     PropertyMap rootProperty = new PropertyMap();
-    addDrawData(rootProperty, -1, getLabel(), initial, sizeX, sizeY, matrix, getContext());
+    addDrawData(rootProperty, -1, getLabel(), baseFrame, width, height, localFrame, getContext());
     return rootProperty;
   }
 
@@ -238,7 +238,7 @@ public class DualAxisObject extends FileNode {
 
     hit = false;
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return hit;
     }
 
@@ -251,7 +251,7 @@ public class DualAxisObject extends FileNode {
 
     localState = probe.isActive() ? probe.getMatrix(this) : (Matrix) rootProperty.get((Object) strings[0x2f]);
     if (localState == null) {
-      localState = new Matrix(matrix);
+      localState = new Matrix(localFrame);
       rootProperty.put(strings[0x2f], localState);
     }
 
@@ -273,7 +273,7 @@ public class DualAxisObject extends FileNode {
     }
 
     vec1 = Origin.difference(localState.getPivot(), Origin.difference(vec1, vec3));
-    this.matrix.setOrigin((Tuple3d) vec1);
+    this.localFrame.setOrigin((Tuple3d) vec1);
     hit = true;
 
     if (hit) {
@@ -289,34 +289,34 @@ public class DualAxisObject extends FileNode {
   public void rebuildVertices() {
     super.rebuildVertices();
 
-    if (initial == null) {
+    if (baseFrame == null) {
       return;
     }
 
-    ghostMeshes = Arrays.asList(Cylinder.points(initial, RADIUS, SEGMENTS));
+    ghostMeshes = Arrays.asList(Cylinder.points(baseFrame, RADIUS, SEGMENTS));
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return;
     }
 
-    anchors = new ArrayList<>();
+    surfacePoints = new ArrayList<>();
 
-    anchors.add(matrix.getCenter());
+    surfacePoints.add(localFrame.getCenter());
 
-    dirty = true;
+    snapped = true;
 
-    solidMeshes = Arrays.asList(Cylinder.points(this.matrix, RADIUS, SEGMENTS));
+    solidMeshes = Arrays.asList(Cylinder.points(this.localFrame, RADIUS, SEGMENTS));
 
     if (secondPart == null) {
       secondPart = new AxisPart(null, getContext());
     }
 
     secondPart.setRadius(RADIUS, false);
-    secondPart.setCenter((Point3) matrix.getCenter(), false);
+    secondPart.setCenter((Point3) localFrame.getCenter(), false);
     secondPart.setTransparency(0.5f, false);
     secondPart.rebuild();
 
-    scale = (float) Math.max(sizeX, sizeY) * 1.1f;
+    margin = (float) Math.max(width, height) * 1.1f;
     refreshScale();
   }
 
@@ -416,8 +416,8 @@ public class DualAxisObject extends FileNode {
 
     listToBuild = super.describeProperties();
 
-    if (matrix != null) {
-      listToBuild.add(new StringBuilder(strings[7]).append(matrix.format()).toString());
+    if (localFrame != null) {
+      listToBuild.add(new StringBuilder(strings[7]).append(localFrame.format()).toString());
     }
 
     return listToBuild;
@@ -457,8 +457,8 @@ public class DualAxisObject extends FileNode {
       switch (tmpStr.hashCode()) {
         case 1513131974:
           if (tmpStr.equals(strings[0x10])) {
-            matrix = new Matrix();
-            matrix.parse(value.trim());
+            localFrame = new Matrix();
+            localFrame.parse(value.trim());
           }
           break;
         default:
@@ -579,20 +579,20 @@ public class DualAxisObject extends FileNode {
     Matrix saved;
 
     saved = null;
-    if (sourceMap != null) {
+    if (primaryAttributes != null) {
       saved = getSourceMatrix();
     } else {
-      saved = initial;
+      saved = baseFrame;
     }
 
     if (saved == null) {
       return false;
     }
 
-    matrix = new Matrix(saved);
-    dirty = true;
+    localFrame = new Matrix(saved);
+    snapped = true;
     rebuildVertices();
-    savedLevel = level;
+    savedVertexState = vertexState;
     setDirtyFlag(true);
 
     return true;
@@ -602,11 +602,11 @@ public class DualAxisObject extends FileNode {
   public int hitTestVertex(int x, int y, Filter filter, Vector32 errIndicator, double tolerance) {
     Vector32 line;
 
-    if ((matrix == null) || (getContext() == null)) {
+    if ((localFrame == null) || (getContext() == null)) {
       return -1;
     }
 
-    line = new Vector32(matrix.getPivot());
+    line = new Vector32(localFrame.getPivot());
     getContext().transform(line, false);
 
     return Picker.screenDistance(x, y, line.x, line.y, line.z, filter, tolerance) != Double.POSITIVE_INFINITY ? 0 : -1;
@@ -618,7 +618,7 @@ public class DualAxisObject extends FileNode {
 
     rootProperty = super.getVertexData();
 
-    rootProperty.put(strings[0x2a], new Matrix(matrix));
+    rootProperty.put(strings[0x2a], new Matrix(localFrame));
 
     return rootProperty;
   }
@@ -631,7 +631,7 @@ public class DualAxisObject extends FileNode {
       return;
     }
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return;
     }
 
@@ -645,7 +645,7 @@ public class DualAxisObject extends FileNode {
       return;
     }
 
-    matrix.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
+    localFrame.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
 
     notifyChanged();
     rebuildVertices();
@@ -654,12 +654,12 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public boolean hasBaseSurface() {
-    return initial != null ? true : false;
+    return baseFrame != null ? true : false;
   }
 
   @Override
   public Matrix getBaseSurface() {
-    return initial;
+    return baseFrame;
   }
 
   @Override
@@ -680,7 +680,7 @@ public class DualAxisObject extends FileNode {
       if (hasMatrix) {
         Matrix42 tmpMatrix = Arrays2.read(inputStream, false);
 
-        matrix = new Matrix(tmpMatrix);
+        localFrame = new Matrix(tmpMatrix);
       }
 
       onLoaded((EventDispatcher) null);
@@ -705,10 +705,10 @@ public class DualAxisObject extends FileNode {
     try {
       out = context.getStream();
 
-      hasMatrix = matrix != null;
+      hasMatrix = localFrame != null;
       out.writeBoolean(hasMatrix);
       if (hasMatrix) {
-        Arrays2.write(matrix.getValues(), out);
+        Arrays2.write(localFrame.getValues(), out);
       }
     } catch (Exception e) {
       Log.logger.error(Log.stackTrace(e));
@@ -717,11 +717,11 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public Point32 getAnchor() {
-    if (matrix == null) {
+    if (localFrame == null) {
       return null;
     }
 
-    return matrix.getCenter();
+    return localFrame.getCenter();
   }
 
   @Override
@@ -759,16 +759,16 @@ public class DualAxisObject extends FileNode {
 
     valueMap = super.getAttributeValues();
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return valueMap;
     }
 
-    tmpPoint = matrix.getCenter();
+    tmpPoint = localFrame.getCenter();
     tmpVec = getContext().toWorldPoint(tmpPoint, true);
 
-    vecX = matrix.getXAxis();
-    vecY = matrix.getYAxis();
-    vecZ = matrix.getZAxis();
+    vecX = localFrame.getXAxis();
+    vecY = localFrame.getYAxis();
+    vecZ = localFrame.getZAxis();
     dirVec = getContext().toWorldDirection(vecX, true);
     dirVec2 = getContext().toWorldDirection(vecY, true);
     dirVec3 = getContext().toWorldDirection(vecZ, true);
@@ -800,21 +800,21 @@ public class DualAxisObject extends FileNode {
       return false;
     }
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return false;
     }
 
     hit = false;
 
-    hit2 = Raycast.cast(matrix.getPivot(), getContext(), 1e-01, AppHost.getScene(),
+    hit2 = Raycast.cast(localFrame.getPivot(), getContext(), 1e-01, AppHost.getScene(),
         2, null, false, 0, true, true);
 
     if ((hit2 != null) && (hit2.normal != null)) {
       if (hit2.distance < 0.01) {
         hit = true;
-        matrix = matrix.alignedTo(matrix.getPivot(), hit2.normal);
-        double factor = matrix.offsetAlongAxis(hit2.point);
-        matrix.setOrigin((Tuple3d) matrix.localToWorld(0, 0, factor));
+        localFrame = localFrame.alignedTo(localFrame.getPivot(), hit2.normal);
+        double factor = localFrame.offsetAlongAxis(hit2.point);
+        localFrame.setOrigin((Tuple3d) localFrame.localToWorld(0, 0, factor));
       }
     }
 
@@ -842,7 +842,7 @@ public class DualAxisObject extends FileNode {
     Logger logger;
 
     valueKey = key;
-    dirKey = valueKey.asType(DirectionKey.class);
+    dirKey = valueKey.unwrap(DirectionKey.class);
     if (dirKey == null) {
       return super.getProperty(key);
     }
@@ -875,7 +875,7 @@ public class DualAxisObject extends FileNode {
 
     oldClassKey = key;
 
-    dirKey = oldClassKey.asType(DirectionKey.class);
+    dirKey = oldClassKey.unwrap(DirectionKey.class);
     if (dirKey == null) {
       return super.setProperty(key, value, forceUpdate);
     }

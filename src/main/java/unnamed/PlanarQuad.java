@@ -675,7 +675,6 @@ public class PlanarQuad extends FileNode {
 			} else {
 				autoSized = false;
 			}
-			divisionCount = Integer.parseInt(value.trim());
 		}
 		onLoaded(null);
 		rebuildVertices();

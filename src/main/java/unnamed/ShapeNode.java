@@ -75,17 +75,17 @@ extends FileNode {
     public void onLoaded(EventDispatcher dispatcher) {
         int flag = Flags2.primary();
         super.onLoaded(dispatcher);
-        if (this.metadata == null) {
+        if (this.primaryAttributes == null) {
             return;
         }
         this.subObject = null;
-        geometry.Vector32 bottom = this.frame.toGlobal(0.0, 0.0, -this.depth);
-        geometry.Vector32 top = this.frame.toGlobal(0.0, 0.0, 0.0);
+        geometry.Vector32 bottom = this.baseFrame.toGlobal(0.0, 0.0, -this.depth);
+        geometry.Vector32 top = this.baseFrame.toGlobal(0.0, 0.0, 0.0);
         String kind = this.property(strings[93]);
         boolean cylinder = true;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             this.subObject = new BoxItem(null, this.coordinateSystem());
-            ((BoxItem)this.subObject).setBox(this.frame, -this.lengthU / 2.0, -this.lengthV / 2.0, -this.depth, this.lengthU / 2.0, this.lengthV / 2.0, 0.0);
+            ((BoxItem)this.subObject).setBox(this.baseFrame, -this.width / 2.0, -this.height / 2.0, -this.depth, this.width / 2.0, this.height / 2.0, 0.0);
             boolean[] faces = new boolean[6];
             faces[0] = true;
             faces[1] = true;
@@ -93,18 +93,18 @@ extends FileNode {
             faces[5] = true;
             ((BoxItem)this.subObject).setOpenFaces(faces);
             this.subObject.setVisible(true);
-            this.outline = this.frame.rectangle(0.0, 0.0, 0.0, this.lengthU, this.lengthV);
+            this.outline = this.baseFrame.rectangle(0.0, 0.0, 0.0, this.width, this.height);
             this.outlineShape = new ParallelogramShape(this.outline.get(0), this.outline.get(1), this.outline.get(2));
             cylinder = flag == 0;
         }
         if (cylinder) {
             this.subObject = new CylinderItem(null, this.coordinateSystem());
-            ((CylinderItem)this.subObject).setAxis(bottom, top, 0.5 * this.lengthU);
+            ((CylinderItem)this.subObject).setAxis(bottom, top, 0.5 * this.width);
             boolean[] ends = new boolean[2];
             ((CylinderItem)this.subObject).setOpenEnds(ends);
             this.subObject.update();
             this.subObject.setVisible(true);
-            this.outline = Arrays.asList(CirclePolygons.create(this.frame, 0.5 * this.lengthU, 32));
+            this.outline = Arrays.asList(CirclePolygons.create(this.baseFrame, 0.5 * this.width, 32));
             this.outlineShape = new PolygonShape(this.outline, false);
         }
         if (this.subObject != null) {
@@ -112,7 +112,7 @@ extends FileNode {
             this.subObject.setColor(Color.YELLOW, false, false);
             this.subObject.setLabel(strings[121]);
         }
-        String name = (String)this.metadata.get((Object)strings[38]);
+        String name = (String)this.primaryAttributes.get((Object)strings[38]);
         if (this.getName() == null || this.getName().isEmpty()) {
             this.setName(name, false);
         }
@@ -122,13 +122,13 @@ extends FileNode {
     @Override
     public PropertyMap buildDrawData() {
         PropertyMap properties = new PropertyMap();
-        this.addFrameProperties(properties, -1, this.getBaseKind(), this.frame, this.lengthU, this.lengthV, this.fittedFrame, this.coordinateSystem());
+        this.addFrameProperties(properties, -1, this.getBaseKind(), this.baseFrame, this.width, this.height, this.localFrame, this.coordinateSystem());
         FileNode counterpart = AppSettings.findOtherOverload(this);
         Matrix counterpartFrame = counterpart != null ? counterpart.frameAt(1) : null;
-        if (counterpartFrame != null && this.fittedFrame != null) {
-            geometry.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
-            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
-            Matrix reference = this.isReversed() ? this.frame : counterpart.frame;
+        if (counterpartFrame != null && this.localFrame != null) {
+            geometry.Vector32 from = this.isReversed() ? this.localFrame.getCenter() : counterpartFrame.getCenter();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.localFrame.getCenter();
+            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.frame;
             geometry.Vector3 offset = Origin.vectorBetween(from, to);
             geometry.Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
             double offsetX = Math.abs(localOffset.x);
@@ -141,7 +141,7 @@ extends FileNode {
 
     @Override
     public double getMaxHeight() {
-        if (this.fittedFrame != null && this.frame != null) {
+        if (this.localFrame != null && this.baseFrame != null) {
             FileNode counterpart = AppSettings.findOtherOverload(this);
             if (counterpart == null) {
                 return 0.0;
@@ -150,9 +150,9 @@ extends FileNode {
             if (counterpartFrame == null) {
                 return 0.0;
             }
-            geometry.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
-            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
-            Matrix reference = this.isReversed() ? this.frame : counterpart.frame;
+            geometry.Vector32 from = this.isReversed() ? this.localFrame.getCenter() : counterpartFrame.getCenter();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.localFrame.getCenter();
+            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.frame;
             geometry.Vector3 offset = Origin.vectorBetween(from, to);
             double height = Math.abs(reference.toLocalVector(offset.x, offset.y, offset.z).z);
             return Math.min(AppSettings.heightScale * height, AppSettings.maxHeight);
@@ -174,7 +174,7 @@ extends FileNode {
         int flag = Flags2.secondary();
         ViewMode viewMode = new ViewMode(filter);
         int mode = viewMode.mode;
-        Matrix pickFrame = viewMode.isSection() ? viewMode.frameFor(this) : this.fittedFrame;
+        Matrix pickFrame = viewMode.isSection() ? viewMode.frameFor(this) : this.localFrame;
         PickRay ray = new PickRay(filter, new geometry.Point2d(x, y), new geometry.Point2d(pointer.x, pointer.y), this.coordinateSystem());
         geometry.Vector32 start = ray.getStart();
         geometry.Vector32 end = ray.getEnd();
@@ -232,46 +232,46 @@ extends FileNode {
     public void rebuildVertices() {
         int flag = Flags2.primary();
         super.rebuildVertices();
-        this.fittedFrame = null;
+        this.localFrame = null;
         this.samples = null;
-        if (this.points == null || !this.fitted) {
+        if (this.surfacePoints == null || !this.snapped) {
             return;
         }
         geometry.Point32 center;
         String kind = this.property(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            if (this.points.size() != 4) {
+            if (this.surfacePoints.size() != 4) {
                 return;
             }
-            this.measuredLengthU = Origin.distance(this.points.get(0), this.points.get(1));
-            this.measuredLengthV = Origin.distance(this.points.get(1), this.points.get(2));
-            center = Origin.midpoint(this.points.get(0), this.points.get(2));
+            this.measuredLengthU = Origin.distance(this.surfacePoints.get(0), this.surfacePoints.get(1));
+            this.measuredLengthV = Origin.distance(this.surfacePoints.get(1), this.surfacePoints.get(2));
+            center = Origin.midpoint(this.surfacePoints.get(0), this.surfacePoints.get(2));
         } else {
-            if (this.points.size() <= 2) {
+            if (this.surfacePoints.size() <= 2) {
                 return;
             }
-            center = new geometry.Point32(CircleMath.center(this.points.get(0), this.points.get(1), this.points.get(2)));
-            this.measuredLengthU = 2.0F * Origin.distance(center, this.points.get(0));
+            center = new geometry.Point32(CircleMath.center(this.surfacePoints.get(0), this.surfacePoints.get(1), this.surfacePoints.get(2)));
+            this.measuredLengthU = 2.0F * Origin.distance(center, this.surfacePoints.get(0));
             this.measuredLengthV = this.measuredLengthU;
         }
-        this.fittedFrame = new Matrix();
-        this.fittedFrame.setTranslation((Tuple3f)center);
-        geometry.Vector3 normal = PlaneFit.normal(this.points);
-        geometry.Vector3 axisU = Origin.projectDirection(this.frame.getAxisX(), normal, false);
+        this.localFrame = new Matrix();
+        this.localFrame.setTranslation((Tuple3f)center);
+        geometry.Vector3 normal = PlaneFit.normal(this.surfacePoints);
+        geometry.Vector3 axisU = Origin.projectDirection(this.baseFrame.getAxisX(), normal, false);
         axisU.normalize();
-        geometry.Vector3 axisV = Origin.projectDirection(this.frame.getAxisY(), normal, false);
+        geometry.Vector3 axisV = Origin.projectDirection(this.baseFrame.getAxisY(), normal, false);
         axisV.normalize();
-        this.fittedFrame.setAxes(axisU, axisV, false, false);
+        this.localFrame.setAxes(axisU, axisV, false, false);
         String kind2 = this.property(strings[93]);
         if (kind2.hashCode() == 2223296 && kind2.equals(strings[135])) {
-            this.samples = this.points;
+            this.samples = this.surfacePoints;
             if (flag == 0) {
-                this.samples = Arrays.asList(CirclePolygons.create(this.fittedFrame, this.getEffectiveLengthU() / 2.0, 32));
+                this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, 32));
             }
         } else {
-            this.samples = Arrays.asList(CirclePolygons.create(this.fittedFrame, this.getEffectiveLengthU() / 2.0, 32));
+            this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, 32));
         }
-        this.handleSize = 0.15f * (float)Math.max(this.measuredLengthU, this.measuredLengthV);
+        this.margin = 0.15f * (float)Math.max(this.measuredLengthU, this.measuredLengthV);
         this.updateHandles();
     }
 
@@ -286,7 +286,7 @@ extends FileNode {
         int level = this.selectionLevel(true);
         String style = this.styleFor(filter.getViewName());
         if (new ViewMode(filter).isSection()) {
-            this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.frame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.displayColor(), -1);
+            this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.baseFrame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.displayColor(), -1);
             if (flag != 0) {
                 this.addDecorations(group, filter);
                 return;
@@ -301,9 +301,9 @@ extends FileNode {
             }
             OutlineRenderer.add(group, this.getCornerPoints(), color, strings[48], true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
             double axisLength = 0.3 * Math.min(this.getSizeU(), this.getSizeV());
-            this.addAxes(group, filter, this.frame, axisLength, 1, strings[9], this.displayColor(), this.isSelected(), this.isHighlighted(), style);
+            this.addAxes(group, filter, this.baseFrame, axisLength, 1, strings[9], this.displayColor(), this.isSelected(), this.isHighlighted(), style);
         }
-        if (this.fitted && this.getSurfacePoints() != null && this.getSurfacePoints().size() >= 3) {
+        if (this.snapped && this.getSurfacePoints() != null && this.getSurfacePoints().size() >= 3) {
             OutlineRenderer.add(group, this.getSurfacePoints(), color, outlineStyle, true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
         }
         this.addDecorations(group, filter);
@@ -313,8 +313,8 @@ extends FileNode {
     public void drawHandles(Filter filter, Graphics2D graphics) {
         Flags2.primary();
         Color color = Filter.colorFor(SelectionState.SELECTED_VERTEX, "", this.displayColor(), null, filter);
-        List list = this.toDisplayPoints(this.points);
-        if (Checks.isEmpty((Collection)list) || this.frame == null || this.getEditLevel() <= 1) {
+        List list = this.toDisplayPoints(this.surfacePoints);
+        if (Checks.isEmpty((Collection)list) || this.baseFrame == null || this.getEditLevel() <= 1) {
             this.drawLabels(filter, graphics);
             return;
         }
@@ -349,11 +349,11 @@ extends FileNode {
     @Override
     public double distanceTo(double x, double y, double z) {
         int flag = Flags2.secondary();
-        Matrix reference = this.fitted ? this.fittedFrame : this.frame;
+        Matrix reference = this.snapped ? this.localFrame : this.baseFrame;
         double distance = Double.POSITIVE_INFINITY;
         String kind = this.property(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            DistanceShape shape = this.fitted && this.fittedShape != null ? this.fittedShape : this.outlineShape;
+            DistanceShape shape = this.snapped && this.fittedShape != null ? this.fittedShape : this.outlineShape;
             if (shape != null && shape.isValid()) {
                 distance = shape.distance(x, y, z);
                 if (flag != 0) {
@@ -578,7 +578,7 @@ extends FileNode {
 
     @Override
     public PropertyMap fillProperties(String name, PropertyMap properties) {
-        if (this.frame == null) {
+        if (this.baseFrame == null) {
             return null;
         }
         PropertyMap exported = super.fillProperties(name, properties);
@@ -588,8 +588,8 @@ extends FileNode {
         settings.sourcePath = path;
         settings.format = strings[111];
         settings.targetPath = path;
-        Matrix placement = new Matrix(this.frame);
-        placement.setPosition((Tuple3d)this.frame.toGlobal(0.0, 0.0, -0.5 * this.depth));
+        Matrix placement = new Matrix(this.baseFrame);
+        placement.setPosition((Tuple3d)this.baseFrame.toGlobal(0.0, 0.0, -0.5 * this.depth));
         settings.setFrame(placement);
         settings.setFrameInSystem(placement, this.coordinateSystem());
         settings.setLineColor(AppSettings.exportLineColor);
@@ -608,7 +608,7 @@ extends FileNode {
     @Override
     public boolean rebuildFromCorners() {
         int flag = Flags2.secondary();
-        if (this.frame == null) {
+        if (this.baseFrame == null) {
             return false;
         }
         Matrix faceFrame = this.getFaceFrame();
@@ -618,26 +618,26 @@ extends FileNode {
         String kind = this.property(strings[93]);
         boolean circle = true;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            this.points = faceFrame.rectangle(0.0, 0.0, 0.0, this.lengthU, this.lengthV);
+            this.surfacePoints = faceFrame.rectangle(0.0, 0.0, 0.0, this.width, this.height);
             circle = flag != 0;
         }
         if (circle) {
-            double radius = 0.5 * this.lengthU;
-            this.points = new ArrayList<>();
+            double radius = 0.5 * this.width;
+            this.surfacePoints = new ArrayList<>();
             // Three points on the circle, 120 degrees apart.
             double angle0 = 0.0;
-            this.points.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
             double angle1 = 2.0943951023931953;
-            this.points.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
             double angle2 = 4.1887902047863905;
-            this.points.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
         }
-        this.fitted = true;
+        this.snapped = true;
         this.rebuildVertices();
         this.exportTexture();
         this.rebuildVertices();
-        this.fittedRevision = this.revision;
-        this.fitted = true;
+        this.savedVertexState = this.vertexState;
+        this.snapped = true;
         this.setDirty(true);
         return true;
     }
@@ -648,7 +648,7 @@ extends FileNode {
         if (!this.isPlaced()) {
             return false;
         }
-        if (this.fittedFrame == null) {
+        if (this.localFrame == null) {
             return false;
         }
         ImageInfo imageInfo = this.getImageInfo();
@@ -674,10 +674,10 @@ extends FileNode {
         String kind = this.property(strings[93]);
         List traced;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            geometry.Point2d size = new geometry.Point2d(this.lengthU + 2.0 * AppSettings.traceMargin, this.lengthV + 2.0 * AppSettings.traceMargin);
+            geometry.Point2d size = new geometry.Point2d(this.width + 2.0 * AppSettings.traceMargin, this.height + 2.0 * AppSettings.traceMargin);
             traced = ImageTracer.traceRectangle(image, scale, faceFrame, AppSettings.traceThreshold, null, size, null);
         } else {
-            double radius = 0.5 * this.lengthU + AppSettings.traceMargin;
+            double radius = 0.5 * this.width + AppSettings.traceMargin;
             traced = ImageTracer.traceCircle(image, scale, faceFrame, AppSettings.traceThreshold, null, radius, 0.0);
         }
         if (Checks.isEmpty((Collection)traced)) {
@@ -688,17 +688,17 @@ extends FileNode {
             return false;
         }
         ArrayList<geometry.Point32> projected = new ArrayList<geometry.Point32>();
-        for (geometry.Point32 point : this.points) {
+        for (geometry.Point32 point : this.surfacePoints) {
             geometry.Vector32 onPlane = Origin.intersectPlane(fit.point, fit.normal, point, fit.normal);
             if (onPlane == null) {
                 return false;
             }
             projected.add(new geometry.Point32(onPlane));
         }
-        this.points = projected;
+        this.surfacePoints = projected;
         this.rebuildVertices();
-        this.fittedRevision = this.revision;
-        this.fitted = true;
+        this.savedVertexState = this.vertexState;
+        this.snapped = true;
         this.setDirty(true);
         this.refreshView();
         return true;
@@ -706,18 +706,18 @@ extends FileNode {
 
     @Override
     public int hitTestVertex(int x, int y, Filter filter, geometry.Vector32 point, double tolerance) {
-        if (Checks.isEmpty((Collection)this.points)) {
+        if (Checks.isEmpty((Collection)this.surfacePoints)) {
             return -1;
         }
-        return HitTest.nearestIndex(x, y, this.toDisplayPoints(this.points), null, filter, tolerance);
+        return HitTest.nearestIndex(x, y, this.toDisplayPoints(this.surfacePoints), null, filter, tolerance);
     }
 
     @Override
     public PropertyMap getVertexData() {
         PropertyMap state = super.getVertexData();
         Flags2.primary();
-        ArrayList<geometry.Point32> copies = new ArrayList<geometry.Point32>(this.points.size());
-        for (geometry.Point32 point : this.points) {
+        ArrayList<geometry.Point32> copies = new ArrayList<geometry.Point32>(this.surfacePoints.size());
+        for (geometry.Point32 point : this.surfacePoints) {
             copies.add(new geometry.Point32(point));
         }
         state.put(strings[61], copies);
@@ -742,7 +742,7 @@ extends FileNode {
         if (event.getTarget() == null) {
             return;
         }
-        if (PointEditor.apply(list, transform, index, -1, !pointer.constrained, null, this.points)) {
+        if (PointEditor.apply(list, transform, index, -1, !pointer.constrained, null, this.surfacePoints)) {
             this.refreshView();
             this.rebuildVertices();
             this.notifyChanged();
@@ -751,7 +751,7 @@ extends FileNode {
 
     @Override
     public boolean hasBaseSurface() {
-        if (this.frame != null) {
+        if (this.baseFrame != null) {
             return true;
         }
         return false;
@@ -759,7 +759,7 @@ extends FileNode {
 
     @Override
     public Matrix getBaseSurface() {
-        return this.frame;
+        return this.baseFrame;
     }
 
     @Override
@@ -817,9 +817,9 @@ extends FileNode {
             geometry.Vector3 directionX = system.toDisplayVector(axisX, true);
             geometry.Vector3 directionY = system.toDisplayVector(axisY, true);
             geometry.Vector3 directionZ = system.toDisplayVector(axisZ, true);
-            ReportExporter.putFormatted(BaseAttribute.CENTER_X, Double.valueOf(position.x), map);
-            ReportExporter.putFormatted(BaseAttribute.CENTER_Y, Double.valueOf(position.y), map);
-            ReportExporter.putFormatted(BaseAttribute.CENTER_Z, Double.valueOf(position.z), map);
+            ReportExporter.putFormatted(ShapeAttribute.CENTER_X, Double.valueOf(position.x), map);
+            ReportExporter.putFormatted(ShapeAttribute.CENTER_Y, Double.valueOf(position.y), map);
+            ReportExporter.putFormatted(ShapeAttribute.CENTER_Z, Double.valueOf(position.z), map);
             ReportExporter.putFormatted(ShapeAttribute.LENGTH_U, Double.valueOf(this.measuredLengthU), map);
             ReportExporter.putFormatted(ShapeAttribute.LENGTH_V, Double.valueOf(this.measuredLengthV), map);
             ReportExporter.putFormatted(ShapeAttribute.DIR_X_X, Double.valueOf(directionX.x), map);
@@ -857,7 +857,7 @@ extends FileNode {
 
     @Override
     public Object getProperty(ItemType2 key) {
-        ShapeAttribute attribute = key.as(ShapeAttribute.class);
+        ShapeAttribute attribute = key.unwrap(ShapeAttribute.class);
         if (attribute == null) {
             return super.getProperty(key);
         }
@@ -867,7 +867,7 @@ extends FileNode {
 
     @Override
     public boolean setProperty(ItemType2 key, Object value, boolean notify) {
-        ShapeAttribute attribute = key.as(ShapeAttribute.class);
+        ShapeAttribute attribute = key.unwrap(ShapeAttribute.class);
         if (attribute == null) {
             return super.setProperty(key, value, notify);
         }
@@ -897,8 +897,8 @@ extends FileNode {
         if (!(AppSettings.findOtherOverload(this) instanceof ShapeNode other)) {
             return null;
         }
-        Matrix ownFrame = new Matrix(this.fittedFrame != null ? this.fittedFrame : this.frame);
-        Matrix otherFrame = new Matrix(other.fittedFrame != null ? other.fittedFrame : other.frame);
+        Matrix ownFrame = new Matrix(this.localFrame != null ? this.localFrame : this.baseFrame);
+        Matrix otherFrame = new Matrix(other.localFrame != null ? other.localFrame : other.baseFrame);
         otherFrame.invert();
         String kind = this.property(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
@@ -914,11 +914,11 @@ extends FileNode {
     }
 
     public double getEffectiveLengthU() {
-        return this.fitted ? this.measuredLengthU : this.lengthU;
+        return this.snapped ? this.measuredLengthU : this.width;
     }
 
     public double getEffectiveLengthV() {
-        return this.fitted ? this.measuredLengthV : this.lengthV;
+        return this.snapped ? this.measuredLengthV : this.height;
     }
 
     @Override
@@ -934,11 +934,11 @@ extends FileNode {
         list.add(new Pair<String, String>(secondKey, this.property(secondKey)));
         list.add(new Pair<String, String>(strings[102], this.getDetailText()));
         int depthValue = (int)(1000.0 * this.depth);
-        int lengthValue = (int)(1000.0 * this.lengthU);
+        int lengthValue = (int)(1000.0 * this.width);
         String size = depthValue + "" + lengthValue;
         list.add(new Pair<String, String>(strings[22], size));
         String value = this.formatProperty(strings[104]);
-        if (!this.fitted && section.equals("") || counterpart != null && !counterpart.isPlaced() && section.equals(strings[107])) {
+        if (!this.snapped && section.equals("") || counterpart != null && !counterpart.isPlaced() && section.equals(strings[107])) {
             value = "";
         }
         list.add(new Pair<String, String>(strings[92], value));

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Dispatches the program's events. */
+public class EventDispatcher {
+}

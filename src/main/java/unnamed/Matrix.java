@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A rigid frame: an origin and three axes. */
+public class Matrix {
+}
