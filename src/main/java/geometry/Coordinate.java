@@ -17,4 +17,8 @@ public class Coordinate extends Point3 {
 	public Coordinate(Tuple3d tuple) {
 		super(tuple);
 	}
+
+	public Coordinate(org.jogamp.vecmath.Tuple3f tuple) {
+		super(tuple);
+	}
 }

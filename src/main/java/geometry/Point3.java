@@ -17,4 +17,8 @@ public class Point3 extends org.jogamp.vecmath.Point3d {
 	public Point3(Tuple3d tuple) {
 		super(tuple);
 	}
+
+	public Point3(org.jogamp.vecmath.Tuple3f tuple) {
+		super(tuple);
+	}
 }

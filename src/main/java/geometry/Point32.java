@@ -17,4 +17,8 @@ public class Point32 extends org.jogamp.vecmath.Point3f {
 	public Point32(Tuple3f tuple) {
 		super(tuple);
 	}
+
+	public Point32(org.jogamp.vecmath.Tuple3d tuple) {
+		super(tuple);
+	}
 }

@@ -17,4 +17,8 @@ public class Vector32 extends Coordinate {
 	public Vector32(Tuple3d tuple) {
 		super(tuple);
 	}
+
+	public Vector32(org.jogamp.vecmath.Tuple3f tuple) {
+		super(tuple);
+	}
 }

@@ -17,4 +17,8 @@ public class Vectorf extends org.jogamp.vecmath.Vector3f {
 	public Vectorf(Tuple3f tuple) {
 		super(tuple);
 	}
+
+	public Vectorf(org.jogamp.vecmath.Tuple3d tuple) {
+		super(tuple);
+	}
 }

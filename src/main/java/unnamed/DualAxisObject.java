@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Bounds;
 import annotations.NotNull;
 import annotations.Stable;
 

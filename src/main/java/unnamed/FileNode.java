@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -256,5 +257,52 @@ public class FileNode {
 	/** Sets a value by key; false when the key is not this node's. */
 	public boolean setProperty(ItemType2 key, Object value, boolean notify) {
 		return false;
+	}
+
+	/** Lays the edited points out on the target-size corners of the given frame. */
+	public void layoutCorners(Matrix frame, double deltaX, double deltaY) {
+	}
+
+	@Deprecated
+	public void drawPlaceholder(Filter filter, Graphics2D graphics, int angle, int axis) {
+	}
+
+	/** The point a node is anchored at in the views. */
+	public Point32 getAnchor() {
+		return null;
+	}
+
+	public double getMaxHeight() {
+		return 0.0;
+	}
+
+	/** The transform-tool modes this node offers handles for. */
+	public TransformMode[] getHandles(Filter filter) {
+		return new TransformMode[0];
+	}
+
+	public Date getStartDate() {
+		return null;
+	}
+
+	public Date getEndDate() {
+		return null;
+	}
+
+	public String getPrimaryText() {
+		return getTypeName();
+	}
+
+	public String getSecondaryText() {
+		return "";
+	}
+
+	public String getDetailText() {
+		return "";
+	}
+
+	public SolidMesh createMesh(boolean highQuality, boolean includeCaps, double tolerance, int segments,
+			double angleLimit, boolean merge, boolean flip) {
+		return null;
 	}
 }

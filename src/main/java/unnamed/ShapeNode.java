@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Bounds;
 import geometry.Vectorf;
 
 import annotations.Localized;
@@ -128,7 +129,7 @@ extends FileNode {
         if (counterpartFrame != null && this.localFrame != null) {
             geometry.Vector32 from = this.isReversed() ? this.localFrame.getCenter() : counterpartFrame.getCenter();
             geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.localFrame.getCenter();
-            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.frame;
+            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.baseFrame;
             geometry.Vector3 offset = Origin.vectorBetween(from, to);
             geometry.Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
             double offsetX = Math.abs(localOffset.x);
@@ -152,7 +153,7 @@ extends FileNode {
             }
             geometry.Vector32 from = this.isReversed() ? this.localFrame.getCenter() : counterpartFrame.getCenter();
             geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.localFrame.getCenter();
-            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.frame;
+            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.baseFrame;
             geometry.Vector3 offset = Origin.vectorBetween(from, to);
             double height = Math.abs(reference.toLocalVector(offset.x, offset.y, offset.z).z);
             return Math.min(AppSettings.heightScale * height, AppSettings.maxHeight);

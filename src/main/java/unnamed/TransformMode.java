@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A mode of the transform tool, for which a node offers handles. */
+public class TransformMode {
+}
