@@ -148,7 +148,7 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public String getOrientationLabel() {
-    Vector3 tmpVec3 = getDirection();
+    Vector3 tmpVec3 = getNormal();
 
     if (tmpVec3 == null) {
       return "";
@@ -180,7 +180,7 @@ public class DualAxisObject extends FileNode {
     handle.enabled = true;
     handle.order = 3;
     handle.filterType = FilterType.STANDARD;
-    handle.highlight = isFlagged() ? AppSettings.highlightEnabled : false;
+    handle.highlight = isTransparent() ? AppSettings.highlightEnabled : false;
     handle.lineSetting = AppSettings.lineAttrs;
     handle.pointSetting = AppSettings.pointAttrs;
     handle.polySetting = AppSettings.polyAttrs;
@@ -200,16 +200,16 @@ public class DualAxisObject extends FileNode {
 
     tmpStr = (String) primaryAttributes.get((Object) strings[0x28]);
 
-    String currentSource = getSourceName();
+    String currentSource = getName();
     if (currentSource == null || currentSource.isEmpty()) {
-      setSourceName(tmpStr, false);
+      setName(tmpStr, false);
     }
 
     if (getOwner() == null) {
       return;
     }
 
-    firstPart = new AxisPart(null, getContext());
+    firstPart = new AxisPart(null, getConverter());
 
     firstPart.setRadius(RADIUS, false);
     firstPart.setCenter(getPivot(), false);
@@ -220,7 +220,7 @@ public class DualAxisObject extends FileNode {
   @Override
   public PropertyMap buildDrawData() {
     PropertyMap rootProperty = new PropertyMap();
-    addDrawData(rootProperty, -1, getLabel(), baseFrame, width, height, localFrame, getContext());
+    addDrawData(rootProperty, -1, getLabel(), baseFrame, width, height, localFrame, getConverter());
     return rootProperty;
   }
 
@@ -257,7 +257,7 @@ public class DualAxisObject extends FileNode {
     }
 
     request = new PickRequest(filter, new Point2d(oldX, oldY),
-        new Point2d(source.x, source.y), getContext());
+        new Point2d(source.x, source.y), getConverter());
     vec2 = request.getEndOrigin();
     vec3 = request.getStartOrigin();
 
@@ -278,8 +278,8 @@ public class DualAxisObject extends FileNode {
     hit = true;
 
     if (hit) {
-      markModified();
-      notifyChanged();
+      fireChanged();
+      invalidate();
       rebuildVertices();
     }
 
@@ -309,16 +309,16 @@ public class DualAxisObject extends FileNode {
     solidMeshes = Arrays.asList(Cylinder.points(this.localFrame, RADIUS, SEGMENTS));
 
     if (secondPart == null) {
-      secondPart = new AxisPart(null, getContext());
+      secondPart = new AxisPart(null, getConverter());
     }
 
     secondPart.setRadius(RADIUS, false);
-    secondPart.setCenter((Point3) localFrame.getCenter(), false);
+    secondPart.setCenter((Point3) localFrame.getPivot(), false);
     secondPart.setTransparency(0.5f, false);
     secondPart.rebuild();
 
     margin = (float) Math.max(width, height) * 1.1f;
-    refreshScale();
+    updateBounds();
   }
 
   @Override
@@ -332,9 +332,9 @@ public class DualAxisObject extends FileNode {
     int linkage;
 
     currentId = Flags2.primary();
-    color = getBaseColor();
+    color = getOwnColour();
     visible = isSelected();
-    linkage = getAxisCount(true);
+    linkage = getColourMode(true);
 
     notifyDisplay(filter.getView());
 
@@ -342,15 +342,15 @@ public class DualAxisObject extends FileNode {
       addMeshes(parentNode, solidMeshes, ghostMeshes, null, filter, AppSettings.showReference, false, false, true,
           visible, "", true, getCaption(), getRenderStyle(), linkage, color, -1);
       if (currentId != 0) {
-        addOverlays(parentNode, filter);
+        addOverlay(parentNode, filter);
         return;
       }
     }
 
     colorKey = linkage == 1 ? strings[0x20] : linkage == 0 ? strings[2] : strings[0x18];
 
-    position = Filter.lookupStyle(SelectionState.UNSELECTED, colorKey, null, filter);
-    color1 = position != null ? SelectionAppearances.vectorToColor(position) : getBaseColor();
+    position = Filter.appearance(SelectionState.UNSELECTED, colorKey, null, filter);
+    color1 = position != null ? SelectionAppearances.vectorToColor(position) : getOwnColour();
 
     if (AppSettings.showReference && firstPart != null) {
       SceneNode tmpGroup;
@@ -373,7 +373,7 @@ public class DualAxisObject extends FileNode {
       }
     }
 
-    addOverlays(parentNode, filter);
+    addOverlay(parentNode, filter);
   }
 
   @Override
@@ -386,29 +386,29 @@ public class DualAxisObject extends FileNode {
     boolean hasHit;
     int basePolarity;
 
-    mainFrame = App2.getInstance();
+    mainFrame = App2.current();
 
-    color2 = Filter.resolveColor(SelectionState.SELECTED_VERTEX, "", getBaseColor(), null, filter);
+    color2 = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", getOwnColour(), null);
     color1 = Color.DARK_GRAY;
 
-    color = Filter.resolveColor(SelectionState.UNSELECTED, "", getBaseColor(), null, filter);
+    color = SelectionAppearances.colorFor(SelectionState.UNSELECTED, "", getOwnColour(), null);
 
     probe = new Probe(filter);
     hasHit = isHighlighted(filter.getView(), false, true);
     probe.isActive();
 
     if (hasHit) {
-      color = getBaseColor();
+      color = getOwnColour();
       color1 = color2;
     }
 
-    if (!mainFrame.hideOverlay) {
+    if (!mainFrame.hideHandles) {
       basePolarity = getLevelValue() == 0 ? 12 : 6;
       IconUtil.drawIcon(getIconPosition(), basePolarity, filter, g, color, color1, true, true,
           SelectionAppearances.faintComposite);
     }
 
-    paintDecorations(filter, g);
+    drawLabels(filter, g);
   }
 
   @Override
@@ -537,37 +537,37 @@ public class DualAxisObject extends FileNode {
   public int getPriority() {
     int score;
 
-    score = scoreFor(ResourceKey.toDisplayKey(strings[0x1b]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0x1b]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.toDisplayKey(strings[0xe]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0xe]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.toDisplayKey(strings[0xf]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0xf]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.toDisplayKey(strings[0x26]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0x26]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.toDisplayKey(strings[4]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[4]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.toDisplayKey(strings[0x22]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0x22]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.toDisplayKey(strings[0xd]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0xd]));
     if (score != 1) {
       return score;
     }
@@ -581,7 +581,7 @@ public class DualAxisObject extends FileNode {
 
     saved = null;
     if (primaryAttributes != null) {
-      saved = getSourceMatrix();
+      saved = getSurfaceMatrix();
     } else {
       saved = baseFrame;
     }
@@ -594,7 +594,7 @@ public class DualAxisObject extends FileNode {
     snapped = true;
     rebuildVertices();
     savedVertexState = vertexState;
-    setDirtyFlag(true);
+    setModified(true);
 
     return true;
   }
@@ -603,12 +603,12 @@ public class DualAxisObject extends FileNode {
   public int hitTestVertex(int x, int y, Filter filter, Vector32 errIndicator, double tolerance) {
     Vector32 line;
 
-    if ((localFrame == null) || (getContext() == null)) {
+    if ((localFrame == null) || (getConverter() == null)) {
       return -1;
     }
 
     line = new Vector32(localFrame.getPivot());
-    getContext().transform(line, false);
+    getConverter().transform(line, false);
 
     return Picker.screenDistance(x, y, line.x, line.y, line.z, filter, tolerance) != Double.POSITIVE_INFINITY ? 0 : -1;
   }
@@ -648,9 +648,9 @@ public class DualAxisObject extends FileNode {
 
     localFrame.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
 
-    notifyChanged();
+    invalidate();
     rebuildVertices();
-    markModified();
+    fireChanged();
   }
 
   @Override
@@ -765,14 +765,14 @@ public class DualAxisObject extends FileNode {
     }
 
     tmpPoint = localFrame.getCenter();
-    tmpVec = getContext().toWorldPoint(tmpPoint, true);
+    tmpVec = getConverter().toWorldPoint(tmpPoint, true);
 
     vecX = localFrame.getXAxis();
     vecY = localFrame.getYAxis();
     vecZ = localFrame.getZAxis();
-    dirVec = getContext().toWorldDirection(vecX, true);
-    dirVec2 = getContext().toWorldDirection(vecY, true);
-    dirVec3 = getContext().toWorldDirection(vecZ, true);
+    dirVec = getConverter().toWorldDirection(vecX, true);
+    dirVec2 = getConverter().toWorldDirection(vecY, true);
+    dirVec3 = getConverter().toWorldDirection(vecZ, true);
 
     ReportExporter.putValue(PositionKey.CENTER_X, tmpVec.x, valueMap);
     ReportExporter.putValue(PositionKey.CENTER_Y, tmpVec.y, valueMap);
@@ -807,7 +807,7 @@ public class DualAxisObject extends FileNode {
 
     hit = false;
 
-    hit2 = Raycast.cast(localFrame.getPivot(), getContext(), 1e-01, AppHost.getScene(),
+    hit2 = Raycast.cast(localFrame.getPivot(), getConverter(), 1e-01, AppHost.getScene(),
         2, null, false, 0, true, true);
 
     if ((hit2 != null) && (hit2.normal != null)) {
@@ -815,12 +815,12 @@ public class DualAxisObject extends FileNode {
         hit = true;
         localFrame = localFrame.alignedTo(localFrame.getPivot(), hit2.normal);
         double factor = localFrame.offsetAlongAxis(hit2.point);
-        localFrame.setOrigin((Tuple3d) localFrame.localToWorld(0, 0, factor));
+        localFrame.setOrigin((Tuple3d) localFrame.toWorld(0, 0, factor));
       }
     }
 
     if (hit) {
-      notifyChanged();
+      invalidate();
       rebuildVertices();
       return true;
     }
@@ -917,27 +917,27 @@ public class DualAxisObject extends FileNode {
 
     for (String tmpKey : importantFields) {
       message = tmpKey;
-      String value = getAttribute(message);
+      String value = getAttributeText(message);
       dataPairs.add(new Pair(message, value != null ? value : ""));
     }
 
     dataPairs.add(new Pair(strings[0xb], getSecondValue()));
     dataPairs.add(new Pair(strings[0x39], getFourthValue()));
 
-    dataPairs.add(new Pair(strings[9], getParameter(strings[0x2b])));
-    dataPairs.add(new Pair(strings[0x29], getParameter(strings[0x15])));
-    dataPairs.add(new Pair(strings[0x1a], getParameter(strings[0x21])));
-    dataPairs.add(new Pair(strings[0x1c], getParameter(strings[0x27])));
-    dataPairs.add(new Pair(strings[0x1d], getParameter(strings[0x33])));
-    dataPairs.add(new Pair(strings[0x35], getParameter(strings[0x1e])));
-    dataPairs.add(new Pair(strings[0x2c], getParameter(strings[8])));
+    dataPairs.add(new Pair(strings[9], formatAttribute(strings[0x2b])));
+    dataPairs.add(new Pair(strings[0x29], formatAttribute(strings[0x15])));
+    dataPairs.add(new Pair(strings[0x1a], formatAttribute(strings[0x21])));
+    dataPairs.add(new Pair(strings[0x1c], formatAttribute(strings[0x27])));
+    dataPairs.add(new Pair(strings[0x1d], formatAttribute(strings[0x33])));
+    dataPairs.add(new Pair(strings[0x35], formatAttribute(strings[0x1e])));
+    dataPairs.add(new Pair(strings[0x2c], formatAttribute(strings[8])));
 
     return dataPairs;
   }
 
   @Override
   public Hit findHit(Vector32 newPoint, Vector3 newPoint2) {
-    if (!hasHits()) {
+    if (!isEditable()) {
       return null;
     }
 

@@ -47,7 +47,7 @@ public class FileNode {
 	protected PropertyMap extraAttributes;
 	protected List<String> names;
 
-	private AppContext3 context;
+	private AppContext3 appContext;
 	private Session session;
 
 	public FileNode() {
@@ -59,12 +59,8 @@ public class FileNode {
 
 	/** Takes the running context and session. */
 	public void setUp(AppContext3 context, Session session) {
-		this.context = context;
+		this.appContext = context;
 		this.session = session;
-	}
-
-	public AppContext3 getContext() {
-		return context;
 	}
 
 	public Session getSession() {

@@ -461,8 +461,7 @@ public class PlanarQuad extends FileNode {
 	public void drawHandles(Filter f, Graphics2D gc) {
 		int displayCRV = Flags2.primary();
 		App app = App.getInstance();
-		Color color = Filter.colourFor(
-				SelectionState.SELECTED_VERTEX, "", getOwnColour(), null, f);
+		Color color = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", getOwnColour(), null);
 		App2 appAccess = App2.current();
 		List<Vector32> points = toWorld(surfacePoints);
 		if(StringUtils.isEmpty(points)) {

@@ -80,12 +80,12 @@ extends FileNode {
             return;
         }
         this.subObject = null;
-        geometry.Vector32 bottom = this.baseFrame.toGlobal(0.0, 0.0, -this.depth);
-        geometry.Vector32 top = this.baseFrame.toGlobal(0.0, 0.0, 0.0);
-        String kind = this.property(strings[93]);
+        geometry.Vector32 bottom = this.baseFrame.toWorld(0.0, 0.0, -this.depth);
+        geometry.Vector32 top = this.baseFrame.toWorld(0.0, 0.0, 0.0);
+        String kind = this.getAttributeText(strings[93]);
         boolean cylinder = true;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            this.subObject = new BoxItem(null, this.coordinateSystem());
+            this.subObject = new BoxItem(null, this.getConverter());
             ((BoxItem)this.subObject).setBox(this.baseFrame, -this.width / 2.0, -this.height / 2.0, -this.depth, this.width / 2.0, this.height / 2.0, 0.0);
             boolean[] faces = new boolean[6];
             faces[0] = true;
@@ -94,12 +94,12 @@ extends FileNode {
             faces[5] = true;
             ((BoxItem)this.subObject).setOpenFaces(faces);
             this.subObject.setVisible(true);
-            this.outline = this.baseFrame.rectangle(0.0, 0.0, 0.0, this.width, this.height);
+            this.outline = this.baseFrame.getCorners(0.0, 0.0, 0.0, this.width, this.height);
             this.outlineShape = new ParallelogramShape(this.outline.get(0), this.outline.get(1), this.outline.get(2));
             cylinder = flag == 0;
         }
         if (cylinder) {
-            this.subObject = new CylinderItem(null, this.coordinateSystem());
+            this.subObject = new CylinderItem(null, this.getConverter());
             ((CylinderItem)this.subObject).setAxis(bottom, top, 0.5 * this.width);
             boolean[] ends = new boolean[2];
             ((CylinderItem)this.subObject).setOpenEnds(ends);
@@ -123,12 +123,12 @@ extends FileNode {
     @Override
     public PropertyMap buildDrawData() {
         PropertyMap properties = new PropertyMap();
-        this.addFrameProperties(properties, -1, this.getBaseKind(), this.baseFrame, this.width, this.height, this.localFrame, this.coordinateSystem());
+        this.addDrawData(properties, -1, this.getSubType(), this.baseFrame, this.width, this.height, this.localFrame, this.getConverter());
         FileNode counterpart = AppSettings.findOtherOverload(this);
-        Matrix counterpartFrame = counterpart != null ? counterpart.frameAt(1) : null;
+        Matrix counterpartFrame = counterpart != null ? counterpart.getFrame(1) : null;
         if (counterpartFrame != null && this.localFrame != null) {
-            geometry.Vector32 from = this.isReversed() ? this.localFrame.getCenter() : counterpartFrame.getCenter();
-            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.localFrame.getCenter();
+            geometry.Vector32 from = this.isReversed() ? this.localFrame.getPosition() : counterpartFrame.getPosition();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getPosition() : this.localFrame.getPosition();
             Matrix reference = this.isReversed() ? this.baseFrame : counterpart.baseFrame;
             geometry.Vector3 offset = Origin.vectorBetween(from, to);
             geometry.Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
@@ -147,12 +147,12 @@ extends FileNode {
             if (counterpart == null) {
                 return 0.0;
             }
-            Matrix counterpartFrame = counterpart != null ? counterpart.frameAt(1) : null;
+            Matrix counterpartFrame = counterpart != null ? counterpart.getFrame(1) : null;
             if (counterpartFrame == null) {
                 return 0.0;
             }
-            geometry.Vector32 from = this.isReversed() ? this.localFrame.getCenter() : counterpartFrame.getCenter();
-            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.localFrame.getCenter();
+            geometry.Vector32 from = this.isReversed() ? this.localFrame.getPosition() : counterpartFrame.getPosition();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getPosition() : this.localFrame.getPosition();
             Matrix reference = this.isReversed() ? this.baseFrame : counterpart.baseFrame;
             geometry.Vector3 offset = Origin.vectorBetween(from, to);
             double height = Math.abs(reference.toLocalVector(offset.x, offset.y, offset.z).z);
@@ -176,12 +176,12 @@ extends FileNode {
         ViewMode viewMode = new ViewMode(filter);
         int mode = viewMode.mode;
         Matrix pickFrame = viewMode.isSection() ? viewMode.frameFor(this) : this.localFrame;
-        PickRay ray = new PickRay(filter, new geometry.Point2d(x, y), new geometry.Point2d(pointer.x, pointer.y), this.coordinateSystem());
+        PickRay ray = new PickRay(filter, new geometry.Point2d(x, y), new geometry.Point2d(pointer.x, pointer.y), this.getConverter());
         geometry.Vector32 start = ray.getStart();
         geometry.Vector32 end = ray.getEnd();
         boolean generalPick = true;
         if (mode == 2) {
-            String kind = this.property(strings[93]);
+            String kind = this.getAttributeText(strings[93]);
             switch (kind.hashCode()) {
                 case 2223296: {
                     if (!kind.equals(strings[135])) {
@@ -198,7 +198,7 @@ extends FileNode {
             }
         }
         if (generalPick) {
-            String kind = this.property(strings[93]);
+            String kind = this.getAttributeText(strings[93]);
             switch (kind.hashCode()) {
                 case 2223296: {
                     if (!kind.equals(strings[135])) {
@@ -217,8 +217,8 @@ extends FileNode {
             }
         }
         if (picked) {
-            this.notifyChanged();
-            this.refreshView();
+            this.fireChanged();
+            this.invalidate();
             this.rebuildVertices();
         }
         return picked;
@@ -239,7 +239,7 @@ extends FileNode {
             return;
         }
         geometry.Point32 center;
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             if (this.surfacePoints.size() != 4) {
                 return;
@@ -256,14 +256,14 @@ extends FileNode {
             this.measuredLengthV = this.measuredLengthU;
         }
         this.localFrame = new Matrix();
-        this.localFrame.setTranslation((Tuple3f)center);
+        this.localFrame.setOriginFloat((Tuple3f)center);
         geometry.Vector3 normal = PlaneFit.normal(this.surfacePoints);
-        geometry.Vector3 axisU = Origin.projectDirection(this.baseFrame.getAxisX(), normal, false);
+        geometry.Vector3 axisU = Origin.projectDirection(this.baseFrame.getXAxis(), normal, false);
         axisU.normalize();
-        geometry.Vector3 axisV = Origin.projectDirection(this.baseFrame.getAxisY(), normal, false);
+        geometry.Vector3 axisV = Origin.projectDirection(this.baseFrame.getYAxis(), normal, false);
         axisV.normalize();
         this.localFrame.setAxes(axisU, axisV, false, false);
-        String kind2 = this.property(strings[93]);
+        String kind2 = this.getAttributeText(strings[93]);
         if (kind2.hashCode() == 2223296 && kind2.equals(strings[135])) {
             this.samples = this.surfacePoints;
             if (flag == 0) {
@@ -273,7 +273,7 @@ extends FileNode {
             this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, 32));
         }
         this.margin = 0.15f * (float)Math.max(this.measuredLengthU, this.measuredLengthV);
-        this.updateHandles();
+        this.updateBounds();
     }
 
     @Override
@@ -284,12 +284,12 @@ extends FileNode {
     @Override
     public void addToScene(BranchGroup group, Filter filter, RenderContext context) {
         int flag = Flags2.primary();
-        int level = this.selectionLevel(true);
+        int level = this.getColourMode(true);
         String style = this.styleFor(filter.getViewName());
         if (new ViewMode(filter).isSection()) {
-            this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.baseFrame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.displayColor(), -1);
+            this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.baseFrame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.getOwnColour(), -1);
             if (flag != 0) {
-                this.addDecorations(group, filter);
+                this.addOverlay(group, filter);
                 return;
             }
         }
@@ -302,20 +302,20 @@ extends FileNode {
             }
             OutlineRenderer.add(group, this.getCornerPoints(), color, strings[48], true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
             double axisLength = 0.3 * Math.min(this.getSizeU(), this.getSizeV());
-            this.addAxes(group, filter, this.baseFrame, axisLength, 1, strings[9], this.displayColor(), this.isSelected(), this.isHighlighted(), style);
+            this.addPlaneIndicator(group, filter, this.baseFrame, axisLength, 1, strings[9], this.getOwnColour(), this.isSelected(), this.isHighlighted(), style);
         }
         if (this.snapped && this.getSurfacePoints() != null && this.getSurfacePoints().size() >= 3) {
             OutlineRenderer.add(group, this.getSurfacePoints(), color, outlineStyle, true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
         }
-        this.addDecorations(group, filter);
+        this.addOverlay(group, filter);
     }
 
     @Override
     public void drawHandles(Filter filter, Graphics2D graphics) {
         Flags2.primary();
-        Color color = Filter.colorFor(SelectionState.SELECTED_VERTEX, "", this.displayColor(), null, filter);
-        List list = this.toDisplayPoints(this.surfacePoints);
-        if (Checks.isEmpty((Collection)list) || this.baseFrame == null || this.getEditLevel() <= 1) {
+        Color color = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", this.getOwnColour(), null);
+        List list = this.toWorld(this.surfacePoints);
+        if (StringUtils.isEmpty((Collection)list) || this.baseFrame == null || this.getEditLevel() <= 1) {
             this.drawLabels(filter, graphics);
             return;
         }
@@ -323,7 +323,7 @@ extends FileNode {
             for (int index = 0; index < list.size(); ++index) {
                 int size = index != this.getSelectedIndex() ? 6 : 12;
                 Composite composite = index != this.getSelectedIndex() ? SelectionAppearances.faintComposite : SelectionAppearances.halfOpacityComposite;
-                IconUtil.drawMarker((geometry.Vector32)list.get(index), size, filter, graphics, this.displayColor(), color, true, true, composite, false);
+                IconUtil.drawMarker((geometry.Vector32)list.get(index), size, filter, graphics, this.getOwnColour(), color, true, true, composite, false);
             }
         }
         this.drawLabels(filter, graphics);
@@ -352,7 +352,7 @@ extends FileNode {
         int flag = Flags2.secondary();
         Matrix reference = this.snapped ? this.localFrame : this.baseFrame;
         double distance = Double.POSITIVE_INFINITY;
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             DistanceShape shape = this.snapped && this.fittedShape != null ? this.fittedShape : this.outlineShape;
             if (shape != null && shape.isValid()) {
@@ -379,7 +379,7 @@ extends FileNode {
         if (this.subObject != null) {
             bounds.include(this.subObject.getBounds());
         }
-        if (!Checks.isEmpty((Collection)this.getSurfacePoints())) {
+        if (!StringUtils.isEmpty((Collection)this.getSurfacePoints())) {
             bounds.include(BoundsBuilder.of(this.getSurfacePoints()));
         }
         return bounds;
@@ -392,7 +392,7 @@ extends FileNode {
 
     @Override
     public String getName() {
-        if (Checks.isEmpty((Collection)this.names)) {
+        if (StringUtils.isEmpty((Collection)this.names)) {
             return this.fallbackName != null ? this.fallbackName : "";
         }
         return this.names.get(0);
@@ -400,31 +400,31 @@ extends FileNode {
 
     @Override
     public int getPriority() {
-        int index = this.kindIndex(ResourceKey.toDisplayKey(strings[12]));
+        int index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[12]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.toDisplayKey(strings[33]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[33]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.toDisplayKey(strings[63]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[63]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.toDisplayKey(strings[134]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[134]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.toDisplayKey(strings[1]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[1]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.toDisplayKey(strings[69]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[69]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.toDisplayKey(strings[85]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[85]));
         if (index != 1) {
             return index;
         }
@@ -434,18 +434,18 @@ extends FileNode {
     @Override
     @Deprecated
     public String getKind() {
-        String value = this.property(strings[26]);
+        String value = this.getAttributeText(strings[26]);
         if (value != null && strings[95].equalsIgnoreCase(value)) {
             return strings[84];
         }
-        value = this.property(strings[67]);
+        value = this.getAttributeText(strings[67]);
         if (strings[100].equalsIgnoreCase(value)) {
             return strings[31];
         }
         if (strings[78].equalsIgnoreCase(value)) {
             return strings[135];
         }
-        return this.getBaseKind();
+        return this.getSubType();
     }
 
     @Override
@@ -590,15 +590,15 @@ extends FileNode {
         settings.format = strings[111];
         settings.targetPath = path;
         Matrix placement = new Matrix(this.baseFrame);
-        placement.setPosition((Tuple3d)this.baseFrame.toGlobal(0.0, 0.0, -0.5 * this.depth));
+        placement.setOrigin((Tuple3d)this.baseFrame.toWorld(0.0, 0.0, -0.5 * this.depth));
         settings.setFrame(placement);
-        settings.setFrameInSystem(placement, this.coordinateSystem());
+        settings.setFrameInSystem(placement, this.getConverter());
         settings.setLineColor(AppSettings.exportLineColor);
         settings.setFillColor(AppSettings.exportFillColor);
         settings.setLineWidth(AppSettings.exportLineWidth);
         settings.setTransparency(AppSettings.exportTransparency);
         settings.closed = true;
-        settings.filled = this.isFilled() ? AppSettings.exportFilled : false;
+        settings.filled = this.isTransparent() ? AppSettings.exportFilled : false;
         settings.smooth = AppSettings.exportSmooth;
         settings.layered = AppSettings.exportLayers;
         settings.labeled = AppSettings.exportLabels;
@@ -612,14 +612,14 @@ extends FileNode {
         if (this.baseFrame == null) {
             return false;
         }
-        Matrix faceFrame = this.getFaceFrame();
+        Matrix faceFrame = this.getSurfaceMatrix();
         if (faceFrame == null) {
             return false;
         }
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         boolean circle = true;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            this.surfacePoints = faceFrame.rectangle(0.0, 0.0, 0.0, this.width, this.height);
+            this.surfacePoints = faceFrame.getCorners(0.0, 0.0, 0.0, this.width, this.height);
             circle = flag != 0;
         }
         if (circle) {
@@ -627,11 +627,11 @@ extends FileNode {
             this.surfacePoints = new ArrayList<>();
             // Three points on the circle, 120 degrees apart.
             double angle0 = 0.0;
-            this.surfacePoints.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toWorld(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
             double angle1 = 2.0943951023931953;
-            this.surfacePoints.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toWorld(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
             double angle2 = 4.1887902047863905;
-            this.surfacePoints.add(new geometry.Point32(faceFrame.toGlobal(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toWorld(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
         }
         this.snapped = true;
         this.rebuildVertices();
@@ -639,7 +639,7 @@ extends FileNode {
         this.rebuildVertices();
         this.savedVertexState = this.vertexState;
         this.snapped = true;
-        this.setDirty(true);
+        this.setModified(true);
         return true;
     }
 
@@ -652,11 +652,11 @@ extends FileNode {
         if (this.localFrame == null) {
             return false;
         }
-        ImageInfo imageInfo = this.getImageInfo();
+        ImageInfo imageInfo = this.getTextureRecord();
         if (imageInfo == null) {
             return false;
         }
-        Matrix faceFrame = this.getFaceFrame();
+        Matrix faceFrame = this.getSurfaceMatrix();
         BufferedImage image = null;
         String imagePath = imageInfo.path;
         if (imagePath != null) {
@@ -672,7 +672,7 @@ extends FileNode {
         }
         int width = image.getWidth();
         double scale = imageInfo.physicalWidth / width;
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         List traced;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             geometry.Point2d size = new geometry.Point2d(this.width + 2.0 * AppSettings.traceMargin, this.height + 2.0 * AppSettings.traceMargin);
@@ -681,7 +681,7 @@ extends FileNode {
             double radius = 0.5 * this.width + AppSettings.traceMargin;
             traced = ImageTracer.traceCircle(image, scale, faceFrame, AppSettings.traceThreshold, null, radius, 0.0);
         }
-        if (Checks.isEmpty((Collection)traced)) {
+        if (StringUtils.isEmpty((Collection)traced)) {
             return false;
         }
         PlaneFit fit = PlaneFit.fit(traced, Tolerances.planeFit, true);
@@ -700,17 +700,17 @@ extends FileNode {
         this.rebuildVertices();
         this.savedVertexState = this.vertexState;
         this.snapped = true;
-        this.setDirty(true);
-        this.refreshView();
+        this.setModified(true);
+        this.invalidate();
         return true;
     }
 
     @Override
     public int hitTestVertex(int x, int y, Filter filter, geometry.Vector32 point, double tolerance) {
-        if (Checks.isEmpty((Collection)this.surfacePoints)) {
+        if (StringUtils.isEmpty((Collection)this.surfacePoints)) {
             return -1;
         }
-        return HitTest.nearestIndex(x, y, this.toDisplayPoints(this.surfacePoints), null, filter, tolerance);
+        return HitTest.nearestIndex(x, y, this.toWorld(this.surfacePoints), null, filter, tolerance);
     }
 
     @Override
@@ -744,9 +744,9 @@ extends FileNode {
             return;
         }
         if (PointEditor.apply(list, transform, index, -1, !pointer.constrained, null, this.surfacePoints)) {
-            this.refreshView();
+            this.invalidate();
             this.rebuildVertices();
-            this.notifyChanged();
+            this.fireChanged();
         }
     }
 
@@ -808,30 +808,30 @@ extends FileNode {
     @Override
     public Map<ItemType2, String> getAttributeValues() {
         Map<ItemType2, String> map = super.getAttributeValues();
-        CoordinateSystem system = this.coordinateSystem();
-        Matrix placement = this.frameAt(1);
+        CoordinateSystem system = this.getConverter();
+        Matrix placement = this.getFrame(1);
         if (placement != null) {
             geometry.Vector32 position = system.toDisplayPoint(placement.getOrigin(), true);
-            Vectorf axisX = placement.getAxisX();
-            Vectorf axisY = placement.getAxisY();
-            Vectorf axisZ = placement.getAxisZ();
+            Vectorf axisX = placement.getXAxis();
+            Vectorf axisY = placement.getYAxis();
+            Vectorf axisZ = placement.getZAxis();
             geometry.Vector3 directionX = system.toDisplayVector(axisX, true);
             geometry.Vector3 directionY = system.toDisplayVector(axisY, true);
             geometry.Vector3 directionZ = system.toDisplayVector(axisZ, true);
-            ReportExporter.putFormatted(ShapeAttribute.CENTER_X, Double.valueOf(position.x), map);
-            ReportExporter.putFormatted(ShapeAttribute.CENTER_Y, Double.valueOf(position.y), map);
-            ReportExporter.putFormatted(ShapeAttribute.CENTER_Z, Double.valueOf(position.z), map);
-            ReportExporter.putFormatted(ShapeAttribute.LENGTH_U, Double.valueOf(this.measuredLengthU), map);
-            ReportExporter.putFormatted(ShapeAttribute.LENGTH_V, Double.valueOf(this.measuredLengthV), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_X_X, Double.valueOf(directionX.x), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_X_Y, Double.valueOf(directionX.y), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_X_Z, Double.valueOf(directionX.z), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Y_X, Double.valueOf(directionY.x), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Y_Y, Double.valueOf(directionY.y), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Y_Z, Double.valueOf(directionY.z), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Z_X, Double.valueOf(directionZ.x), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Z_Y, Double.valueOf(directionZ.y), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Z_Z, Double.valueOf(directionZ.z), map);
+            ReportExporter.putValue(ShapeAttribute.CENTER_X, Double.valueOf(position.x), map);
+            ReportExporter.putValue(ShapeAttribute.CENTER_Y, Double.valueOf(position.y), map);
+            ReportExporter.putValue(ShapeAttribute.CENTER_Z, Double.valueOf(position.z), map);
+            ReportExporter.putValue(ShapeAttribute.LENGTH_U, Double.valueOf(this.measuredLengthU), map);
+            ReportExporter.putValue(ShapeAttribute.LENGTH_V, Double.valueOf(this.measuredLengthV), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_X_X, Double.valueOf(directionX.x), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_X_Y, Double.valueOf(directionX.y), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_X_Z, Double.valueOf(directionX.z), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Y_X, Double.valueOf(directionY.x), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Y_Y, Double.valueOf(directionY.y), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Y_Z, Double.valueOf(directionY.z), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Z_X, Double.valueOf(directionZ.x), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Z_Y, Double.valueOf(directionZ.y), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Z_Z, Double.valueOf(directionZ.z), map);
         }
         return map;
     }
@@ -882,8 +882,8 @@ extends FileNode {
     }
 
     public SolidMesh createSolid() {
-        Matrix matrix = this.isPlaced() ? this.frameAt(0) : this.getBaseFrame();
-        String kind = this.property(strings[93]);
+        Matrix matrix = this.isPlaced() ? this.getFrame(0) : this.getBaseMatrix();
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             return MeshBuilder.box(matrix, this.getEffectiveLengthU(), this.getEffectiveLengthV());
         }
@@ -901,7 +901,7 @@ extends FileNode {
         Matrix ownFrame = new Matrix(this.localFrame != null ? this.localFrame : this.baseFrame);
         Matrix otherFrame = new Matrix(other.localFrame != null ? other.localFrame : other.baseFrame);
         otherFrame.invert();
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             return MeshBuilder.joinedBox(ownFrame, this.getEffectiveLengthU(), this.getEffectiveLengthV(), otherFrame, other.getEffectiveLengthU(), other.getEffectiveLengthV(), false);
         }
@@ -930,15 +930,15 @@ extends FileNode {
         list.add(new Pair<String, String>(strings[142], this.getTypeLabel()));
         String kindKey = strings[93];
         int flag = Flags2.secondary();
-        list.add(new Pair<String, String>(kindKey, this.property(kindKey)));
+        list.add(new Pair<String, String>(kindKey, this.getAttributeText(kindKey)));
         String secondKey = strings[66];
-        list.add(new Pair<String, String>(secondKey, this.property(secondKey)));
+        list.add(new Pair<String, String>(secondKey, this.getAttributeText(secondKey)));
         list.add(new Pair<String, String>(strings[102], this.getDetailText()));
         int depthValue = (int)(1000.0 * this.depth);
         int lengthValue = (int)(1000.0 * this.width);
         String size = depthValue + "" + lengthValue;
         list.add(new Pair<String, String>(strings[22], size));
-        String value = this.formatProperty(strings[104]);
+        String value = this.formatAttribute(strings[104]);
         if (!this.snapped && section.equals("") || counterpart != null && !counterpart.isPlaced() && section.equals(strings[107])) {
             value = "";
         }
@@ -950,12 +950,12 @@ extends FileNode {
                     return list;
                 }
                 list.add(new Pair<String, String>(strings[53], this.getLocalizedKind0()));
-                list.add(new Pair<String, String>(strings[44], this.formatProperty(strings[113])));
-                list.add(new Pair<String, String>(strings[3], this.formatProperty(strings[6])));
-                list.add(new Pair<String, String>(strings[143], this.formatProperty(strings[40])));
-                list.add(new Pair<String, String>(strings[30], this.formatProperty(strings[82])));
-                list.add(new Pair<String, String>(strings[132], this.formatProperty(strings[72])));
-                list.add(new Pair<String, String>(strings[18], this.formatProperty(strings[83])));
+                list.add(new Pair<String, String>(strings[44], this.formatAttribute(strings[113])));
+                list.add(new Pair<String, String>(strings[3], this.formatAttribute(strings[6])));
+                list.add(new Pair<String, String>(strings[143], this.formatAttribute(strings[40])));
+                list.add(new Pair<String, String>(strings[30], this.formatAttribute(strings[82])));
+                list.add(new Pair<String, String>(strings[132], this.formatAttribute(strings[72])));
+                list.add(new Pair<String, String>(strings[18], this.formatAttribute(strings[83])));
                 if (flag == 0) {
                     return list;
                 }
@@ -995,10 +995,10 @@ extends FileNode {
         if (AppSettings.matchesGroupFor(strings[110], this) || AppSettings.matchesGroupFor(strings[105], this)) {
             list.add(new Pair<String, String>(strings[47], this.getPrimaryText()));
             if (AppSettings.matchesGroupFor(strings[110], this)) {
-                list.add(new Pair<String, String>(strings[15], this.formatProperty(strings[25])));
+                list.add(new Pair<String, String>(strings[15], this.formatAttribute(strings[25])));
             }
             if (AppSettings.matchesGroupFor(strings[105], this)) {
-                list.add(new Pair<String, String>(strings[116], this.formatProperty(strings[141])));
+                list.add(new Pair<String, String>(strings[116], this.formatAttribute(strings[141])));
             }
         }
         return list;
