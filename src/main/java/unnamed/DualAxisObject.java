@@ -294,7 +294,7 @@ public class DualAxisObject extends FileNode {
       return;
     }
 
-    ghostMeshes = Arrays.asList(Cylinder.points(baseFrame, RADIUS, SEGMENTS));
+    ghostMeshes = Arrays.asList(CirclePolygons.create(baseFrame, RADIUS, SEGMENTS));
 
     if (localFrame == null) {
       return;
@@ -306,7 +306,7 @@ public class DualAxisObject extends FileNode {
 
     snapped = true;
 
-    solidMeshes = Arrays.asList(Cylinder.points(this.localFrame, RADIUS, SEGMENTS));
+    solidMeshes = Arrays.asList(CirclePolygons.create(this.localFrame, RADIUS, SEGMENTS));
 
     if (secondPart == null) {
       secondPart = new AxisPart(null, getConverter());

@@ -259,7 +259,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<4; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
@@ -279,7 +279,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<2; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
@@ -416,7 +416,7 @@ public class PlanarQuad extends FileNode {
 			}
 			localFrame = new Matrix();
 			localFrame.setAxesFloat(dx, dy, false, false);
-			localFrame.setOriginFloat(Origin.midpointOf(getSurfacePoint(0), getSurfacePoint(2)));
+			localFrame.setOriginFloat(Origin.midpoint(getSurfacePoint(0), getSurfacePoint(2)));
 		}
 		Point32 p;
 		Point32 point;
@@ -529,8 +529,8 @@ public class PlanarQuad extends FileNode {
 							}
 							if(cornerPoints != null && snapped && surfacePoints.size() > 2 && !strings[31].equals(getSubType())) {
 								// connect the diagonal midpoints
-								Point32 p1 = Origin.midpointOf(surfacePoints.get(0), surfacePoints.get(2));
-								Point32 p2 = Origin.midpointOf(cornerPoints.get(0), cornerPoints.get(2));
+								Point32 p1 = Origin.midpoint(surfacePoints.get(0), surfacePoints.get(2));
+								Point32 p2 = Origin.midpoint(cornerPoints.get(0), cornerPoints.get(2));
 								Vector32 surfaceCornerLoc = baseFrame.toLocal(new Vector32(p1));
 								Vector32 corner = baseFrame.toWorld(surfaceCornerLoc.x, surfaceCornerLoc.y, 0.0);
 								drawGuide(new Point32(corner), p2, baseFrame, f, gc, Color.cyan);
@@ -896,7 +896,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<4; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
@@ -916,7 +916,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<2; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
