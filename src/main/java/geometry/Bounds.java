@@ -1,17 +1,50 @@
 package geometry;
 
 import java.util.Collection;
+import java.util.List;
 
 import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
 
-/** An axis-aligned box in 3-D; empty (not valid) until it includes a point. */
+import unnamed.Matrix;
+
+/**
+ * An axis-aligned box in 3-D, in world coordinates or in those of a frame; empty (not valid) until it includes a
+ * point.
+ */
 public class Bounds {
 
+	private final Matrix frame;
 	private final Point3 min = new Point3(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
 	private final Point3 max = new Point3(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
 
+	public Bounds() {
+		this(null);
+	}
+
+	/** A box in the coordinates of the frame: the world points it includes are taken into the frame first. */
+	public Bounds(Matrix frame) {
+		this.frame = frame;
+	}
+
+	/** The box, in the base frame's coordinates, of the rectangle of the given size on the local frame. */
+	public static Bounds of(Matrix local, Matrix base, double width, double height) {
+		Bounds bounds = new Bounds(base);
+		bounds.include(local.getCorners(0.0, 0.0, 0.0, width, height));
+		return bounds;
+	}
+
+	public static boolean isValid(Bounds bounds) {
+		return bounds != null && bounds.isValid();
+	}
+
 	public boolean isValid() {
 		return min.x <= max.x && min.y <= max.y && min.z <= max.z;
+	}
+
+	public boolean isFinite() {
+		return isValid() && Double.isFinite(max.x - min.x) && Double.isFinite(max.y - min.y)
+				&& Double.isFinite(max.z - min.z);
 	}
 
 	public Point3 getMin() {
@@ -22,9 +55,39 @@ public class Bounds {
 		return new Point3(max);
 	}
 
+	public double getHalfWidth() {
+		return 0.5 * (max.x - min.x);
+	}
+
+	public double getHalfHeight() {
+		return 0.5 * (max.y - min.y);
+	}
+
 	public void include(Tuple3d point) {
-		min.set(Math.min(min.x, point.x), Math.min(min.y, point.y), Math.min(min.z, point.z));
-		max.set(Math.max(max.x, point.x), Math.max(max.y, point.y), Math.max(max.z, point.z));
+		Tuple3d p = frame == null ? point : frame.toLocal(point);
+		min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
+		max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
+	}
+
+	public void include(Tuple3f point) {
+		include(new Point3(point));
+	}
+
+	public void include(List<? extends Tuple3f> points) {
+		points.forEach(this::include);
+	}
+
+	/** Takes in the other box (of the same coordinates). */
+	public void include(Bounds other) {
+		if (isValid(other)) {
+			includeLocal(other.min);
+			includeLocal(other.max);
+		}
+	}
+
+	private void includeLocal(Point3 p) {
+		min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
+		max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
 	}
 
 	public void addAll(Collection<? extends Tuple3d> points) {

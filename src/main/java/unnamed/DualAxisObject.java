@@ -506,14 +506,14 @@ public class DualAxisObject extends FileNode {
     if (firstPart != null) {
       partBounds = firstPart.getBounds();
       if (Bounds.isValid(partBounds)) {
-        masterBounds.union(partBounds);
+        masterBounds.include(partBounds);
       }
     }
 
     if (secondPart != null) {
       partBounds = secondPart.getBounds();
       if (Bounds.isValid(partBounds)) {
-        masterBounds.union(partBounds);
+        masterBounds.include(partBounds);
       }
     }
 

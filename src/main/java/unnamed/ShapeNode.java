@@ -380,7 +380,7 @@ extends FileNode {
             bounds.include(this.subObject.getBounds());
         }
         if (!StringUtils.isEmpty((Collection)this.getSurfacePoints())) {
-            bounds.include(BoundsBuilder.of(this.getSurfacePoints()));
+            bounds.include(BoundsBuilder.fromPoints(this.getSurfacePoints()));
         }
         return bounds;
     }
