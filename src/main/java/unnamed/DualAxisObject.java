@@ -765,14 +765,14 @@ public class DualAxisObject extends FileNode {
     }
 
     tmpPoint = localFrame.getCenter();
-    tmpVec = getConverter().toWorldPoint(tmpPoint, true);
+    tmpVec = getConverter().toDisplayPoint(tmpPoint, true);
 
     vecX = localFrame.getXAxis();
     vecY = localFrame.getYAxis();
     vecZ = localFrame.getZAxis();
-    dirVec = getConverter().toWorldDirection(vecX, true);
-    dirVec2 = getConverter().toWorldDirection(vecY, true);
-    dirVec3 = getConverter().toWorldDirection(vecZ, true);
+    dirVec = getConverter().toDisplayVector(vecX, true);
+    dirVec2 = getConverter().toDisplayVector(vecY, true);
+    dirVec3 = getConverter().toDisplayVector(vecZ, true);
 
     ReportExporter.putValue(PositionKey.CENTER_X, tmpVec.x, valueMap);
     ReportExporter.putValue(PositionKey.CENTER_Y, tmpVec.y, valueMap);
@@ -797,7 +797,7 @@ public class DualAxisObject extends FileNode {
     boolean hit;
     Raycast hit2;
 
-    if (!isReady()) {
+    if (!isPlaced()) {
       return false;
     }
 
@@ -909,7 +909,7 @@ public class DualAxisObject extends FileNode {
     Flags2.secondary();
     dataPairs = new ArrayList<>();
 
-    dataPairs.add(new Pair(strings[6], getFirstValue()));
+    dataPairs.add(new Pair(strings[6], getTitle()));
 
     importantFields = new ArrayList<>();
     importantFields.add(strings[0x32]);
@@ -921,8 +921,8 @@ public class DualAxisObject extends FileNode {
       dataPairs.add(new Pair(message, value != null ? value : ""));
     }
 
-    dataPairs.add(new Pair(strings[0xb], getSecondValue()));
-    dataPairs.add(new Pair(strings[0x39], getFourthValue()));
+    dataPairs.add(new Pair(strings[0xb], getCategory()));
+    dataPairs.add(new Pair(strings[0x39], getGroupName()));
 
     dataPairs.add(new Pair(strings[9], formatAttribute(strings[0x2b])));
     dataPairs.add(new Pair(strings[0x29], formatAttribute(strings[0x15])));

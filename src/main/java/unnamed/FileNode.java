@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -49,6 +50,9 @@ public class FileNode {
 
 	private AppContext3 appContext;
 	private Session session;
+	private String type;
+	private boolean modified;
+	private CoordinateSystem converter = new CoordinateSystem(new Matrix());
 
 	public FileNode() {
 	}
@@ -300,5 +304,192 @@ public class FileNode {
 	public SolidMesh createMesh(boolean highQuality, boolean includeCaps, double tolerance, int segments,
 			double angleLimit, boolean merge, boolean flip) {
 		return null;
+	}
+
+	// --- helpers the nodes share, under one name each ---
+
+	public String getType() {
+		return type;
+	}
+
+	/** The sub-type text that steers a node's behaviour: its type. */
+	public String getSubType() {
+		return getType();
+	}
+
+	/** The raw attribute: from the primary attributes, else from the extra ones. */
+	public Object getAttribute(String key) {
+		if (primaryAttributes != null && primaryAttributes.containsKey(key)) {
+			return primaryAttributes.get(key);
+		}
+		return extraAttributes == null ? null : extraAttributes.get(key);
+	}
+
+	/** The attribute as text, or null. */
+	public String getAttributeText(String key) {
+		Object value = getAttribute(key);
+		return value == null ? null : value.toString();
+	}
+
+	/** The attribute as text for a report: empty where there is none. */
+	public String formatAttribute(String key) {
+		String text = getAttributeText(key);
+		return text == null ? "" : text;
+	}
+
+	/** Sets the instance name, telling of the change when asked. */
+	public void setName(String name, boolean notify) {
+		names = new ArrayList<>(names == null ? List.of() : names);
+		if (names.isEmpty()) {
+			names.add(name);
+		} else {
+			names.set(0, name);
+		}
+		if (notify) {
+			fireChanged();
+		}
+	}
+
+	/** Tells of a change of the node: it is modified and its edited points have a new revision. */
+	public void fireChanged() {
+		vertexState++;
+		setModified(true);
+	}
+
+	/** Asks the views for a redraw; the views redraw from the node's state, so the base has nothing to drop. */
+	public void invalidate() {
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** Converts the node's points into the coordinates the reports show. */
+	public CoordinateSystem getConverter() {
+		return converter;
+	}
+
+	/** The frames by index: 0 the base frame, 1 the fitted frame (the base frame while there is none). */
+	public Matrix getFrame(int index) {
+		return index == 0 || localFrame == null ? baseFrame : localFrame;
+	}
+
+	public Matrix getBaseMatrix() {
+		return baseFrame;
+	}
+
+	/** The frame of the face or source the node sits on: its base frame. */
+	public Matrix getSurfaceMatrix() {
+		return baseFrame;
+	}
+
+	public Point32 getSurfacePoint(int index) {
+		return getSurfacePoints().get(index);
+	}
+
+	/** The normal of the node's plane: the fitted frame's z axis, else the base frame's. */
+	public Vector3 getNormal() {
+		Matrix frame = getFrame(1);
+		return frame == null ? null : frame.getNormal();
+	}
+
+	public Vector32 getPivot() {
+		Matrix frame = getFrame(1);
+		return frame == null ? null : frame.getPivot();
+	}
+
+	/** The edited points as world points. */
+	public List<Vector32> toWorld(List<Point32> points) {
+		List<Vector32> world = new ArrayList<>();
+		if (points != null) {
+			points.forEach(point -> world.add(new Vector32(point)));
+		}
+		return world;
+	}
+
+	/** The nominal size the node is fitted to. */
+	public double getTargetWidth() {
+		return width;
+	}
+
+	public double getTargetHeight() {
+		return height;
+	}
+
+	public boolean hasTargetSize() {
+		return width > 0 && height > 0;
+	}
+
+	/** How far the node is placed: 1 when its points are snapped or fitted, 0 when not. */
+	public int getPlacement() {
+		return snapped ? 1 : 0;
+	}
+
+	public boolean isPlaced() {
+		return getPlacement() == 1;
+	}
+
+	/** The handle and margin size follows the node's extent; the nodes recompute it. */
+	public void updateBounds() {
+	}
+
+	public void addOverlay(BranchGroup group, Filter filter) {
+	}
+
+	public void drawLabels(Filter filter, Graphics2D graphics) {
+	}
+
+	public boolean isSelected() {
+		return false;
+	}
+
+	public boolean isHighlighted() {
+		return false;
+	}
+
+	public boolean isLocked() {
+		return false;
+	}
+
+	public boolean isEditable() {
+		return !isLocked();
+	}
+
+	public boolean isTransparent() {
+		return false;
+	}
+
+	/** How the node is drawn for the selection: 1 selected, 0 highlighted, -1 neither. */
+	public int getColourMode(boolean withHighlight) {
+		return isSelected() ? 1 : withHighlight && isHighlighted() ? 0 : -1;
+	}
+
+	public Color getOwnColour() {
+		return Color.YELLOW;
+	}
+
+	/** The index of the selected vertex, or -1. */
+	public int getSelectedIndex() {
+		return -1;
+	}
+
+	public int getSelectionCount() {
+		return isSelected() ? 1 : 0;
+	}
+
+	public String getTitle() {
+		return getName();
+	}
+
+	public String getCategory() {
+		return getTypeName();
+	}
+
+	public String getGroupName() {
+		return getSubType();
 	}
 }

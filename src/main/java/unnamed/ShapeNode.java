@@ -301,7 +301,7 @@ extends FileNode {
                 group.addChild(node);
             }
             OutlineRenderer.add(group, this.getCornerPoints(), color, strings[48], true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
-            double axisLength = 0.3 * Math.min(this.getSizeU(), this.getSizeV());
+            double axisLength = 0.3 * Math.min(this.getTargetWidth(), this.getTargetHeight());
             this.addPlaneIndicator(group, filter, this.baseFrame, axisLength, 1, strings[9], this.getOwnColour(), this.isSelected(), this.isHighlighted(), style);
         }
         if (this.snapped && this.getSurfacePoints() != null && this.getSurfacePoints().size() >= 3) {
@@ -315,7 +315,7 @@ extends FileNode {
         Flags2.primary();
         Color color = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", this.getOwnColour(), null);
         List list = this.toWorld(this.surfacePoints);
-        if (StringUtils.isEmpty((Collection)list) || this.baseFrame == null || this.getEditLevel() <= 1) {
+        if (StringUtils.isEmpty((Collection)list) || this.baseFrame == null || this.getSelectionCount() <= 1) {
             this.drawLabels(filter, graphics);
             return;
         }
@@ -927,7 +927,7 @@ extends FileNode {
         FileNode counterpart = AppSettings.findOtherOverload(this);
         this.getKind();
         ArrayList<Pair<String, String>> list = new ArrayList<Pair<String, String>>();
-        list.add(new Pair<String, String>(strings[142], this.getTypeLabel()));
+        list.add(new Pair<String, String>(strings[142], this.getTitle()));
         String kindKey = strings[93];
         int flag = Flags2.secondary();
         list.add(new Pair<String, String>(kindKey, this.getAttributeText(kindKey)));
@@ -982,12 +982,12 @@ extends FileNode {
         }
         if (withCounterpart) {
             list.add(new Pair<String, String>(strings[47], counterpart != null ? counterpart.getLocalizedKind0() : ""));
-            list.add(new Pair<String, String>(strings[117], counterpart != null ? counterpart.formatProperty(strings[5]) : ""));
-            list.add(new Pair<String, String>(strings[45], counterpart != null ? counterpart.formatProperty(strings[68]) : ""));
-            list.add(new Pair<String, String>(strings[114], counterpart != null ? counterpart.formatProperty(strings[35]) : ""));
-            list.add(new Pair<String, String>(strings[20], counterpart != null ? counterpart.formatProperty(strings[34]) : ""));
-            list.add(new Pair<String, String>(strings[120], counterpart != null ? counterpart.formatProperty(strings[37]) : ""));
-            list.add(new Pair<String, String>(strings[2], counterpart != null ? counterpart.formatProperty(strings[41]) : ""));
+            list.add(new Pair<String, String>(strings[117], counterpart != null ? counterpart.formatAttribute(strings[5]) : ""));
+            list.add(new Pair<String, String>(strings[45], counterpart != null ? counterpart.formatAttribute(strings[68]) : ""));
+            list.add(new Pair<String, String>(strings[114], counterpart != null ? counterpart.formatAttribute(strings[35]) : ""));
+            list.add(new Pair<String, String>(strings[20], counterpart != null ? counterpart.formatAttribute(strings[34]) : ""));
+            list.add(new Pair<String, String>(strings[120], counterpart != null ? counterpart.formatAttribute(strings[37]) : ""));
+            list.add(new Pair<String, String>(strings[2], counterpart != null ? counterpart.formatAttribute(strings[41]) : ""));
             if (flag == 0) {
                 return list;
             }
