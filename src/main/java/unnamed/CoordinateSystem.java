@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 import geometry.Vector3;
@@ -24,5 +25,10 @@ public class CoordinateSystem {
 	public Vector3 toDisplayVector(Tuple3f vector, boolean display) {
 		return display ? displayFrame.toLocalVector(vector.x, vector.y, vector.z)
 				: new Vector3(vector.x, vector.y, vector.z);
+	}
+
+	/** Moves the point, in place, into the display coordinates, or back out of them. */
+	public void transform(Tuple3d point, boolean toDisplay) {
+		point.set(toDisplay ? displayFrame.toLocal(point) : displayFrame.toWorld(point.x, point.y, point.z));
 	}
 }

@@ -492,4 +492,9 @@ public class FileNode {
 	public String getGroupName() {
 		return getSubType();
 	}
+
+	/** The node's style text for the view of the given id: its attribute of that name, else none. */
+	public String getDetails(String viewId) {
+		return formatAttribute(viewId);
+	}
 }

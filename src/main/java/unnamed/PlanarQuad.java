@@ -1088,13 +1088,13 @@ public class PlanarQuad extends FileNode {
 		Matrix matrix = getFrame(1);
 		if(matrix != null) {
 			Point32 p = matrix.getOrigin();
-			Vector32 pt = getConverter().toDisplay(p, true);
+			Vector32 pt = getConverter().toDisplayPoint(p, true);
 			Vectorf x = matrix.getXAxis();
 			Vectorf y = matrix.getYAxis();
 			Vectorf z = matrix.getZAxis();
-			Vector3 vt_x = getConverter().toDisplayDirection(x, true);
-			Vector3 vt_y = getConverter().toDisplayDirection(y, true);
-			Vector3 vt_z = getConverter().toDisplayDirection(z, true);
+			Vector3 vt_x = getConverter().toDisplayVector(x, true);
+			Vector3 vt_y = getConverter().toDisplayVector(y, true);
+			Vector3 vt_z = getConverter().toDisplayVector(z, true);
 			ReportExporter.putValue(CenterKey.CENTER_X, pt.x, attrValues);
 			ReportExporter.putValue(CenterKey.CENTER_Y, pt.y, attrValues);
 			ReportExporter.putValue(CenterKey.CENTER_Z, pt.z, attrValues);

@@ -285,7 +285,7 @@ extends FileNode {
     public void addToScene(BranchGroup group, Filter filter, RenderContext context) {
         int flag = Flags2.primary();
         int level = this.getColourMode(true);
-        String style = this.styleFor(filter.getViewName());
+        String style = this.getDetails(filter.getId());
         if (new ViewMode(filter).isSection()) {
             this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.baseFrame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.getOwnColour(), -1);
             if (flag != 0) {
