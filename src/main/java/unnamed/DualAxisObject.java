@@ -214,7 +214,7 @@ public class DualAxisObject extends FileNode {
     firstPart.setRadius(RADIUS, false);
     firstPart.setCenter(getPivot(), false);
     firstPart.setTransparency(0.5f, false);
-    firstPart.rebuild();
+    firstPart.update();
   }
 
   @Override
@@ -315,7 +315,7 @@ public class DualAxisObject extends FileNode {
     secondPart.setRadius(RADIUS, false);
     secondPart.setCenter((Point3) localFrame.getPivot(), false);
     secondPart.setTransparency(0.5f, false);
-    secondPart.rebuild();
+    secondPart.update();
 
     margin = (float) Math.max(width, height) * 1.1f;
     updateBounds();
@@ -355,7 +355,7 @@ public class DualAxisObject extends FileNode {
     if (AppSettings.showReference && firstPart != null) {
       SceneNode tmpGroup;
 
-      tmpGroup = firstPart.buildScene(filter, this).node;
+      tmpGroup = firstPart.createView(filter, this).node;
       if (tmpGroup != null) {
         parentNode.addChild(tmpGroup);
       }
@@ -367,7 +367,7 @@ public class DualAxisObject extends FileNode {
       secondPart.setColor(color1, false, false);
       secondPart.setTransparency(0.5f, false);
 
-      tmpGroup = secondPart.buildScene(filter, this).node;
+      tmpGroup = secondPart.createView(filter, this).node;
       if (tmpGroup != null) {
         parentNode.addChild(tmpGroup);
       }
@@ -480,14 +480,14 @@ public class DualAxisObject extends FileNode {
     bestDist = Double.POSITIVE_INFINITY;
 
     if (firstPart != null) {
-      tmpDist = firstPart.distanceTo(x, y, z);
+      tmpDist = firstPart.distance(x, y, z);
       if (Math.abs(tmpDist) < Math.abs(bestDist)) {
         bestDist = tmpDist;
       }
     }
 
     if (secondPart != null) {
-      tmpDist = secondPart.distanceTo(x, y, z);
+      tmpDist = secondPart.distance(x, y, z);
       if (Math.abs(tmpDist) < Math.abs(bestDist)) {
         bestDist = tmpDist;
       }
@@ -945,7 +945,7 @@ public class DualAxisObject extends FileNode {
     Hit bestHit = null;
 
     if (firstPart != null) {
-      partCt = firstPart.findHit(newPoint, newPoint2);
+      partCt = firstPart.pick(newPoint, newPoint2);
       if (partCt != null
           && (bestHit == null
           || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
@@ -954,7 +954,7 @@ public class DualAxisObject extends FileNode {
     }
 
     if (secondPart != null) {
-      partCt = secondPart.findHit(newPoint, newPoint2);
+      partCt = secondPart.pick(newPoint, newPoint2);
       if (partCt != null
           && (bestHit == null
           || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {

@@ -91,4 +91,8 @@ public final class Origin {
 		hit.scaleAdd(t, new Vector3d(direction), hit);
 		return hit;
 	}
+
+	public static Vector32 intersectPlane(Tuple3d planePoint, Tuple3d normal, Tuple3f origin, Tuple3d direction) {
+		return intersectPlane(planePoint, normal, new Vector32(origin), direction);
+	}
 }
