@@ -47,6 +47,8 @@ public class FileNode {
 	protected PropertyMap primaryAttributes;
 	protected PropertyMap extraAttributes;
 	protected List<String> names;
+	/** The image taken of the node's face, if any. */
+	protected ImageInfo textureRecord;
 
 	private AppContext3 appContext;
 	private Session session;
@@ -496,5 +498,13 @@ public class FileNode {
 	/** The node's style text for the view of the given id: its attribute of that name, else none. */
 	public String getDetails(String viewId) {
 		return formatAttribute(viewId);
+	}
+
+	public ImageInfo getTextureRecord() {
+		return textureRecord;
+	}
+
+	public boolean hasTexture() {
+		return textureRecord != null && textureRecord.path != null;
 	}
 }

@@ -1136,7 +1136,7 @@ public class PlanarQuad extends FileNode {
 		}
 		Matrix baseMatrix = getSurfaceMatrix();
 		BufferedImage image = null;
-		String fileName = tr.imagePath;
+		String fileName = tr.path;
 		if(fileName != null) {
 			try {
 				File imageFile = new File(fileName);
@@ -1148,7 +1148,7 @@ public class PlanarQuad extends FileNode {
 		if(image == null) {
 			return false;
 		}
-		double surfaceScale = tr.size/image.getWidth();
+		double surfaceScale = tr.physicalWidth/image.getWidth();
 		boolean success = exportImage(image, surfaceScale, baseMatrix, localFrame, surfacePoints, width, height, type);
 		if(!success) {
 			return false;
