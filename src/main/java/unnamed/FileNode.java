@@ -50,6 +50,10 @@ public class FileNode {
 	/** The image taken of the node's face, if any. */
 	protected ImageInfo textureRecord;
 
+	/** The node classes by the type id a loader finds in the project data. */
+	private static final Map<Integer, String> NODE_TYPES = Map.of(3501, "unnamed.PlanarQuad", 3503,
+			"unnamed.DualAxisObject", 3504, "unnamed.ShapeNode");
+
 	private AppContext3 appContext;
 	private Session session;
 	private String type;
@@ -61,6 +65,21 @@ public class FileNode {
 
 	public FileNode(AppContext3 context, Session session) {
 		setUp(context, session);
+	}
+
+	/** A new node of the given type id, set up for the context and session; null for an unknown id. */
+	public static FileNode create(int typeId, AppContext3 context, Session session) {
+		String className = NODE_TYPES.get(typeId);
+		if (className == null) {
+			return null;
+		}
+		try {
+			return (FileNode) Class.forName(className).getConstructor(AppContext3.class, Session.class)
+					.newInstance(context, session);
+		} catch (ReflectiveOperationException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
 	}
 
 	/** Takes the running context and session. */
