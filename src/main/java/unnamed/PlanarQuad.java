@@ -11,7 +11,7 @@ import geometry.Vectorf;
 import annotations.Experimental;
 import annotations.NotNull;
 
-import shading.FilterType;
+import options.FilterType;
 
 import java.awt.Color;
 import java.awt.Composite;

@@ -1,0 +1,6 @@
+package options;
+
+/** How a drawn entry is filtered in the views. */
+public enum FilterType {
+	STANDARD
+}
