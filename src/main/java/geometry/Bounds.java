@@ -27,6 +27,13 @@ public class Bounds {
 		this.frame = frame;
 	}
 
+	/** The box from the lower to the upper corner. */
+	public Bounds(Point3 lower, Point3 upper) {
+		this(null);
+		includeLocal(lower);
+		includeLocal(upper);
+	}
+
 	/** The box, in the base frame's coordinates, of the rectangle of the given size on the local frame. */
 	public static Bounds of(Matrix local, Matrix base, double width, double height) {
 		Bounds bounds = new Bounds(base);
@@ -98,5 +105,17 @@ public class Bounds {
 	public void setExtent(Bounds other) {
 		min.set(other.min);
 		max.set(other.max);
+	}
+
+	public Point3 getCenter() {
+		return new Point3((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
+	}
+
+	/** The distance from a point to the box; 0 inside it. */
+	public double distanceTo(double x, double y, double z) {
+		double dx = Math.max(Math.max(min.x - x, 0), x - max.x);
+		double dy = Math.max(Math.max(min.y - y, 0), y - max.y);
+		double dz = Math.max(Math.max(min.z - z, 0), z - max.z);
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
 	}
 }

@@ -1,5 +1,6 @@
 package geometry;
 
+import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 
 /** A point in 3-D, in floats. */
@@ -18,7 +19,7 @@ public class Point32 extends org.jogamp.vecmath.Point3f {
 		super(tuple);
 	}
 
-	public Point32(org.jogamp.vecmath.Tuple3d tuple) {
+	public Point32(Tuple3d tuple) {
 		super(tuple);
 	}
 }

@@ -1,15 +1,61 @@
 package unnamed;
 
+import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Vector3d;
+
+import geometry.Matrix4;
+import geometry.Vector3;
+import geometry.Vector32;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-
 import geometry.Matrix42;
 
-/** Reads and writes the 16 values of a 4x4 matrix, row by row, as floats. */
-public final class Arrays2 {
+/** Matrix helpers, and the directions and rotations of panorama angles. */
+public class Arrays2 {
 
-	private Arrays2() {
+	/**
+	 * The transform that scales, turns by the angle (radians, about the z axis) about the pivot, then moves by the
+	 * translation and the absolute translation.
+	 */
+	public static Matrix4 compose(double tx, double ty, double tz, double angle, double px, double py, double pz,
+			double ax, double ay, double az, double sx, double sy, double sz) {
+		Matrix4 toPivot = new Matrix4();
+		toPivot.setIdentity();
+		toPivot.setTranslation(new Vector3d(-px, -py, -pz));
+		Matrix4 scale = new Matrix4();
+		scale.setIdentity();
+		scale.setElement(0, 0, sx);
+		scale.setElement(1, 1, sy);
+		scale.setElement(2, 2, sz);
+		Matrix4 result = new Matrix4();
+		result.setIdentity();
+		result.setRotation(new AxisAngle4d(0, 0, 1, angle));
+		result.setTranslation(new Vector3d(px + tx + ax, py + ty + ay, pz + tz + az));
+		result.mul(scale);
+		result.mul(toPivot);
+		return result;
+	}
+
+	/** The unit direction of an azimuth (around y, 0 along z) and an elevation (up from the xz plane). */
+	public static void toDirection(double azimuth, double elevation, Vector32 out) {
+		out.set(Math.cos(elevation) * Math.sin(azimuth), Math.sin(elevation), Math.cos(elevation) * Math.cos(azimuth));
+	}
+
+	/** The rotation by the angle about the axis, applied to the frame whose axes are x, y and z. */
+	public static Matrix4 rotation(Vector3 axis, double angle, Vector3 x, Vector3 y, Vector3 z) {
+		Matrix3d rotation = new Matrix3d();
+		rotation.set(new AxisAngle4d(axis, angle));
+		Matrix3d frame = new Matrix3d();
+		frame.setColumn(0, x);
+		frame.setColumn(1, y);
+		frame.setColumn(2, z);
+		rotation.mul(frame);
+		Matrix4 result = new Matrix4();
+		result.setIdentity();
+		result.setRotationScale(rotation);
+		return result;
 	}
 
 	public static void write(double[] values, DataOutputStream out) throws IOException {

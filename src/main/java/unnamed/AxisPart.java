@@ -9,7 +9,7 @@ import org.jogamp.vecmath.Tuple3d;
 import geometry.Vector32;
 
 /** A ball-shaped marker of an axis object: a centre and a radius. */
-public class AxisPart extends Item {
+public class AxisPart extends Primitive {
 
 	private static final int RINGS = 8;
 	private static final int SEGMENTS = 16;
@@ -17,7 +17,7 @@ public class AxisPart extends Item {
 	private Point3d center;
 	private double radius;
 
-	public AxisPart(Item parent, CoordinateSystem converter) {
+	public AxisPart(Primitive parent, CoordinateSystem converter) {
 		super(parent, converter);
 	}
 

@@ -6,14 +6,14 @@ import org.jogamp.vecmath.Point3d;
  * A box on a frame, between two corners in the frame's coordinates. Faces are numbered -x, +x, -y, +y, -z, +z; an
  * open face is not drawn.
  */
-public class BoxItem extends Item {
+public class BoxItem extends Primitive {
 
 	private Matrix frame;
 	private final double[] min = new double[3];
 	private final double[] max = new double[3];
 	private boolean[] openFaces = new boolean[6];
 
-	public BoxItem(Item parent, CoordinateSystem converter) {
+	public BoxItem(Primitive parent, CoordinateSystem converter) {
 		super(parent, converter);
 	}
 

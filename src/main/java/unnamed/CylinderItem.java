@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Vector3d;
 
 /** A cylinder between two points of its axis; its ends (bottom, top) may be open. */
-public class CylinderItem extends Item {
+public class CylinderItem extends Primitive {
 
 	private static final int SEGMENTS = 32;
 
@@ -14,7 +14,7 @@ public class CylinderItem extends Item {
 	private double radius;
 	private boolean[] openEnds = new boolean[2];
 
-	public CylinderItem(Item parent, CoordinateSystem converter) {
+	public CylinderItem(Primitive parent, CoordinateSystem converter) {
 		super(parent, converter);
 	}
 

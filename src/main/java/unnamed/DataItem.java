@@ -2,7 +2,7 @@ package unnamed;
 
 import geometry.Point3;
 
-/** A coloured point of a point cloud; the colour is packed RGB. */
+/** A coloured point in 3-D (a point of a point cloud, a projected image pixel); the colour is packed RGB. */
 public class DataItem extends Point3 {
 
 	private static final long serialVersionUID = 1L;

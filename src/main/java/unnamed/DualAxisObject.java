@@ -322,7 +322,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public void addToScene(BranchGroup parentNode, Filter filter, RenderContext renderConfig) {
+  public void addToScene(BranchGroup parentNode, Filter filter, SceneCallback renderConfig) {
     boolean visible;
     Position2 position;
     Color color;
@@ -829,9 +829,9 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public Stream<ItemType2> getPropertyKeys() {
+  public Stream<ItemType2> getAllAttributeKeys() {
     return Stream.concat(
-        super.getPropertyKeys(),
+        super.getAllAttributeKeys(),
         Stream.of(DirectionKey.values())
     );
   }

@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.jogamp.java3d.BranchGroup;
@@ -20,12 +21,18 @@ import geometry.Vector32;
 import javafx.util.Pair;
 
 /**
- * A node of the object model. The scene objects (PlanarQuad 3501, DualAxisObject 3503, ShapeNode 3504) extend it and
+ * A node of the object model: a type and a name, properties and attributes, flags, the value texts and value
+ * statuses that its checks give (looked up by {@link ResourceKey} keys), and its calculation state. The scene objects (PlanarQuad 3501, DualAxisObject 3503, ShapeNode 3504) extend it and
  * override its slots, all under one vocabulary: build from the attribute maps ({@link #onLoaded}), recompute
  * ({@link #rebuildVertices}), text and binary state, snapshot and transform, report columns, attribute keys, picking,
  * the 3-D scene and the 2-D overlay.
  */
-public class FileNode {
+public class FileNode extends Item {
+
+	/** The option presets of the configuration: their keys, labels, and the key of the default one. */
+	public static String[] optionKeys;
+	public static String[] optionLabels;
+	public static String defaultOptionKey;
 
 	/** The nominal frame the node is placed on, and the frame fitted to its edited points. */
 	protected Matrix baseFrame;
@@ -43,8 +50,8 @@ public class FileNode {
 	protected int savedVertexState;
 	/** The size of the handles and margins drawn around the node. */
 	protected double margin;
-	/** The attribute maps the node is built from. */
-	protected PropertyMap primaryAttributes;
+	/** The attribute maps the node is built from; {@link #setAttribute} puts into the primary one. */
+	protected PropertyMap primaryAttributes = new PropertyMap();
 	protected PropertyMap extraAttributes;
 	protected List<String> names;
 	/** The image taken of the node's face, if any. */
@@ -57,10 +64,29 @@ public class FileNode {
 	private AppContext3 appContext;
 	private Session session;
 	private String type;
-	private boolean modified;
+	private boolean changed;
 	private CoordinateSystem converter = new CoordinateSystem(new Matrix());
 
+	private String displayName;
+	private final PropertyMap properties = new PropertyMap();
+	private final Map<String, String> valueTexts = new HashMap<>();
+	private final Map<String, Integer> valueStatuses = new HashMap<>();
+	private final List<FileNode> children = new ArrayList<>();
+	private FileNode parent;
+	private byte flags;
+	private double value;
+	private Date modified;
+	private boolean pending = true;
+	private boolean processed;
+	private PropertyMap savedState;
+
 	public FileNode() {
+	}
+
+	public FileNode(String type, String name) {
+		this.type = type;
+		this.names = new ArrayList<>();
+		names.add(name);
 	}
 
 	public FileNode(AppContext3 context, Session session) {
@@ -88,6 +114,7 @@ public class FileNode {
 		this.session = session;
 	}
 
+	@Override
 	public Session getSession() {
 		return session;
 	}
@@ -210,7 +237,7 @@ public class FileNode {
 		return new Bounds();
 	}
 
-	public void addToScene(BranchGroup group, Filter filter, RenderContext context) {
+	public void addToScene(BranchGroup group, Filter filter, SceneCallback context) {
 	}
 
 	public void addSelectionGraphics(BranchGroup group, Filter filter, int angle, int color) {
@@ -221,16 +248,23 @@ public class FileNode {
 	}
 
 	/** The instance name: the first of the node's names. */
+	@Override
 	public String getName() {
 		return StringUtils.isEmpty(names) ? null : names.get(0);
 	}
 
+	@Override
+	public void setName(String name) {
+		setName(name, false);
+	}
+
+	/** The node's type, else (for a scene node made by its type id) its class's name. */
 	public String getTypeName() {
-		return getClass().getSimpleName();
+		return type != null ? type : getClass().getSimpleName();
 	}
 
 	public String getDescription() {
-		return getTypeName();
+		return getDisplayName();
 	}
 
 	public String getKind() {
@@ -238,7 +272,223 @@ public class FileNode {
 	}
 
 	public String getLabel() {
+		return getPrimaryLabel();
+	}
+
+	public String getPrimaryValue() {
 		return getName();
+	}
+
+	public String getDisplayName() {
+		return displayName != null ? displayName : getName();
+	}
+
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
+	/** The label the primary tolerance tables are looked up by: the name attribute, else the name. */
+	public String getPrimaryLabel() {
+		Object label = getAttribute("name");
+		return label != null ? label.toString() : getName();
+	}
+
+	/** The label the secondary tolerance tables are looked up by: the display name. */
+	public String getSecondaryLabel() {
+		return getDisplayName();
+	}
+
+	public String getUnitLabel(String key) {
+		Object unit = getAttribute(key);
+		return unit != null ? unit.toString() : "";
+	}
+
+	public Object getProperty(String key) {
+		return properties.get(key);
+	}
+
+	public Set<String> getPropertyKeys() {
+		return properties.keySet();
+	}
+
+	public void setProperty(String key, Object newValue) {
+		properties.put(key, newValue);
+	}
+
+	public void setAttribute(String key, Object newValue) {
+		primaryAttributes.put(key, newValue);
+	}
+
+	public double getValue() {
+		return value;
+	}
+
+	public double getRawValue() {
+		return value;
+	}
+
+	public void setValue(double value) {
+		this.value = value;
+	}
+
+	/** Sets the text and status (1 ok, 0 failed, -1 none) of one checked value. */
+	public void setValueText(String key, String text, int status) {
+		valueTexts.put(key, text);
+		valueStatuses.put(key, status);
+	}
+
+	public String getValueText(String key) {
+		return valueTexts.getOrDefault(key, "");
+	}
+
+	public int getValueStatus(String key) {
+		return valueStatuses.getOrDefault(key, -1);
+	}
+
+	public boolean hasFlag(byte flag) {
+		return (flags & flag) != 0;
+	}
+
+	public void setFlag(byte flag, boolean on) {
+		flags = (byte) (on ? flags | flag : flags & ~flag);
+	}
+
+	/** Shown in a 3-D view (flag 1). */
+	public boolean isDisplayed() {
+		return hasFlag((byte) 1);
+	}
+
+	public void addChild(FileNode child) {
+		child.parent = this;
+		children.add(child);
+	}
+
+	public List<FileNode> getChildren() {
+		return children;
+	}
+
+	public boolean hasSubItems() {
+		return !children.isEmpty();
+	}
+
+	public int getEngineCount() {
+		int count = 0;
+		for (FileNode child : children) {
+			if (child instanceof EngineNode) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** How many direct children are of the given type: 1 for some, 0 for none. */
+	public int getCount(String childType) {
+		for (FileNode child : children) {
+			if (childType != null && childType.equals(child.getType())) {
+				return 1;
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public boolean isSelectable() {
+		return true;
+	}
+
+	@Override
+	public Item getParentItem() {
+		return parent;
+	}
+
+	public void setSession(Session session) {
+		this.session = session;
+	}
+
+	/** Recalculates the node when it is pending; true when its values changed. */
+	public boolean update() {
+		if (!pending && processed) {
+			return false;
+		}
+		processed = true;
+		pending = false;
+		modified = new Date();
+		return true;
+	}
+
+	/** Takes the given initial state into the properties, keeping the former ones as a backup when asked. */
+	public void applyState(PropertyMap initialState, boolean backup) {
+		if (backup) {
+			savedState = new PropertyMap();
+			savedState.putAll(properties);
+		}
+		if (initialState != null) {
+			properties.putAll(initialState);
+		}
+		pending = true;
+	}
+
+	public PropertyMap getSavedState() {
+		return savedState;
+	}
+
+	public void clearCache() {
+		valueTexts.clear();
+		valueStatuses.clear();
+	}
+
+	public boolean isProcessed() {
+		return processed;
+	}
+
+	public boolean isPending() {
+		return pending;
+	}
+
+	public void setPending(boolean pending) {
+		this.pending = pending;
+	}
+
+	public Date getModified() {
+		return modified;
+	}
+
+	public void setModified(Date date, boolean processed) {
+		this.modified = date;
+		this.processed = processed;
+	}
+
+	/** Active in a view mode once calculated and not pending. */
+	public boolean isActive(int viewMode) {
+		return processed && !pending;
+	}
+
+	/** 1 while a calculation is pending, else 0. */
+	public int getMode() {
+		return pending ? 1 : 0;
+	}
+
+	/** 1 when calculated, else 0. */
+	public int getState() {
+		return processed ? 1 : 0;
+	}
+
+	/** 1 when every value status is ok, 0 when one failed, -1 with none. */
+	public int getLevel(int viewMode) {
+		if (valueStatuses.isEmpty()) {
+			return -1;
+		}
+		return valueStatuses.containsValue(0) ? 0 : 1;
+	}
+
+	/** Tells the model listeners of the running context about a change of this node. */
+	public void notifyChange(ChangeType2 changeType, boolean relevant) {
+		AppContext3.getEventBus().post(new ChangeEvent2(this, changeType, relevant));
+	}
+
+	@Override
+	public String toString() {
+		return getDisplayName();
 	}
 
 	public String getOrientationLabel() {
@@ -267,7 +517,8 @@ public class FileNode {
 		return new HashMap<>();
 	}
 
-	public Stream<ItemType2> getPropertyKeys() {
+	/** The report keys of the node's values. */
+	public Stream<ItemType2> getAllAttributeKeys() {
 		return Stream.empty();
 	}
 
@@ -382,11 +633,11 @@ public class FileNode {
 	}
 
 	public void setModified(boolean modified) {
-		this.modified = modified;
+		this.changed = modified;
 	}
 
 	public boolean isModified() {
-		return modified;
+		return changed;
 	}
 
 	/** Converts the node's points into the coordinates the reports show. */

@@ -1,5 +1,75 @@
 package unnamed;
 
-/** The kind of the items a layer or an export entry holds. */
+import geometry.Vector2;
+
+/**
+ * The type of an item: its definition (with an id) and the group it belongs to (with a number), the axis
+ * convention of the scene's items of that type, and the suffix its files carry (projects and sessions are kinds
+ * with a suffix and an export folder of their own).
+ */
 public class ItemType {
+
+	private final Definition definition;
+	private final Group group;
+	private final boolean swapYZ;
+
+	public ItemType(int definitionId, int groupNumber) {
+		this.definition = new Definition(definitionId);
+		this.group = new Group(groupNumber);
+		this.swapYZ = false;
+	}
+
+	/** A kind with definition and group 0 that names its own suffix. */
+	protected ItemType() {
+		this(0, 0);
+	}
+
+	/** The scene's type, with definition and group 0. */
+	public ItemType(boolean swapYZ) {
+		this.definition = new Definition(0);
+		this.group = new Group(0);
+		this.swapYZ = swapYZ;
+	}
+
+	/** The suffix of the item's files, with its leading separator or without; this base kind has none. */
+	public String getSuffix(boolean withSeparator) {
+		return "";
+	}
+
+	public Definition getDefinition() {
+		return definition;
+	}
+
+	public Group getGroup() {
+		return group;
+	}
+
+	/** Maps a vector between the view axes and the item axes. */
+	public Vector2 transform(Vector2 vector, boolean toItem) {
+		return swapYZ ? new Vector2(vector.x, vector.z, vector.y) : new Vector2(vector.x, vector.y, vector.z);
+	}
+
+	public static class Definition {
+		private final int id;
+
+		Definition(int id) {
+			this.id = id;
+		}
+
+		public int getId() {
+			return id;
+		}
+	}
+
+	public static class Group {
+		private final int number;
+
+		Group(int number) {
+			this.number = number;
+		}
+
+		public int getNumber() {
+			return number;
+		}
+	}
 }

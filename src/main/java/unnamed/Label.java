@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The name under which a listener is registered. */
+/** The name of something the context registers, such as a shutdown hook. */
 public class Label {
 
 	private final String name;
@@ -9,8 +9,12 @@ public class Label {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	@Override
 	public String toString() {
-		return name;
+		return String.valueOf(name);
 	}
 }

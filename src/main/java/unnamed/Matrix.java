@@ -16,7 +16,7 @@ import geometry.Vectorf;
 /**
  * A rigid frame: an origin and three unit axes (x, y, and z as their normal). It turns local points and vectors into
  * world ones and back, gives the corners of rectangles on its plane, and is written as the 16 values of its 4x4
- * matrix.
+ * matrix. As a camera frame, the origin is the position and x, y and z are the right, up and forward axes.
  */
 public class Matrix {
 
@@ -61,6 +61,24 @@ public class Matrix {
 
 	public void setOrigin(Tuple3d point) {
 		origin.set(point);
+	}
+
+	public void setPosition(Tuple3d point) {
+		origin.set(point);
+	}
+
+	/** Sets the axes from a viewing direction and an up vector; the flags mirror the right or up axis. */
+	public void setOrientation(Vector3 direction, Vector3 upVector, boolean flipX, boolean flipY) {
+		zAxis.normalize(direction);
+		xAxis.cross(upVector, zAxis);
+		xAxis.normalize();
+		yAxis.cross(zAxis, xAxis);
+		if (flipX) {
+			xAxis.negate();
+		}
+		if (flipY) {
+			yAxis.negate();
+		}
 	}
 
 	public void setOriginFloat(Tuple3f point) {

@@ -3,6 +3,13 @@ package unnamed;
 /** A message: a key and its arguments, shown as the text that {@link Messages2} finds for them. */
 public class Messages {
 
+	/** The level of an ordinary status message. */
+	public static final int DEFAULT_LEVEL = 0;
+	/** The message object of a tool tip with no text of its own. */
+	public static final Messages TOOLTIP = new Messages(null);
+	/** The empty message: no text. */
+	public static final Messages DEFAULT = new Messages("");
+
 	private final String key;
 	private final Object[] arguments;
 
@@ -17,6 +24,10 @@ public class Messages {
 
 	public static String format(String key, Object[] arguments) {
 		return Messages2.get(key, arguments);
+	}
+
+	public static String format(String key) {
+		return Messages2.get(key);
 	}
 
 	public static String get(String key, Object... arguments) {

@@ -1290,8 +1290,8 @@ public class PlanarQuad extends FileNode {
 	}
 
 	@Override
-	public Stream<ItemType2> getPropertyKeys() {
-		return Stream.concat(super.getPropertyKeys(), Stream.of(SurfaceKey.values()));
+	public Stream<ItemType2> getAllAttributeKeys() {
+		return Stream.concat(super.getAllAttributeKeys(), Stream.of(SurfaceKey.values()));
 	}
 
 	@Override
@@ -1395,7 +1395,7 @@ public class PlanarQuad extends FileNode {
 	}
 
 	@Override
-	public void addToScene(BranchGroup panel, Filter f, RenderContext callback) {
+	public void addToScene(BranchGroup panel, Filter f, SceneCallback callback) {
 		addGeometry(panel, f,
 				AppSettings.showGuides, true, true,
 				true,

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A shape of the scene. */
+/** An element of the scene that can be painted. */
 public interface Shape {
 }

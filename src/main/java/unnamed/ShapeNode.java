@@ -39,7 +39,7 @@ extends FileNode {
     private DistanceShape outlineShape;
     private double measuredLengthU;
     private double measuredLengthV;
-    private Item subObject = null;
+    private Primitive subObject = null;
     private String fallbackName = null;
     public static final int SEGMENTS = 32;
     private static final float SIZE_FACTOR = 0.15f;
@@ -277,12 +277,12 @@ extends FileNode {
     }
 
     @Override
-    public Item getSubObject() {
+    public Primitive getSubObject() {
         return this.subObject;
     }
 
     @Override
-    public void addToScene(BranchGroup group, Filter filter, RenderContext context) {
+    public void addToScene(BranchGroup group, Filter filter, SceneCallback context) {
         int flag = Flags2.primary();
         int level = this.getColourMode(true);
         String style = this.getDetails(filter.getId());
@@ -852,8 +852,8 @@ extends FileNode {
     }
 
     @Override
-    public Stream<ItemType2> getPropertyKeys() {
-        return Stream.concat(super.getPropertyKeys(), Stream.of(ShapeAttribute.values()));
+    public Stream<ItemType2> getAllAttributeKeys() {
+        return Stream.concat(super.getAllAttributeKeys(), Stream.of(ShapeAttribute.values()));
     }
 
     @Override

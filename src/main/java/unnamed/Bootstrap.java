@@ -1,0 +1,22 @@
+package unnamed;
+
+/** Leftover flag accessors (DESIGN 5): the flags stay unset unless set; also starts the program's main window on the event queue. */
+public final class Bootstrap {
+
+	private static String[] flags;
+
+	private Bootstrap() {
+	}
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(String[] newFlags) {
+		flags = newFlags;
+	}
+
+	public static void launch(String[] args) {
+		java.awt.EventQueue.invokeLater(() -> new MainFrame2(new AppContext4(), new PropertyMap()).setVisible(true));
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Features that are switched on by a system property, and whether the program runs from its sources (development
+ * mode): the system property {@code unnamed.dev}.
+ */
+public final class FeatureFlags {
+
+	public static final String PROPERTY = "unnamed.dev";
+
+	private FeatureFlags() {
+	}
+
+	public static boolean isEnabled() {
+		return Boolean.getBoolean(PROPERTY);
+	}
+
+	/** The scan window's list-file import (system property {@code feature.import=true}). */
+	public static boolean isImportEnabled() {
+		return Boolean.getBoolean("feature.import");
+	}
+}

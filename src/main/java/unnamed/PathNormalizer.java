@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.Normalizer;
+
+/**
+ * Names as the program stores them, the saved language, this machine's host name, the folders exports go to, and the
+ * display settings of the toolbars, and the folders where the program keeps the files of each content type.
+ */
+public final class PathNormalizer {
+
+	private static final PathNormalizer INSTANCE = new PathNormalizer();
+
+	public PathNormalizer() {
+	}
+
+	public static PathNormalizer getInstance() {
+		return INSTANCE;
+	}
+
+	/** A name fit for a file or folder: trimmed, accents removed, characters that paths reserve replaced by '_'. */
+	public static String normalize(String name) {
+		String plain = Normalizer.normalize(name.trim(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+		return plain.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
+	}
+
+	/** The language saved in the settings, "" where none is saved. */
+	public static String savedLanguage() {
+		return Settings.current().get(Settings.LANGUAGE, "");
+	}
+
+	public static void setLanguage(String code) {
+		Settings.setLanguage(code);
+	}
+
+	public String getHostName() {
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException e) {
+			return "localhost";
+		}
+	}
+
+	/** The export folder of a kind of item: "exports" under the program's folder. */
+	public Path getExportDirectory(ItemType type) {
+		return Paths.get(AppPaths.getBasePath(), "exports");
+	}
+
+	/** The fallback folder: the user's home (or, when asked, the program's folder). */
+	public Path getDefaultDirectory(ItemType type, boolean programFolder) {
+		return Paths.get(programFolder ? AppPaths.getBasePath() : System.getProperty("user.home"));
+	}
+
+	/** The folder of a content type: the data folder that the "app.data" property names, else the user's home. */
+	public Path getDirectory(ItemType type) {
+		return Paths.get(System.getProperty("app.data", System.getProperty("user.home")));
+	}
+
+	/** The toolbar icon size set with the system property {@code icon.size}; 0 where none is set. */
+	public static int getIconSize() {
+		return Integer.getInteger("icon.size", 0);
+	}
+}
