@@ -1200,4 +1200,34 @@ public class AppSettings {
         return formatNumber(valueBb);
     }
 
+    // The settings of the scene nodes (issue 6): angle keys, the pair's height, the 3-D view, export, tracing,
+    // axis handles, guides, the size check and the floor and decal textures
+    /** The names of the value keys that hold angles (radians); ResourceKey compares them half a turn away too. */
+    public static List<String> angleNames = new ArrayList<>();
+    public static double heightScale = 1.0D, maxHeight = 1.0D;
+    public static boolean show3d = enabledFlag, showReference = enabledFlag, showGuides = enabledFlag;
+    public static Color exportLineColor = Color.BLACK, exportFillColor = Color.LIGHT_GRAY;
+    public static float exportLineWidth = 1.0F, exportTransparency = 0.0F;
+    public static boolean exportFilled = enabledFlag, exportSmooth = false, exportLayers = enabledFlag, exportLabels = enabledFlag;
+    public static double traceMargin = 0.01D, traceThreshold = 0.5D;
+    public static Color xColor = Color.RED, yColor = Color.GREEN, zColor = Color.BLUE, axisColor = Color.YELLOW;
+    public static boolean highlightEnabled = enabledFlag;
+    public static String lineAttrs = "", pointAttrs = "", polyAttrs = "";
+    public static double sizeTolerance = 0.01D;
+    public static double floorScaleX = unitOne, floorScaleY = unitOne, floorOffsetX = 0.0D, floorOffsetY = 0.0D;
+    public static boolean floorBackFace = false;
+    public static float floorAmbient = 0.5F, floorShininess = 0.0F;
+    public static double decalScaleX = unitOne, decalScaleY = unitOne, decalOffsetX = 0.0D, decalOffsetY = 0.0D;
+    public static boolean decalBackFace = false;
+    public static float decalAmbient = 0.5F, decalShininess = 0.0F;
+
+    /** Whether the key names an angle: its name is one of the angle names, whatever the level and number marks. */
+    public static boolean isAngleName(String key){
+        if (key == null) return false;
+        for (String name : angleNames){
+            if (name != null && !name.isEmpty() && key.toLowerCase().contains(name.toLowerCase())) return enabledFlag;
+        }
+        return false;
+    }
+
 }

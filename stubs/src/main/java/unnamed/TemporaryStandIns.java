@@ -1,9 +1,9 @@
 package unnamed;
 
 /*
- * TEMPORARY STAND-INS, for the merge only: two first-commit classes of issue 6 that issue 5's files name,
+ * TEMPORARY STAND-INS, for the merge only: a first-commit class of issue 6 that issue 5's files name,
  * still excluded in this build (a file named like them would be excluded too, so they stand here, package-private).
- * Delete this whole file once PlanarQuad.java and ResourceKey.java (issue 6) are in the build.
+ * Delete this whole file once PlanarQuad.java (issue 6) is in the build.
  */
 
 /** Stands in for issue 6's PlanarQuad: InfoPanel only tests "instanceof PlanarQuad". */
@@ -14,22 +14,3 @@ class PlanarQuad extends FileNode {
 	}
 }
 
-/** Stands in for issue 6's ResourceKey with the two key builders InfoPanel calls: the base name with the level, the number and the set flags. */
-class ResourceKey {
-
-	public static String buildKey(String baseName, int level, int number, boolean useLetter, boolean isPrimary,
-			boolean isSecondary, boolean isHigh, boolean isLow) {
-		StringBuilder key = new StringBuilder(buildIndexedKey(baseName, level, number));
-		boolean[] flags = { useLetter, isPrimary, isSecondary, isHigh, isLow };
-		for (int i = 0; i < flags.length; i++) {
-			if (flags[i]) {
-				key.append('.').append("lpshw".charAt(i));
-			}
-		}
-		return key.toString();
-	}
-
-	public static String buildIndexedKey(String baseName, int level, int number) {
-		return baseName + "." + level + "." + number;
-	}
-}

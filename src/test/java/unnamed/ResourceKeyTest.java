@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 5: parse and build keys, look up with fallback, classify an angle; the key texts are hidden in this copy. */
+class ResourceKeyTest {
+
+	@Test
+	void keysStopAtTheHiddenMarksAndClassifyingNeedsAMapAndRange() {
+		// the class loads with its empty string table; parsing and building stop at the first hidden mark
+		assertThrows(NullPointerException.class, () -> new ResourceKey("angle"));
+		assertThrows(NullPointerException.class,
+				() -> ResourceKey.buildKey("angle", 1, 2, false, false, false, false, false));
+		assertEquals(-1, ResourceKey.classifyAngle(null, "angle", 1, 2, new geometry.Point2d(0, 1)));
+		assertEquals(-1, ResourceKey.classifyAngle(new PropertyMap(), "angle", 1, 2, null));
+	}
+
+	@Test
+	void angleKeysAreKnownByTheirNames() {
+		AppSettings.angleNames.add("Tilt");
+		try {
+			assertTrue(AppSettings.isAngleName("p.tilt.2"));
+			assertFalse(AppSettings.isAngleName("p.width.2"));
+			assertFalse(AppSettings.isAngleName(null));
+		} finally {
+			AppSettings.angleNames.clear();
+		}
+	}
+}
