@@ -82,4 +82,9 @@ public final class App {
 			return itemType;
 		}
 	}
+
+	/** The stroke of a highlighted edge. */
+	public java.awt.Stroke getEdgeStroke() {
+		return new java.awt.BasicStroke(3f);
+	}
 }

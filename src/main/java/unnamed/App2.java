@@ -12,6 +12,7 @@ public class App2 {
 	/** The editing options. */
 	public Options options = new Options();
 	private final PropertyMap sessionProperties = new PropertyMap();
+	private Matrix view = new Matrix();
 
 	public static App2 current() {
 		return CURRENT;
@@ -20,6 +21,15 @@ public class App2 {
 	/** Values kept for the length of an editing session, such as the frame a drag started from. */
 	public PropertyMap getSessionProperties() {
 		return sessionProperties;
+	}
+
+	/** The camera frame of the view being edited in, null while none is open. */
+	public Matrix getView() {
+		return view;
+	}
+
+	public void setView(Matrix view) {
+		this.view = view;
 	}
 
 	public static class Modifiers {

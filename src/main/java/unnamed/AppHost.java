@@ -136,4 +136,9 @@ public class AppHost {
 	public static ItemType findType(ColorCapableTarget target) {
 		return types.get(target.getClassId());
 	}
+
+	/** The scene's nodes: those of the running context. */
+	public static java.util.List<FileNode> getScene() {
+		return AppContext3.getInstance().getNodes();
+	}
 }

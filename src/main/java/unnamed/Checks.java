@@ -51,4 +51,9 @@ public final class Checks {
 		}
 		return false;
 	}
+
+	/** Whether a text is missing or holds only blanks. */
+	public static boolean isBlank(String text) {
+		return text == null || text.isBlank();
+	}
 }

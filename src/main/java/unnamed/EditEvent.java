@@ -22,4 +22,26 @@ public class EditEvent extends PropertyMap {
 	public PointerState getPointer() {
 		return pointer;
 	}
+
+	private FileNode target;
+	private FileNode current;
+
+	/** The node the snapshot was taken of. */
+	public FileNode getTarget() {
+		return target;
+	}
+
+	public void setTarget(FileNode target) {
+		this.target = target;
+	}
+
+	/** Starts applying the snapshot: its target becomes the node being changed. */
+	public void update() {
+		current = target;
+	}
+
+	/** The node being changed, null before {@link #update()}. */
+	public FileNode current() {
+		return current;
+	}
 }

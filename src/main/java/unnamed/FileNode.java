@@ -777,4 +777,277 @@ public class FileNode extends Item {
 	public boolean hasTexture() {
 		return textureRecord != null && textureRecord.path != null;
 	}
+
+	// --- helpers of the scene nodes (issue 6) ---
+
+	/** The outline fitted to the edited points, for distances. */
+	protected DistanceShape fittedShape;
+	private LayerInfo layer;
+	private int hoveredEdge = -1;
+	private Matrix displayedView;
+
+	/** Puts the frame properties of the node (centre, size and the fitted centre) under their value keys. */
+	public void addDrawData(PropertyMap properties, int index, String name, Matrix base, double sizeX, double sizeY,
+			Matrix local, CoordinateSystem converter) {
+		Matrix frame = local != null ? local : base;
+		if (frame == null) {
+			return;
+		}
+		Point32 centre = frame.getCenter();
+		geometry.Vector32 shown = converter == null ? new Vector32(centre) : converter.toDisplayPoint(centre, true);
+		properties.putKey(name + "." + index + ".x", shown.x);
+		properties.putKey(name + "." + index + ".y", shown.y);
+		properties.putKey(name + "." + index + ".z", shown.z);
+		properties.putKey(name + "." + index + ".width", sizeX);
+		properties.putKey(name + "." + index + ".height", sizeY);
+	}
+
+	/** Picks a corner of the rectangle: the point where the drag ends on the frame's plane; true when it was taken. */
+	public boolean pickRectangle(App2 app, Matrix frame, Vector32 start, Vector32 end, boolean replaceNearest) {
+		return pickPoint(frame, start, end, 4, replaceNearest);
+	}
+
+	/** Picks a point of the outline where the drag ends on the frame's plane. */
+	public boolean pickOutline(App2 app, Matrix frame, Vector32 start, Vector32 end) {
+		return pickPoint(frame, start, end, Integer.MAX_VALUE, false);
+	}
+
+	private boolean pickPoint(Matrix frame, Vector32 start, Vector32 end, int maxPoints, boolean replaceNearest) {
+		if (frame == null || end == null) {
+			return false;
+		}
+		Vector32 point = Origin.intersectPlane(frame.getPivot(), frame.getNormal(), end, frame.getNormal());
+		if (point == null) {
+			return false;
+		}
+		List<Point32> points = surfacePoints == null ? new ArrayList<>() : new ArrayList<>(surfacePoints);
+		if (points.size() < maxPoints && !replaceNearest) {
+			points.add(new Point32(point));
+		} else if (!points.isEmpty()) {
+			int nearest = 0;
+			for (int i = 1; i < points.size(); i++) {
+				if (Origin.distance(points.get(i), new Point32(point)) < Origin.distance(points.get(nearest), new Point32(point))) {
+					nearest = i;
+				}
+			}
+			points.set(nearest, new Point32(point));
+		} else {
+			return false;
+		}
+		surfacePoints = points;
+		return true;
+	}
+
+	/** Moves the edited points (the selected one, else all) by the drag, projected onto the frame's plane. */
+	public boolean moveBy(App2 app, Matrix frame, Vector32 start, Vector32 end, boolean precise) {
+		if (frame == null || start == null || end == null || StringUtils.isEmpty(surfacePoints)) {
+			return false;
+		}
+		Vector32 from = frame.toLocal(start);
+		Vector32 to = frame.toLocal(end);
+		double scale = precise ? 0.1 : 1.0;
+		Vector3 move = frame.toWorldVector(scale * (to.x - from.x), scale * (to.y - from.y), 0.0);
+		if (move.lengthSquared() == 0.0) {
+			return false;
+		}
+		List<Point32> moved = new ArrayList<>();
+		for (int i = 0; i < surfacePoints.size(); i++) {
+			Point32 point = new Point32(surfacePoints.get(i));
+			if (getSelectedIndex() < 0 || getSelectedIndex() == i) {
+				point.x += (float) move.x;
+				point.y += (float) move.y;
+				point.z += (float) move.z;
+			}
+			moved.add(point);
+		}
+		surfacePoints = moved;
+		fireChanged();
+		return true;
+	}
+
+	/** The name of the line style the node's outline is drawn with: its own style attribute, else none. */
+	public String lineStyle() {
+		return formatAttribute("lineStyle");
+	}
+
+	/** Adds the frame's x and y axes (scaled to the length) as a line indicator of the plane. */
+	public void addPlaneIndicator(BranchGroup group, Filter filter, Matrix frame, double length, int divisions,
+			String style, Color color, boolean selected, boolean highlighted, String details) {
+		if (frame == null || group == null) {
+			return;
+		}
+		Vector32 origin = frame.getPivot();
+		List<Point32> axes = new ArrayList<>();
+		axes.add(new Point32(origin));
+		axes.add(new Point32(frame.toWorld(length, 0, 0)));
+		axes.add(new Point32(origin));
+		axes.add(new Point32(frame.toWorld(0, length, 0)));
+		group.addChild(OutlineRenderer.lines(axes, color, false));
+	}
+
+	/** Adds the edited outline, else the nominal corners, as a closed line. */
+	public void addOutlineGroup(BranchGroup group, List<Point32> points, List<Point32> corners, Matrix frame,
+			Filter filter, boolean show, boolean dashed, boolean ghosted, boolean closed, String lineStyle, String label,
+			boolean labeled, boolean selected, boolean highlighted, int level, Color color, int selectedIndex) {
+		List<Point32> outline = !StringUtils.isEmpty(points) ? points : corners;
+		if (show && !StringUtils.isEmpty(outline)) {
+			OutlineRenderer.add(group, outline, color, lineStyle, closed, dashed, 0.0f, ghosted, filter, selected,
+					highlighted, label);
+		}
+	}
+
+	/** Adds the outlines of the solid and of the ghost meshes (the nominal circle). */
+	public void addMeshes(BranchGroup group, List<Point32> solid, List<Point32> ghost, Object extra, Filter filter,
+			boolean show, boolean dashed, boolean ghosted, boolean closed, boolean selected, String label,
+			boolean labeled, String caption, String style, int level, Color color, int selectedIndex) {
+		if (!StringUtils.isEmpty(ghost)) {
+			OutlineRenderer.add(group, ghost, color, style, closed, dashed, 0.0f, true, filter, selected, false, label);
+		}
+		if (show && !StringUtils.isEmpty(solid)) {
+			OutlineRenderer.add(group, solid, color, style, closed, dashed, 0.0f, ghosted, filter, selected, false, label);
+		}
+	}
+
+	/** Adds the surface: its edited outline, else the nominal rectangle; true when something was added. */
+	public boolean addSurfaceGeometry(BranchGroup group, Matrix base, Matrix local, double width, double height,
+			double depth, double targetWidth, double targetHeight, double targetDepth, Filter filter, boolean trace,
+			boolean contours, boolean corners, boolean hull, boolean highlighted, String details, boolean pack,
+			boolean paired, boolean operand, int level, Color color, int selectedIndex, String subType, int divisions) {
+		Matrix frame = local != null ? local : base;
+		if (frame == null) {
+			return false;
+		}
+		List<Point32> outline = !StringUtils.isEmpty(surfacePoints) ? surfacePoints
+				: frame.getCorners(0, 0, 0, width, height);
+		OutlineRenderer.add(group, outline, color, details, true, false, 0.0f, paired || operand, filter, level == 1,
+				highlighted, details);
+		return true;
+	}
+
+	/** The view the node was last drawn in. */
+	public void notifyDisplay(Matrix view) {
+		displayedView = view;
+	}
+
+	public boolean isHighlighted(Matrix view, boolean strict, boolean orSelected) {
+		return isHighlighted() || orSelected && isSelected();
+	}
+
+	/** The status (1 ok, 0 failed, -1 none) of one checked value. */
+	public int getPriorityOf(String key) {
+		return getValueStatus(key);
+	}
+
+	/** The node's code: its name. */
+	public String getCode() {
+		String name = getName();
+		return name == null ? "" : name;
+	}
+
+	public String getLocalizedKind0() {
+		return Messages2.get(getKind());
+	}
+
+	public String getComment() {
+		return getComments();
+	}
+
+	public String getSubtitle() {
+		return getDescription();
+	}
+
+	public LayerInfo getLayerInfo() {
+		return layer;
+	}
+
+	public void setLayerInfo(LayerInfo layer) {
+		this.layer = layer;
+	}
+
+	/** A key of the node's reports as this node names it; null drops it. */
+	protected ResourceKey mapName(ResourceKey key) {
+		return key;
+	}
+
+	/** The 3-D primitive that draws the node, if any. */
+	public Primitive getSubObject() {
+		return null;
+	}
+
+	/** The label, never null. */
+	public String safeLabel() {
+		String label = getPrimaryLabel();
+		return label == null ? "" : label;
+	}
+
+	/** The node this one belongs to: its parent. */
+	public FileNode getOwner() {
+		return (FileNode) getParentItem();
+	}
+
+	public String getCaption() {
+		return getDisplayName();
+	}
+
+	public String getRenderStyle() {
+		return lineStyle();
+	}
+
+	/** The level of the node's checked values (1 ok, 0 failed, -1 none). */
+	public int getLevelValue() {
+		return getLevel(0);
+	}
+
+	/** Where the node's icon is drawn: its pivot. */
+	public Vector32 getIconPosition() {
+		return getPivot();
+	}
+
+	/** Whether the node carries raw corners in its extra attributes. */
+	public boolean hasCornerAttribute() {
+		return extraAttributes != null && !extraAttributes.isEmpty();
+	}
+
+	/** How far the surface is lifted from its points, per division. */
+	public double getOffset() {
+		return thickness;
+	}
+
+	public int getHoveredEdge() {
+		return hoveredEdge;
+	}
+
+	public void setHoveredEdge(int edge) {
+		hoveredEdge = edge;
+	}
+
+	/** The edge from the edited point to the next one. */
+	public List<Vector32> getEdge(int index) {
+		List<Vector32> points = toWorld(surfacePoints);
+		return List.of(points.get(index), points.get((index + 1) % points.size()));
+	}
+
+	public Color getColour(SelectionState state) {
+		return SelectionAppearances.colorFor(state, "", getOwnColour(), null);
+	}
+
+	/** Draws a guide line between two points. */
+	public void drawGuide(Point32 from, Point32 to, Matrix frame, Filter filter, Graphics2D graphics, Color color) {
+		IconUtil.drawLine(new Vector32(from), new Vector32(to), 0.0, color, filter, graphics);
+	}
+
+	/** Whether the node has a counterpart. */
+	public boolean isPaired() {
+		return AppSettings.findOtherOverload(this) != null;
+	}
+
+	/** Whether the node takes part in an operation with another: it is selected with others. */
+	public boolean isOperand() {
+		return isSelected() && getSelectionCount() > 1;
+	}
+
+	/** The index under which a layer is stored with the node: its id. */
+	public int layerIndex(int layerId) {
+		return layerId;
+	}
 }

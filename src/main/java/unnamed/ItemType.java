@@ -72,4 +72,59 @@ public class ItemType {
 			return number;
 		}
 	}
+
+	// As a node's export entry (ShapeNode): what is written, where, and how it is drawn
+	public boolean enabled;
+	public java.nio.file.Path sourcePath;
+	public String format;
+	public java.nio.file.Path targetPath;
+	public boolean closed;
+	public boolean filled;
+	public boolean smooth;
+	public boolean layered;
+	public boolean labeled;
+	public int dimensions;
+	private Matrix frame;
+	private geometry.Vector32 frameOrigin;
+	private java.awt.Color lineColor;
+	private java.awt.Color fillColor;
+	private float lineWidth;
+	private float transparency;
+
+	public void setFrame(Matrix frame) {
+		this.frame = frame;
+	}
+
+	public Matrix getFrame() {
+		return frame;
+	}
+
+	/** Sets the frame's origin as the coordinate system shows it. */
+	public void setFrameInSystem(Matrix frame, CoordinateSystem system) {
+		frameOrigin = system == null ? frame.getPivot() : system.toDisplayPoint(frame.getCenter(), true);
+	}
+
+	public geometry.Vector32 getFrameOrigin() {
+		return frameOrigin;
+	}
+
+	public void setLineColor(java.awt.Color lineColor) {
+		this.lineColor = lineColor;
+	}
+
+	public java.awt.Color getLineColor() {
+		return lineColor;
+	}
+
+	public void setFillColor(java.awt.Color fillColor) {
+		this.fillColor = fillColor;
+	}
+
+	public void setLineWidth(float lineWidth) {
+		this.lineWidth = lineWidth;
+	}
+
+	public void setTransparency(float transparency) {
+		this.transparency = transparency;
+	}
 }

@@ -72,4 +72,9 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 	public Object getValue(Object key) {
 		return get(key);
 	}
+
+	/** Puts a value under a value key. */
+	public void putKey(String key, Double value) {
+		put(key, value);
+	}
 }

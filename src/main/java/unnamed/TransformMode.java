@@ -1,5 +1,6 @@
 package unnamed;
 
-/** A mode of the transform tool, for which a node offers handles. */
-public class TransformMode {
+/** What a transform step does: move, rotate, or nothing. */
+public enum TransformMode {
+	TRANSLATE, ROTATE, DEFAULT
 }

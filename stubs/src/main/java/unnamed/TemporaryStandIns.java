@@ -1,16 +1,19 @@
 package unnamed;
 
 /*
- * TEMPORARY STAND-INS, for the merge only: a first-commit class of issue 6 that issue 5's files name,
- * still excluded in this build (a file named like them would be excluded too, so they stand here, package-private).
- * Delete this whole file once PlanarQuad.java (issue 6) is in the build.
+ * TEMPORARY STAND-IN, for the merge only: issue 8's Flags2 (a first-commit file still excluded in this build; a file
+ * named like it would be excluded too, so it stands here, package-private). Delete this whole file once issue 8's
+ * Flags2.java is in the build.
  */
 
-/** Stands in for issue 6's PlanarQuad: InfoPanel only tests "instanceof PlanarQuad". */
-class PlanarQuad extends FileNode {
+/** Stands in for issue 8's Flags2: the two flag accessors of the scene nodes (DESIGN 5), non-zero and zero. */
+class Flags2 {
 
-	public PlanarQuad(String type, String name) {
-		super(type, name);
+	static int primary() {
+		return 124;
+	}
+
+	static int secondary() {
+		return 0;
 	}
 }
-
