@@ -48,7 +48,7 @@ public class DualAxisObject extends FileNode {
     int key = 76;
     boolean lastBlob = false;
 
-    while (true) {
+    while (blobLength > 0) {
       pos++;
       char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

@@ -69,7 +69,7 @@ public class PlanarQuad extends FileNode {
 		int position = -1;
 		int key = 15;
 		boolean secondPart = false;
-		while(true) {
+		while(packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -1030,7 +1030,7 @@ extends FileNode {
         int offset = -1;
         int keyBase = 4;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             String chunk = data.substring(++offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();
             int index = 0;
