@@ -53,6 +53,16 @@ class SceneNodesTest {
 		SolidMesh solid = shape.createSolid();
 		assertEquals(2 * 30, solid.getTriangleCount()); // the two caps of a 32-gon
 		assertEquals(0.0, shape.distanceTo(1.6, 2, 0), 1e-3);
+
+		// the export entry (under its hidden key) is filled from the node and the export settings
+		PropertyMap entries = new PropertyMap();
+		ItemType entry = new ItemType(0, 0);
+		entries.put((String) null, entry);
+		shape.fillProperties("export", entries);
+		assertTrue(entry.enabled && entry.closed);
+		assertEquals(entry.sourcePath, entry.targetPath);
+		assertEquals(-0.1, entry.getFrame().getPivot().z, EPS);
+		assertEquals(AppSettings.exportLineColor, entry.getLineColor());
 	}
 
 	@Test
@@ -68,6 +78,19 @@ class SceneNodesTest {
 		assertEquals(0.1, pivot.x, EPS);
 		assertEquals(0.05, pivot.y, EPS);
 		assertEquals(1.0, pivot.z, EPS);
+
+		// snapped onto the nearest plane of the scene: a placed quad 5 mm above
+		PlanarQuad floor = (PlanarQuad) node(3501, 1.005, 2.0, 2.0);
+		floor.onLoaded(null);
+		floor.layoutCorners(floor.baseFrame, 0, 0);
+		AppContext3.getInstance().getNodes().add(floor);
+		try {
+			assertTrue(axes.exportTexture());
+			assertEquals(1.005, axes.getFrame(1).getPivot().z, EPS);
+		} finally {
+			AppContext3.getInstance().getNodes().remove(floor);
+		}
+		axes.localFrame.setOrigin(new Vector32(0.1, 0.05, 1.0));
 
 		// its two parts are drawn in the colours of SelectionAppearances, whose loading stops at a hidden text
 
