@@ -11,6 +11,8 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import javax.swing.SwingUtilities;
+
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.AbstractTableModel;
 
@@ -25,9 +27,15 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
  */
 public class AppContext4 extends AppContext3 {
 
-	/** What a context shows: its principal component. */
+	/** What a context shows: its principal component, in its frame. */
 	public interface View {
 		Component getComponent();
+
+		/** The main frame that shows the component, or null where it is in none. */
+		default MainFrame getFrame() {
+			Component c = getComponent();
+			return c instanceof MainFrame ? (MainFrame) c : (MainFrame) SwingUtilities.getAncestorOfClass(MainFrame.class, c);
+		}
 	}
 
 	private static final List<AppContext4> CONTEXTS = new CopyOnWriteArrayList<>();
@@ -41,6 +49,14 @@ public class AppContext4 extends AppContext3 {
 	public AppContext4() {
 		CONTEXTS.add(this);
 	}
+	private final PropertyMap properties = new PropertyMap();
+	private final List<AudioDevice> devices = new ArrayList<>();
+	private QualityLevel qualityLevel = QualityLevel.MEDIUM;
+	private Processor activeProcessor;
+	private int limit;
+	private boolean flagEnabled;
+	private int count;
+	private boolean guardEnabled;
 
 	/** The running context when it is one of these, else null. */
 	public static AppContext4 getInstance() {
@@ -73,7 +89,7 @@ public class AppContext4 extends AppContext3 {
 
 	public synchronized AppHost2 getAppHost() {
 		if (appHost == null) {
-			appHost = new AppHost2();
+			appHost = new AppHost2(this, Settings.current(), getMainFrame());
 		}
 		return appHost;
 	}
@@ -132,6 +148,10 @@ public class AppContext4 extends AppContext3 {
 
 	public void removeKeyHandler(KeyHandler handler) {
 		getKeyManager().removeKeyHandler(handler);
+	}
+
+	public static AppContext4 current() {
+		return getInstance();
 	}
 
 	public void registerWindow(Window window) {
@@ -243,4 +263,100 @@ public class AppContext4 extends AppContext3 {
 			}
 		}
 	}
+	/** The store of the settings file. */
+	public static SettingsStore getSettingsStore() {
+		return Settings.current().getSettingsStore();
+	}
+
+	/** The view's parameters. */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	public QualityLevel getQualityLevel() {
+		return qualityLevel;
+	}
+
+	public void setQualityLevel(QualityLevel level) {
+		qualityLevel = level;
+	}
+
+	/** The views that show the data. */
+	public List<AudioDevice> getDevices() {
+		return devices;
+	}
+
+	public Processor getActiveProcessor() {
+		return activeProcessor;
+	}
+
+	public void setActiveProcessor(Processor processor) {
+		activeProcessor = processor;
+	}
+
+	public void updateHeight(double value, boolean notify) {
+		update("height", value);
+	}
+
+	public void updateWidth(double value, boolean notify) {
+		update("width", value);
+	}
+
+	public void updateDepth(double value, boolean notify) {
+		update("depth", value);
+	}
+
+	public void updateOffset(double value, boolean notify) {
+		update("offset", value);
+	}
+
+	public void updateScale(double value, boolean notify) {
+		update("scale", value);
+	}
+
+	private void update(String key, double value) {
+		properties.put(key, value);
+		getWorkspace().getView().refresh();
+	}
+
+	public void register(KeyHandler handler) {
+		getKeyManager().addKeyHandler(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		getKeyManager().removeKeyHandler(handler);
+	}
+
+	public int getLimit() {
+		return limit;
+	}
+
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	public boolean isFlagEnabled() {
+		return flagEnabled;
+	}
+
+	public void setFlagEnabled(boolean flagEnabled) {
+		this.flagEnabled = flagEnabled;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(Integer count) {
+		this.count = count;
+	}
+
+	public boolean isGuardEnabled() {
+		return guardEnabled;
+	}
+
+	public void setGuardEnabled(boolean guardEnabled) {
+		this.guardEnabled = guardEnabled;
+	}
+
 }

@@ -83,4 +83,10 @@ public final class Config {
 				+ runtime.maxMemory() / (1024 * 1024) + " MB, " + runtime.availableProcessors() + " CPU, "
 				+ java.util.Locale.getDefault();
 	}
+
+	/** The program's name, as its package states it. */
+	public static String getName() {
+		String title = Config.class.getPackage().getImplementationTitle();
+		return title == null ? "" : title;
+	}
 }

@@ -17,6 +17,17 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 
 	private static final long serialVersionUID = 1L;
 
+	/** Whether the detail views show values as fractions rather than decimals. */
+	private static boolean fractionDisplay;
+
+	public static boolean isFractionDisplay() {
+		return fractionDisplay;
+	}
+
+	public static void setFractionDisplay(boolean fractions) {
+		fractionDisplay = fractions;
+	}
+
 	private final Window owner;
 	private final AppContext3 context;
 	private final PanelMode mode;

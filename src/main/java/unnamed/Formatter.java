@@ -1,13 +1,16 @@
 package unnamed;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JPanel;
 
 import geometry.Matrix4;
 
-/** Formatting and lookup helpers of the schedule windows. */
+/** Formatting and lookup helpers of the schedule windows; values as text for the tables and fields. */
 public class Formatter {
 
 	public static String format(boolean flag) {
@@ -18,8 +21,9 @@ public class Formatter {
 		return String.valueOf(status);
 	}
 
+	/** A number with at most three decimals. */
 	public static String format(double value) {
-		return String.format("%.3f", value);
+		return new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
 	}
 
 	public static String format(long durationMillis) {
@@ -29,7 +33,7 @@ public class Formatter {
 	/** The placement of a selection: its matrix when it is a scene item, else the identity. */
 	public static Matrix4 format(PropertyMap store, Selection selection) {
 		if (selection instanceof Item) {
-			return ((Item) selection).getMatrix();
+			return new Matrix4(((Item) selection).getMatrix());
 		}
 		Matrix4 identity = new Matrix4();
 		identity.setIdentity();

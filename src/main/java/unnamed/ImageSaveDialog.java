@@ -107,7 +107,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 	}
 
 	public ImageSaveDialog(MainWindow owner, BufferedImage image, AppContext4 appContext) {
-		super(owner);
+		super(owner.getFrame());
 		int[] flags = MainWindow.getStateFlags();
 
 		contentPanel = new JPanel();
@@ -210,7 +210,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 	public void setVisible(boolean b) {
 		int[] flags = MainWindow.getStateFlags();
 		if (b) {
-			setLocationRelativeTo(owner);
+			setLocationRelativeTo(owner.getFrame());
 			appContext.addKeyHandler(this);
 			if (flags != null) {
 				appContext.removeKeyHandler(this);

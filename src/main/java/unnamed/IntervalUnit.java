@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The unit of the clock's interval, in the order the interval window lists them. */
+/** The unit of the clock's (or a sample's) interval, in the order the interval window lists them. */
 public enum IntervalUnit {
 	MILLISECONDS(1L), SECONDS(1000L), MINUTES(60_000L), HOURS(3_600_000L), DAY(86_400_000L);
 
@@ -12,5 +12,10 @@ public enum IntervalUnit {
 
 	public long toMillis(long amount) {
 		return amount * millis;
+	}
+
+	/** The value in the unit, in milliseconds. */
+	public static double convert(double value, IntervalUnit unit) {
+		return value * unit.millis;
 	}
 }

@@ -11,11 +11,12 @@ import lombok.Setter;
 
 /**
  * An item of the project's model as the item table stores it, and an element of the scene: a placed, paintable
- * selection with its types (path steps); the views select and filter it, with its parent item and session.
+ * selection (a shape) with its types (path steps); the views select and filter it, with its parent item and session;
+ * the tool panels read the selected item's index.
  */
 @Getter
 @Setter
-public class Item implements Selection, SceneItem, Shape {
+public class Item extends Shape implements SceneItem {
 	private long id;
 	private String name;
 	private long groupId;
@@ -41,7 +42,6 @@ public class Item implements Selection, SceneItem, Shape {
 
 	private final List<Item2> entries = new ArrayList<>();
 	private PropertyMap store = new PropertyMap();
-	private final Matrix4 matrix = new Matrix4();
 	private final Bounds bounds;
 
 	/** A stored item; it has no bounds in the scene. */
@@ -50,9 +50,9 @@ public class Item implements Selection, SceneItem, Shape {
 	}
 
 	public Item(String name, Bounds bounds) {
+		super(name);
 		this.name = name;
 		this.bounds = bounds;
-		matrix.setIdentity();
 	}
 
 	@Override
@@ -71,12 +71,8 @@ public class Item implements Selection, SceneItem, Shape {
 
 	@Override
 	public void apply(Matrix4 newMatrix, PropertyMap newStore, boolean relative, boolean visible, boolean undo, boolean repaint) {
-		matrix.set(newMatrix);
+		getMatrix().set(newMatrix);
 		store = newStore;
-	}
-
-	public Matrix4 getMatrix() {
-		return matrix;
 	}
 
 	@Override
@@ -90,5 +86,36 @@ public class Item implements Selection, SceneItem, Shape {
 
 	public Item getParentItem() {
 		return null;
+	}
+
+	/** The item's index; -1 for an item that has none. */
+	public int getIndex() {
+		return -1;
+	}
+
+	/** An item of the scene with its index. */
+	public static class Indexed extends Item {
+
+		private final int index;
+
+		public Indexed(String name, int index) {
+			super(name, null);
+			this.index = index;
+		}
+
+		@Override
+		public int getIndex() {
+			return index;
+		}
+
+		@Override
+		public Item getParentItem() {
+			return getParent() instanceof Item parent ? parent : null;
+		}
+
+		@Override
+		public Session getSession() {
+			return App.getSession();
+		}
 	}
 }

@@ -8,103 +8,133 @@ import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3d;
 
+import geometry.Matrix4;
 import geometry.Point32;
 import geometry.Vector3;
 import geometry.Vector32;
 import geometry.Vectorf;
 
 /**
- * A rigid frame: an origin and three unit axes (x, y, and z as their normal). It turns local points and vectors into
- * world ones and back, gives the corners of rectangles on its plane, and is written as the 16 values of its 4x4
- * matrix. As a camera frame, the origin is the position and x, y and z are the right, up and forward axes.
+ * A rigid frame: a transform whose columns are three unit axes (x, y, and z as their normal) and an origin. It turns
+ * local points and vectors into world ones and back, gives the corners of rectangles on its plane, and is written as
+ * the 16 values of its 4x4 matrix. As a camera frame, the origin is the position and x, y and z are the right, up and
+ * forward axes of a viewing direction. Its inverse ({@link #invert()}) is the world frame seen from its local
+ * coordinates.
  */
-public class Matrix {
+public class Matrix extends Matrix4 {
 
-	private final Vector32 origin = new Vector32();
-	private final Vector3 xAxis = new Vector3(1, 0, 0);
-	private final Vector3 yAxis = new Vector3(0, 1, 0);
-	private final Vector3 zAxis = new Vector3(0, 0, 1);
+	private static final long serialVersionUID = 1L;
 
 	public Matrix() {
+		setIdentity();
 	}
 
 	public Matrix(Matrix other) {
-		origin.set(other.origin);
-		xAxis.set(other.xAxis);
-		yAxis.set(other.yAxis);
-		zAxis.set(other.zAxis);
+		super(other);
 	}
 
 	/** The frame of a transform: its rotation columns are the axes, its translation the origin. */
 	public Matrix(Matrix4f matrix) {
-		origin.set(matrix.m03, matrix.m13, matrix.m23);
-		xAxis.set(matrix.m00, matrix.m10, matrix.m20);
-		yAxis.set(matrix.m01, matrix.m11, matrix.m21);
-		zAxis.set(matrix.m02, matrix.m12, matrix.m22);
+		super(matrix);
+		setRow(3, 0, 0, 0, 1);
+	}
+
+	private Vector3 axis(int column) {
+		return new Vector3(getElement(0, column), getElement(1, column), getElement(2, column));
+	}
+
+	private void setAxis(int column, Tuple3d value) {
+		setElement(0, column, value.x);
+		setElement(1, column, value.y);
+		setElement(2, column, value.z);
+	}
+
+	private Vector32 origin() {
+		return new Vector32(m03, m13, m23);
+	}
+
+	public Vector3 getRightAxis() {
+		return axis(0);
+	}
+
+	public Vector3 getUpAxis() {
+		return axis(1);
+	}
+
+	public Vector3 getForwardAxis() {
+		return axis(2);
 	}
 
 	public Point32 getOrigin() {
-		return new Point32(origin);
+		return new Point32(origin());
 	}
 
 	public Point32 getCenter() {
-		return new Point32(origin);
+		return new Point32(origin());
 	}
 
 	public Vector32 getPosition() {
-		return new Vector32(origin);
+		return origin();
 	}
 
 	public Vector32 getPivot() {
-		return new Vector32(origin);
+		return origin();
 	}
 
 	public void setOrigin(Tuple3d point) {
-		origin.set(point);
+		m03 = point.x;
+		m13 = point.y;
+		m23 = point.z;
 	}
 
 	public void setPosition(Tuple3d point) {
-		origin.set(point);
+		setOrigin(point);
+	}
+
+	public void setOriginFloat(Tuple3f point) {
+		setOrigin(new Vector32(point));
 	}
 
 	/** Sets the axes from a viewing direction and an up vector; the flags mirror the right or up axis. */
 	public void setOrientation(Vector3 direction, Vector3 upVector, boolean flipX, boolean flipY) {
-		zAxis.normalize(direction);
-		xAxis.cross(upVector, zAxis);
-		xAxis.normalize();
-		yAxis.cross(zAxis, xAxis);
+		Vector3 forward = new Vector3();
+		forward.normalize(direction);
+		Vector3 right = new Vector3();
+		right.cross(upVector, forward);
+		right.normalize();
+		Vector3 up = new Vector3();
+		up.cross(forward, right);
 		if (flipX) {
-			xAxis.negate();
+			right.negate();
 		}
 		if (flipY) {
-			yAxis.negate();
+			up.negate();
 		}
-	}
-
-	public void setOriginFloat(Tuple3f point) {
-		origin.set(point);
+		setAxis(0, right);
+		setAxis(1, up);
+		setAxis(2, forward);
 	}
 
 	public Vectorf getXAxis() {
-		return new Vectorf(xAxis);
+		return new Vectorf(axis(0));
 	}
 
 	public Vectorf getYAxis() {
-		return new Vectorf(yAxis);
+		return new Vectorf(axis(1));
 	}
 
 	public Vectorf getZAxis() {
-		return new Vectorf(zAxis);
+		return new Vectorf(axis(2));
 	}
 
 	/** The direction of the x axis. */
 	public Vector3 getDirection() {
-		return new Vector3(xAxis);
+		return axis(0);
 	}
 
 	/** The normal of the frame's plane: the z axis. */
 	public Vector3 getNormal() {
-		return new Vector3(zAxis);
+		return axis(2);
 	}
 
 	/**
@@ -112,36 +142,43 @@ public class Matrix {
 	 * every caller.
 	 */
 	public void setAxes(Vector3d u, Vector3d v, boolean first, boolean second) {
-		xAxis.normalize(u);
-		zAxis.cross(u, v);
-		zAxis.normalize();
-		yAxis.cross(zAxis, xAxis);
+		Vector3 x = new Vector3();
+		x.normalize(u);
+		Vector3 z = new Vector3();
+		z.cross(u, v);
+		z.normalize();
+		Vector3 y = new Vector3();
+		y.cross(z, x);
+		setAxis(0, x);
+		setAxis(1, y);
+		setAxis(2, z);
 	}
 
 	public void setAxesFloat(Tuple3f u, Tuple3f v, boolean first, boolean second) {
 		setAxes(new Vector3d(u), new Vector3d(v), first, second);
 	}
 
+	/** The world point at x along the x (right) axis, y along y (up) and z along z (the viewing direction). */
 	public Vector32 toWorld(double x, double y, double z) {
-		Vector32 point = new Vector32(origin);
-		point.scaleAdd(x, xAxis, point);
-		point.scaleAdd(y, yAxis, point);
-		point.scaleAdd(z, zAxis, point);
+		Vector32 point = origin();
+		point.scaleAdd(x, axis(0), point);
+		point.scaleAdd(y, axis(1), point);
+		point.scaleAdd(z, axis(2), point);
 		return point;
 	}
 
 	public Vector3 toWorldVector(double x, double y, double z) {
 		Vector3 vector = new Vector3();
-		vector.scaleAdd(x, xAxis, vector);
-		vector.scaleAdd(y, yAxis, vector);
-		vector.scaleAdd(z, zAxis, vector);
+		vector.scaleAdd(x, axis(0), vector);
+		vector.scaleAdd(y, axis(1), vector);
+		vector.scaleAdd(z, axis(2), vector);
 		return vector;
 	}
 
 	public Vector32 toLocal(Tuple3d point) {
 		Vector3 offset = new Vector3(point);
-		offset.sub(origin);
-		return new Vector32(offset.dot(xAxis), offset.dot(yAxis), offset.dot(zAxis));
+		offset.sub(origin());
+		return new Vector32(offset.dot(axis(0)), offset.dot(axis(1)), offset.dot(axis(2)));
 	}
 
 	public Point32 toLocalPoint(Tuple3f point) {
@@ -150,7 +187,7 @@ public class Matrix {
 
 	public Vector3 toLocalVector(double x, double y, double z) {
 		Vector3 vector = new Vector3(x, y, z);
-		return new Vector3(vector.dot(xAxis), vector.dot(yAxis), vector.dot(zAxis));
+		return new Vector3(vector.dot(axis(0)), vector.dot(axis(1)), vector.dot(axis(2)));
 	}
 
 	public double localX(double x, double y, double z) {
@@ -183,18 +220,19 @@ public class Matrix {
 
 	/** Whether the other frame's plane is this one's: normals within the cosine, origins within the distance. */
 	public boolean isParallel(Matrix other, double cosTolerance, double distanceTolerance) {
-		return Math.abs(zAxis.dot(other.zAxis)) >= cosTolerance
-				&& distanceTo(other.origin.x, other.origin.y, other.origin.z) <= distanceTolerance;
+		Vector32 otherOrigin = other.origin();
+		return Math.abs(axis(2).dot(other.axis(2))) >= cosTolerance
+				&& distanceTo(otherOrigin.x, otherOrigin.y, otherOrigin.z) <= distanceTolerance;
 	}
 
 	/** A frame at the point whose z axis is the normal, its x axis this frame's x laid into the new plane. */
 	public Matrix alignedTo(Tuple3d point, Tuple3d normal) {
 		Vector3 z = new Vector3(normal);
 		z.normalize();
-		Vector3 x = new Vector3(xAxis);
+		Vector3 x = axis(0);
 		x.scaleAdd(-x.dot(z), z, x);
 		if (x.lengthSquared() < 1e-12) {
-			x.set(yAxis);
+			x.set(axis(1));
 			x.scaleAdd(-x.dot(z), z, x);
 		}
 		Vector3 y = new Vector3();
@@ -205,22 +243,9 @@ public class Matrix {
 		return aligned;
 	}
 
-	/** Turns this frame into its inverse: the world frame seen from this frame's local coordinates. */
-	public void invert() {
-		Vector3 newOrigin = toLocalVector(-origin.x, -origin.y, -origin.z);
-		Vector3 x = new Vector3(xAxis.x, yAxis.x, zAxis.x);
-		Vector3 y = new Vector3(xAxis.y, yAxis.y, zAxis.y);
-		Vector3 z = new Vector3(xAxis.z, yAxis.z, zAxis.z);
-		origin.set(newOrigin);
-		xAxis.set(x);
-		yAxis.set(y);
-		zAxis.set(z);
-	}
-
 	/** The 4x4 matrix, row by row. */
 	public double[] getValues() {
-		return new double[] {xAxis.x, yAxis.x, zAxis.x, origin.x, xAxis.y, yAxis.y, zAxis.y, origin.y, xAxis.z, yAxis.z,
-				zAxis.z, origin.z, 0, 0, 0, 1};
+		return new double[] { m00, m01, m02, m03, m10, m11, m12, m13, m20, m21, m22, m23, 0, 0, 0, 1 };
 	}
 
 	/** The values of {@link #getValues()}, separated by spaces. */
@@ -235,13 +260,9 @@ public class Matrix {
 	/** Reads the text of {@link #format()}. */
 	public void parse(String text) {
 		String[] parts = text.trim().split("\\s+");
-		double[] v = new double[16];
-		for (int i = 0; i < 16; i++) {
-			v[i] = Double.parseDouble(parts[i]);
+		for (int i = 0; i < 12; i++) {
+			setElement(i / 4, i % 4, Double.parseDouble(parts[i]));
 		}
-		xAxis.set(v[0], v[4], v[8]);
-		yAxis.set(v[1], v[5], v[9]);
-		zAxis.set(v[2], v[6], v[10]);
-		origin.set(v[3], v[7], v[11]);
+		setRow(3, 0, 0, 0, 1);
 	}
 }

@@ -9,6 +9,11 @@ public class Messages {
 	public static final Messages TOOLTIP = new Messages(null);
 	/** The empty message: no text. */
 	public static final Messages DEFAULT = new Messages("");
+	public static final Messages coordinates = new Messages("coordinates");
+	/** No text. */
+	public static final Messages NONE = new Messages(null);
+	public static final Messages EMPTY = NONE;
+	public static final Messages GROUP = NONE;
 
 	private final String key;
 	private final Object[] arguments;
@@ -22,7 +27,7 @@ public class Messages {
 		return key;
 	}
 
-	public static String format(String key, Object[] arguments) {
+	public static String format(String key, Object... arguments) {
 		return Messages2.get(key, arguments);
 	}
 
@@ -36,6 +41,6 @@ public class Messages {
 
 	@Override
 	public String toString() {
-		return Messages2.get(key, arguments);
+		return key == null ? "" : Messages2.get(key, arguments);
 	}
 }

@@ -1,14 +1,10 @@
 package unnamed;
 
-/** The section probe of a view: when active, nodes are edited in its frame. */
-public class Probe extends ViewMode {
+/** The section probe of a view: when active, nodes are edited in its frame (the view's edit mode). */
+public class Probe extends EditMode {
 
 	public Probe(Filter filter) {
 		super(filter);
-	}
-
-	public boolean isActive() {
-		return isSection();
 	}
 
 	public Matrix getMatrix(FileNode node) {

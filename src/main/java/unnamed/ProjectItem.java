@@ -2,8 +2,8 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** A project as the host lists it: its name and folder. */
-public class ProjectItem {
+/** A project or profile as the host keeps it: its name and folder. */
+public class ProjectItem extends ItemType {
 
 	private final String name;
 	private final Path location;
@@ -19,5 +19,20 @@ public class ProjectItem {
 
 	public Path getLocation() {
 		return location;
+	}
+
+	@Override
+	public String getTitle() {
+		return name;
+	}
+
+	@Override
+	public Path getPath() {
+		return location;
+	}
+
+	@Override
+	public String toString() {
+		return name;
 	}
 }

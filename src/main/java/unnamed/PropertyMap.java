@@ -61,16 +61,40 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 		throw new IndexOutOfBoundsException(index);
 	}
 
+	/** The value of a key as the type of the default: texts read from a file are parsed into it. */
+	@SuppressWarnings("unchecked")
+	public <T> T getOrDefault(String key, T defaultValue) {
+		Object value = get(key);
+		if (value == null) {
+			return defaultValue;
+		}
+		if (defaultValue == null || defaultValue.getClass().isInstance(value)) {
+			return (T) value;
+		}
+		return (T) Values.as(value, defaultValue.getClass(), false);
+	}
+
+	/** The keys in their order. */
+	public Object[] keys() {
+		return keySet().toArray();
+	}
+
+	public Object getValue(Object key) {
+		return get(key);
+	}
+
+	/** The value as text, or the default where there is none. */
+	public String getString(Object key, String defaultValue) {
+		Object value = get(key);
+		return value == null ? defaultValue : value.toString();
+	}
+
 	public boolean has(String key) {
 		return containsKey(key);
 	}
 
 	public boolean hasKey(String key) {
 		return containsKey(key);
-	}
-
-	public Object getValue(Object key) {
-		return get(key);
 	}
 
 	/** Puts a value under a value key. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
 
@@ -18,6 +19,8 @@ public class Session extends ItemType {
 	private ComponentFactory componentFactory;
 	private String fileName = "export";
 	private Profile profile;
+	private boolean activated;
+	private boolean optionActive;
 
 	/** A session on no project yet. */
 	public Session() {
@@ -114,5 +117,23 @@ public class Session extends ItemType {
 
 	public void setProfile(Profile profile) {
 		this.profile = profile;
+	}
+
+	/** The folder the session works in. */
+	public Path getWorkspace() {
+		return AppPaths.get().getDataDirectory();
+	}
+
+	/** Whether the licence gates have activated the session; nothing in this copy does. */
+	public boolean isActivated() {
+		return activated;
+	}
+
+	public boolean isOptionActive() {
+		return optionActive;
+	}
+
+	public void toggleOption() {
+		optionActive = !optionActive;
 	}
 }

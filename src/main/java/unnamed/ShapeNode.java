@@ -173,7 +173,7 @@ extends FileNode {
     public boolean applyDrag(App2 app, Filter filter, PointerState pointer, int x, int y, geometry.Vector32 point, boolean additive, Record record) {
         boolean picked = false;
         int flag = Flags2.secondary();
-        ViewMode viewMode = new ViewMode(filter);
+        EditMode viewMode = new EditMode(filter);
         int mode = viewMode.mode;
         Matrix pickFrame = viewMode.isSection() ? viewMode.frameFor(this) : this.localFrame;
         PickRay ray = new PickRay(filter, new geometry.Point2d(x, y), new geometry.Point2d(pointer.x, pointer.y), this.getConverter());
@@ -286,7 +286,7 @@ extends FileNode {
         int flag = Flags2.primary();
         int level = this.getColourMode(true);
         String style = this.getDetails(filter.getId());
-        if (new ViewMode(filter).isSection()) {
+        if (new EditMode(filter).isSection()) {
             this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.baseFrame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.getOwnColour(), -1);
             if (flag != 0) {
                 this.addOverlay(group, filter);
@@ -319,7 +319,7 @@ extends FileNode {
             this.drawLabels(filter, graphics);
             return;
         }
-        if (new ViewMode(filter).isSection() || this.isSelected()) {
+        if (new EditMode(filter).isSection() || this.isSelected()) {
             for (int index = 0; index < list.size(); ++index) {
                 int size = index != this.getSelectedIndex() ? 6 : 12;
                 Composite composite = index != this.getSelectedIndex() ? SelectionAppearances.faintComposite : SelectionAppearances.halfOpacityComposite;
