@@ -123,4 +123,18 @@ class SceneNodesTest {
 		// the raw corners' attribute name is hidden text, so no measured edge matches the design size
 		assertEquals(0, quad.checkStatus());
 	}
+
+	@Test
+	void aSquareQuadTakesTheQuarterTurnThatMatchesItsCorners() {
+		PlanarQuad quad = (PlanarQuad) node(3501, 0, 1.0, 1.0);
+		quad.onLoaded(null);
+		// the same square seen a quarter turn on: only the four-rotation search of squares matches its corners
+		Matrix turned = new Matrix();
+		turned.setOrigin(new Vector32(1, 0, 0));
+		turned.setAxes(new geometry.Vector3(0, 1, 0), new geometry.Vector3(-1, 0, 0), false, false);
+		quad.layoutCorners(turned, 0, 0);
+		for (int k = 0; k < 4; k++) {
+			assertEquals(0.0, Origin.distance(quad.getSurfacePoints().get(k), quad.getCornerPoints().get(k)), EPS);
+		}
+	}
 }
