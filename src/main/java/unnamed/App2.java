@@ -1,6 +1,9 @@
 package unnamed;
 
-/** The document's tool state: the transform mode and reference, and the colour channels shown. */
+/**
+ * The document's tool state: the transform mode and reference, and the colour channels shown; the editing state as
+ * the scene nodes see it.
+ */
 public class App2 {
 
 	private static final App2 INSTANCE = new App2();
@@ -11,6 +14,14 @@ public class App2 {
 	private boolean redSelected;
 	private boolean greenSelected;
 	private boolean blueSelected;
+	/** Whether the handles and overlay icons of the nodes are hidden. */
+	public boolean hideHandles;
+	/** The keyboard modifiers of the current mouse action. */
+	public Modifiers modifiers = new Modifiers();
+	/** The editing options. */
+	public Options options = new Options();
+	private final PropertyMap sessionProperties = new PropertyMap();
+	private Matrix view = new Matrix();
 
 	public static App2 getInstance() {
 		return INSTANCE;
@@ -51,5 +62,29 @@ public class App2 {
 
 	public void setBlueSelected(boolean selected) {
 		blueSelected = selected;
+	}
+
+	/** Values kept for the length of an editing session, such as the frame a drag started from. */
+	public PropertyMap getSessionProperties() {
+		return sessionProperties;
+	}
+
+	/** The camera frame of the view being edited in, null while none is open. */
+	public Matrix getView() {
+		return view;
+	}
+
+	public void setView(Matrix view) {
+		this.view = view;
+	}
+
+	public static class Modifiers {
+		/** The alternate (Alt) key is held. */
+		public boolean alternate;
+	}
+
+	public static class Options {
+		/** Drags move in precise (small) steps. */
+		public boolean precise;
 	}
 }

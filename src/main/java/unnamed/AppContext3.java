@@ -52,6 +52,9 @@ public class AppContext3 {
 	private ProgressHost progressHost;
 	private boolean restricted;
 	private final PropertyMap config = new PropertyMap();
+	private static final List<Consumer<AppContext3>> listeners = new ArrayList<>();
+	private final PropertyMap settings = new PropertyMap();
+	private float pointSize = 1f;
 	private final Workspace workspace = new Workspace();
 	private double primaryMax = 10.0, secondaryMax = 10.0, primaryStep = 0.1, secondaryStep = 0.1;
 
@@ -440,5 +443,24 @@ public class AppContext3 {
 
 	public static void setActiveWindow(ViewWindow window) {
 		activeWindow = window;
+	}
+
+	/** Registers a listener, under a name, that is told when the display settings change. */
+	public static void addListener(Consumer<AppContext3> listener, Label name) {
+		listeners.add(listener);
+	}
+
+	/** The display settings, by name. */
+	public PropertyMap getSettings() {
+		return settings;
+	}
+
+	/** Whether the 3-D views draw wireframes. */
+	public boolean isWireframe() {
+		return wireframe;
+	}
+
+	public float getPointSize() {
+		return pointSize;
 	}
 }

@@ -183,4 +183,9 @@ public class AppHost {
 	public void setFourthOptionVisible(boolean visible) {
 		fourthOptionVisible = visible;
 	}
+
+	/** The scene's nodes: those of the running context. */
+	public static java.util.List<FileNode> getScene() {
+		return AppContext3.getInstance().getNodes();
+	}
 }

@@ -7,6 +7,10 @@ import org.jogamp.vecmath.Vector3d;
 import geometry.Matrix4;
 import geometry.Vector3;
 import geometry.Vector32;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import geometry.Matrix42;
 
 /** Matrix helpers, and the directions and rotations of panorama angles. */
 public class Arrays2 {
@@ -61,5 +65,25 @@ public class Arrays2 {
 			return new double[] { Math.atan2(-m.m12, m.m11), Math.copySign(Math.PI / 2, sy), 0 };
 		}
 		return new double[] { Math.atan2(m.m21, m.m22), Math.asin(sy), Math.atan2(m.m10, m.m00) };
+	}
+
+	public static void write(double[] values, DataOutputStream out) throws IOException {
+		for (double value : values) {
+			out.writeFloat((float) value);
+		}
+	}
+
+	/** The matrix read; with {@code transposed}, its values were written column by column. */
+	public static Matrix42 read(DataInputStream in, boolean transposed) throws IOException {
+		Matrix42 matrix = new Matrix42();
+		for (int i = 0; i < 16; i++) {
+			float value = in.readFloat();
+			if (transposed) {
+				matrix.setElement(i % 4, i / 4, value);
+			} else {
+				matrix.setElement(i / 4, i % 4, value);
+			}
+		}
+		return matrix;
 	}
 }

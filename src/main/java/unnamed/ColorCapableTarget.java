@@ -17,11 +17,12 @@ import lombok.Setter;
 /**
  * A coloured target of the model (a layer or category entry) as its table stores it; also a target of a process: a
  * named document with its processing flags, one target of a factory being active. As a scene target with a colour
- * style it has a transform, a rotation held apart from it, and its switches (transparency, list) among its flags.
+ * style it has a transform, a rotation held apart from it, and its switches (transparency, list) among its flags; it
+ * is the scene shape that carries a colour of its own (AppearanceConverter takes a shape's appearance from it).
  */
 @Getter
 @Setter
-public class ColorCapableTarget implements Selection, ExpressionNode {
+public class ColorCapableTarget extends Shape implements Selection, ExpressionNode {
 
 	private static final String MATRIX = "matrix";
 
@@ -45,9 +46,11 @@ public class ColorCapableTarget implements Selection, ExpressionNode {
 	private final Matrix42 rotation = identity();
 
 	public ColorCapableTarget() {
+		super(null);
 	}
 
 	ColorCapableTarget(ComponentFactory factory, String name, String category, long id, PropertyMap flags) {
+		super(name);
 		this.factory = factory;
 		this.name = name;
 		this.category = new Category(category);

@@ -1,33 +1,19 @@
 package unnamed;
 
-/** A coloured point in 3-D: a projected image pixel. */
-public class DataItem {
+import geometry.Point3;
 
-	private final double x;
-	private final double y;
-	private final double z;
+/** A coloured point in 3-D (a point of a point cloud, a projected image pixel); the colour is packed RGB. */
+public class DataItem extends Point3 {
+
+	private static final long serialVersionUID = 1L;
+
 	private final int color;
 
 	public DataItem(double x, double y, double z, int color) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
+		super(x, y, z);
 		this.color = color;
 	}
 
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
-	}
-
-	/** The colour as packed RGB. */
 	public int getColor() {
 		return color;
 	}

@@ -1,17 +1,18 @@
 package unnamed;
 
+import geometry.Bounds;
 import annotations.NotNull;
 import annotations.Stable;
 
-import geom.Matrix4;
-import geom.Matrix42;
-import geom.Point2d;
-import geom.Point3;
-import geom.Point32;
-import geom.Position2;
-import geom.Vector3;
-import geom.Vector32;
-import geom.Vectorf;
+import geometry.Matrix4;
+import geometry.Matrix42;
+import geometry.Point2d;
+import geometry.Point3;
+import geometry.Point32;
+import geometry.Position2;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vectorf;
 
 import options.FilterType;
 
@@ -47,7 +48,7 @@ public class DualAxisObject extends FileNode {
     int key = 76;
     boolean lastBlob = false;
 
-    while (true) {
+    while (blobLength > 0) {
       pos++;
       char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;
@@ -115,12 +116,12 @@ public class DualAxisObject extends FileNode {
   private AxisPart secondPart;
 
   public DualAxisObject() {
-    this.level = 1;
+    this.vertexState = 1;
   }
 
-  public DualAxisObject(IconProvider context, Session session) {
+  public DualAxisObject(AppContext3 context, Session session) {
     super(context, session);
-    this.level = 1;
+    this.vertexState = 1;
   }
 
   @Override
@@ -130,7 +131,7 @@ public class DualAxisObject extends FileNode {
 
   @Override
   @Stable
-  public String getName() {
+  public String getTypeName() {
     return strings[0xa];
   }
 
@@ -146,8 +147,8 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public String getSummary() {
-    Vector3 tmpVec3 = getDirection();
+  public String getOrientationLabel() {
+    Vector3 tmpVec3 = getNormal();
 
     if (tmpVec3 == null) {
       return "";
@@ -165,9 +166,9 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public PropertyMap createProperties(String label, PropertyMap tree) {
+  public PropertyMap fillProperties(String label, PropertyMap tree) {
     AxisProperty handle;
-    PropertyMap rootProperty = super.createProperties(label, tree);
+    PropertyMap rootProperty = super.fillProperties(label, tree);
 
     handle = (AxisProperty) rootProperty.get((Object) strings[0xc]);
     handle.setXColor(AppSettings.xColor);
@@ -179,7 +180,7 @@ public class DualAxisObject extends FileNode {
     handle.enabled = true;
     handle.order = 3;
     handle.filterType = FilterType.STANDARD;
-    handle.highlight = isFlagged() ? AppSettings.highlightEnabled : false;
+    handle.highlight = isTransparent() ? AppSettings.highlightEnabled : false;
     handle.lineSetting = AppSettings.lineAttrs;
     handle.pointSetting = AppSettings.pointAttrs;
     handle.polySetting = AppSettings.polyAttrs;
@@ -188,43 +189,43 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public void onSetup(EventDispatcher context) {
+  public void onLoaded(EventDispatcher context) {
     String tmpStr;
 
-    super.onSetup(context);
+    super.onLoaded(context);
 
-    if (sourceMap == null) {
+    if (primaryAttributes == null) {
       return;
     }
 
-    tmpStr = (String) sourceMap.get((Object) strings[0x28]);
+    tmpStr = (String) primaryAttributes.get((Object) strings[0x28]);
 
-    String currentSource = getSourceName();
+    String currentSource = getName();
     if (currentSource == null || currentSource.isEmpty()) {
-      setSourceName(tmpStr, false);
+      setName(tmpStr, false);
     }
 
     if (getOwner() == null) {
       return;
     }
 
-    firstPart = new AxisPart(null, getContext());
+    firstPart = new AxisPart(null, getConverter());
 
     firstPart.setRadius(RADIUS, false);
     firstPart.setCenter(getPivot(), false);
     firstPart.setTransparency(0.5f, false);
-    firstPart.rebuild();
+    firstPart.update();
   }
 
   @Override
-  public PropertyMap resetToCopy() {
+  public PropertyMap buildDrawData() {
     PropertyMap rootProperty = new PropertyMap();
-    fillProperties(rootProperty, -1, getLabel(), initial, sizeX, sizeY, matrix, getContext());
+    addDrawData(rootProperty, -1, getLabel(), baseFrame, width, height, localFrame, getConverter());
     return rootProperty;
   }
 
   @Override
-  public boolean applyDrag(App2 frame, Filter filter, PickSource source, int oldX, int oldY, Vector32 vec1,
+  public boolean applyDrag(App2 frame, Filter filter, PointerState source, int oldX, int oldY, Vector32 vec1,
                            boolean isDirChanges, Record trackItem) {
     boolean hit;
     PickRequest request;
@@ -238,7 +239,7 @@ public class DualAxisObject extends FileNode {
 
     hit = false;
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return hit;
     }
 
@@ -251,12 +252,12 @@ public class DualAxisObject extends FileNode {
 
     localState = probe.isActive() ? probe.getMatrix(this) : (Matrix) rootProperty.get((Object) strings[0x2f]);
     if (localState == null) {
-      localState = new Matrix(matrix);
+      localState = new Matrix(localFrame);
       rootProperty.put(strings[0x2f], localState);
     }
 
     request = new PickRequest(filter, new Point2d(oldX, oldY),
-        new Point2d(source.x, source.y), getContext());
+        new Point2d(source.x, source.y), getConverter());
     vec2 = request.getEndOrigin();
     vec3 = request.getStartOrigin();
 
@@ -272,56 +273,56 @@ public class DualAxisObject extends FileNode {
       return hit;
     }
 
-    vec1 = Origin.difference(vec3, Origin.difference(vec3, vec1));
-    this.matrix.setOrigin((Tuple3d) vec1);
+    vec1 = Origin.difference(localState.getPivot(), Origin.difference(vec1, vec3));
+    this.localFrame.setOrigin((Tuple3d) vec1);
     hit = true;
 
     if (hit) {
-      markModified();
-      notifyChanged();
-      rebuildMeshes();
+      fireChanged();
+      invalidate();
+      rebuildVertices();
     }
 
     return hit;
   }
 
   @Override
-  public void rebuildMeshes() {
-    super.rebuildMeshes();
+  public void rebuildVertices() {
+    super.rebuildVertices();
 
-    if (initial == null) {
+    if (baseFrame == null) {
       return;
     }
 
-    ghostMeshes = Arrays.asList(Cylinder.points(initial, RADIUS, SEGMENTS));
+    ghostMeshes = Arrays.asList(CirclePolygons.create(baseFrame, RADIUS, SEGMENTS));
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return;
     }
 
-    anchors = new ArrayList<>();
+    surfacePoints = new ArrayList<>();
 
-    anchors.add(matrix.getCenter());
+    surfacePoints.add(localFrame.getCenter());
 
-    dirty = true;
+    snapped = true;
 
-    solidMeshes = Arrays.asList(Cylinder.points(this.matrix, RADIUS, SEGMENTS));
+    solidMeshes = Arrays.asList(CirclePolygons.create(this.localFrame, RADIUS, SEGMENTS));
 
     if (secondPart == null) {
-      secondPart = new AxisPart(null, getContext());
+      secondPart = new AxisPart(null, getConverter());
     }
 
     secondPart.setRadius(RADIUS, false);
-    secondPart.setCenter((Point3) matrix.getCenter(), false);
+    secondPart.setCenter((Point3) localFrame.getPivot(), false);
     secondPart.setTransparency(0.5f, false);
-    secondPart.rebuild();
+    secondPart.update();
 
-    scale = (float) Math.max(sizeX, sizeY) * 1.1f;
-    refreshScale();
+    margin = (float) Math.max(width, height) * 1.1f;
+    updateBounds();
   }
 
   @Override
-  public void addToScene(BranchGroup parentNode, Filter filter, RenderContext renderConfig) {
+  public void addToScene(BranchGroup parentNode, Filter filter, SceneCallback renderConfig) {
     boolean visible;
     Position2 position;
     Color color;
@@ -330,10 +331,10 @@ public class DualAxisObject extends FileNode {
     String colorKey;
     int linkage;
 
-    currentId = Toggle.getMode();
-    color = getBaseColor();
+    currentId = Flags2.primary();
+    color = getOwnColour();
     visible = isSelected();
-    linkage = getAxisCount(true);
+    linkage = getColourMode(true);
 
     notifyDisplay(filter.getView());
 
@@ -341,20 +342,20 @@ public class DualAxisObject extends FileNode {
       addMeshes(parentNode, solidMeshes, ghostMeshes, null, filter, AppSettings.showReference, false, false, true,
           visible, "", true, getCaption(), getRenderStyle(), linkage, color, -1);
       if (currentId != 0) {
-        addOverlays(parentNode, filter);
+        addOverlay(parentNode, filter);
         return;
       }
     }
 
     colorKey = linkage == 1 ? strings[0x20] : linkage == 0 ? strings[2] : strings[0x18];
 
-    position = Filter.lookupStyle(SelectionState.UNSELECTED, colorKey, null, filter);
-    color1 = position != null ? SelectionAppearances.paletteColor(position) : getBaseColor();
+    position = Filter.appearance(SelectionState.UNSELECTED, colorKey, null, filter);
+    color1 = position != null ? SelectionAppearances.vectorToColor(position) : getOwnColour();
 
     if (AppSettings.showReference && firstPart != null) {
       SceneNode tmpGroup;
 
-      tmpGroup = firstPart.buildScene(filter, this).node;
+      tmpGroup = firstPart.createView(filter, this).node;
       if (tmpGroup != null) {
         parentNode.addChild(tmpGroup);
       }
@@ -366,17 +367,17 @@ public class DualAxisObject extends FileNode {
       secondPart.setColor(color1, false, false);
       secondPart.setTransparency(0.5f, false);
 
-      tmpGroup = secondPart.buildScene(filter, this).node;
+      tmpGroup = secondPart.createView(filter, this).node;
       if (tmpGroup != null) {
         parentNode.addChild(tmpGroup);
       }
     }
 
-    addOverlays(parentNode, filter);
+    addOverlay(parentNode, filter);
   }
 
   @Override
-  public void paintOverlay(Filter filter, Graphics2D g) {
+  public void drawHandles(Filter filter, Graphics2D g) {
     Color color;
     Color color1;
     Color color2;
@@ -385,41 +386,39 @@ public class DualAxisObject extends FileNode {
     boolean hasHit;
     int basePolarity;
 
-    mainFrame = App2.getInstance();
+    mainFrame = App2.current();
 
-    color2 = Filter.resolveColor(SelectionState.SELECTED_VERTEX, "", getBaseColor(), null, filter);
+    color2 = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", getOwnColour(), null);
     color1 = Color.DARK_GRAY;
 
-    color = Filter.resolveColor(SelectionState.UNSELECTED, "", getBaseColor(), null, filter);
+    color = SelectionAppearances.colorFor(SelectionState.UNSELECTED, "", getOwnColour(), null);
 
     probe = new Probe(filter);
     hasHit = isHighlighted(filter.getView(), false, true);
     probe.isActive();
 
-    color = Color.WHITE;
-
     if (hasHit) {
-      color = getBaseColor();
+      color = getOwnColour();
       color1 = color2;
     }
 
-    if (!mainFrame.hideOverlay) {
+    if (!mainFrame.hideHandles) {
       basePolarity = getLevelValue() == 0 ? 12 : 6;
       IconUtil.drawIcon(getIconPosition(), basePolarity, filter, g, color, color1, true, true,
           SelectionAppearances.faintComposite);
     }
 
-    paintDecorations(filter, g);
+    drawLabels(filter, g);
   }
 
   @Override
-  public List<String> getInfoLines() {
+  public List<String> describeProperties() {
     List<String> listToBuild;
 
-    listToBuild = super.getInfoLines();
+    listToBuild = super.describeProperties();
 
-    if (matrix != null) {
-      listToBuild.add(new StringBuilder(strings[7]).append(matrix.format()).toString());
+    if (localFrame != null) {
+      listToBuild.add(new StringBuilder(strings[7]).append(localFrame.format()).toString());
     }
 
     return listToBuild;
@@ -434,7 +433,7 @@ public class DualAxisObject extends FileNode {
     String[] tmpArr;
     int currentId;
 
-    currentId = Toggle.getMode();
+    currentId = Flags2.primary();
 
     super.parseProperties(props, context);
 
@@ -459,8 +458,8 @@ public class DualAxisObject extends FileNode {
       switch (tmpStr.hashCode()) {
         case 1513131974:
           if (tmpStr.equals(strings[0x10])) {
-            matrix = new Matrix();
-            matrix.parse(value.trim());
+            localFrame = new Matrix();
+            localFrame.parse(value.trim());
           }
           break;
         default:
@@ -468,9 +467,9 @@ public class DualAxisObject extends FileNode {
       }
     }
 
-    onSetup((EventDispatcher) null);
-    rebuildMeshes();
-    finishLoad();
+    onLoaded((EventDispatcher) null);
+    rebuildVertices();
+    refreshGeometry();
   }
 
   @Override
@@ -481,14 +480,14 @@ public class DualAxisObject extends FileNode {
     bestDist = Double.POSITIVE_INFINITY;
 
     if (firstPart != null) {
-      tmpDist = firstPart.distanceTo(x, y, z);
+      tmpDist = firstPart.distance(x, y, z);
       if (Math.abs(tmpDist) < Math.abs(bestDist)) {
         bestDist = tmpDist;
       }
     }
 
     if (secondPart != null) {
-      tmpDist = secondPart.distanceTo(x, y, z);
+      tmpDist = secondPart.distance(x, y, z);
       if (Math.abs(tmpDist) < Math.abs(bestDist)) {
         bestDist = tmpDist;
       }
@@ -507,14 +506,14 @@ public class DualAxisObject extends FileNode {
     if (firstPart != null) {
       partBounds = firstPart.getBounds();
       if (Bounds.isValid(partBounds)) {
-        masterBounds.union(partBounds);
+        masterBounds.include(partBounds);
       }
     }
 
     if (secondPart != null) {
       partBounds = secondPart.getBounds();
       if (Bounds.isValid(partBounds)) {
-        masterBounds.union(partBounds);
+        masterBounds.include(partBounds);
       }
     }
 
@@ -522,7 +521,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public List<Vector32> getPathPoints(Vector32 fallback) {
+  public List<Vector32> intersectPoints(Vector32 fallback) {
     if (secondPart != null) {
       return secondPart.getPathPoints(fallback);
     }
@@ -535,40 +534,40 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public int getMatchScore() {
+  public int getPriority() {
     int score;
 
-    score = scoreFor(ResourceKey.lookup(strings[0x1b]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0x1b]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0xe]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0xe]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0xf]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0xf]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0x26]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0x26]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[4]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[4]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0x22]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0x22]));
     if (score != 1) {
       return score;
     }
 
-    score = scoreFor(ResourceKey.lookup(strings[0xd]));
+    score = getPriorityOf(ResourceKey.toDisplayKey(strings[0xd]));
     if (score != 1) {
       return score;
     }
@@ -577,63 +576,63 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public boolean copyState() {
+  public boolean rebuildFromCorners() {
     Matrix saved;
 
     saved = null;
-    if (sourceMap != null) {
-      saved = getSourceMatrix();
+    if (primaryAttributes != null) {
+      saved = getSurfaceMatrix();
     } else {
-      saved = initial;
+      saved = baseFrame;
     }
 
     if (saved == null) {
       return false;
     }
 
-    matrix = new Matrix(saved);
-    dirty = true;
-    rebuildMeshes();
-    savedLevel = level;
-    setDirtyFlag(true);
+    localFrame = new Matrix(saved);
+    snapped = true;
+    rebuildVertices();
+    savedVertexState = vertexState;
+    setModified(true);
 
     return true;
   }
 
   @Override
-  public int pickIndex(int x, int y, Filter filter, Vector32 errIndicator, double tolerance) {
+  public int hitTestVertex(int x, int y, Filter filter, Vector32 errIndicator, double tolerance) {
     Vector32 line;
 
-    if ((matrix == null) || (getContext() == null)) {
+    if ((localFrame == null) || (getConverter() == null)) {
       return -1;
     }
 
-    line = new Vector32(matrix.getPivot());
-    getContext().transform(line, false);
+    line = new Vector32(localFrame.getPivot());
+    getConverter().transform(line, false);
 
     return Picker.screenDistance(x, y, line.x, line.y, line.z, filter, tolerance) != Double.POSITIVE_INFINITY ? 0 : -1;
   }
 
   @Override
-  public PropertyMap createSnapshot() {
+  public PropertyMap getVertexData() {
     PropertyMap rootProperty;
 
-    rootProperty = super.createSnapshot();
+    rootProperty = super.getVertexData();
 
-    rootProperty.put(strings[0x2a], new Matrix(matrix));
+    rootProperty.put(strings[0x2a], new Matrix(localFrame));
 
     return rootProperty;
   }
 
   @Override
-  public void applyTransform(ValueStore tool, Matrix4 anchorTransform) {
+  public void applyTransform(EditEvent tool, Matrix4 anchorTransform) {
     Matrix reference;
 
     if (anchorTransform == null || tool == null) {
       return;
     }
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return;
     }
 
@@ -647,21 +646,21 @@ public class DualAxisObject extends FileNode {
       return;
     }
 
-    matrix.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
+    localFrame.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
 
-    notifyChanged();
-    rebuildMeshes();
-    markModified();
+    invalidate();
+    rebuildVertices();
+    fireChanged();
   }
 
   @Override
-  public boolean hasHandle() {
-    return initial != null ? true : false;
+  public boolean hasBaseSurface() {
+    return baseFrame != null ? true : false;
   }
 
   @Override
-  public Matrix getHandle() {
-    return initial;
+  public Matrix getBaseSurface() {
+    return baseFrame;
   }
 
   @Override
@@ -682,12 +681,12 @@ public class DualAxisObject extends FileNode {
       if (hasMatrix) {
         Matrix42 tmpMatrix = Arrays2.read(inputStream, false);
 
-        matrix = new Matrix(tmpMatrix);
+        localFrame = new Matrix(tmpMatrix);
       }
 
-      onSetup((EventDispatcher) null);
-      rebuildMeshes();
-      finishLoad();
+      onLoaded((EventDispatcher) null);
+      rebuildVertices();
+      refreshGeometry();
 
       return true;
     } catch (Exception e) {
@@ -698,7 +697,7 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public void writeState(@NotNull StateOutput context) {
+  public void writeState(@NotNull StateWriter context) {
     boolean hasMatrix;
     DataOutputStream out;
 
@@ -707,10 +706,10 @@ public class DualAxisObject extends FileNode {
     try {
       out = context.getStream();
 
-      hasMatrix = matrix != null;
+      hasMatrix = localFrame != null;
       out.writeBoolean(hasMatrix);
       if (hasMatrix) {
-        Arrays2.write(matrix.getValues(), out);
+        Arrays2.write(localFrame.getValues(), out);
       }
     } catch (Exception e) {
       Log.logger.error(Log.stackTrace(e));
@@ -719,18 +718,18 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public Point32 getAnchor() {
-    if (matrix == null) {
+    if (localFrame == null) {
       return null;
     }
 
-    return matrix.getCenter();
+    return localFrame.getCenter();
   }
 
   @Override
-  public Map<ItemType2, String> getAxisLabels() {
+  public Map<ItemType2, String> getAttributeNames() {
     Map<ItemType2, String> labelMap;
 
-    labelMap = super.getAxisLabels();
+    labelMap = super.getAttributeNames();
 
     labelMap.put(PositionKey.CENTER_X, strings[0]);
     labelMap.put(PositionKey.CENTER_Y, strings[0x12]);
@@ -752,28 +751,28 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public Map<ItemType2, String> getAxisValues() {
+  public Map<ItemType2, String> getAttributeValues() {
     Map<ItemType2, String> valueMap;
     Point32 tmpPoint;
     Vector32 tmpVec;
     Vectorf vecX, vecY, vecZ;
     Vector3 dirVec, dirVec2, dirVec3;
 
-    valueMap = super.getAxisValues();
+    valueMap = super.getAttributeValues();
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return valueMap;
     }
 
-    tmpPoint = matrix.getCenter();
-    tmpVec = getContext().toWorldPoint(tmpPoint, true);
+    tmpPoint = localFrame.getCenter();
+    tmpVec = getConverter().toDisplayPoint(tmpPoint, true);
 
-    vecX = matrix.getXAxis();
-    vecY = matrix.getYAxis();
-    vecZ = matrix.getZAxis();
-    dirVec = getContext().toWorldDirection(vecX, true);
-    dirVec2 = getContext().toWorldDirection(vecY, true);
-    dirVec3 = getContext().toWorldDirection(vecZ, true);
+    vecX = localFrame.getXAxis();
+    vecY = localFrame.getYAxis();
+    vecZ = localFrame.getZAxis();
+    dirVec = getConverter().toDisplayVector(vecX, true);
+    dirVec2 = getConverter().toDisplayVector(vecY, true);
+    dirVec3 = getConverter().toDisplayVector(vecZ, true);
 
     ReportExporter.putValue(PositionKey.CENTER_X, tmpVec.x, valueMap);
     ReportExporter.putValue(PositionKey.CENTER_Y, tmpVec.y, valueMap);
@@ -794,35 +793,35 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public boolean snapToTarget() {
+  public boolean exportTexture() {
     boolean hit;
     Raycast hit2;
 
-    if (!isReady()) {
+    if (!isPlaced()) {
       return false;
     }
 
-    if (matrix == null) {
+    if (localFrame == null) {
       return false;
     }
 
     hit = false;
 
-    hit2 = Raycast.cast(matrix.getPivot(), getContext(), 1e-01, AppHost.getScene(),
+    hit2 = Raycast.cast(localFrame.getPivot(), getConverter(), 1e-01, AppHost.getScene(),
         2, null, false, 0, true, true);
 
     if ((hit2 != null) && (hit2.normal != null)) {
       if (hit2.distance < 0.01) {
         hit = true;
-        matrix = matrix.alignedTo(matrix.getPivot(), hit2.normal);
-        double factor = matrix.offsetAlongAxis(hit2.point);
-        matrix.setOrigin((Tuple3d) matrix.localToWorld(0, 0, factor));
+        localFrame = localFrame.alignedTo(localFrame.getPivot(), hit2.normal);
+        double factor = localFrame.offsetAlongAxis(hit2.point);
+        localFrame.setOrigin((Tuple3d) localFrame.toWorld(0, 0, factor));
       }
     }
 
     if (hit) {
-      notifyChanged();
-      rebuildMeshes();
+      invalidate();
+      rebuildVertices();
       return true;
     }
 
@@ -830,23 +829,23 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public Stream<ItemType2> getExtraFeatures() {
+  public Stream<ItemType2> getAllAttributeKeys() {
     return Stream.concat(
-        super.getExtraFeatures(),
-        Stream.of(ExtraKey.values())
+        super.getAllAttributeKeys(),
+        Stream.of(DirectionKey.values())
     );
   }
 
   @Override
-  public Object getFeatureValue(ItemType2 key) {
+  public Object getProperty(ItemType2 key) {
     ItemType2 valueKey;
     DirectionKey dirKey;
     Logger logger;
 
     valueKey = key;
-    dirKey = valueKey.asType(DirectionKey.class);
+    dirKey = valueKey.unwrap(DirectionKey.class);
     if (dirKey == null) {
-      return super.getFeatureValue(key);
+      return super.getProperty(key);
     }
 
     switch (getDirOrdinalMap()[dirKey.ordinal()]) {
@@ -870,16 +869,16 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public boolean setFeatureValue(ItemType2 key, Object value, boolean forceUpdate) {
+  public boolean setProperty(ItemType2 key, Object value, boolean forceUpdate) {
     ItemType2 oldClassKey;
     DirectionKey dirKey;
     Logger logger;
 
     oldClassKey = key;
 
-    dirKey = oldClassKey.asType(DirectionKey.class);
+    dirKey = oldClassKey.unwrap(DirectionKey.class);
     if (dirKey == null) {
-      return super.setFeatureValue(key, value, forceUpdate);
+      return super.setProperty(key, value, forceUpdate);
     }
 
     switch (getDirOrdinalMap()[dirKey.ordinal()]) {
@@ -903,14 +902,14 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public List<Pair<String, String>> getInfoPairs(String message) {
+  public List<Pair<String, String>> getProperties(String message) {
     List<Pair<String, String>> dataPairs;
     List<String> importantFields;
 
-    Toggle.getFlags();
+    Flags2.secondary();
     dataPairs = new ArrayList<>();
 
-    dataPairs.add(new Pair(strings[6], getFirstValue()));
+    dataPairs.add(new Pair(strings[6], getTitle()));
 
     importantFields = new ArrayList<>();
     importantFields.add(strings[0x32]);
@@ -918,27 +917,27 @@ public class DualAxisObject extends FileNode {
 
     for (String tmpKey : importantFields) {
       message = tmpKey;
-      String value = getAttribute(message);
+      String value = getAttributeText(message);
       dataPairs.add(new Pair(message, value != null ? value : ""));
     }
 
-    dataPairs.add(new Pair(strings[0xb], getSecondValue()));
-    dataPairs.add(new Pair(strings[0x39], getFourthValue()));
+    dataPairs.add(new Pair(strings[0xb], getCategory()));
+    dataPairs.add(new Pair(strings[0x39], getGroupName()));
 
-    dataPairs.add(new Pair(strings[9], getParameter(strings[0x2b])));
-    dataPairs.add(new Pair(strings[0x29], getParameter(strings[0x15])));
-    dataPairs.add(new Pair(strings[0x1a], getParameter(strings[0x21])));
-    dataPairs.add(new Pair(strings[0x1c], getParameter(strings[0x27])));
-    dataPairs.add(new Pair(strings[0x1d], getParameter(strings[0x33])));
-    dataPairs.add(new Pair(strings[0x35], getParameter(strings[0x1e])));
-    dataPairs.add(new Pair(strings[0x2c], getParameter(strings[8])));
+    dataPairs.add(new Pair(strings[9], formatAttribute(strings[0x2b])));
+    dataPairs.add(new Pair(strings[0x29], formatAttribute(strings[0x15])));
+    dataPairs.add(new Pair(strings[0x1a], formatAttribute(strings[0x21])));
+    dataPairs.add(new Pair(strings[0x1c], formatAttribute(strings[0x27])));
+    dataPairs.add(new Pair(strings[0x1d], formatAttribute(strings[0x33])));
+    dataPairs.add(new Pair(strings[0x35], formatAttribute(strings[0x1e])));
+    dataPairs.add(new Pair(strings[0x2c], formatAttribute(strings[8])));
 
     return dataPairs;
   }
 
   @Override
   public Hit findHit(Vector32 newPoint, Vector3 newPoint2) {
-    if (!hasHits()) {
+    if (!isEditable()) {
       return null;
     }
 
@@ -946,7 +945,7 @@ public class DualAxisObject extends FileNode {
     Hit bestHit = null;
 
     if (firstPart != null) {
-      partCt = firstPart.findHit(newPoint, newPoint2);
+      partCt = firstPart.pick(newPoint, newPoint2);
       if (partCt != null
           && (bestHit == null
           || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
@@ -955,7 +954,7 @@ public class DualAxisObject extends FileNode {
     }
 
     if (secondPart != null) {
-      partCt = secondPart.findHit(newPoint, newPoint2);
+      partCt = secondPart.pick(newPoint, newPoint2);
       if (partCt != null
           && (bestHit == null
           || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
@@ -988,12 +987,12 @@ public class DualAxisObject extends FileNode {
   }
 
   @Override
-  public List<Point32> getGhostMeshes() {
+  public List<Point32> getCornerPoints() {
     return ghostMeshes;
   }
 
   @Override
-  public List<Point32> getSolidMeshes() {
+  public List<Point32> getSurfacePoints() {
     return solidMeshes;
   }
 }

@@ -1,16 +1,17 @@
 package unnamed;
 
-import Geo.Matrix4;
-import Geo.Point2d;
-import Geo.Point32;
-import Geo.Vector3;
-import Geo.Vector32;
-import Geo.Vectorf;
+import geometry.Bounds;
+import geometry.Matrix4;
+import geometry.Point2d;
+import geometry.Point32;
+import geometry.Vector3;
+import geometry.Vector32;
+import geometry.Vectorf;
 
 import annotations.Experimental;
 import annotations.NotNull;
 
-import shading.FilterType;
+import options.FilterType;
 
 import java.awt.Color;
 import java.awt.Composite;
@@ -68,7 +69,7 @@ public class PlanarQuad extends FileNode {
 		int position = -1;
 		int key = 15;
 		boolean secondPart = false;
-		while(true) {
+		while(packedLength > 0) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -244,7 +245,7 @@ public class PlanarQuad extends FileNode {
 	 *  rotated so that they lie closest to the corner points. */
 	@Override
 	public void layoutCorners(Matrix coordinateSystem, double baseDeltaX, double baseDeltaY) {
-		int diagonal = ControlFlags.primary();
+		int diagonal = Flags2.primary();
 		if(cornerPoints.size() != 4) {
 			return; // no work
 		}
@@ -258,7 +259,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<4; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
@@ -278,7 +279,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<2; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
@@ -321,20 +322,20 @@ public class PlanarQuad extends FileNode {
 	@Override
 	public boolean applyDrag(
 			App2 app, Filter f,
-			DragInfo dragInfo,
+			PointerState dragInfo,
 			int dropX, int dropY,
 			Vector32 surfacePoint,
 			boolean mouseDown,
 
 			Record action) {
-		int surfaceIndex = ControlFlags.secondary();
+		int surfaceIndex = Flags2.secondary();
 		boolean change = false;
 		EditMode ann = new EditMode(f);
 		int selectedEditMode = ann.mode;
 		Matrix textureMatrix = ann.isActive() ? ann.getFrame(this) : localFrame;
 		DragProjector transformer = new DragProjector(f,
 				new Point2d(dropX, dropY),
-				new Point2d(dragInfo.startX, dragInfo.startY),
+				new Point2d(dragInfo.x, dragInfo.y),
 				getConverter());
 		Vector32 start = transformer.getStart();
 		Vector32 end = transformer.getEnd();
@@ -373,7 +374,7 @@ public class PlanarQuad extends FileNode {
 	public void rebuildVertices() {
 		super.rebuildVertices();
 		offsetPoints.clear();
-		int majorCRV = ControlFlags.primary();
+		int majorCRV = Flags2.primary();
 		basePoints.clear();
 		localFrame = null;
 		double es = getOffset();
@@ -415,7 +416,7 @@ public class PlanarQuad extends FileNode {
 			}
 			localFrame = new Matrix();
 			localFrame.setAxesFloat(dx, dy, false, false);
-			localFrame.setOriginFloat(Origin.midpointOf(getSurfacePoint(0), getSurfacePoint(2)));
+			localFrame.setOriginFloat(Origin.midpoint(getSurfacePoint(0), getSurfacePoint(2)));
 		}
 		Point32 p;
 		Point32 point;
@@ -458,10 +459,9 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public void drawHandles(Filter f, Graphics2D gc) {
-		int displayCRV = ControlFlags.primary();
+		int displayCRV = Flags2.primary();
 		App app = App.getInstance();
-		Color color = Filter.colourFor(
-				SelectionState.SELECTED_VERTEX, "", getOwnColour(), null, f);
+		Color color = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", getOwnColour(), null);
 		App2 appAccess = App2.current();
 		List<Vector32> points = toWorld(surfacePoints);
 		if(StringUtils.isEmpty(points)) {
@@ -529,8 +529,8 @@ public class PlanarQuad extends FileNode {
 							}
 							if(cornerPoints != null && snapped && surfacePoints.size() > 2 && !strings[31].equals(getSubType())) {
 								// connect the diagonal midpoints
-								Point32 p1 = Origin.midpointOf(surfacePoints.get(0), surfacePoints.get(2));
-								Point32 p2 = Origin.midpointOf(cornerPoints.get(0), cornerPoints.get(2));
+								Point32 p1 = Origin.midpoint(surfacePoints.get(0), surfacePoints.get(2));
+								Point32 p2 = Origin.midpoint(cornerPoints.get(0), cornerPoints.get(2));
 								Vector32 surfaceCornerLoc = baseFrame.toLocal(new Vector32(p1));
 								Vector32 corner = baseFrame.toWorld(surfaceCornerLoc.x, surfaceCornerLoc.y, 0.0);
 								drawGuide(new Point32(corner), p2, baseFrame, f, gc, Color.cyan);
@@ -645,7 +645,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public void parseProperties(List<String> propertyDescriptions, ParseContext map) {
-		int conditional = ControlFlags.secondary();
+		int conditional = Flags2.secondary();
 		super.parseProperties(propertyDescriptions, map);
 		autoSized = true;
 		for(Iterator<String> i=propertyDescriptions.iterator(); i.hasNext();) {
@@ -675,7 +675,6 @@ public class PlanarQuad extends FileNode {
 			} else {
 				autoSized = false;
 			}
-			divisionCount = Integer.parseInt(value.trim());
 		}
 		onLoaded(null);
 		rebuildVertices();
@@ -711,7 +710,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public List<Vector32> intersectPoints(Vector32 location) {
-		int actionCRP = ControlFlags.secondary();
+		int actionCRP = Flags2.secondary();
 		if(snapped) {
 			return super.intersectPoints(location);
 		} else {
@@ -803,7 +802,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public PropertyMap fillProperties(String outputFormat, PropertyMap descriptions) {
-		int choice = ControlFlags.primary();
+		int choice = Flags2.primary();
 		PropertyMap map = super.fillProperties(outputFormat, descriptions);
 		TextureStyle style = (TextureStyle)map.get(strings[34]);
 		if(getSubType().equals(strings[31])) {
@@ -879,7 +878,7 @@ public class PlanarQuad extends FileNode {
 	 *  rotated so that they lie closest to the corner points. */
 	@Override
 	public boolean rebuildFromCorners() {
-		int diagonal = ControlFlags.secondary();
+		int diagonal = Flags2.secondary();
 		if(cornerPoints.size() != 4) {
 			return false;
 		}
@@ -897,7 +896,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<4; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
@@ -917,7 +916,7 @@ public class PlanarQuad extends FileNode {
 			for(int rotation=0; rotation<2; rotation++) {
 				meanSquares[rotation] = 0.0;
 				for(int k=0; k<4; k++) {
-					double distance = Origin.pointDistance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
+					double distance = Origin.distance(edgePoints.get((k + 2*rotation) % 4), cornerPoints.get(k));
 					meanSquares[rotation] += distance*distance;
 				}
 				meanSquares[rotation] /= 4.0;
@@ -974,7 +973,7 @@ public class PlanarQuad extends FileNode {
 	/** Copies the surface points into the vertex data. */
 	@Override
 	public PropertyMap getVertexData() {
-		int combine = ControlFlags.primary();
+		int combine = Flags2.primary();
 		PropertyMap map = super.getVertexData();
 		if(surfacePoints == null) {
 			return map;
@@ -991,12 +990,12 @@ public class PlanarQuad extends FileNode {
 	* transformed by restorePoint.
 	*/
 	@Override
-	public void applyTransform(AlignmentNode aligningNode, Matrix4 restorePoint) {
-		int rc = ControlFlags.secondary();
+	public void applyTransform(EditEvent aligningNode, Matrix4 restorePoint) {
+		int rc = Flags2.secondary();
 		if(restorePoint == null || aligningNode == null) {
 			return;
 		}
-		List<Point32> vertices = (List<Point32>)aligningNode.getAttribute(strings[99]);
+		List<Point32> vertices = (List<Point32>)aligningNode.get(strings[99]);
 		if(vertices == null) {
 			return;
 		}
@@ -1089,13 +1088,13 @@ public class PlanarQuad extends FileNode {
 		Matrix matrix = getFrame(1);
 		if(matrix != null) {
 			Point32 p = matrix.getOrigin();
-			Vector32 pt = getConverter().toDisplay(p, true);
+			Vector32 pt = getConverter().toDisplayPoint(p, true);
 			Vectorf x = matrix.getXAxis();
 			Vectorf y = matrix.getYAxis();
 			Vectorf z = matrix.getZAxis();
-			Vector3 vt_x = getConverter().toDisplayDirection(x, true);
-			Vector3 vt_y = getConverter().toDisplayDirection(y, true);
-			Vector3 vt_z = getConverter().toDisplayDirection(z, true);
+			Vector3 vt_x = getConverter().toDisplayVector(x, true);
+			Vector3 vt_y = getConverter().toDisplayVector(y, true);
+			Vector3 vt_z = getConverter().toDisplayVector(z, true);
 			ReportExporter.putValue(CenterKey.CENTER_X, pt.x, attrValues);
 			ReportExporter.putValue(CenterKey.CENTER_Y, pt.y, attrValues);
 			ReportExporter.putValue(CenterKey.CENTER_Z, pt.z, attrValues);
@@ -1120,7 +1119,7 @@ public class PlanarQuad extends FileNode {
 	 */
 	@Override
 	public boolean exportTexture() {
-		int castsNotONLYR = ControlFlags.secondary();
+		int castsNotONLYR = Flags2.secondary();
 		String type = getSubType();
 		if(!strings[103].equals(type) && !strings[31].equals(type)) {
 			return false;
@@ -1131,13 +1130,13 @@ public class PlanarQuad extends FileNode {
 		if(localFrame == null) {
 			return false;
 		}
-		TextureRecord tr = getTextureRecord();
+		ImageInfo tr = getTextureRecord();
 		if(tr == null) {
 			return false;
 		}
 		Matrix baseMatrix = getSurfaceMatrix();
 		BufferedImage image = null;
-		String fileName = tr.imagePath;
+		String fileName = tr.path;
 		if(fileName != null) {
 			try {
 				File imageFile = new File(fileName);
@@ -1149,7 +1148,7 @@ public class PlanarQuad extends FileNode {
 		if(image == null) {
 			return false;
 		}
-		double surfaceScale = tr.size/image.getWidth();
+		double surfaceScale = tr.physicalWidth/image.getWidth();
 		boolean success = exportImage(image, surfaceScale, baseMatrix, localFrame, surfacePoints, width, height, type);
 		if(!success) {
 			return false;
@@ -1245,7 +1244,7 @@ public class PlanarQuad extends FileNode {
 	/** Returns a label of this type for display in a table */
 	@Override
 	@Deprecated
-	public String getDisplayType() {
+	public String getKind() {
 		String type = getSubType();
 		if(strings[31].equals(type) && AppSettings.findOtherOverload(this) != null) {
 			type = strings[102];
@@ -1255,8 +1254,8 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public String getLabel() {
-		int surfaceCR = ControlFlags.secondary();
-		String type = getDisplayType();
+		int surfaceCR = Flags2.secondary();
+		String type = getKind();
 		if(type.equals(strings[31])) {
 			return strings[30];
 		}
@@ -1291,8 +1290,8 @@ public class PlanarQuad extends FileNode {
 	}
 
 	@Override
-	public Stream<ItemType2> getPropertyKeys() {
-		return Stream.concat(super.getPropertyKeys(), Stream.of(SurfaceKey.values()));
+	public Stream<ItemType2> getAllAttributeKeys() {
+		return Stream.concat(super.getAllAttributeKeys(), Stream.of(SurfaceKey.values()));
 	}
 
 	@Override
@@ -1317,7 +1316,7 @@ public class PlanarQuad extends FileNode {
 
 	@Override
 	public List<Pair<String, String>> getProperties(String outputFormat) {
-		int matrixDisassembled = ControlFlags.primary();
+		int matrixDisassembled = Flags2.primary();
 		List<Pair<String, String>> properties = new ArrayList();
 		properties.add(new Pair(strings[113], getTitle()));
 		List<String> rounded = new ArrayList();

@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /** Writes the export of object groups: one combined report with its log, or one table per group. */
 public final class ReportExporter {
@@ -63,6 +65,15 @@ public final class ReportExporter {
 		} catch (IOException | RuntimeException e) {
 			Log.logger.error(Log.stackTrace(e));
 			return false;
+		}
+	}
+
+	/** Numbers to three decimals, other values as their text; nothing for no value. */
+	public static void putValue(ItemType2 key, Object value, Map<ItemType2, String> values) {
+		if (value instanceof Double || value instanceof Float) {
+			values.put(key, String.format(Locale.ROOT, "%.3f", ((Number) value).doubleValue()));
+		} else if (value != null) {
+			values.put(key, value.toString());
 		}
 	}
 }

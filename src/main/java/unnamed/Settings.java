@@ -694,4 +694,15 @@ public class Settings {
 	public static TransformPanelConfig getTransformPanelConfig() {
 		return TRANSFORM_PANEL_CONFIG;
 	}
+
+	private static String flagValue;
+
+	/** Leftover flag accessors (DESIGN 5): they store and return a value and carry no other logic. */
+	public static String get() {
+		return flagValue;
+	}
+
+	public static void set(String newValue) {
+		flagValue = newValue;
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import Geo.Vectorf;
+import geometry.Bounds;
+import geometry.Vectorf;
 
 import annotations.Localized;
 
@@ -33,12 +34,12 @@ import org.jogamp.vecmath.Tuple3f;
 public class ShapeNode
 extends FileNode {
     public static final int TYPE_ID = 3504;
-    private List<Geo.Point32> outline = new ArrayList<>();
-    private List<Geo.Point32> samples = new ArrayList<>();
+    private List<geometry.Point32> outline = new ArrayList<>();
+    private List<geometry.Point32> samples = new ArrayList<>();
     private DistanceShape outlineShape;
     private double measuredLengthU;
     private double measuredLengthV;
-    private Item subObject = null;
+    private Primitive subObject = null;
     private String fallbackName = null;
     public static final int SEGMENTS = 32;
     private static final float SIZE_FACTOR = 0.15f;
@@ -50,12 +51,12 @@ extends FileNode {
     private static final String[] strings;
 
     @Override
-    public List<Geo.Point32> getOutline() {
+    public List<geometry.Point32> getCornerPoints() {
         return this.outline;
     }
 
     @Override
-    public List<Geo.Point32> getSamples() {
+    public List<geometry.Point32> getSurfacePoints() {
         return this.samples;
     }
 
@@ -67,25 +68,25 @@ extends FileNode {
     }
 
     @Override
-    public void setup(AppContext3 context, Session session) {
-        super.setup(context, session);
+    public void setUp(AppContext3 context, Session session) {
+        super.setUp(context, session);
     }
 
     @Override
-    public void rebuild(EventDispatcher dispatcher) {
+    public void onLoaded(EventDispatcher dispatcher) {
         int flag = Flags2.primary();
-        super.rebuild(dispatcher);
-        if (this.metadata == null) {
+        super.onLoaded(dispatcher);
+        if (this.primaryAttributes == null) {
             return;
         }
         this.subObject = null;
-        Geo.Vector32 bottom = this.frame.toGlobal(0.0, 0.0, -this.depth);
-        Geo.Vector32 top = this.frame.toGlobal(0.0, 0.0, 0.0);
-        String kind = this.property(strings[93]);
+        geometry.Vector32 bottom = this.baseFrame.toWorld(0.0, 0.0, -this.depth);
+        geometry.Vector32 top = this.baseFrame.toWorld(0.0, 0.0, 0.0);
+        String kind = this.getAttributeText(strings[93]);
         boolean cylinder = true;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            this.subObject = new BoxItem(null, this.coordinateSystem());
-            ((BoxItem)this.subObject).setBox(this.frame, -this.lengthU / 2.0, -this.lengthV / 2.0, -this.depth, this.lengthU / 2.0, this.lengthV / 2.0, 0.0);
+            this.subObject = new BoxItem(null, this.getConverter());
+            ((BoxItem)this.subObject).setBox(this.baseFrame, -this.width / 2.0, -this.height / 2.0, -this.depth, this.width / 2.0, this.height / 2.0, 0.0);
             boolean[] faces = new boolean[6];
             faces[0] = true;
             faces[1] = true;
@@ -93,18 +94,18 @@ extends FileNode {
             faces[5] = true;
             ((BoxItem)this.subObject).setOpenFaces(faces);
             this.subObject.setVisible(true);
-            this.outline = this.frame.rectangle(0.0, 0.0, 0.0, this.lengthU, this.lengthV);
+            this.outline = this.baseFrame.getCorners(0.0, 0.0, 0.0, this.width, this.height);
             this.outlineShape = new ParallelogramShape(this.outline.get(0), this.outline.get(1), this.outline.get(2));
             cylinder = flag == 0;
         }
         if (cylinder) {
-            this.subObject = new CylinderItem(null, this.coordinateSystem());
-            ((CylinderItem)this.subObject).setAxis(bottom, top, 0.5 * this.lengthU);
+            this.subObject = new CylinderItem(null, this.getConverter());
+            ((CylinderItem)this.subObject).setAxis(bottom, top, 0.5 * this.width);
             boolean[] ends = new boolean[2];
             ((CylinderItem)this.subObject).setOpenEnds(ends);
             this.subObject.update();
             this.subObject.setVisible(true);
-            this.outline = Arrays.asList(CirclePolygons.create(this.frame, 0.5 * this.lengthU, 32));
+            this.outline = Arrays.asList(CirclePolygons.create(this.baseFrame, 0.5 * this.width, 32));
             this.outlineShape = new PolygonShape(this.outline, false);
         }
         if (this.subObject != null) {
@@ -112,56 +113,56 @@ extends FileNode {
             this.subObject.setColor(Color.YELLOW, false, false);
             this.subObject.setLabel(strings[121]);
         }
-        String name = (String)this.metadata.get((Object)strings[38]);
-        if (this.getDisplayName() == null || this.getDisplayName().isEmpty()) {
+        String name = (String)this.primaryAttributes.get((Object)strings[38]);
+        if (this.getName() == null || this.getName().isEmpty()) {
             this.setName(name, false);
         }
         this.fallbackName = name;
     }
 
     @Override
-    public PropertyMap describeProperties() {
+    public PropertyMap buildDrawData() {
         PropertyMap properties = new PropertyMap();
-        this.addFrameProperties(properties, -1, this.getBaseKind(), this.frame, this.lengthU, this.lengthV, this.fittedFrame, this.coordinateSystem());
-        FileNode counterpart = Project.counterpartOf(this);
-        Matrix counterpartFrame = counterpart != null ? counterpart.frameAt(1) : null;
-        if (counterpartFrame != null && this.fittedFrame != null) {
-            Geo.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
-            Geo.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
-            Matrix reference = this.isReversed() ? this.frame : counterpart.frame;
-            Geo.Vector3 offset = Origin.vectorBetween(from, to);
-            Geo.Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
+        this.addDrawData(properties, -1, this.getSubType(), this.baseFrame, this.width, this.height, this.localFrame, this.getConverter());
+        FileNode counterpart = AppSettings.findOtherOverload(this);
+        Matrix counterpartFrame = counterpart != null ? counterpart.getFrame(1) : null;
+        if (counterpartFrame != null && this.localFrame != null) {
+            geometry.Vector32 from = this.isReversed() ? this.localFrame.getPosition() : counterpartFrame.getPosition();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getPosition() : this.localFrame.getPosition();
+            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.baseFrame;
+            geometry.Vector3 offset = Origin.vectorBetween(from, to);
+            geometry.Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
             double offsetX = Math.abs(localOffset.x);
             double offsetY = Math.abs(localOffset.y);
-            properties.putKey(ResourceKey.build(strings[51], -1, -1, false, false, false, false, false), Double.valueOf(offsetX));
-            properties.putKey(ResourceKey.build(strings[7], -1, -1, false, false, false, false, false), Double.valueOf(offsetY));
+            properties.putKey(ResourceKey.buildKey(strings[51], -1, -1, false, false, false, false, false), Double.valueOf(offsetX));
+            properties.putKey(ResourceKey.buildKey(strings[7], -1, -1, false, false, false, false, false), Double.valueOf(offsetY));
         }
         return properties;
     }
 
     @Override
     public double getMaxHeight() {
-        if (this.fittedFrame != null && this.frame != null) {
-            FileNode counterpart = Project.counterpartOf(this);
+        if (this.localFrame != null && this.baseFrame != null) {
+            FileNode counterpart = AppSettings.findOtherOverload(this);
             if (counterpart == null) {
                 return 0.0;
             }
-            Matrix counterpartFrame = counterpart != null ? counterpart.frameAt(1) : null;
+            Matrix counterpartFrame = counterpart != null ? counterpart.getFrame(1) : null;
             if (counterpartFrame == null) {
                 return 0.0;
             }
-            Geo.Vector32 from = this.isReversed() ? this.fittedFrame.getCenter() : counterpartFrame.getCenter();
-            Geo.Vector32 to = this.isReversed() ? counterpartFrame.getCenter() : this.fittedFrame.getCenter();
-            Matrix reference = this.isReversed() ? this.frame : counterpart.frame;
-            Geo.Vector3 offset = Origin.vectorBetween(from, to);
+            geometry.Vector32 from = this.isReversed() ? this.localFrame.getPosition() : counterpartFrame.getPosition();
+            geometry.Vector32 to = this.isReversed() ? counterpartFrame.getPosition() : this.localFrame.getPosition();
+            Matrix reference = this.isReversed() ? this.baseFrame : counterpart.baseFrame;
+            geometry.Vector3 offset = Origin.vectorBetween(from, to);
             double height = Math.abs(reference.toLocalVector(offset.x, offset.y, offset.z).z);
-            return Math.min(Project.heightScale * height, Project.maxHeight);
+            return Math.min(AppSettings.heightScale * height, AppSettings.maxHeight);
         }
         return 0.0;
     }
 
     @Override
-    public boolean canSelect(App2 app, Filter filter) {
+    public boolean canEdit(App2 app, Filter filter) {
         if (this.isLocked()) {
             return false;
         }
@@ -169,18 +170,18 @@ extends FileNode {
     }
 
     @Override
-    public boolean selectAt(App2 app, Filter filter, PointerState pointer, int x, int y, Geo.Vector32 point, boolean additive, Record record) {
+    public boolean applyDrag(App2 app, Filter filter, PointerState pointer, int x, int y, geometry.Vector32 point, boolean additive, Record record) {
         boolean picked = false;
         int flag = Flags2.secondary();
-        ViewMode viewMode = new ViewMode(filter);
+        EditMode viewMode = new EditMode(filter);
         int mode = viewMode.mode;
-        Matrix pickFrame = viewMode.isSection() ? viewMode.frameFor(this) : this.fittedFrame;
-        PickRay ray = new PickRay(filter, new Geo.Point2d(x, y), new Geo.Point2d(pointer.x, pointer.y), this.coordinateSystem());
-        Geo.Vector32 start = ray.getStart();
-        Geo.Vector32 end = ray.getEnd();
+        Matrix pickFrame = viewMode.isSection() ? viewMode.frameFor(this) : this.localFrame;
+        PickRay ray = new PickRay(filter, new geometry.Point2d(x, y), new geometry.Point2d(pointer.x, pointer.y), this.getConverter());
+        geometry.Vector32 start = ray.getStart();
+        geometry.Vector32 end = ray.getEnd();
         boolean generalPick = true;
         if (mode == 2) {
-            String kind = this.property(strings[93]);
+            String kind = this.getAttributeText(strings[93]);
             switch (kind.hashCode()) {
                 case 2223296: {
                     if (!kind.equals(strings[135])) {
@@ -197,7 +198,7 @@ extends FileNode {
             }
         }
         if (generalPick) {
-            String kind = this.property(strings[93]);
+            String kind = this.getAttributeText(strings[93]);
             switch (kind.hashCode()) {
                 case 2223296: {
                     if (!kind.equals(strings[135])) {
@@ -216,9 +217,9 @@ extends FileNode {
             }
         }
         if (picked) {
-            this.notifyChanged();
-            this.refreshView();
-            this.recompute();
+            this.fireChanged();
+            this.invalidate();
+            this.rebuildVertices();
         }
         return picked;
     }
@@ -229,116 +230,116 @@ extends FileNode {
     }
 
     @Override
-    public void recompute() {
+    public void rebuildVertices() {
         int flag = Flags2.primary();
-        super.recompute();
-        this.fittedFrame = null;
+        super.rebuildVertices();
+        this.localFrame = null;
         this.samples = null;
-        if (this.points == null || !this.fitted) {
+        if (this.surfacePoints == null || !this.snapped) {
             return;
         }
-        Geo.Point32 center;
-        String kind = this.property(strings[93]);
+        geometry.Point32 center;
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            if (this.points.size() != 4) {
+            if (this.surfacePoints.size() != 4) {
                 return;
             }
-            this.measuredLengthU = Origin.distance(this.points.get(0), this.points.get(1));
-            this.measuredLengthV = Origin.distance(this.points.get(1), this.points.get(2));
-            center = Origin.midpoint(this.points.get(0), this.points.get(2));
+            this.measuredLengthU = Origin.distance(this.surfacePoints.get(0), this.surfacePoints.get(1));
+            this.measuredLengthV = Origin.distance(this.surfacePoints.get(1), this.surfacePoints.get(2));
+            center = Origin.midpoint(this.surfacePoints.get(0), this.surfacePoints.get(2));
         } else {
-            if (this.points.size() <= 2) {
+            if (this.surfacePoints.size() <= 2) {
                 return;
             }
-            center = new Geo.Point32(CircleMath.center(this.points.get(0), this.points.get(1), this.points.get(2)));
-            this.measuredLengthU = 2.0F * Origin.distance(center, this.points.get(0));
+            center = new geometry.Point32(CircleMath.center(this.surfacePoints.get(0), this.surfacePoints.get(1), this.surfacePoints.get(2)));
+            this.measuredLengthU = 2.0F * Origin.distance(center, this.surfacePoints.get(0));
             this.measuredLengthV = this.measuredLengthU;
         }
-        this.fittedFrame = new Matrix();
-        this.fittedFrame.setTranslation((Tuple3f)center);
-        Geo.Vector3 normal = PlaneMath.normal(this.points);
-        Geo.Vector3 axisU = Origin.projectDirection(this.frame.getAxisX(), normal, false);
+        this.localFrame = new Matrix();
+        this.localFrame.setOriginFloat((Tuple3f)center);
+        geometry.Vector3 normal = PlaneFit.normal(this.surfacePoints);
+        geometry.Vector3 axisU = Origin.projectDirection(this.baseFrame.getXAxis(), normal, false);
         axisU.normalize();
-        Geo.Vector3 axisV = Origin.projectDirection(this.frame.getAxisY(), normal, false);
+        geometry.Vector3 axisV = Origin.projectDirection(this.baseFrame.getYAxis(), normal, false);
         axisV.normalize();
-        this.fittedFrame.setAxes(axisU, axisV, false, false);
-        String kind2 = this.property(strings[93]);
+        this.localFrame.setAxes(axisU, axisV, false, false);
+        String kind2 = this.getAttributeText(strings[93]);
         if (kind2.hashCode() == 2223296 && kind2.equals(strings[135])) {
-            this.samples = this.points;
+            this.samples = this.surfacePoints;
             if (flag == 0) {
-                this.samples = Arrays.asList(CirclePolygons.create(this.fittedFrame, this.getEffectiveLengthU() / 2.0, 32));
+                this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, 32));
             }
         } else {
-            this.samples = Arrays.asList(CirclePolygons.create(this.fittedFrame, this.getEffectiveLengthU() / 2.0, 32));
+            this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, 32));
         }
-        this.handleSize = 0.15f * (float)Math.max(this.measuredLengthU, this.measuredLengthV);
-        this.updateHandles();
+        this.margin = 0.15f * (float)Math.max(this.measuredLengthU, this.measuredLengthV);
+        this.updateBounds();
     }
 
     @Override
-    public Item getSubObject() {
+    public Primitive getSubObject() {
         return this.subObject;
     }
 
     @Override
-    public void addToScene(BranchGroup group, Filter filter, RenderContext context) {
+    public void addToScene(BranchGroup group, Filter filter, SceneCallback context) {
         int flag = Flags2.primary();
-        int level = this.selectionLevel(true);
-        String style = this.styleFor(filter.getViewName());
-        if (new ViewMode(filter).isSection()) {
-            this.addOutlineGroup(group, this.getSamples(), this.getOutline(), this.frame, filter, Project.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.displayColor(), -1);
+        int level = this.getColourMode(true);
+        String style = this.getDetails(filter.getId());
+        if (new EditMode(filter).isSection()) {
+            this.addOutlineGroup(group, this.getSurfacePoints(), this.getCornerPoints(), this.baseFrame, filter, AppSettings.show3d, false, false, true, this.lineStyle(), "", true, this.isSelected(), this.isHighlighted(), level, this.getOwnColour(), -1);
             if (flag != 0) {
-                this.addDecorations(group, filter);
+                this.addOverlay(group, filter);
                 return;
             }
         }
         String outlineStyle = level == 1 ? strings[62] : (level == 0 ? strings[73] : strings[13]);
-        Color color = SelectionAppearances.toColor(Filter.appearance(SelectionState.UNSELECTED, outlineStyle, null, filter));
-        if (Project.show3d && this.subObject != null) {
+        Color color = SelectionAppearances.vectorToColor(Filter.appearance(SelectionState.UNSELECTED, outlineStyle, null, filter));
+        if (AppSettings.show3d && this.subObject != null) {
             SceneNode node = this.subObject.createView(filter, this).node;
             if (node != null) {
                 group.addChild(node);
             }
-            OutlineRenderer.add(group, this.getOutline(), color, strings[48], true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
-            double axisLength = 0.3 * Math.min(this.getSizeU(), this.getSizeV());
-            this.addAxes(group, filter, this.frame, axisLength, 1, strings[9], this.displayColor(), this.isSelected(), this.isHighlighted(), style);
+            OutlineRenderer.add(group, this.getCornerPoints(), color, strings[48], true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
+            double axisLength = 0.3 * Math.min(this.getTargetWidth(), this.getTargetHeight());
+            this.addPlaneIndicator(group, filter, this.baseFrame, axisLength, 1, strings[9], this.getOwnColour(), this.isSelected(), this.isHighlighted(), style);
         }
-        if (this.fitted && this.getSamples() != null && this.getSamples().size() >= 3) {
-            OutlineRenderer.add(group, this.getSamples(), color, outlineStyle, true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
+        if (this.snapped && this.getSurfacePoints() != null && this.getSurfacePoints().size() >= 3) {
+            OutlineRenderer.add(group, this.getSurfacePoints(), color, outlineStyle, true, false, 0.0f, false, filter, this.isSelected(), this.isHighlighted(), style);
         }
-        this.addDecorations(group, filter);
+        this.addOverlay(group, filter);
     }
 
     @Override
-    public void drawOverlay(Filter filter, Graphics2D graphics) {
+    public void drawHandles(Filter filter, Graphics2D graphics) {
         Flags2.primary();
-        Color color = Filter.colorFor(SelectionState.SELECTED_VERTEX, "", this.displayColor(), null, filter);
-        List list = this.toDisplayPoints(this.points);
-        if (Checks.isEmpty((Collection)list) || this.frame == null || this.getEditLevel() <= 1) {
+        Color color = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", this.getOwnColour(), null);
+        List list = this.toWorld(this.surfacePoints);
+        if (StringUtils.isEmpty((Collection)list) || this.baseFrame == null || this.getSelectionCount() <= 1) {
             this.drawLabels(filter, graphics);
             return;
         }
-        if (new ViewMode(filter).isSection() || this.isSelected()) {
+        if (new EditMode(filter).isSection() || this.isSelected()) {
             for (int index = 0; index < list.size(); ++index) {
                 int size = index != this.getSelectedIndex() ? 6 : 12;
                 Composite composite = index != this.getSelectedIndex() ? SelectionAppearances.faintComposite : SelectionAppearances.halfOpacityComposite;
-                IconUtil.drawMarker((Geo.Vector32)list.get(index), size, filter, graphics, this.displayColor(), color, true, true, composite, false);
+                IconUtil.drawMarker((geometry.Vector32)list.get(index), size, filter, graphics, this.getOwnColour(), color, true, true, composite, false);
             }
         }
         this.drawLabels(filter, graphics);
     }
 
     @Override
-    public List<String> getNotes() {
-        return super.getNotes();
+    public List<String> describeProperties() {
+        return super.describeProperties();
     }
 
     @Override
-    public void restoreFrom(List<String> list, LoadContext context) {
-        super.restoreFrom(list, context);
-        this.rebuild((EventDispatcher)null);
-        this.recompute();
-        this.refreshDerived();
+    public void parseProperties(List<String> list, ParseContext context) {
+        super.parseProperties(list, context);
+        this.onLoaded((EventDispatcher)null);
+        this.rebuildVertices();
+        this.refreshGeometry();
     }
 
     @Override
@@ -349,11 +350,11 @@ extends FileNode {
     @Override
     public double distanceTo(double x, double y, double z) {
         int flag = Flags2.secondary();
-        Matrix reference = this.fitted ? this.fittedFrame : this.frame;
+        Matrix reference = this.snapped ? this.localFrame : this.baseFrame;
         double distance = Double.POSITIVE_INFINITY;
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            DistanceShape shape = this.fitted && this.fittedShape != null ? this.fittedShape : this.outlineShape;
+            DistanceShape shape = this.snapped && this.fittedShape != null ? this.fittedShape : this.outlineShape;
             if (shape != null && shape.isValid()) {
                 distance = shape.distance(x, y, z);
                 if (flag != 0) {
@@ -378,52 +379,52 @@ extends FileNode {
         if (this.subObject != null) {
             bounds.include(this.subObject.getBounds());
         }
-        if (!Checks.isEmpty((Collection)this.getSamples())) {
-            bounds.include(BoundsBuilder.of(this.getSamples()));
+        if (!StringUtils.isEmpty((Collection)this.getSurfacePoints())) {
+            bounds.include(BoundsBuilder.fromPoints(this.getSurfacePoints()));
         }
         return bounds;
     }
 
     @Override
-    public List<Geo.Vector32> getSnapPoints(Geo.Vector32 point) {
+    public List<geometry.Vector32> intersectPoints(geometry.Vector32 point) {
         return null;
     }
 
     @Override
-    public String getDisplayName() {
-        if (Checks.isEmpty((Collection)this.names)) {
+    public String getName() {
+        if (StringUtils.isEmpty((Collection)this.names)) {
             return this.fallbackName != null ? this.fallbackName : "";
         }
         return this.names.get(0);
     }
 
     @Override
-    public int getKindIndex() {
-        int index = this.kindIndex(ResourceKey.of(strings[12]));
+    public int getPriority() {
+        int index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[12]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[33]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[33]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[63]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[63]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[134]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[134]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[1]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[1]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[69]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[69]));
         if (index != 1) {
             return index;
         }
-        index = this.kindIndex(ResourceKey.of(strings[85]));
+        index = this.getPriorityOf(ResourceKey.toDisplayKey(strings[85]));
         if (index != 1) {
             return index;
         }
@@ -431,25 +432,20 @@ extends FileNode {
     }
 
     @Override
-    public String getDescription() {
-        return super.getDescription();
-    }
-
-    @Override
     @Deprecated
     public String getKind() {
-        String value = this.property(strings[26]);
+        String value = this.getAttributeText(strings[26]);
         if (value != null && strings[95].equalsIgnoreCase(value)) {
             return strings[84];
         }
-        value = this.property(strings[67]);
+        value = this.getAttributeText(strings[67]);
         if (strings[100].equalsIgnoreCase(value)) {
             return strings[31];
         }
         if (strings[78].equalsIgnoreCase(value)) {
             return strings[135];
         }
-        return this.getBaseKind();
+        return this.getSubType();
     }
 
     @Override
@@ -486,7 +482,7 @@ extends FileNode {
 
     @Override
     public String getPrimaryText() {
-        FileNode counterpart = Project.counterpartOf(this);
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         return ShapeNode.joinPair(this.getLocalizedKind0(), counterpart != null ? counterpart.getLocalizedKind0() : null, this.isReversed(), strings[106]);
     }
 
@@ -494,7 +490,7 @@ extends FileNode {
     public String getDetailText() {
         int flag = Flags2.secondary();
         boolean reversed = this.isReversed();
-        FileNode counterpart = Project.counterpartOf(this);
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         String first;
         String second;
         if (reversed) {
@@ -525,7 +521,7 @@ extends FileNode {
 
     @Override
     public String getSecondaryText() {
-        FileNode counterpart = Project.counterpartOf(this);
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         return ShapeNode.joinPair(this.getSubtitle(), counterpart != null ? counterpart.getSubtitle() : null, this.isReversed(), "");
     }
 
@@ -562,7 +558,7 @@ extends FileNode {
 
     @Override
     @Localized
-    public String getLocalizedKind() {
+    public String getDescription() {
         String kind = this.getKind();
         switch (kind.hashCode()) {
             case -966519004: {
@@ -582,85 +578,85 @@ extends FileNode {
     }
 
     @Override
-    public PropertyMap exportTo(String name, PropertyMap properties) {
-        if (this.frame == null) {
+    public PropertyMap fillProperties(String name, PropertyMap properties) {
+        if (this.baseFrame == null) {
             return null;
         }
-        PropertyMap exported = super.exportTo(name, properties);
+        PropertyMap exported = super.fillProperties(name, properties);
         ItemType settings = (ItemType)exported.get((Object)strings[10]);
         settings.enabled = true;
         Path path = Paths.get(Workspace.current().getExportFolder(), Long.toString(this.getId()));
         settings.sourcePath = path;
         settings.format = strings[111];
         settings.targetPath = path;
-        Matrix placement = new Matrix(this.frame);
-        placement.setPosition((Tuple3d)this.frame.toGlobal(0.0, 0.0, -0.5 * this.depth));
+        Matrix placement = new Matrix(this.baseFrame);
+        placement.setOrigin((Tuple3d)this.baseFrame.toWorld(0.0, 0.0, -0.5 * this.depth));
         settings.setFrame(placement);
-        settings.setFrameInSystem(placement, this.coordinateSystem());
-        settings.setLineColor(Project.exportLineColor);
-        settings.setFillColor(Project.exportFillColor);
-        settings.setLineWidth(Project.exportLineWidth);
-        settings.setTransparency(Project.exportTransparency);
+        settings.setFrameInSystem(placement, this.getConverter());
+        settings.setLineColor(AppSettings.exportLineColor);
+        settings.setFillColor(AppSettings.exportFillColor);
+        settings.setLineWidth(AppSettings.exportLineWidth);
+        settings.setTransparency(AppSettings.exportTransparency);
         settings.closed = true;
-        settings.filled = this.isFilled() ? Project.exportFilled : false;
-        settings.smooth = Project.exportSmooth;
-        settings.layered = Project.exportLayers;
-        settings.labeled = Project.exportLabels;
+        settings.filled = this.isTransparent() ? AppSettings.exportFilled : false;
+        settings.smooth = AppSettings.exportSmooth;
+        settings.layered = AppSettings.exportLayers;
+        settings.labeled = AppSettings.exportLabels;
         settings.dimensions = 2;
         return exported;
     }
 
     @Override
-    public boolean buildFromFace() {
+    public boolean rebuildFromCorners() {
         int flag = Flags2.secondary();
-        if (this.frame == null) {
+        if (this.baseFrame == null) {
             return false;
         }
-        Matrix faceFrame = this.getFaceFrame();
+        Matrix faceFrame = this.getSurfaceMatrix();
         if (faceFrame == null) {
             return false;
         }
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         boolean circle = true;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            this.points = faceFrame.rectangle(0.0, 0.0, 0.0, this.lengthU, this.lengthV);
+            this.surfacePoints = faceFrame.getCorners(0.0, 0.0, 0.0, this.width, this.height);
             circle = flag != 0;
         }
         if (circle) {
-            double radius = 0.5 * this.lengthU;
-            this.points = new ArrayList<>();
+            double radius = 0.5 * this.width;
+            this.surfacePoints = new ArrayList<>();
             // Three points on the circle, 120 degrees apart.
             double angle0 = 0.0;
-            this.points.add(new Geo.Point32(faceFrame.toGlobal(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toWorld(radius * Math.cos(angle0), radius * Math.sin(angle0), 0.0)));
             double angle1 = 2.0943951023931953;
-            this.points.add(new Geo.Point32(faceFrame.toGlobal(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toWorld(radius * Math.cos(angle1), radius * Math.sin(angle1), 0.0)));
             double angle2 = 4.1887902047863905;
-            this.points.add(new Geo.Point32(faceFrame.toGlobal(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
+            this.surfacePoints.add(new geometry.Point32(faceFrame.toWorld(radius * Math.cos(angle2), radius * Math.sin(angle2), 0.0)));
         }
-        this.fitted = true;
-        this.recompute();
-        this.buildPolygonFromImage();
-        this.recompute();
-        this.fittedRevision = this.revision;
-        this.fitted = true;
-        this.setDirty(true);
+        this.snapped = true;
+        this.rebuildVertices();
+        this.exportTexture();
+        this.rebuildVertices();
+        this.savedVertexState = this.vertexState;
+        this.snapped = true;
+        this.setModified(true);
         return true;
     }
 
     @Override
-    public boolean buildPolygonFromImage() {
+    public boolean exportTexture() {
         Flags2.primary();
         if (!this.isPlaced()) {
             return false;
         }
-        if (this.fittedFrame == null) {
+        if (this.localFrame == null) {
             return false;
         }
-        ImageInfo imageInfo = this.getImageInfo();
+        ImageInfo imageInfo = this.getTextureRecord();
         if (imageInfo == null) {
             return false;
         }
-        Matrix faceFrame = this.getFaceFrame();
+        Matrix faceFrame = this.getSurfaceMatrix();
         BufferedImage image = null;
         String imagePath = imageInfo.path;
         if (imagePath != null) {
@@ -676,54 +672,54 @@ extends FileNode {
         }
         int width = image.getWidth();
         double scale = imageInfo.physicalWidth / width;
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         List traced;
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
-            Geo.Point2d size = new Geo.Point2d(this.lengthU + 2.0 * Project.traceMargin, this.lengthV + 2.0 * Project.traceMargin);
-            traced = ImageTracer.traceRectangle(image, scale, faceFrame, Project.traceThreshold, null, size, null);
+            geometry.Point2d size = new geometry.Point2d(this.width + 2.0 * AppSettings.traceMargin, this.height + 2.0 * AppSettings.traceMargin);
+            traced = ImageTracer.traceRectangle(image, scale, faceFrame, AppSettings.traceThreshold, null, size, null);
         } else {
-            double radius = 0.5 * this.lengthU + Project.traceMargin;
-            traced = ImageTracer.traceCircle(image, scale, faceFrame, Project.traceThreshold, null, radius, 0.0);
+            double radius = 0.5 * this.width + AppSettings.traceMargin;
+            traced = ImageTracer.traceCircle(image, scale, faceFrame, AppSettings.traceThreshold, null, radius, 0.0);
         }
-        if (Checks.isEmpty((Collection)traced)) {
+        if (StringUtils.isEmpty((Collection)traced)) {
             return false;
         }
         PlaneFit fit = PlaneFit.fit(traced, Tolerances.planeFit, true);
         if (fit.error > 1.0E-5 || fit.normal == null) {
             return false;
         }
-        ArrayList<Geo.Point32> projected = new ArrayList<Geo.Point32>();
-        for (Geo.Point32 point : this.points) {
-            Geo.Vector32 onPlane = Origin.intersectPlane(fit.point, fit.normal, point, fit.normal);
+        ArrayList<geometry.Point32> projected = new ArrayList<geometry.Point32>();
+        for (geometry.Point32 point : this.surfacePoints) {
+            geometry.Vector32 onPlane = Origin.intersectPlane(fit.point, fit.normal, point, fit.normal);
             if (onPlane == null) {
                 return false;
             }
-            projected.add(new Geo.Point32(onPlane));
+            projected.add(new geometry.Point32(onPlane));
         }
-        this.points = projected;
-        this.recompute();
-        this.fittedRevision = this.revision;
-        this.fitted = true;
-        this.setDirty(true);
-        this.refreshView();
+        this.surfacePoints = projected;
+        this.rebuildVertices();
+        this.savedVertexState = this.vertexState;
+        this.snapped = true;
+        this.setModified(true);
+        this.invalidate();
         return true;
     }
 
     @Override
-    public int getHitIndex(int x, int y, Filter filter, Geo.Vector32 point, double tolerance) {
-        if (Checks.isEmpty((Collection)this.points)) {
+    public int hitTestVertex(int x, int y, Filter filter, geometry.Vector32 point, double tolerance) {
+        if (StringUtils.isEmpty((Collection)this.surfacePoints)) {
             return -1;
         }
-        return HitTest.nearestIndex(x, y, this.toDisplayPoints(this.points), null, filter, tolerance);
+        return HitTest.nearestIndex(x, y, this.toWorld(this.surfacePoints), null, filter, tolerance);
     }
 
     @Override
-    public PropertyMap exportState() {
-        PropertyMap state = super.exportState();
+    public PropertyMap getVertexData() {
+        PropertyMap state = super.getVertexData();
         Flags2.primary();
-        ArrayList<Geo.Point32> copies = new ArrayList<Geo.Point32>(this.points.size());
-        for (Geo.Point32 point : this.points) {
-            copies.add(new Geo.Point32(point));
+        ArrayList<geometry.Point32> copies = new ArrayList<geometry.Point32>(this.surfacePoints.size());
+        for (geometry.Point32 point : this.surfacePoints) {
+            copies.add(new geometry.Point32(point));
         }
         state.put(strings[61], copies);
         LayerInfo layer = this.getLayerInfo();
@@ -734,7 +730,7 @@ extends FileNode {
     }
 
     @Override
-    public void applyEdit(EditEvent event, Geo.Matrix4 transform) {
+    public void applyTransform(EditEvent event, geometry.Matrix4 transform) {
         if (transform == null || event == null) {
             return;
         }
@@ -747,30 +743,30 @@ extends FileNode {
         if (event.getTarget() == null) {
             return;
         }
-        if (PointEditor.apply(list, transform, index, -1, !pointer.constrained, null, this.points)) {
-            this.refreshView();
-            this.recompute();
-            this.notifyChanged();
+        if (PointEditor.apply(list, transform, index, -1, !pointer.constrained, null, this.surfacePoints)) {
+            this.invalidate();
+            this.rebuildVertices();
+            this.fireChanged();
         }
     }
 
     @Override
-    public boolean hasGeometry() {
-        if (this.frame != null) {
+    public boolean hasBaseSurface() {
+        if (this.baseFrame != null) {
             return true;
         }
         return false;
     }
 
     @Override
-    public Matrix getGeometry() {
-        return this.frame;
+    public Matrix getBaseSurface() {
+        return this.baseFrame;
     }
 
     @Override
-    public boolean loadFromStream(DataInputStream dataInputStream, String name, String version) {
+    public boolean readState(DataInputStream dataInputStream, String name, String version) {
         try {
-            super.loadFromStream(dataInputStream, name, version);
+            super.readState(dataInputStream, name, version);
         }
         catch (Exception exception) {
             throw ShapeNode.<RuntimeException>sneakyThrow(exception);
@@ -778,9 +774,9 @@ extends FileNode {
         String format = name != null ? name : strings[74];
         format.trim().toLowerCase();
         try {
-            this.rebuild((EventDispatcher)null);
-            this.recompute();
-            this.refreshDerived();
+            this.onLoaded((EventDispatcher)null);
+            this.rebuildVertices();
+            this.refreshGeometry();
             return true;
         }
         catch (Exception exception) {
@@ -812,37 +808,37 @@ extends FileNode {
     @Override
     public Map<ItemType2, String> getAttributeValues() {
         Map<ItemType2, String> map = super.getAttributeValues();
-        CoordinateSystem system = this.coordinateSystem();
-        Matrix placement = this.frameAt(1);
+        CoordinateSystem system = this.getConverter();
+        Matrix placement = this.getFrame(1);
         if (placement != null) {
-            Geo.Vector32 position = system.toDisplayPoint(placement.getOrigin(), true);
-            Vectorf axisX = placement.getAxisX();
-            Vectorf axisY = placement.getAxisY();
-            Vectorf axisZ = placement.getAxisZ();
-            Geo.Vector3 directionX = system.toDisplayVector(axisX, true);
-            Geo.Vector3 directionY = system.toDisplayVector(axisY, true);
-            Geo.Vector3 directionZ = system.toDisplayVector(axisZ, true);
-            ReportExporter.putFormatted(BaseAttribute.CENTER_X, Double.valueOf(position.x), map);
-            ReportExporter.putFormatted(BaseAttribute.CENTER_Y, Double.valueOf(position.y), map);
-            ReportExporter.putFormatted(BaseAttribute.CENTER_Z, Double.valueOf(position.z), map);
-            ReportExporter.putFormatted(ShapeAttribute.LENGTH_U, Double.valueOf(this.measuredLengthU), map);
-            ReportExporter.putFormatted(ShapeAttribute.LENGTH_V, Double.valueOf(this.measuredLengthV), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_X_X, Double.valueOf(directionX.x), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_X_Y, Double.valueOf(directionX.y), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_X_Z, Double.valueOf(directionX.z), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Y_X, Double.valueOf(directionY.x), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Y_Y, Double.valueOf(directionY.y), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Y_Z, Double.valueOf(directionY.z), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Z_X, Double.valueOf(directionZ.x), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Z_Y, Double.valueOf(directionZ.y), map);
-            ReportExporter.putFormatted(ShapeAttribute.DIR_Z_Z, Double.valueOf(directionZ.z), map);
+            geometry.Vector32 position = system.toDisplayPoint(placement.getOrigin(), true);
+            Vectorf axisX = placement.getXAxis();
+            Vectorf axisY = placement.getYAxis();
+            Vectorf axisZ = placement.getZAxis();
+            geometry.Vector3 directionX = system.toDisplayVector(axisX, true);
+            geometry.Vector3 directionY = system.toDisplayVector(axisY, true);
+            geometry.Vector3 directionZ = system.toDisplayVector(axisZ, true);
+            ReportExporter.putValue(ShapeAttribute.CENTER_X, Double.valueOf(position.x), map);
+            ReportExporter.putValue(ShapeAttribute.CENTER_Y, Double.valueOf(position.y), map);
+            ReportExporter.putValue(ShapeAttribute.CENTER_Z, Double.valueOf(position.z), map);
+            ReportExporter.putValue(ShapeAttribute.LENGTH_U, Double.valueOf(this.measuredLengthU), map);
+            ReportExporter.putValue(ShapeAttribute.LENGTH_V, Double.valueOf(this.measuredLengthV), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_X_X, Double.valueOf(directionX.x), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_X_Y, Double.valueOf(directionX.y), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_X_Z, Double.valueOf(directionX.z), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Y_X, Double.valueOf(directionY.x), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Y_Y, Double.valueOf(directionY.y), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Y_Z, Double.valueOf(directionY.z), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Z_X, Double.valueOf(directionZ.x), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Z_Y, Double.valueOf(directionZ.y), map);
+            ReportExporter.putValue(ShapeAttribute.DIR_Z_Z, Double.valueOf(directionZ.z), map);
         }
         return map;
     }
 
     @Override
     public String getOrientationLabel() {
-        Geo.Vector3 normal = this.getNormal();
+        geometry.Vector3 normal = this.getNormal();
         if (normal == null) {
             return "";
         }
@@ -861,20 +857,20 @@ extends FileNode {
     }
 
     @Override
-    public Object getAttribute(ItemType2 key) {
-        ShapeAttribute attribute = key.as(ShapeAttribute.class);
+    public Object getProperty(ItemType2 key) {
+        ShapeAttribute attribute = key.unwrap(ShapeAttribute.class);
         if (attribute == null) {
-            return super.getAttribute(key);
+            return super.getProperty(key);
         }
         Log.logger.error(strings[126] + this.getClass().getSimpleName() + strings[77] + key + "");
         return null;
     }
 
     @Override
-    public boolean setAttribute(ItemType2 key, Object value, boolean notify) {
-        ShapeAttribute attribute = key.as(ShapeAttribute.class);
+    public boolean setProperty(ItemType2 key, Object value, boolean notify) {
+        ShapeAttribute attribute = key.unwrap(ShapeAttribute.class);
         if (attribute == null) {
-            return super.setAttribute(key, value, notify);
+            return super.setProperty(key, value, notify);
         }
         Log.logger.error(strings[129] + this.getClass().getSimpleName() + strings[76] + key + "");
         return false;
@@ -882,12 +878,12 @@ extends FileNode {
 
     @Override
     public SolidMesh createMesh(boolean highQuality, boolean includeCaps, double tolerance, int segments, double angleLimit, boolean merge, boolean flip) {
-        return MeshBuilder.fromOutline(this.getSamples() != null ? this.getSamples() : this.getOutline(), null);
+        return MeshBuilder.fromOutline(this.getSurfacePoints() != null ? this.getSurfacePoints() : this.getCornerPoints(), null);
     }
 
     public SolidMesh createSolid() {
-        Matrix matrix = this.isPlaced() ? this.frameAt(0) : this.getBaseFrame();
-        String kind = this.property(strings[93]);
+        Matrix matrix = this.isPlaced() ? this.getFrame(0) : this.getBaseMatrix();
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             return MeshBuilder.box(matrix, this.getEffectiveLengthU(), this.getEffectiveLengthV());
         }
@@ -899,13 +895,13 @@ extends FileNode {
     }
 
     public SolidMesh createJoinedSolid() {
-        if (!(Project.counterpartOf(this) instanceof ShapeNode other)) {
+        if (!(AppSettings.findOtherOverload(this) instanceof ShapeNode other)) {
             return null;
         }
-        Matrix ownFrame = new Matrix(this.fittedFrame != null ? this.fittedFrame : this.frame);
-        Matrix otherFrame = new Matrix(other.fittedFrame != null ? other.fittedFrame : other.frame);
+        Matrix ownFrame = new Matrix(this.localFrame != null ? this.localFrame : this.baseFrame);
+        Matrix otherFrame = new Matrix(other.localFrame != null ? other.localFrame : other.baseFrame);
         otherFrame.invert();
-        String kind = this.property(strings[93]);
+        String kind = this.getAttributeText(strings[93]);
         if (kind.hashCode() == 2223296 && kind.equals(strings[135])) {
             return MeshBuilder.joinedBox(ownFrame, this.getEffectiveLengthU(), this.getEffectiveLengthV(), otherFrame, other.getEffectiveLengthU(), other.getEffectiveLengthV(), false);
         }
@@ -919,31 +915,31 @@ extends FileNode {
     }
 
     public double getEffectiveLengthU() {
-        return this.fitted ? this.measuredLengthU : this.lengthU;
+        return this.snapped ? this.measuredLengthU : this.width;
     }
 
     public double getEffectiveLengthV() {
-        return this.fitted ? this.measuredLengthV : this.lengthV;
+        return this.snapped ? this.measuredLengthV : this.height;
     }
 
     @Override
-    public List<Pair<String, String>> getPropertyPairs(String section) {
-        FileNode counterpart = Project.counterpartOf(this);
+    public List<Pair<String, String>> getProperties(String section) {
+        FileNode counterpart = AppSettings.findOtherOverload(this);
         this.getKind();
         ArrayList<Pair<String, String>> list = new ArrayList<Pair<String, String>>();
-        list.add(new Pair<String, String>(strings[142], this.getTypeLabel()));
+        list.add(new Pair<String, String>(strings[142], this.getTitle()));
         String kindKey = strings[93];
         int flag = Flags2.secondary();
-        list.add(new Pair<String, String>(kindKey, this.property(kindKey)));
+        list.add(new Pair<String, String>(kindKey, this.getAttributeText(kindKey)));
         String secondKey = strings[66];
-        list.add(new Pair<String, String>(secondKey, this.property(secondKey)));
+        list.add(new Pair<String, String>(secondKey, this.getAttributeText(secondKey)));
         list.add(new Pair<String, String>(strings[102], this.getDetailText()));
         int depthValue = (int)(1000.0 * this.depth);
-        int lengthValue = (int)(1000.0 * this.lengthU);
+        int lengthValue = (int)(1000.0 * this.width);
         String size = depthValue + "" + lengthValue;
         list.add(new Pair<String, String>(strings[22], size));
-        String value = this.formatProperty(strings[104]);
-        if (!this.fitted && section.equals("") || counterpart != null && !counterpart.isPlaced() && section.equals(strings[107])) {
+        String value = this.formatAttribute(strings[104]);
+        if (!this.snapped && section.equals("") || counterpart != null && !counterpart.isPlaced() && section.equals(strings[107])) {
             value = "";
         }
         list.add(new Pair<String, String>(strings[92], value));
@@ -954,12 +950,12 @@ extends FileNode {
                     return list;
                 }
                 list.add(new Pair<String, String>(strings[53], this.getLocalizedKind0()));
-                list.add(new Pair<String, String>(strings[44], this.formatProperty(strings[113])));
-                list.add(new Pair<String, String>(strings[3], this.formatProperty(strings[6])));
-                list.add(new Pair<String, String>(strings[143], this.formatProperty(strings[40])));
-                list.add(new Pair<String, String>(strings[30], this.formatProperty(strings[82])));
-                list.add(new Pair<String, String>(strings[132], this.formatProperty(strings[72])));
-                list.add(new Pair<String, String>(strings[18], this.formatProperty(strings[83])));
+                list.add(new Pair<String, String>(strings[44], this.formatAttribute(strings[113])));
+                list.add(new Pair<String, String>(strings[3], this.formatAttribute(strings[6])));
+                list.add(new Pair<String, String>(strings[143], this.formatAttribute(strings[40])));
+                list.add(new Pair<String, String>(strings[30], this.formatAttribute(strings[82])));
+                list.add(new Pair<String, String>(strings[132], this.formatAttribute(strings[72])));
+                list.add(new Pair<String, String>(strings[18], this.formatAttribute(strings[83])));
                 if (flag == 0) {
                     return list;
                 }
@@ -986,34 +982,34 @@ extends FileNode {
         }
         if (withCounterpart) {
             list.add(new Pair<String, String>(strings[47], counterpart != null ? counterpart.getLocalizedKind0() : ""));
-            list.add(new Pair<String, String>(strings[117], counterpart != null ? counterpart.formatProperty(strings[5]) : ""));
-            list.add(new Pair<String, String>(strings[45], counterpart != null ? counterpart.formatProperty(strings[68]) : ""));
-            list.add(new Pair<String, String>(strings[114], counterpart != null ? counterpart.formatProperty(strings[35]) : ""));
-            list.add(new Pair<String, String>(strings[20], counterpart != null ? counterpart.formatProperty(strings[34]) : ""));
-            list.add(new Pair<String, String>(strings[120], counterpart != null ? counterpart.formatProperty(strings[37]) : ""));
-            list.add(new Pair<String, String>(strings[2], counterpart != null ? counterpart.formatProperty(strings[41]) : ""));
+            list.add(new Pair<String, String>(strings[117], counterpart != null ? counterpart.formatAttribute(strings[5]) : ""));
+            list.add(new Pair<String, String>(strings[45], counterpart != null ? counterpart.formatAttribute(strings[68]) : ""));
+            list.add(new Pair<String, String>(strings[114], counterpart != null ? counterpart.formatAttribute(strings[35]) : ""));
+            list.add(new Pair<String, String>(strings[20], counterpart != null ? counterpart.formatAttribute(strings[34]) : ""));
+            list.add(new Pair<String, String>(strings[120], counterpart != null ? counterpart.formatAttribute(strings[37]) : ""));
+            list.add(new Pair<String, String>(strings[2], counterpart != null ? counterpart.formatAttribute(strings[41]) : ""));
             if (flag == 0) {
                 return list;
             }
         }
-        if (Project.isColumnEnabled(strings[110], this) || Project.isColumnEnabled(strings[105], this)) {
+        if (AppSettings.matchesGroupFor(strings[110], this) || AppSettings.matchesGroupFor(strings[105], this)) {
             list.add(new Pair<String, String>(strings[47], this.getPrimaryText()));
-            if (Project.isColumnEnabled(strings[110], this)) {
-                list.add(new Pair<String, String>(strings[15], this.formatProperty(strings[25])));
+            if (AppSettings.matchesGroupFor(strings[110], this)) {
+                list.add(new Pair<String, String>(strings[15], this.formatAttribute(strings[25])));
             }
-            if (Project.isColumnEnabled(strings[105], this)) {
-                list.add(new Pair<String, String>(strings[116], this.formatProperty(strings[141])));
+            if (AppSettings.matchesGroupFor(strings[105], this)) {
+                list.add(new Pair<String, String>(strings[116], this.formatAttribute(strings[141])));
             }
         }
         return list;
     }
 
     @Override
-    public PickHandle findHandle(Geo.Vector32 origin, Geo.Vector3 direction) {
+    public Hit findHit(geometry.Vector32 origin, geometry.Vector3 direction) {
         if (!this.isEditable()) {
             return null;
         }
-        PickHandle handle = null;
+        Hit handle = null;
         if (this.subObject != null) {
             handle = this.subObject.pick(origin, direction);
         }
@@ -1034,7 +1030,7 @@ extends FileNode {
         int offset = -1;
         int keyBase = 4;
         boolean secondBlock = false;
-        while (true) {
+        while (dataLength > 0) {
             String chunk = data.substring(++offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();
             int index = 0;

@@ -2,6 +2,9 @@ package unnamed;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import java.util.ArrayList;
+import java.util.List;
+import org.w3c.dom.NodeList;
 
 /** Helpers over the elements of an XML (SVG) document. */
 public final class SvgElements {
@@ -26,5 +29,21 @@ public final class SvgElements {
 			}
 		}
 		return null;
+	}
+
+	public static List<Node> toList(NodeList nodes) {
+		List<Node> list = new ArrayList<>(nodes.getLength());
+		for (int i = 0; i < nodes.getLength(); i++) {
+			list.add(nodes.item(i));
+		}
+		return list;
+	}
+
+	/** Appends a child element of the given name and text to the parent. */
+	public static Element createChild(Element parent, String name, String text) {
+		Element child = parent.getOwnerDocument().createElement(name);
+		child.setTextContent(text);
+		parent.appendChild(child);
+		return child;
 	}
 }
