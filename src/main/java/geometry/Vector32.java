@@ -21,4 +21,8 @@ public class Vector32 extends Coordinate implements Tuple3 {
 	public Vector32(Tuple3d tuple) {
 		super(tuple);
 	}
+
+	public Vector32(org.jogamp.vecmath.Tuple3f tuple) {
+		super(tuple);
+	}
 }

@@ -133,4 +133,17 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 		Object value = get(key);
 		return value == null ? defaultValue : value.toString();
 	}
+
+	public boolean has(String key) {
+		return containsKey(key);
+	}
+
+	public boolean hasKey(String key) {
+		return containsKey(key);
+	}
+
+	/** Puts a value under a value key. */
+	public void putKey(String key, Double value) {
+		put(key, value);
+	}
 }

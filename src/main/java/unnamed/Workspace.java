@@ -52,4 +52,16 @@ public class Workspace {
 	public View getView() {
 		return view;
 	}
+
+	private static final Workspace CURRENT = new Workspace();
+
+	/** The workspace of this run. */
+	public static Workspace current() {
+		return CURRENT;
+	}
+
+	/** Where the exports go: a folder under the settings' output path. */
+	public String getExportFolder() {
+		return Settings.current().getOutputPath().resolve("export").toString();
+	}
 }

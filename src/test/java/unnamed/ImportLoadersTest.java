@@ -115,7 +115,7 @@ class ImportLoadersTest {
 		DataNode root = session.getWorkspace().getDocument().getRoot();
 		FileNode beam = new FileNode("part", "beam");
 		FileNode post = new FileNode("part", "post");
-		post.setFlag(ChangeType2.NAME_MODIFIED, true);
+		post.setModified(true);
 		root.add(new DataNode(beam));
 		root.add(new DataNode(post));
 		java.nio.file.Path table = java.nio.file.Files.createTempFile("meta", ".csv");
