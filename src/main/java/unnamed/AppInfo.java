@@ -246,8 +246,7 @@ public class AppInfo {
 
 	public URL getSupportUrl(boolean registered) {
 		try {
-			return new URL(settings == null ? "https://localhost/support"
-					: settings.get("supportUrl", "https://localhost/support") + (registered ? "" : "?trial"));
+			return new URL("https://localhost/support" + (registered ? "" : "?trial"));
 		} catch (MalformedURLException e) {
 			return null;
 		}

@@ -1,11 +1,10 @@
 package unnamed;
 
 /**
- * The optional outputs of the program, each switched on or off; the view export is off until a licence switches it
- * on.
+ * The optional outputs of the program, each off until a licence switches it on.
  */
 public enum ExportFormat {
-	DEMOL_VIEW(false), DEMOL_EDIT(true), COLLISION(true);
+	DEMOL_VIEW(false), DEMOL_EDIT(false), COLLISION(false);
 
 	private volatile boolean enabled;
 

@@ -25,9 +25,9 @@ public final class Log {
 	/** When this run started, in milliseconds. */
 	public static long startTime = now();
 
-	/** The folder of the log files: the system property unnamed.log.dir, else .unnamed/logs in the user's home. */
-	public static File logDirectory = new File(System.getProperty("unnamed.log.dir",
-			System.getProperty("user.home") + File.separator + ".unnamed" + File.separator + "logs"));
+	/** The folder of the log files: .unnamed/logs in the user's home. */
+	public static File logDirectory = new File(
+			System.getProperty("user.home") + File.separator + ".unnamed" + File.separator + "logs");
 
 	private Log() {
 	}

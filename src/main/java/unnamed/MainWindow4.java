@@ -398,7 +398,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                     final Component[] components = this.toolBar.getComponents();
                     for (int length = components.length, i = 0; i < length; ++i) {
                         final Component component = components[i];
-                        if (MainWindow4.STRINGS[1].equals(component.getName())) {
+                        if (MainWindow4.STRINGS[67].equals(component.getName())) {
                             try {
                                 if (!component.isEnabled()) {
                                     component.setEnabled(true);

@@ -169,8 +169,9 @@ public class PackageInfo extends ItemType implements Transform {
 
 	// licence fields
 
+	/** Always: no project setting lifts the licence check. */
 	public boolean isLicenseRequired() {
-		return flag("licenseRequired");
+		return true;
 	}
 
 	/** The folder in which the project's licence file lies. */

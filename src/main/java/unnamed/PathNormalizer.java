@@ -75,9 +75,9 @@ public final class PathNormalizer {
 		return Paths.get(programFolder ? AppPaths.getBasePath() : System.getProperty("user.home"));
 	}
 
-	/** The folder of a content type: the data folder that the "app.data" property names, else the user's home. */
+	/** The folder of a content type: the program's home folder. */
 	public Path getDirectory(ItemType type) {
-		return Paths.get(System.getProperty("app.data", System.getProperty("user.home")));
+		return AppPaths.getHome();
 	}
 
 	/** The toolbar icon size set with the system property {@code icon.size}; 0 where none is set. */

@@ -15,11 +15,10 @@ import java.util.function.Consumer;
 /**
  * The single-instance link over RMI on this machine's loopback: the running instance registers itself with
  * {@link #sendContext}; a later start asks {@link #isRunning()} and hands its options over with {@link #call}.
- * The port is the system property {@code unnamed.rmi.port}.
  */
 public class RemoteClient {
 
-	public static final String PORT_PROPERTY = "unnamed.rmi.port";
+	static final int PORT = 47311;
 	static final String NAME = "unnamed.instance";
 
 	private Registry ownRegistry;
@@ -27,7 +26,7 @@ public class RemoteClient {
 	private Consumer<Map<String, String>> handler = options -> Log.logger.info("remote request " + options);
 
 	private static int port() {
-		return Integer.getInteger(PORT_PROPERTY, 47311);
+		return PORT;
 	}
 
 	private static Registry registry() throws RemoteException {

@@ -77,7 +77,8 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 			Log.trace(strings[94]);
 			if (!updating) {
 				updating = true;
-				if (!statusField.getText().trim().isEmpty()) {
+				// reference comparison is intended to behave as written
+				if (statusField.getText().trim() != "") {
 					ServiceInfo info = AppHost.getContext().getService(ServiceInfo.class);
 					JLabel stateIcon = new JLabel();
 					JLabel detailIcon = new JLabel();

@@ -249,7 +249,7 @@ public class TransformPanel extends JPanel {
 			this.thirdToggle.setContentAreaFilled(false);
 			this.thirdToggle.addActionListener(e -> {
 
-				this.mode = MODE_THIRD;
+				this.mode = TransformPanel.labels[11];
 				updateLabel();
 			});
 			this.togglePanel.add(this.thirdToggle, TransformPanel.labels[42]);
@@ -396,7 +396,7 @@ public class TransformPanel extends JPanel {
 		if (this.mode.equals(MODE_FIRST)) {
 			axis = new Vector2(m.getForwardAxis());
 			axis.negate();
-		} else if (this.mode.equals(MODE_SECOND)) {
+		} else if (this.mode.equals(TransformPanel.labels[37])) {
 			axis = new Vector2(m.getUpAxis());
 		} else if (this.mode.equals(MODE_THIRD)) {
 			axis = new Vector2(m.getRightAxis());

@@ -34,7 +34,6 @@ class AppLauncherTest {
 
 	@Test
 	void aSecondStartHandsItsOptionsToTheRunningInstance() throws Exception {
-		System.setProperty(RemoteClient.PORT_PROPERTY, "47399");
 		RemoteClient running = new RemoteClient();
 		RemoteClient second = new RemoteClient();
 		assertFalse(second.isRunning());

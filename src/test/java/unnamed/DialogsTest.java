@@ -63,7 +63,7 @@ class DialogsTest {
 
 	@Test
 	void cacheDialogRunsTheCommandOnTheSelectedEntries() throws Exception {
-		System.setProperty("app.data", folder.toString());
+		System.setProperty(AppPaths.HOME_PROPERTY, folder.toString());
 		AppContext4 context = new AppContext4();
 		for (long id = 1; id <= 3; id++) {
 			ColorCapableTarget target = new ColorCapableTarget();

@@ -21,7 +21,6 @@ class LicenceDialogsTest {
 	void aProjectThatNeedsALicenceIsRefusedWithAMessage() throws Exception {
 		Path home = StartFixture.newHome();
 		PackageInfo project = StartFixture.project(home, "protected");
-		project.set("licenseRequired", "true");
 		project.prepare();
 		Files.writeString(home.resolve("protected").resolve("project.lic"), "PROJECTID=P1\nKEYSTRING=K");
 		int[] closed = { 0 };

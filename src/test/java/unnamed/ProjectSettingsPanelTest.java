@@ -41,6 +41,9 @@ class ProjectSettingsPanelTest {
 		new AppContext4();
 		Simulation simulation = new Simulation();
 		Simulation.setInstance(simulation);
+		// the collision settings and the demo exports are paid outputs: this test switches them on itself
+		ExportFormat.COLLISION.setEnabled(true);
+		ExportFormat.DEMOL_EDIT.setEnabled(true);
 		SwingUtilities.invokeAndWait(() -> {
 			ProjectSettingsPanel panel = new ProjectSettingsPanel();
 			@SuppressWarnings("unchecked")
@@ -68,5 +71,7 @@ class ProjectSettingsPanelTest {
 			assertTrue(java.util.Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals(SettingsDialog3.class.getName())));
 		});
 		Simulation.setInstance(null);
+		ExportFormat.COLLISION.setEnabled(false);
+		ExportFormat.DEMOL_EDIT.setEnabled(false);
 	}
 }
