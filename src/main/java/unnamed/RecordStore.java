@@ -160,7 +160,7 @@ public class RecordStore {
         List arrayList = new ArrayList(collection.size());
         for (Record record : collection) {
             if (record != null) {
-                arrayList.add("");
+                arrayList.add("?");
             }
         }
         sb.append(new StringBuilder(String.valueOf(String.join(stringTable[12], arrayList))).append("").toString());

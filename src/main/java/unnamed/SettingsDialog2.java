@@ -77,8 +77,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 			Log.trace(strings[94]);
 			if (!updating) {
 				updating = true;
-				// reference comparison is intended to behave as written
-				if (statusField.getText().trim() != "") {
+				if (!statusField.getText().trim().isEmpty()) {
 					ServiceInfo info = AppHost.getContext().getService(ServiceInfo.class);
 					JLabel stateIcon = new JLabel();
 					JLabel detailIcon = new JLabel();
