@@ -26,10 +26,6 @@ public final class RuntimeManager {
 		executor.submit(job);
 	}
 
-	public synchronized boolean isStopped() {
-		return executor.isShutdown();
-	}
-
 	/** Stops the runner: jobs already given finish, new ones are refused. */
 	public synchronized void stop() {
 		executor.shutdown();

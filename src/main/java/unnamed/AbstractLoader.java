@@ -75,7 +75,4 @@ public abstract class AbstractLoader {
 		return assets;
 	}
 
-	public LoadInfo getLoadInfo() {
-		return loadInfo;
-	}
 }

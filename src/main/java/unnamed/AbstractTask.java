@@ -48,11 +48,6 @@ public abstract class AbstractTask {
 		return path != null && Files.isRegularFile(path) && Files.isReadable(path);
 	}
 
-	/** Is told of each changed option with its old value. */
-	public void addOptionListener(BiConsumer<ItemType2, Object> listener) {
-		optionListeners.add(listener);
-	}
-
 	protected void fireOptionChanged(ItemType2 option, Object oldValue) {
 		optionListeners.forEach(listener -> listener.accept(option, oldValue));
 	}

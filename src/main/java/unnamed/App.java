@@ -153,10 +153,6 @@ public final class App {
 		return activeScene;
 	}
 
-	public static void setActiveScene(Shape scene) {
-		activeScene = scene;
-	}
-
 	/** The scene: the axis convention of its items. */
 	public static class Scene {
 

@@ -40,16 +40,6 @@ public class AppContext {
 		return sourceKind;
 	}
 
-	public void setSourceKind(SourceKind kind) {
-		sourceKind = kind;
-	}
-
-	/** The sizes of the patches in the loaded data. */
-	public synchronized void setPatchSizes(List<Float> sizes) {
-		patchSizes.clear();
-		patchSizes.addAll(sizes);
-	}
-
 	/** The patches of at most the given size that the filter (null: all) accepts. */
 	public synchronized List<Float> findMatches(Predicate<Float> filter, float maxSize) {
 		List<Float> matches = new ArrayList<>();
@@ -66,10 +56,6 @@ public class AppContext {
 		PathNormalizer.getInstance().putSettings(settings);
 		applied = new PatchSettings(settings);
 		this.immediate = immediate;
-	}
-
-	public PatchSettings getAppliedSettings() {
-		return applied;
 	}
 
 	public boolean isImmediate() {
@@ -96,10 +82,6 @@ public class AppContext {
 
 	public void setNotify(boolean notify) {
 		this.notify = notify;
-	}
-
-	public boolean isSync() {
-		return sync;
 	}
 
 	public void setSync(boolean sync) {
@@ -169,16 +151,8 @@ public class AppContext {
 		return initialToggleState;
 	}
 
-	public void setInitialToggleState(boolean state) {
-		initialToggleState = state;
-	}
-
 	public ItemState getItemState() {
 		return itemState;
-	}
-
-	public void setItemState(ItemState state) {
-		itemState = state;
 	}
 
 	/** Sets the code of a toolbar action (1 to 11); it gets whether the action's button is selected. */
@@ -241,10 +215,6 @@ public class AppContext {
 				Log.logger.error(Log.stackTrace(e));
 			}
 		}
-	}
-
-	public java.util.List<Project> getSavedProjects() {
-		return savedProjects;
 	}
 
 	public boolean isTaskRunning() {
@@ -350,10 +320,6 @@ public class AppContext {
 	public void onDemoModeChanged() {
 		demoModeChanges++;
 		applied = null;
-	}
-
-	public int getDemoModeChanges() {
-		return demoModeChanges;
 	}
 
 	/** Repaints the views of the running context. */

@@ -418,22 +418,6 @@ public class AppContext3 {
 		secondaryStep = value;
 	}
 
-	public double getPrimaryMax() {
-		return primaryMax;
-	}
-
-	public double getSecondaryMax() {
-		return secondaryMax;
-	}
-
-	public double getPrimaryStep() {
-		return primaryStep;
-	}
-
-	public double getSecondaryStep() {
-		return secondaryStep;
-	}
-
 	private final java.util.List<SceneView> views = new java.util.ArrayList<>();
 	private final Resources resources = new Resources();
 
@@ -458,10 +442,6 @@ public class AppContext3 {
 
 	public Transformer2 getTransformer() {
 		return transformer;
-	}
-
-	public void setTransformer(Transformer2 transformer) {
-		this.transformer = transformer;
 	}
 
 	private static ViewWindow activeWindow;

@@ -128,10 +128,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		}
 	}
 
-	public ArrayList<Item> getOpenItems() {
-		return openItems;
-	}
-
 	private int openDialogs;
 	private final ContentModel content = new ContentModel();
 	private SortableTable table;
@@ -363,10 +359,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		return qualityLevel;
 	}
 
-	public void setQualityLevel(QualityLevel level) {
-		qualityLevel = level;
-	}
-
 	/** The views that show the data. */
 	public List<AudioDevice> getDevices() {
 		return devices;
@@ -374,10 +366,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 
 	public Processor getActiveProcessor() {
 		return activeProcessor;
-	}
-
-	public void setActiveProcessor(Processor processor) {
-		activeProcessor = processor;
 	}
 
 	public void updateHeight(double value, boolean notify) {
@@ -421,10 +409,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		this.limit = limit;
 	}
 
-	public boolean isFlagEnabled() {
-		return flagEnabled;
-	}
-
 	public void setFlagEnabled(boolean flagEnabled) {
 		this.flagEnabled = flagEnabled;
 	}
@@ -435,10 +419,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 
 	public void setCount(Integer count) {
 		this.count = count;
-	}
-
-	public boolean isGuardEnabled() {
-		return guardEnabled;
 	}
 
 	public void setGuardEnabled(boolean guardEnabled) {

@@ -103,10 +103,6 @@ public class AppHost {
 		return itemType;
 	}
 
-	public void setItemType(ItemType type) {
-		itemType = type;
-	}
-
 	private static final Documents documents = new Documents();
 
 	/** The project's sources; one source in this program. */
@@ -182,16 +178,8 @@ public class AppHost {
 		return type.cast(services.get(type));
 	}
 
-	public <T> void putService(Class<T> type, T service) {
-		services.put(type, service);
-	}
-
 	public boolean isFourthOptionVisible() {
 		return fourthOptionVisible;
-	}
-
-	public void setFourthOptionVisible(boolean visible) {
-		fourthOptionVisible = visible;
 	}
 
 	/** The scene's nodes: those of the running context. */

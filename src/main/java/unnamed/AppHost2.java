@@ -76,10 +76,6 @@ public class AppHost2 implements ViewableProvider {
 		return mainFrame;
 	}
 
-	public void setMainFrame(JFrame frame) {
-		mainFrame = frame;
-	}
-
 	/** The site being worked on, or null. */
 	public Site getActiveSite() {
 		return activeSite;
@@ -143,10 +139,6 @@ public class AppHost2 implements ViewableProvider {
 	private String kernelName;
 	private boolean dockState = true;
 	private boolean single;
-
-	public void setContext(AppContext4 context) {
-		this.context = context;
-	}
 
 	/** The host's configuration, read by its panels. */
 	public Map<String, Object> getConfig() {
@@ -216,10 +208,6 @@ public class AppHost2 implements ViewableProvider {
 		return createMode;
 	}
 
-	public String getCreateFlag() {
-		return createFlag;
-	}
-
 	public JSplitPane getSplitPane() {
 		return splitPane;
 	}
@@ -239,10 +227,6 @@ public class AppHost2 implements ViewableProvider {
 
 	public DetailLevel getDetailLevel() {
 		return detailLevel;
-	}
-
-	public void setDetailLevel(DetailLevel level) {
-		detailLevel = level;
 	}
 
 	/** Whether the view is shown (docked). */

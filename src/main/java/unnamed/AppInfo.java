@@ -164,10 +164,6 @@ public class AppInfo {
 		this.online = online;
 	}
 
-	public boolean isOnline() {
-		return online;
-	}
-
 	/** Lets go of the licence at the end of a run. */
 	public void release() {
 		LicenseFile.release(license(), false);

@@ -65,10 +65,6 @@ public class AppPaths {
 		theme = name;
 	}
 
-	public static String getTheme() {
-		return theme;
-	}
-
 	public static String readText(Path path) throws IOException {
 		return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
 	}

@@ -19,10 +19,6 @@ public class AppearanceFactory2 {
 		return new AppearanceFactory2(shaderName);
 	}
 
-	public String getShaderName() {
-		return shaderName;
-	}
-
 	public ShaderAppearance createAppearance(Canvas3D canvas) {
 		ShaderAppearance appearance = new ShaderAppearance();
 		appearance.setCapability(ShaderAppearance.ALLOW_SHADER_ATTRIBUTE_SET_READ);

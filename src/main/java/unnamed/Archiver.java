@@ -64,10 +64,6 @@ public class Archiver {
 		manifest.getMainAttributes().putValue(key, value);
 	}
 
-	public String getManifestValue(String key) {
-		return manifest.getMainAttributes().getValue(key);
-	}
-
 	/** Adds a file, or a folder with all its files. */
 	public void addFile(Path path) {
 		files.add(path);

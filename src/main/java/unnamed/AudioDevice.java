@@ -113,10 +113,6 @@ public class AudioDevice {
 		return region;
 	}
 
-	public boolean isUpToDate() {
-		return upToDate;
-	}
-
 	public void setUpToDate(boolean upToDate) {
 		this.upToDate = upToDate;
 	}
@@ -138,9 +134,6 @@ public class AudioDevice {
 			return activeTool;
 		}
 
-		public void setActiveTool(Tool tool) {
-			activeTool = tool;
-		}
 	}
 
 	/** Runs the node's commands; a query tells whether a command runs at once (not FALSE) or in the background. */
@@ -203,10 +196,6 @@ public class AudioDevice {
 
 	public void resize(int width, int height) {
 		size.setSize(width, height);
-	}
-
-	public boolean isAutoFit() {
-		return autoFit;
 	}
 
 	public void setAutoFit(boolean autoFit) {

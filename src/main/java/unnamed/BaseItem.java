@@ -35,10 +35,6 @@ public class BaseItem {
 		return duration;
 	}
 
-	public void setDuration(long duration) {
-		this.duration = duration;
-	}
-
 	/** The row position of this node in the overview, in pixels. */
 	public int getTop() {
 		return top;

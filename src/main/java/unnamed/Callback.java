@@ -69,10 +69,6 @@ public class Callback extends Folder {
 		return entry;
 	}
 
-	public void setEntry(Entry entry) {
-		this.entry = entry;
-	}
-
 	/** Takes an entry created or edited in its editor window. */
 	public void onEntry(Entry newEntry) {
 		this.entry = newEntry;

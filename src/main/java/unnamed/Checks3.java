@@ -188,10 +188,6 @@ public class Checks3 {
 		}
 	}
 
-	public ArrayList<CallTableSource> getSources() {
-		return sources;
-	}
-
 	// ---- callbacks, items, groups and paths
 
 	public ArrayList<Callback> getLocations() {
@@ -412,17 +408,10 @@ public class Checks3 {
 		}
 	}
 
-	public ArrayList<PathEditDialog> getPathDialogs() {
-		return pathDialogs;
-	}
-
 	public void addItemDialog(ItemEditDialog dialog) {
 		if (!itemDialogs.contains(dialog)) {
 			itemDialogs.add(dialog);
 		}
 	}
 
-	public ArrayList<ItemEditDialog> getItemDialogs() {
-		return itemDialogs;
-	}
 }

@@ -28,10 +28,6 @@ public class ClKernel {
 		station.drop(dockable);
 	}
 
-	public DefaultDockable getDockable() {
-		return dockable;
-	}
-
 	/** The station the view is docked into; null while it floats. */
 	public DockStation getDockParent() {
 		return dockable.getDockParent() == station ? station : null;

@@ -77,10 +77,6 @@ public class ClockTask implements Runnable {
 		running = false;
 	}
 
-	public boolean isForward() {
-		return forward;
-	}
-
 	public void setForward(boolean forward) {
 		this.forward = forward;
 	}
@@ -89,20 +85,8 @@ public class ClockTask implements Runnable {
 		return running;
 	}
 
-	public long getPeriod() {
-		return period;
-	}
-
-	public int getInterval() {
-		return interval;
-	}
-
 	public void setInterval(int interval) {
 		this.interval = interval;
-	}
-
-	public IntervalUnit getTimeUnit() {
-		return timeUnit;
 	}
 
 	public void setTimeUnit(IntervalUnit timeUnit) {

@@ -143,10 +143,6 @@ public class ColorCapableTarget extends Shape implements Selection, ExpressionNo
 		return metadata.get(key);
 	}
 
-	public void setMetadata(MetadataKey key, String value) {
-		metadata.put(key, value);
-	}
-
 	public Object getAttribute(String key) {
 		return attributes.get(key);
 	}

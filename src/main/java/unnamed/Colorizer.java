@@ -25,10 +25,6 @@ public class Colorizer {
 		painted.put(item, paintColor);
 	}
 
-	public Color getPainted(Object shape) {
-		return painted.get(shape);
-	}
-
 	public void fill(ColorCapableTarget target, Color fillColor) {
 		target.setColor(fillColor);
 	}

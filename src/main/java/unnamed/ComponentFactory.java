@@ -35,10 +35,6 @@ public class ComponentFactory {
 		return target;
 	}
 
-	public List<ColorCapableTarget> getTargets() {
-		return targets;
-	}
-
 	/** The target activated last, or null. */
 	public ColorCapableTarget getActiveTarget() {
 		for (ColorCapableTarget target : targets) {

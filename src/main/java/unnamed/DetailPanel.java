@@ -112,10 +112,6 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 		scanOptions.put(type, new boolean[] { shown, switchable });
 	}
 
-	public boolean isScanShown(ScanType type) {
-		return scanOptions.containsKey(type) && scanOptions.get(type)[0];
-	}
-
 	public void setPanelId(String id) {
 		options.put("panelId", id);
 	}
@@ -166,10 +162,6 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 
 	public PropertyMap getOptions() {
 		return options;
-	}
-
-	public Window getOwnerWindow() {
-		return owner;
 	}
 
 	public AppContext3 getContext() {

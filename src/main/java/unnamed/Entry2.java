@@ -168,10 +168,6 @@ public class Entry2 implements Comparable<Entry2> {
 		return order;
 	}
 
-	public void setOrder(int order) {
-		this.order = order;
-	}
-
 	/** The project's results folder. */
 	public Path getPath() {
 		return path;

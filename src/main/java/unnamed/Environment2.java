@@ -13,7 +13,4 @@ public final class Environment2 {
 		return exportAvailable;
 	}
 
-	public static void setExportAvailable(boolean available) {
-		exportAvailable = available;
-	}
 }

@@ -331,12 +331,6 @@ public class FileNode extends Item {
 		this.value = value;
 	}
 
-	/** Sets the text and status (1 ok, 0 failed, -1 none) of one checked value. */
-	public void setValueText(String key, String text, int status) {
-		valueTexts.put(key, text);
-		valueStatuses.put(key, status);
-	}
-
 	public String getValueText(String key) {
 		return valueTexts.getOrDefault(key, "");
 	}
@@ -428,10 +422,6 @@ public class FileNode extends Item {
 		pending = true;
 	}
 
-	public PropertyMap getSavedState() {
-		return savedState;
-	}
-
 	public void clearCache() {
 		valueTexts.clear();
 		valueStatuses.clear();
@@ -441,16 +431,8 @@ public class FileNode extends Item {
 		return processed;
 	}
 
-	public boolean isPending() {
-		return pending;
-	}
-
 	public void setPending(boolean pending) {
 		this.pending = pending;
-	}
-
-	public Date getModified() {
-		return modified;
 	}
 
 	public void setModified(Date date, boolean processed) {
@@ -960,10 +942,6 @@ public class FileNode extends Item {
 		return layer;
 	}
 
-	public void setLayerInfo(LayerInfo layer) {
-		this.layer = layer;
-	}
-
 	/** A key of the node's reports as this node names it; null drops it. */
 	protected ResourceKey mapName(ResourceKey key) {
 		return key;
@@ -1015,10 +993,6 @@ public class FileNode extends Item {
 
 	public int getHoveredEdge() {
 		return hoveredEdge;
-	}
-
-	public void setHoveredEdge(int edge) {
-		hoveredEdge = edge;
 	}
 
 	/** The edge from the edited point to the next one. */

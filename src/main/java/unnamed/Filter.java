@@ -56,10 +56,6 @@ public class Filter {
 		return sectionFrame;
 	}
 
-	public void setSectionFrame(Matrix sectionFrame) {
-		this.sectionFrame = sectionFrame;
-	}
-
 	/** The world point on the camera's plane under a screen position. */
 	public Vector32 toWorld(double x, double y) {
 		return camera.toWorld(x * scale, -y * scale, 0.0);

@@ -90,11 +90,6 @@ public class Item2 extends BaseItem implements TreeNode {
 		this.z = z;
 	}
 
-	/** The step's position in the scene: its own offset plus the path's origin. */
-	public float[] getWorldPosition() {
-		return new float[] { displayX, displayY, displayZ };
-	}
-
 	/** Recomputes the step's scene position from the path's origin. */
 	public void updateTransform() {
 		displayX = x + path.getMatrix().m03;

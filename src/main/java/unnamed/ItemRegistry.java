@@ -25,10 +25,6 @@ public class ItemRegistry {
 		return debugLevel;
 	}
 
-	public void setDebugLevel(int level) {
-		debugLevel = level;
-	}
-
 	/** Adds a layer to the nodes of a kind (and of its subkinds). */
 	public synchronized void register(Class<?> nodeClass, LayerNode layer) {
 		layers.computeIfAbsent(nodeClass, c -> new ArrayList<>()).add(layer);

@@ -46,15 +46,8 @@ public class ItemState {
 		return fullView;
 	}
 
-	public void setFullView(boolean fullView) {
-		this.fullView = fullView;
-	}
-
 	public boolean isSupported() {
 		return supported;
 	}
 
-	public void setSupported(boolean supported) {
-		this.supported = supported;
-	}
 }

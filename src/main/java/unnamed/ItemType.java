@@ -149,10 +149,6 @@ public class ItemType {
 		frameOrigin = system == null ? frame.getPivot() : system.toDisplayPoint(frame.getCenter(), true);
 	}
 
-	public geometry.Vector32 getFrameOrigin() {
-		return frameOrigin;
-	}
-
 	public void setLineColor(java.awt.Color lineColor) {
 		this.lineColor = lineColor;
 	}

@@ -43,10 +43,6 @@ public class LicenseInfo {
 		this.projectId = projectId;
 	}
 
-	public boolean isDynamic() {
-		return dynamic;
-	}
-
 	public void setDynamic(boolean dynamic) {
 		this.dynamic = dynamic;
 	}

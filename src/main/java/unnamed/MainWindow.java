@@ -112,10 +112,6 @@ public class MainWindow extends AppHost2 {
 		return initialized;
 	}
 
-	public void setInitialized(boolean initialized) {
-		this.initialized = initialized;
-	}
-
 	public boolean isBusy() {
 		return busy;
 	}

@@ -49,10 +49,6 @@ public class OverviewPanel extends JPanel {
 		this.scrollPane = scrollPane;
 	}
 
-	public JScrollPane getScrollPane() {
-		return scrollPane;
-	}
-
 	/** The height the rows need. */
 	public int computeHeight() {
 		return topOffset + frame.getDispatcher().getOverviewRows().size() * rowHeight;

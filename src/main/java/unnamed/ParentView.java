@@ -73,10 +73,6 @@ public class ParentView extends JPanel implements ModelListener {
 		return viewMode;
 	}
 
-	public void setViewMode(int viewMode) {
-		this.viewMode = viewMode;
-	}
-
 	public void setActive(boolean active) {
 		this.active = active;
 	}

@@ -15,14 +15,6 @@ public class PendingScan {
 		return name;
 	}
 
-	public boolean isOpen() {
-		return open;
-	}
-
-	public boolean isCommitted() {
-		return committed;
-	}
-
 	/** Closes the scan: imported (committed) or dropped; with notify its listeners would be told. */
 	public void close(boolean commit, boolean notify) {
 		committed = commit;

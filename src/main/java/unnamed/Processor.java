@@ -15,10 +15,6 @@ public class Processor {
 		return dataset;
 	}
 
-	public void setDataset(Dataset dataset) {
-		this.dataset = dataset;
-	}
-
 	public Dataset getMainDataset() {
 		return mainDataset;
 	}

@@ -22,10 +22,6 @@ public class ProjectDialogPanel {
 		form.build();
 	}
 
-	public ListPanel getForm() {
-		return form;
-	}
-
 	public void setVisible(boolean visible) {
 		form.setVisible(visible);
 	}

@@ -28,8 +28,5 @@ public class RenderView {
 			return palette;
 		}
 
-		public void setPalette(Palette palette) {
-			this.palette = palette;
-		}
 	}
 }

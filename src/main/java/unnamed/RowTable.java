@@ -73,19 +73,4 @@ public class RowTable extends JXTreeTable {
 		return config;
 	}
 
-	public PropertyMap getTouchMap() {
-		return touchMap;
-	}
-
-	public PropertyMap getDataMap() {
-		return dataMap;
-	}
-
-	public ArrayList getGapList() {
-		return gapList;
-	}
-
-	public PropertyMap getGapMap() {
-		return gapMap;
-	}
 }

@@ -27,10 +27,6 @@ public class SampleRecord {
 		return index;
 	}
 
-	public Scene getTrack() {
-		return track;
-	}
-
 	public Vectorf getPosition() {
 		return position;
 	}

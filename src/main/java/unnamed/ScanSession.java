@@ -93,10 +93,6 @@ public class ScanSession {
 		this.autoCalibrate = autoCalibrate;
 	}
 
-	public boolean isAutoCalibrate() {
-		return autoCalibrate;
-	}
-
 	public ScanSession setDescription(String description) {
 		this.description = description;
 		return this;

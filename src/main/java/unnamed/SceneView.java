@@ -100,14 +100,6 @@ public class SceneView extends JPanel implements ModelListener {
 		return zoom;
 	}
 
-	public double getCenterX() {
-		return centerX;
-	}
-
-	public double getCenterY() {
-		return centerY;
-	}
-
 	/** Shows the node in the view. */
 	public void load(Metadata node, Object selection, Object options) {
 		target = node;

@@ -109,10 +109,6 @@ public class Session extends ItemType {
 		return fileName;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
 	public Profile getProfile() {
 		return profile;
 	}

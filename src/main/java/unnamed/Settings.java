@@ -147,10 +147,6 @@ public class Settings {
 		saving = true;
 	}
 
-	public boolean isSaving() {
-		return saving;
-	}
-
 	public Path getFile() {
 		return file;
 	}
@@ -277,10 +273,6 @@ public class Settings {
 		rememberedPaths.add(0, name);
 	}
 
-	public List<String> getRememberedPaths() {
-		return rememberedPaths;
-	}
-
 	// paths
 
 	public String getBaseDir() {
@@ -382,11 +374,6 @@ public class Settings {
 		set(REPORT, path == null ? null : path.toString());
 	}
 
-	public Path getReportPath() {
-		String path = get(REPORT, null);
-		return path == null ? null : Paths.get(path);
-	}
-
 	/** The named folders of the settings. */
 	public AppPaths paths() {
 		return AppPaths.instance();
@@ -459,10 +446,6 @@ public class Settings {
 
 	public void setItem(PackageInfo item) {
 		this.item = item;
-	}
-
-	public PackageInfo getTargetItem() {
-		return targetItem;
 	}
 
 	public void setTargetItem(PackageInfo item) {
@@ -639,10 +622,6 @@ public class Settings {
 	/** The theme picked by default. */
 	public void setDefaultValue(String theme) {
 		put("theme", theme);
-	}
-
-	public String getDefaultValue() {
-		return get("theme", null);
 	}
 
 	/** A line on where the settings are kept. */

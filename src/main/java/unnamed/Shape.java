@@ -32,10 +32,6 @@ public class Shape implements Selection {
 		return parent;
 	}
 
-	public List<Shape> getChildShapes() {
-		return children;
-	}
-
 	void setParent(Shape newParent) {
 		if (parent != null) {
 			parent.children.remove(this);

@@ -44,14 +44,6 @@ public class Simulation {
 		this.visible = visible;
 	}
 
-	public void setSceneExtent(float extent) {
-		sceneExtent = extent;
-	}
-
-	public void setDeviceExtent(float extent) {
-		deviceExtent = extent;
-	}
-
 	public float getBoundaryExtent() {
 		return boundaryExtent;
 	}

@@ -16,10 +16,6 @@ public class SolidMesh {
 		triangles.add(new Point3d(c));
 	}
 
-	public List<Point3d> getTriangles() {
-		return triangles;
-	}
-
 	public int getTriangleCount() {
 		return triangles.size() / 3;
 	}

@@ -52,10 +52,6 @@ public class TaskResult2 implements Runnable {
 		cancelled = true;
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	public boolean isDone() {
 		return done;
 	}

@@ -45,22 +45,6 @@ public class TextureStyle {
 		this.offsetY = offsetY;
 	}
 
-	public double getScaleX() {
-		return scaleX;
-	}
-
-	public double getScaleY() {
-		return scaleY;
-	}
-
-	public double getOffsetX() {
-		return offsetX;
-	}
-
-	public double getOffsetY() {
-		return offsetY;
-	}
-
 	/**
 	 * Realigns the corners in place: turns them about the origin by the rotation that takes the old direction to the
 	 * new one.

@@ -31,10 +31,6 @@ public class Transformer2 {
 		reference = anchor;
 	}
 
-	public Reference getReference() {
-		return reference;
-	}
-
 	/** Moves by the amount along the axis, or rotates by the amount (radians) about it through the shape's position. */
 	public void apply(Shape shape, Vector2 axis, double amount, Selection2 selection) {
 		if (shape != prepared || mode == TransformMode.DEFAULT) {

@@ -79,10 +79,6 @@ public class TreeController implements UpdateListener {
 		this.factory = factory;
 	}
 
-	public ComponentFactory getFactory() {
-		return factory;
-	}
-
 	@Override
 	public void onUpdate() {
 		reload();

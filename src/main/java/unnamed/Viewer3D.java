@@ -157,25 +157,13 @@ public class Viewer3D extends JPanel {
 		attributes.setPolygonMode(viewStyle == ViewStyle.WIREFRAME ? PolygonAttributes.POLYGON_LINE : PolygonAttributes.POLYGON_FILL);
 	}
 
-	public ViewStyle getViewStyle() {
-		return viewStyle;
-	}
-
 	public void setProjection(Projection projection) {
 		this.projection = projection;
 		view.setProjectionPolicy(projection == Projection.ORTHOGRAPHIC ? View.PARALLEL_PROJECTION : View.PERSPECTIVE_PROJECTION);
 	}
 
-	public Projection getProjection() {
-		return projection;
-	}
-
 	public void setGridVisible(boolean visible) {
 		gridVisible = visible;
-	}
-
-	public boolean isGridVisible() {
-		return gridVisible;
 	}
 
 	public void setAutoFit(boolean autoFit) {
@@ -229,10 +217,6 @@ public class Viewer3D extends JPanel {
 		Vector3d position = new Vector3d();
 		eye.get(position);
 		return position;
-	}
-
-	public boolean hasCanvas() {
-		return canvas != null;
 	}
 
 	/** Has the view draw again. */

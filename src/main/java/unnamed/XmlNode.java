@@ -33,10 +33,6 @@ public class XmlNode {
 		return data;
 	}
 
-	public void setData(Object data) {
-		this.data = data;
-	}
-
 	public XmlNode getParent() {
 		return parent;
 	}

@@ -80,11 +80,6 @@ public class DeviceManager {
 		return names;
 	}
 
-	/** Chooses the device by its name for contexts made from now on; null or an unknown name means the fastest. */
-	public static void setDeviceName(String name) {
-		deviceName = name;
-	}
-
 	private static boolean isPlatformAvailable() {
 		try {
 			return CLPlatform.isAvailable();
@@ -96,10 +91,6 @@ public class DeviceManager {
 
 	public boolean isAvailable() {
 		return context != null && !context.isReleased();
-	}
-
-	public String getDeviceName() {
-		return device == null ? null : device.getName();
 	}
 
 	/** Releases the context with all it made; later calls find it unavailable. */

@@ -38,15 +38,8 @@ public class IFC_WriterParameters {
 		organization = value;
 	}
 
-	public Base_UTF16String Organization() {
-		return organization;
-	}
-
 	public void SetAuthor(Base_UTF16String value) {
 		author = value;
 	}
 
-	public Base_UTF16String Author() {
-		return author;
-	}
 }
