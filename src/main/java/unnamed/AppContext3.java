@@ -110,10 +110,6 @@ public class AppContext3 {
 		registered.add(component);
 	}
 
-	public List<Object> getRegistered() {
-		return new ArrayList<>(registered);
-	}
-
 	public void registerController(Controller controller) {
 		register(controller);
 	}
@@ -238,10 +234,6 @@ public class AppContext3 {
 	/** Whether this context runs with restricted rights. */
 	public boolean isRestricted() {
 		return restricted;
-	}
-
-	public void setRestricted(boolean restricted) {
-		this.restricted = restricted;
 	}
 
 	/** Shows a message to the user; the extra is an icon, a help text or null. */

@@ -96,8 +96,5 @@ public abstract class BaseEditDialog extends JDialog {
 			registered.add(annotation);
 		}
 
-		public ArrayList<Object> getRegistered() {
-			return registered;
-		}
 	}
 }

@@ -104,10 +104,6 @@ public class MainWindow extends AppHost2 {
 		return restricted;
 	}
 
-	public void setRestricted(boolean restricted) {
-		this.restricted = restricted;
-	}
-
 	public boolean isInitialized() {
 		return initialized;
 	}

@@ -39,10 +39,6 @@ public class Measure<N extends Number> extends Number {
 		return value;
 	}
 
-	public Anchor getUnit() {
-		return unit;
-	}
-
 	/** The value in another unit. */
 	public Measure<Double> to(Anchor target) {
 		return new Measure<>(target, unit.convert(value.doubleValue(), target));

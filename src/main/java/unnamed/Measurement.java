@@ -6,10 +6,6 @@ public enum Measurement {
 
 	private Anchor unit = Anchor.METRE;
 
-	public Anchor getUnit() {
-		return unit;
-	}
-
 	public void setUnit(Anchor unit, boolean notify) {
 		this.unit = unit;
 	}

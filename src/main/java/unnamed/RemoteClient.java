@@ -59,11 +59,6 @@ public class RemoteClient {
 		return instance != null && instance.call(new HashMap<>(options));
 	}
 
-	/** Sets what this instance does with the options a later start hands over. */
-	public void setHandler(Consumer<Map<String, String>> handler) {
-		this.handler = handler;
-	}
-
 	/** Registers this instance under its context id, so that later starts reach it. */
 	public void sendContext(String contextId) {
 		try {

@@ -113,10 +113,6 @@ public class Session extends ItemType {
 		return profile;
 	}
 
-	public void setProfile(Profile profile) {
-		this.profile = profile;
-	}
-
 	/** What hands loaded items to the session's documents. */
 	public Submitter getSubmitter() {
 		return submitter;
