@@ -176,12 +176,10 @@ public class AppContext {
 	}
 
 	private Project currentProject;
-	private final java.util.List<Project> savedProjects = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private volatile java.util.concurrent.CompletableFuture<TaskResult> task;
 	private volatile boolean cancelling;
 	private boolean batchMode;
 	private java.nio.file.Path publishPath;
-	private int demoModeChanges;
 
 	public Project getCurrentProject() {
 		return currentProject;
@@ -194,8 +192,6 @@ public class AppContext {
 	/** Saves the projects: each is written to "project.properties" in the export folder's parent, the data folder. */
 	public void saveProjects(java.util.List<Project> projects, boolean quiet) {
 		for (Project project : projects) {
-			savedProjects.remove(project);
-			savedProjects.add(project);
 			java.util.Properties values = new java.util.Properties();
 			values.setProperty("title", project.getTitle());
 			values.setProperty("description", project.getDescription());
@@ -318,7 +314,6 @@ public class AppContext {
 
 	/** Told when a project's demo mode changes: the applied demo settings no longer hold. */
 	public void onDemoModeChanged() {
-		demoModeChanges++;
 		applied = null;
 	}
 

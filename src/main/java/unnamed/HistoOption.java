@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 
 /** A row that shows the preview image of the render options. */
 public class HistoOption extends BaseItem2 {

@@ -42,8 +42,6 @@ public class SceneView extends JPanel implements ModelListener {
 	private AudioDevice model;
 	private Metadata target;
 	private double zoom = 1.0;
-	private double centerX;
-	private double centerY;
 	private boolean interactionEnabled = true;
 	private boolean contentVisible = true;
 	private boolean active;
@@ -135,8 +133,6 @@ public class SceneView extends JPanel implements ModelListener {
 		if (!(newZoom > 0)) {
 			return false;
 		}
-		centerX = x;
-		centerY = y;
 		zoom = newZoom;
 		return true;
 	}
@@ -147,8 +143,6 @@ public class SceneView extends JPanel implements ModelListener {
 
 	public void resetView() {
 		zoom = 1.0;
-		centerX = 0;
-		centerY = 0;
 		repaint();
 	}
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import geometry.Matrix4;
 import geometry.Matrix42;
@@ -14,7 +12,6 @@ public class Shape implements Selection {
 
 	private final String name;
 	private final Matrix42 matrix = new Matrix42();
-	private final List<Shape> children = new ArrayList<>();
 	private Shape parent;
 	private TransformMode[] transformModes = { TransformMode.TRANSLATE, TransformMode.ROTATE };
 
@@ -33,13 +30,7 @@ public class Shape implements Selection {
 	}
 
 	void setParent(Shape newParent) {
-		if (parent != null) {
-			parent.children.remove(this);
-		}
 		parent = newParent;
-		if (newParent != null) {
-			newParent.children.add(this);
-		}
 	}
 
 	@Override
