@@ -18,10 +18,6 @@ public class AppContext2 {
 		return current;
 	}
 
-	public static void setCurrent(AppContext2 context) {
-		current = context;
-	}
-
 	/** A component of the current context, or the default where there is no context. */
 	public static <T extends Component> T getComponent(Function<AppContext2, T> getter, T defaultValue) {
 		return current == null ? defaultValue : getter.apply(current);

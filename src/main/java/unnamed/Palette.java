@@ -4,7 +4,6 @@ package unnamed;
 public final class Palette {
 
 	public static final Palette GRAY = new Palette();
-	public static final Palette COLOR = new Palette();
 
 	public static int index;
 

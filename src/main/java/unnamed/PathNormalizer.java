@@ -118,10 +118,6 @@ public final class PathNormalizer {
 		return size;
 	}
 
-	public static int getDepth() {
-		return depth;
-	}
-
 	public static double getScale() {
 		return scale;
 	}
@@ -130,7 +126,4 @@ public final class PathNormalizer {
 		return mode;
 	}
 
-	public static int getFlag() {
-		return flag;
-	}
 }

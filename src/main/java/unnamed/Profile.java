@@ -14,10 +14,6 @@ public class Profile {
 		return active;
 	}
 
-	public static void setActive(Profile profile) {
-		active = profile;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -12,10 +12,6 @@ public class RenderView {
 		return current;
 	}
 
-	public static void setCurrent(RenderView view) {
-		current = view;
-	}
-
 	public ColorScheme getColorScheme() {
 		return colorScheme;
 	}

@@ -67,19 +67,6 @@ public class DeviceManager {
 		return instance;
 	}
 
-	/** The names of the OpenCL devices of all platforms; empty where the machine has no OpenCL. */
-	public static List<String> getDeviceNames() {
-		List<String> names = new ArrayList<>();
-		if (isPlatformAvailable()) {
-			for (CLPlatform platform : CLPlatform.listCLPlatforms()) {
-				for (CLDevice candidate : platform.listCLDevices()) {
-					names.add(candidate.getName());
-				}
-			}
-		}
-		return names;
-	}
-
 	private static boolean isPlatformAvailable() {
 		try {
 			return CLPlatform.isAvailable();

@@ -2,7 +2,6 @@ package app.benchmark;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,7 +22,6 @@ class DeviceManagerTest {
 	void benchmarkFindsTheDeviceAndStopsAtItsHiddenKernels() {
 		// main lists the device, then its test-set name is hidden text
 		assertThrows(NullPointerException.class, () -> Benchmark.main(new String[0]));
-		assertFalse(DeviceManager.getDeviceNames().isEmpty());
 		assertTrue(DeviceManager.getInstance().isAvailable());
 		// the matrix test's program source is hidden: no program is built and the context is shut down
 		assertEquals(-2, Benchmark.runMatrixMultiply("multiply"));
