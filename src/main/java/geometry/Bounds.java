@@ -27,13 +27,6 @@ public class Bounds {
 		this.frame = frame;
 	}
 
-	/** The box from the lower to the upper corner. */
-	public Bounds(Point3 lower, Point3 upper) {
-		this(null);
-		includeLocal(lower);
-		includeLocal(upper);
-	}
-
 	/** The box, in the base frame's coordinates, of the rectangle of the given size on the local frame. */
 	public static Bounds of(Matrix local, Matrix base, double width, double height) {
 		Bounds bounds = new Bounds(base);

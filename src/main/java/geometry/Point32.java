@@ -8,9 +8,6 @@ public class Point32 extends org.jogamp.vecmath.Point3f {
 
 	private static final long serialVersionUID = 1L;
 
-	public Point32() {
-	}
-
 	public Point32(float x, float y, float z) {
 		super(x, y, z);
 	}

@@ -7,9 +7,6 @@ public class Vector2d extends org.jogamp.vecmath.Vector2d {
 
 	private static final long serialVersionUID = 1L;
 
-	public Vector2d() {
-	}
-
 	public Vector2d(double x, double y) {
 		super(x, y);
 	}

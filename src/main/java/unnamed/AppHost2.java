@@ -39,11 +39,6 @@ public class AppHost2 implements ViewableProvider {
 		this(new AppContext4(), Settings.current(), null);
 	}
 
-	/** A host of its own context and the current settings, on the main frame. */
-	public AppHost2(JFrame frame) {
-		this(new AppContext4(), Settings.current(), frame);
-	}
-
 	public AppHost2(AppContext4 context, Settings settings, JFrame mainFrame) {
 		this.context = context;
 		this.settings = settings;

@@ -99,11 +99,6 @@ public class AudioDevice {
 	private Region region;
 	private boolean upToDate;
 
-	public AudioDevice(Region region) {
-		this(null, (String) null);
-		this.region = region;
-	}
-
 	/** The site-area display named by the text, the default where none is. */
 	public static SiteAreaDisplay parseSiteAreaDisplay(String text) {
 		return Values.toEnum(SiteAreaDisplay.class, text, SiteAreaDisplay.DEFAULT);

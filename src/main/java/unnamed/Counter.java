@@ -5,9 +5,6 @@ public class Counter {
 
 	private int value;
 
-	public Counter() {
-	}
-
 	public Counter(int value) {
 		this.value = value;
 	}

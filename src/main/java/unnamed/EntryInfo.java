@@ -15,13 +15,6 @@ public class EntryInfo {
 	private final Path relativePath;
 	private final Icon icon;
 
-	public EntryInfo(String name, String iconName) {
-		this.name = name;
-		this.iconName = iconName;
-		this.relativePath = null;
-		this.icon = null;
-	}
-
 	public EntryInfo(String name, Path relativePath, Icon icon) {
 		this.name = name;
 		this.iconName = null;

@@ -25,11 +25,6 @@ public class Metadata {
 		this.settings = new ViewSettings();
 	}
 
-	/** A dataset's metadata with default view settings. */
-	public Metadata() {
-		this(new ViewSettings());
-	}
-
 	public Metadata(ViewSettings settings) {
 		this.title = null;
 		this.label = null;

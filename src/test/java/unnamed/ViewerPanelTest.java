@@ -23,7 +23,7 @@ class ViewerPanelTest {
 	void viewerActionsSteerTheViewable() throws Exception {
 		DialogsTest.onEdt(() -> {
 			JFrame frame = new JFrame();
-			AppHost2 host = new AppHost2(frame);
+			AppHost2 host = new AppHost2(new AppContext4(), Settings.current(), frame);
 			List<AppCommand> commands = new ArrayList<>();
 			host.addCommandListener((command, source) -> commands.add(command));
 			ViewerPanel panel = new ViewerPanel(host, 1, "viewer");

@@ -19,7 +19,7 @@ class ZoomPanelTest {
 	@Test
 	void viewsTheNodeFollowsTheModelAndHandsTheNodeToTheSite() throws Exception {
 		AppContext3 context = new AppContext3();
-		Metadata node = new Metadata();
+		Metadata node = new Metadata(new ViewSettings());
 		AudioDevice model = new AudioDevice("plan", "plan.dat");
 		CompletableFuture<Object> sent = new CompletableFuture<>();
 		Swing.onEdt(() -> {
