@@ -28,7 +28,4 @@ public class ActionEntry {
 		this.key = key;
 	}
 
-	public KeyStroke getDefaultKey() {
-		return defaultKey;
-	}
 }

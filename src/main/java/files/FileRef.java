@@ -17,10 +17,6 @@ public final class FileRef {
 		return new FileRef(location, path);
 	}
 
-	public Location getLocation() {
-		return location;
-	}
-
 	public Path getPath() {
 		return path;
 	}

@@ -22,10 +22,6 @@ public final class RuntimeManager {
 		return RUNNER;
 	}
 
-	public synchronized void submit(Runnable job) {
-		executor.submit(job);
-	}
-
 	/** Stops the runner: jobs already given finish, new ones are refused. */
 	public synchronized void stop() {
 		executor.shutdown();

@@ -69,16 +69,6 @@ public abstract class AbstractTask {
 		}
 	}
 
-	/** The value of one of the task's options. */
-	public Object getValue(ItemType2 option) {
-		return ((TaskOption<?, ?>) option).read(this);
-	}
-
-	/** Gives one of the task's options a value, as its editor would. */
-	public void setValue(ItemType2 option, Object value) {
-		((TaskOption<?, ?>) option).write(this, value);
-	}
-
 	protected abstract boolean execute();
 
 	protected abstract void refreshStatus();

@@ -74,10 +74,6 @@ public class App2 {
 		return view;
 	}
 
-	public void setView(Matrix view) {
-		this.view = view;
-	}
-
 	public static class Modifiers {
 		/** The alternate (Alt) key is held. */
 		public boolean alternate;

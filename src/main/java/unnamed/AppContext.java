@@ -76,10 +76,6 @@ public class AppContext {
 		return processing;
 	}
 
-	public boolean isNotify() {
-		return notify;
-	}
-
 	public void setNotify(boolean notify) {
 		this.notify = notify;
 	}
@@ -110,10 +106,6 @@ public class AppContext {
 	private boolean initialToggleState;
 	private ItemState itemState;
 	private final Map<Integer, Consumer<Boolean>> actions = new HashMap<>();
-
-	public int getMode() {
-		return mode;
-	}
 
 	public void setMode(int mode) {
 		this.mode = mode;
@@ -302,10 +294,6 @@ public class AppContext {
 	/** The folder a compile exports to: "export" in the data folder. */
 	public java.nio.file.Path getExportPath() {
 		return AppPaths.get().getDataDirectory().resolve("export");
-	}
-
-	public java.nio.file.Path getPublishPath() {
-		return publishPath;
 	}
 
 	public void setPublishPath(java.nio.file.Path path) {

@@ -27,10 +27,6 @@ public class AppContext2 {
 		return frame;
 	}
 
-	public void setFrame(JFrame frame) {
-		this.frame = frame;
-	}
-
 	/** The current context; one is made where there is none. */
 	public static synchronized AppContext2 getInstance() {
 		if (current == null) {

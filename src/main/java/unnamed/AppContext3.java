@@ -186,10 +186,6 @@ public class AppContext3 {
 		Log.logger.info(message);
 	}
 
-	public Messages getStatus() {
-		return status;
-	}
-
 	/** The program's main window when it is a frame; null while none shows. */
 	public JFrame getMainFrame() {
 		return mainWindow instanceof JFrame ? (JFrame) mainWindow : null;

@@ -100,10 +100,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 	private final PropertyMap iconPaths = new PropertyMap();
 	private final ArrayList<Item> openItems = new ArrayList<>();
 
-	public Checks3 getDispatcher() {
-		return dispatcher;
-	}
-
 	public void setDispatcher(Checks3 dispatcher) {
 		this.dispatcher = dispatcher;
 	}
@@ -307,10 +303,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		return validationMode;
 	}
 
-	public void setMode(ValidationMode mode) {
-		validationMode = mode;
-	}
-
 	/** The validation queue, exporting validated documents to the settings' output folder. */
 	@Override
 	public synchronized FileValidationHandler getQueue() {
@@ -401,20 +393,12 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		getKeyManager().removeKeyHandler(handler);
 	}
 
-	public int getLimit() {
-		return limit;
-	}
-
 	public void setLimit(int limit) {
 		this.limit = limit;
 	}
 
 	public void setFlagEnabled(boolean flagEnabled) {
 		this.flagEnabled = flagEnabled;
-	}
-
-	public int getCount() {
-		return count;
 	}
 
 	public void setCount(Integer count) {

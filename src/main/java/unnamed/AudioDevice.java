@@ -177,16 +177,8 @@ public class AudioDevice {
 		return dispatcher;
 	}
 
-	public ViewMode getMode() {
-		return mode;
-	}
-
 	public void setMode(ViewMode mode) {
 		this.mode = mode;
-	}
-
-	public Dimension getSize() {
-		return new Dimension(size);
 	}
 
 	public void resize(int width, int height) {

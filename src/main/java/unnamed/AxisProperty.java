@@ -34,8 +34,4 @@ public class AxisProperty {
 		colors[3] = color;
 	}
 
-	/** The colour of an axis: 0 x, 1 y, 2 z, 3 the axis line. */
-	public Color getColor(int axis) {
-		return colors[axis];
-	}
 }

@@ -36,10 +36,6 @@ public class BaseItem2 extends Element2 {
 		this(label, key, node, null);
 	}
 
-	public ItemType2 getKey() {
-		return key;
-	}
-
 	public ExpressionNode getNode() {
 		return node;
 	}

@@ -36,10 +36,6 @@ public class BinaryInput {
 		return in.readInt();
 	}
 
-	public long readLong() throws IOException {
-		return in.readLong();
-	}
-
 	public double readDouble() throws IOException {
 		return in.readDouble();
 	}

@@ -35,10 +35,6 @@ public final class Browser {
 		return target;
 	}
 
-	public Class<?> getType() {
-		return type;
-	}
-
 	/** The page at an index. */
 	public Browser selectPage(int index) {
 		return pages.get(index);

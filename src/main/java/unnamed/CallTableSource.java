@@ -12,10 +12,6 @@ public class CallTableSource {
 		return root;
 	}
 
-	public RowTable getTable() {
-		return table;
-	}
-
 	public void setTable(RowTable table) {
 		this.table = table;
 	}

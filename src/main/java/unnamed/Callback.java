@@ -29,10 +29,6 @@ public class Callback extends Folder {
 		return locked;
 	}
 
-	public void setLocked(boolean locked) {
-		this.locked = locked;
-	}
-
 	public ArrayList<Item3> getItems() {
 		return items;
 	}

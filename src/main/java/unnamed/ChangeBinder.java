@@ -90,14 +90,6 @@ public final class ChangeBinder {
 		link(label, () -> Desktop.getDesktop().browse(URI.create(address)));
 	}
 
-	/** Makes a label a link to a folder: a click opens it in the file manager. */
-	public static void bind(Component owner, JLabel label, Path folder) {
-		if (folder == null) {
-			return;
-		}
-		link(label, () -> Desktop.getDesktop().open(folder.toFile()));
-	}
-
 	private interface Opener {
 		void open() throws IOException;
 	}

@@ -35,10 +35,6 @@ public abstract class ClBuffer extends DefaultDockable {
 		return main;
 	}
 
-	public bibliothek.util.Path getId() {
-		return id;
-	}
-
 	protected DefaultDockActionSource createActionSource() {
 		return new DefaultDockActionSource();
 	}
@@ -50,10 +46,6 @@ public abstract class ClBuffer extends DefaultDockable {
 	/** The component that shows the dockable's content. */
 	public Component getComponentForDock() {
 		return getComponent();
-	}
-
-	public boolean isActive() {
-		return active;
 	}
 
 	public void activate() {

@@ -125,10 +125,6 @@ public class ClockTask implements Runnable {
 		this.position = position;
 	}
 
-	public long getAnchor() {
-		return anchor;
-	}
-
 	/** The time the clock goes back to when it is rewound. */
 	public void setAnchor(long anchor) {
 		this.anchor = anchor;
@@ -147,12 +143,6 @@ public class ClockTask implements Runnable {
 	public void remove(Callback callback) {
 		synchronized (callbacks) {
 			callbacks.remove(callback);
-		}
-	}
-
-	public boolean contains(Callback callback) {
-		synchronized (callbacks) {
-			return callbacks.contains(callback);
 		}
 	}
 

@@ -8,10 +8,6 @@ public final class ColorUtil2 {
 	private ColorUtil2() {
 	}
 
-	public static boolean isEnabled() {
-		return enabled;
-	}
-
 	public static void setEnabled(boolean value) {
 		enabled = value;
 	}

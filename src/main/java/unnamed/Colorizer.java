@@ -13,10 +13,6 @@ public class Colorizer {
 		return color;
 	}
 
-	public void setColor(Color color) {
-		this.color = color;
-	}
-
 	public void clear(Shape shape) {
 		painted.remove(shape);
 	}

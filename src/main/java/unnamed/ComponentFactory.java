@@ -35,16 +35,6 @@ public class ComponentFactory {
 		return target;
 	}
 
-	/** The target activated last, or null. */
-	public ColorCapableTarget getActiveTarget() {
-		for (ColorCapableTarget target : targets) {
-			if (target.isActive()) {
-				return target;
-			}
-		}
-		return null;
-	}
-
 	void deactivateAll() {
 		for (ColorCapableTarget target : targets) {
 			target.setActive(false);

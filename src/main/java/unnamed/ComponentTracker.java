@@ -16,10 +16,6 @@ public class ComponentTracker extends ComponentAdapter {
 		this.host = host;
 	}
 
-	public AppHost2 getHost() {
-		return host;
-	}
-
 	@Override
 	public void componentShown(ComponentEvent e) {
 		AlwaysOnTopFrame.refreshAlwaysOnTop(frame);

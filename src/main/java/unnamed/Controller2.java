@@ -160,8 +160,5 @@ public class Controller2 {
 			this.totals = Map.copyOf(totals);
 		}
 
-		public synchronized int getTotal(Category category) {
-			return totals.getOrDefault(category, 0);
-		}
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,10 +32,6 @@ public final class Converter {
 		}
 	}
 
-	public static Locale getLocale() {
-		return locale;
-	}
-
 	public static void setFormatLocale(Locale value) {
 		formatLocale = value;
 	}
@@ -45,10 +40,6 @@ public final class Converter {
 	public static void apply(Locale value) {
 		setLocale(value);
 		setFormatLocale(value);
-	}
-
-	public static String format(double value) {
-		return NumberFormat.getNumberInstance(formatLocale).format(value);
 	}
 
 	public static Vector3 toVector3(double x, double y, double z) {

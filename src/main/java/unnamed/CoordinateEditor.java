@@ -30,10 +30,6 @@ public class CoordinateEditor extends JPanel {
 		setVisible(state != ControlState.HIDDEN);
 	}
 
-	public ValueKind getKind() {
-		return kind;
-	}
-
 	public void setValue(Coordinate value) {
 		double[] values = { value.x, value.y, value.z };
 		for (int i = 0; i < fields.length; i++) {

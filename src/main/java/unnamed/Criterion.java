@@ -38,10 +38,6 @@ public class Criterion {
 		return MatchMode.IGNORE_CASE;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** Whether the row's value of the field, read through valueOf, meets the condition. */
 	public boolean matches(Function<String, Object> valueOf) {
 		Object value = valueOf.apply(name);

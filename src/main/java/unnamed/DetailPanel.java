@@ -70,25 +70,13 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 		this.session = session;
 	}
 
-	public Session getSession() {
-		return session;
-	}
-
 	public void setActive(boolean active) {
 		this.active = active;
-	}
-
-	public boolean isActive() {
-		return active;
 	}
 
 	public void setViewState(ViewState viewState) {
 		this.viewState = viewState;
 		viewer.setVisible(viewState != ViewState.HIDDEN);
-	}
-
-	public ViewState getViewState() {
-		return viewState;
 	}
 
 	public void setViewName(String name) {
@@ -158,18 +146,6 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 
 	public void setShowLegend(boolean show) {
 		options.put("showLegend", show);
-	}
-
-	public PropertyMap getOptions() {
-		return options;
-	}
-
-	public AppContext3 getContext() {
-		return context;
-	}
-
-	public PanelMode getMode() {
-		return mode;
 	}
 
 	/** A change of a shown object draws the view again. */

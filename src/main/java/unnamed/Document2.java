@@ -44,10 +44,6 @@ public class Document2 {
 		this.session = session;
 	}
 
-	public Document2 getParent() {
-		return parent;
-	}
-
 	public java.util.List<Document2> getChildren() {
 		return children;
 	}

@@ -6,9 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The checked-in documents by file path: registered once checked in; stored entries are written beside their file. */
@@ -39,7 +37,4 @@ public class DocumentStore {
 		}
 	}
 
-	public synchronized List<DocumentEntry> getEntries() {
-		return new ArrayList<>(entries.values());
-	}
 }

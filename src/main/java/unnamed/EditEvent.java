@@ -31,10 +31,6 @@ public class EditEvent extends PropertyMap {
 		return target;
 	}
 
-	public void setTarget(FileNode target) {
-		this.target = target;
-	}
-
 	/** Starts applying the snapshot: its target becomes the node being changed. */
 	public void update() {
 		current = target;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -49,14 +48,6 @@ public class ElementGroup extends Element2 {
 	public ElementGroup withExpanded(AtomicBoolean flag) {
 		expanded = flag;
 		return this;
-	}
-
-	public List<Element2> getElements() {
-		return Arrays.asList(elements);
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	@Override

@@ -9,7 +9,4 @@ public class EmptyNode implements ExpressionNode {
 		this.owner = owner;
 	}
 
-	public Object getOwner() {
-		return owner;
-	}
 }

@@ -103,10 +103,6 @@ public class Entry2 implements Comparable<Entry2> {
 		committedVersion = version;
 	}
 
-	public boolean isModified() {
-		return version == null ? committedVersion != null : !version.equals(committedVersion);
-	}
-
 	@Override
 	public int compareTo(Entry2 other) {
 		return Integer.compare(order, other.order);
@@ -130,10 +126,6 @@ public class Entry2 implements Comparable<Entry2> {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setLabel(String label) {
@@ -203,16 +195,8 @@ public class Entry2 implements Comparable<Entry2> {
 		this.useDefault = useDefault;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
-	}
-
-	public PackageInfo getPackage() {
-		return pkg;
 	}
 
 	public void setPackage(PackageInfo pkg) {

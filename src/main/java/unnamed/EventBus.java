@@ -14,10 +14,6 @@ public class EventBus {
 		}
 	}
 
-	public void unregister(ModelListener listener) {
-		listeners.remove(listener);
-	}
-
 	public void post(ChangeEvent2 event) {
 		for (ModelListener listener : listeners) {
 			listener.onModelChanged(event);

@@ -17,7 +17,4 @@ public enum ExportFormat {
 		return enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
 }

@@ -31,15 +31,4 @@ public class FieldSpec {
 		return state;
 	}
 
-	public Messages getLabel() {
-		return label;
-	}
-
-	public Messages getTooltip() {
-		return tooltip;
-	}
-
-	public Class<? extends JTextComponent> getType() {
-		return type;
-	}
 }

@@ -283,10 +283,6 @@ public class FileNode extends Item {
 		return displayName != null ? displayName : getName();
 	}
 
-	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
-	}
-
 	/** The label the primary tolerance tables are looked up by: the name attribute, else the name. */
 	public String getPrimaryLabel() {
 		Object label = getAttribute("name");
@@ -327,10 +323,6 @@ public class FileNode extends Item {
 		return value;
 	}
 
-	public void setValue(double value) {
-		this.value = value;
-	}
-
 	public String getValueText(String key) {
 		return valueTexts.getOrDefault(key, "");
 	}
@@ -341,10 +333,6 @@ public class FileNode extends Item {
 
 	public boolean hasFlag(byte flag) {
 		return (flags & flag) != 0;
-	}
-
-	public void setFlag(byte flag, boolean on) {
-		flags = (byte) (on ? flags | flag : flags & ~flag);
 	}
 
 	/** Shown in a 3-D view (flag 1). */

@@ -9,10 +9,6 @@ public class FilterEvent {
 		this.data = data;
 	}
 
-	public PropertyMap getData() {
-		return data;
-	}
-
 	/** The criterion chain of the event, or null. */
 	public CriterionChain getChain() {
 		if (data != null) {

@@ -59,11 +59,4 @@ public class Folder extends BaseItem {
 		this.mode = mode;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public long getTime() {
-		return time;
-	}
 }

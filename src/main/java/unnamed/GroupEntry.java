@@ -17,10 +17,6 @@ public class GroupEntry {
 		return visible;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-	}
-
 	public ArrayList<Callback> getCallbacks() {
 		return callbacks;
 	}

@@ -9,7 +9,4 @@ public class GroupEvent {
 		this.group = group;
 	}
 
-	public String getGroup() {
-		return group;
-	}
 }

@@ -15,7 +15,4 @@ public abstract class Handler {
 		}
 	}
 
-	public PropertyMap getValues() {
-		return values;
-	}
 }

@@ -39,19 +39,11 @@ public class ImportWorker {
 		this.progressModel = progressModel;
 	}
 
-	public ProgressDialog getDialog() {
-		return dialog;
-	}
-
 	/** Starts the import. */
 	public void execute() {
 		thread = new Thread(this::importAll, "import");
 		thread.setDaemon(true);
 		thread.start();
-	}
-
-	public boolean isDone() {
-		return thread != null && !thread.isAlive();
 	}
 
 	private void importAll() {

@@ -11,11 +11,4 @@ public class ImporterContext {
 		this.report = report;
 	}
 
-	public Session getSession() {
-		return session;
-	}
-
-	public MessageSink getReport() {
-		return report;
-	}
 }

@@ -48,10 +48,6 @@ public class Item2 extends BaseItem implements TreeNode {
 		return target;
 	}
 
-	public void setTarget(BaseItem target) {
-		this.target = target;
-	}
-
 	public Timing getTiming() {
 		return timing;
 	}

@@ -46,7 +46,4 @@ public class ItemEditDialog extends BaseEditDialog {
 		setVisible(false);
 	}
 
-	public Item3 getItem() {
-		return item;
-	}
 }

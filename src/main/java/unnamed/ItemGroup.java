@@ -21,10 +21,6 @@ public class ItemGroup {
 		return visible;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-	}
-
 	public ArrayList<GroupEntry> getEntries() {
 		return entries;
 	}

@@ -25,11 +25,6 @@ public class ItemRegistry {
 		return debugLevel;
 	}
 
-	/** Adds a layer to the nodes of a kind (and of its subkinds). */
-	public synchronized void register(Class<?> nodeClass, LayerNode layer) {
-		layers.computeIfAbsent(nodeClass, c -> new ArrayList<>()).add(layer);
-	}
-
 	/** Hands each layer of the node to the consumer; false where the node has none. */
 	public boolean forEachLayer(Consumer<Layer> consumer, ExpressionNode node) {
 		List<LayerNode> found = new ArrayList<>();

@@ -18,7 +18,4 @@ public class ItemRow extends JPanel {
 		add(label, BorderLayout.CENTER);
 	}
 
-	public String getText() {
-		return label.getText();
-	}
 }

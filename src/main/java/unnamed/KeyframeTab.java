@@ -25,7 +25,4 @@ public class KeyframeTab extends JPanel {
 		add(stepContainer, BorderLayout.SOUTH);
 	}
 
-	public byte getKind() {
-		return kind;
-	}
 }

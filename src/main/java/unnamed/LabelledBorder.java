@@ -16,7 +16,4 @@ public class LabelledBorder extends TitledBorder {
 		this.label = label;
 	}
 
-	public JLabel getLabel() {
-		return label;
-	}
 }

@@ -14,11 +14,6 @@ public class LayoutBuilder extends GroupConfig {
 		this.rows = rows;
 	}
 
-	public LayoutBuilder layout(String constraints) {
-		layout = constraints;
-		return this;
-	}
-
 	public LayoutBuilder columns(String constraints) {
 		columns = constraints;
 		return this;

@@ -17,10 +17,6 @@ public class LicenseFile {
 		return license;
 	}
 
-	public ProductKind getKind() {
-		return kind;
-	}
-
 	/** A field of a licence, null where the licence or the field is missing. */
 	public static String getProperty(License license, String name) {
 		return license == null ? null : license.getProperty(name);

@@ -31,10 +31,6 @@ public class LicenseInfo {
 		return license;
 	}
 
-	public File getFile() {
-		return file;
-	}
-
 	public String getProjectId() {
 		return projectId;
 	}

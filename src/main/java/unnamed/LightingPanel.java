@@ -17,10 +17,6 @@ public class LightingPanel extends JPanel {
 		setLayout(new BoxLayout(this, axis));
 	}
 
-	public PreferencesDialog getDialog() {
-		return dialog;
-	}
-
 	public void refresh() {
 		sync.run();
 	}

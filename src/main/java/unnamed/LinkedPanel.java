@@ -17,10 +17,6 @@ public class LinkedPanel extends JWindow {
 		setSize(160, 60);
 	}
 
-	public MainWindow getHost() {
-		return host;
-	}
-
 	/** Places the window under the component, where the component is shown. */
 	public void anchorTo(JComponent component) {
 		if (component.isShowing()) {

@@ -14,10 +14,6 @@ public class Localizer {
 		this.arguments = arguments;
 	}
 
-	public String getKey() {
-		return key;
-	}
-
 	public static String translate(String key) {
 		return Messages2.get(key);
 	}

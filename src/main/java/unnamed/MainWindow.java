@@ -112,10 +112,6 @@ public class MainWindow extends AppHost2 {
 		return busy;
 	}
 
-	public void setBusy(boolean busy) {
-		this.busy = busy;
-	}
-
 	public void selectOption(int option) {
 		selectedOption = option;
 	}

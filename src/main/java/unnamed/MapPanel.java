@@ -13,7 +13,4 @@ public class MapPanel extends JPanel {
 		this.model = model;
 	}
 
-	public AppHost2 getModel() {
-		return model;
-	}
 }

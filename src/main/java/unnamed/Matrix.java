@@ -49,10 +49,6 @@ public class Matrix extends Matrix4 implements Formats.Unit {
 		this.name = name;
 	}
 
-	public FormatSource getSource() {
-		return source;
-	}
-
 	@Override
 	public String getName() {
 		return name;

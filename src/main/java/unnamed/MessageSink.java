@@ -47,10 +47,6 @@ public class MessageSink {
 		progress = percent;
 	}
 
-	public float getProgress() {
-		return progress;
-	}
-
 	/** The texts of one level, in the order they came. */
 	public synchronized List<String> getMessages(String level) {
 		List<String> texts = new ArrayList<>();

@@ -98,16 +98,8 @@ public class ObjectTable extends JTable {
 		rows.reload();
 	}
 
-	public TreeController getController() {
-		return controller;
-	}
-
 	public FileTreeModel getTreeModel() {
 		return treeModel;
-	}
-
-	public PropertyMap getConfig() {
-		return config;
 	}
 
 	/** The node shown in a row of the view, or null. */

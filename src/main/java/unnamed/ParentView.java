@@ -57,10 +57,6 @@ public class ParentView extends JPanel implements ModelListener {
 		viewer.showObjects(objects);
 	}
 
-	public Session getSession() {
-		return session;
-	}
-
 	/** Draws the shown objects again and updates the info panels. */
 	public void refreshView() {
 		viewer.showObjects(viewer.getShownObjects());
@@ -75,18 +71,6 @@ public class ParentView extends JPanel implements ModelListener {
 
 	public void setActive(boolean active) {
 		this.active = active;
-	}
-
-	public boolean isActive() {
-		return active;
-	}
-
-	public MainFrame getFrame() {
-		return frame;
-	}
-
-	public AppContext3 getContext() {
-		return context;
 	}
 
 	@Override

@@ -114,16 +114,4 @@ public final class PathNormalizer {
 		flag = value;
 	}
 
-	public static double getSize() {
-		return size;
-	}
-
-	public static double getScale() {
-		return scale;
-	}
-
-	public static int getMode() {
-		return mode;
-	}
-
 }

@@ -134,10 +134,6 @@ public class PointViewer {
 		refreshes++;
 	}
 
-	public boolean isRunning() {
-		return running;
-	}
-
 	public int getRefreshes() {
 		return refreshes;
 	}

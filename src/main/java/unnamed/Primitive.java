@@ -55,33 +55,17 @@ public abstract class Primitive {
 		changed(rebuildNow);
 	}
 
-	public Color getColor() {
-		return color;
-	}
-
 	public void setMaterial(String material, boolean rebuildNow) {
 		this.material = material;
 		changed(rebuildNow);
-	}
-
-	public String getMaterial() {
-		return material;
 	}
 
 	public void setLabel(String label) {
 		this.label = label;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
-	}
-
-	public boolean isVisible() {
-		return visible;
 	}
 
 	public void setTransparency(float transparency, boolean rebuildNow) {

@@ -13,24 +13,12 @@ public class ProgressModel {
 		this.progress = progress;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public float getProgress() {
-		return progress;
 	}
 
 	public void setProgress(float progress) {

@@ -78,10 +78,6 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 		return ((Map) this).put(key, value);
 	}
 
-	public boolean hasKey(Object key) {
-		return containsKey(key) || key != null && !(key instanceof String) && containsKey(key.toString());
-	}
-
 	public int getInt(Object key, int fallback) {
 		Object value = getValue(key);
 		return value instanceof Number ? ((Number) value).intValue() : value instanceof String ? Integer.parseInt((String) value) : fallback;

@@ -58,10 +58,6 @@ public class Record {
 		return values.get(key);
 	}
 
-	public void setValue(MetadataKey key, Object value) {
-		values.put(key, value);
-	}
-
 	public boolean hasSlot(TextureSlot slot) {
 		return texture.hasLayer(slot);
 	}

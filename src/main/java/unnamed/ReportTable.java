@@ -24,7 +24,4 @@ public class ReportTable extends JTable {
 		return column == getColumnCount() - 1;
 	}
 
-	public MainFrame2 getFrame() {
-		return frame;
-	}
 }

@@ -34,10 +34,6 @@ public class RowTable extends JXTreeTable {
 		}
 	}
 
-	public CallTableSource getSource() {
-		return source;
-	}
-
 	/** Sets the handle of expanded rows; without an icon the look and feel's handle stays. */
 	@Override
 	public void setExpandedIcon(Icon icon) {
@@ -67,10 +63,6 @@ public class RowTable extends JXTreeTable {
 		}
 		Object node = getPathForRow(row).getLastPathComponent();
 		return node instanceof DataNode ? ((DataNode) node).getUserObject() : null;
-	}
-
-	public PropertyMap getConfig() {
-		return config;
 	}
 
 }

@@ -12,10 +12,6 @@ public final class RunnerFactory {
 	private RunnerFactory() {
 	}
 
-	public static void register(String option, Supplier<AppContext4> factory) {
-		FACTORIES.put(option.toLowerCase(), factory);
-	}
-
 	/** The factory of the first argument that names one, or null. */
 	public static Supplier<AppContext4> forArgs(String[] args) {
 		if (args != null) {

@@ -15,10 +15,6 @@ public final class ScanLocator {
 	private ScanLocator() {
 	}
 
-	public static synchronized void register(Metadata scan, Vector32 position) {
-		SCANS.put(scan, new Vector32(position));
-	}
-
 	/** The scan taken at the position, or null. */
 	public static synchronized Metadata findAt(Vector32 position) {
 		for (Map.Entry<Metadata, Vector32> entry : SCANS.entrySet()) {

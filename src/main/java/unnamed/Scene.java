@@ -17,10 +17,6 @@ public class Scene {
 		this.title = title;
 	}
 
-	public Checks3 getProject() {
-		return project;
-	}
-
 	public int getIndex() {
 		return index;
 	}

@@ -30,9 +30,6 @@ public class SceneView extends JPanel implements ModelListener {
 			items.clear();
 		}
 
-		public int getItemCount() {
-			return items.size();
-		}
 	}
 
 	private final AppContext3 context;

@@ -69,18 +69,6 @@ public class Session extends ItemType {
 		return project;
 	}
 
-	public String getProjectName() {
-		return projectName;
-	}
-
-	public String getLanguage() {
-		return language;
-	}
-
-	public Map<String, String> getOptions() {
-		return options;
-	}
-
 	/** The suffix of the session's files: its project's. */
 	@Override
 	public String getSuffix(boolean withSeparator) {

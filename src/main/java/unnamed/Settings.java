@@ -176,10 +176,6 @@ public class Settings {
 		namedPaths.put(name, path);
 	}
 
-	public Path getPath(String name) {
-		return namedPaths.get(name);
-	}
-
 	/** Puts a text value; it is saved with the settings. */
 	public void put(String key, String value) {
 		values.put(key, value);
@@ -188,10 +184,6 @@ public class Settings {
 	/** Puts an object for this run (not saved). */
 	public void put(String key, Object value) {
 		objects.put(key, value);
-	}
-
-	public Object getObject(String key) {
-		return objects.get(key);
 	}
 
 	// names
@@ -428,20 +420,12 @@ public class Settings {
 		this.license = license;
 	}
 
-	public Catalog2 getStore() {
-		return store;
-	}
-
 	public void setStore(Catalog2 store) {
 		this.store = store;
 	}
 
 	public boolean hasItem() {
 		return item != null;
-	}
-
-	public PackageInfo getItem() {
-		return item;
 	}
 
 	public void setItem(PackageInfo item) {
@@ -475,10 +459,6 @@ public class Settings {
 
 	public Path getPath(ItemType type) {
 		return Paths.get(getPathString(type));
-	}
-
-	public void setPath(ItemType type, Path path) {
-		put(pathKey(type), path.toString());
 	}
 
 	public String getIconSize() {

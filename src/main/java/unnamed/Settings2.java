@@ -8,10 +8,6 @@ public final class Settings2 {
 	private Settings2() {
 	}
 
-	public static boolean isEnabled() {
-		return enabled;
-	}
-
 	public static void setEnabled(boolean value) {
 		enabled = value;
 	}

@@ -37,14 +37,6 @@ public class SettingsStore {
 		return file;
 	}
 
-	public String get(String key, String defaultValue) {
-		if (owner != null) {
-			return owner.get(key, defaultValue);
-		}
-		Object value = values.get(key);
-		return value == null ? defaultValue : value.toString();
-	}
-
 	public void put(String key, Object value) {
 		if (owner != null) {
 			owner.put(key, String.valueOf(value));

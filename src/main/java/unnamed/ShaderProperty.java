@@ -17,10 +17,6 @@ public class ShaderProperty {
 		attribute.setValue(toShaderValue(value));
 	}
 
-	public Object getValue() {
-		return attribute.getValue();
-	}
-
 	/** The form a shader takes a value in: flags as 1/0 floats, double points as float points. */
 	static Object toShaderValue(Object value) {
 		if (value instanceof Boolean) {

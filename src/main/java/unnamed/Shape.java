@@ -29,10 +29,6 @@ public class Shape implements Selection {
 		return parent;
 	}
 
-	void setParent(Shape newParent) {
-		parent = newParent;
-	}
-
 	@Override
 	public PropertyMap getStore() {
 		PropertyMap state = new PropertyMap();

@@ -52,7 +52,4 @@ public class Simulation {
 		return boundaryMargin;
 	}
 
-	public boolean isVisible() {
-		return visible;
-	}
 }

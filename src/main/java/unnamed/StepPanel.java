@@ -75,7 +75,4 @@ public class StepPanel extends JPanel implements StepListener, SelectionListener
 		}
 	}
 
-	public PathEditDialog getDialog() {
-		return dialog;
-	}
 }

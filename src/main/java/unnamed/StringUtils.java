@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 /** Emptiness checks for texts, collections, maps and arrays; null counts as empty. */
 public final class StringUtils {
@@ -19,10 +18,6 @@ public final class StringUtils {
 
 	public static boolean isEmpty(Collection<?> collection) {
 		return collection == null || collection.isEmpty();
-	}
-
-	public static boolean isEmpty(Map<?, ?> map) {
-		return map == null || map.isEmpty();
 	}
 
 	public static boolean isEmpty(Object[] array) {

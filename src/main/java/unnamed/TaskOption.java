@@ -25,10 +25,6 @@ public class TaskOption<T, V> implements ItemType2 {
 		return label;
 	}
 
-	public ValueKind getKind() {
-		return kind;
-	}
-
 	@SuppressWarnings("unchecked")
 	public V read(Object task) {
 		return getter.apply((T) task);

@@ -52,27 +52,11 @@ public class TaskResult2 implements Runnable {
 		cancelled = true;
 	}
 
-	public boolean isDone() {
-		return done;
-	}
-
 	/** Waits for the task to end. */
 	public void join() throws InterruptedException {
 		if (thread != null) {
 			thread.join();
 		}
-	}
-
-	public List<PropertyMap> getOptions() {
-		return options;
-	}
-
-	public String getBasePath() {
-		return basePath;
-	}
-
-	public PropertyMap getDefaults() {
-		return defaults;
 	}
 
 	@Override

@@ -13,7 +13,4 @@ public class TerrainPanel extends JPanel {
 		this.registry = registry;
 	}
 
-	public ItemRegistry getRegistry() {
-		return registry;
-	}
 }

@@ -51,10 +51,6 @@ public class Texture {
 		return scale;
 	}
 
-	public void setScale(int scale) {
-		this.scale = scale;
-	}
-
 	/** One image of the texture, read from its file on first use. */
 	public static class Layer {
 		private final Path file;

@@ -48,10 +48,6 @@ public class TimeRecord {
 		return source;
 	}
 
-	public long getTime() {
-		return time;
-	}
-
 	public boolean getStatus() {
 		return status;
 	}

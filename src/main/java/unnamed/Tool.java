@@ -28,7 +28,4 @@ public class Tool {
 		return selection;
 	}
 
-	public void setSelection(Area selection) {
-		this.selection = selection;
-	}
 }

@@ -63,10 +63,6 @@ public class TreeController implements UpdateListener {
 		});
 	}
 
-	public ObjectTable getTable() {
-		return table;
-	}
-
 	/** Shows the selected node in the frame's viewport and info tab, and the 3-D views follow. */
 	protected void onSelection(FileNode node) {
 		if (frame != null && frame.viewport != null && node != null) {

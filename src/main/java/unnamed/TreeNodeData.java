@@ -13,11 +13,6 @@ public class TreeNodeData {
 		this.info = info;
 	}
 
-	public TreeNodeData put(String key, Object value) {
-		values.put(key, value);
-		return this;
-	}
-
 	/** The value under a key; an unknown key throws. */
 	public Object getValue(String key) {
 		if (!values.containsKey(key)) {

@@ -74,11 +74,6 @@ public class ValuePicker extends JPanel {
 		}
 	}
 
-	/** The number picker's spinner; null for a picker of names. */
-	public JSpinner getSpinner() {
-		return spinner;
-	}
-
 	/** Tells the listener of each new value, the picker being the event's source. */
 	public void addValueListener(ActionListener listener) {
 		if (numbers != null) {

@@ -107,10 +107,6 @@ public class ViewSettings {
 		this.count = count;
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public void setScale(float scale) {
 		this.scale = scale;
 	}
@@ -139,16 +135,8 @@ public class ViewSettings {
 		this.rate = rate;
 	}
 
-	public String getStyle() {
-		return style;
-	}
-
 	public void setStyle(String style) {
 		this.style = style;
-	}
-
-	public int getFlags() {
-		return flags;
 	}
 
 	public void setFlags(int flags) {

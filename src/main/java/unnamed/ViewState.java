@@ -10,7 +10,4 @@ public enum ViewState {
 		return scale;
 	}
 
-	public static void setScale(double value) {
-		scale = value;
-	}
 }

@@ -15,11 +15,4 @@ public class ViewWindow {
 		return nodes.computeIfAbsent(type, t -> new ArrayList<>());
 	}
 
-	public double getScale() {
-		return scale;
-	}
-
-	public void setScale(double scale, boolean repaint) {
-		this.scale = scale;
-	}
 }

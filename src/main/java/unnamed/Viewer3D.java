@@ -174,10 +174,6 @@ public class Viewer3D extends JPanel {
 		this.interactive = interactive;
 	}
 
-	public boolean isInteractive() {
-		return interactive;
-	}
-
 	/** Moves the view in front of one node. */
 	public void focus(FileNode node, Object target, boolean animate, DrawMode mode) {
 		focused = node;

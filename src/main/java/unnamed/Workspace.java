@@ -9,10 +9,6 @@ public class Workspace {
 	public static class View {
 		private JComponent component;
 
-		public void setComponent(JComponent component) {
-			this.component = component;
-		}
-
 		public void refresh() {
 			if (component != null) {
 				component.revalidate();
@@ -33,10 +29,6 @@ public class Workspace {
 	public Workspace(java.nio.file.Path folder, Document2 document) {
 		this.folder = folder;
 		this.document = document;
-	}
-
-	public java.nio.file.Path getFolder() {
-		return folder;
 	}
 
 	public Document2 getDocument() {

@@ -59,10 +59,6 @@ public class XmlNode {
 		return hasChildren();
 	}
 
-	public boolean isReady() {
-		return ready;
-	}
-
 	public void setReady(boolean ready) {
 		this.ready = ready;
 	}

@@ -248,11 +248,6 @@ public class DeviceManager {
 		return device;
 	}
 
-	/** The context on the current device, or null. */
-	public CLContext getContext() {
-		return context;
-	}
-
 	/** Makes the device current with a new context on it; false where no context can be made on it. */
 	public synchronized boolean selectDevice(CLDevice newDevice) {
 		if (!devices.contains(newDevice)) {

@@ -14,15 +14,8 @@ public class ModelData_Direction {
 		this.z = z;
 	}
 
-	public double X() {
-		return x;
-	}
-
 	public double Y() {
 		return y;
 	}
 
-	public double Z() {
-		return z;
-	}
 }

@@ -14,15 +14,8 @@ public class ModelData_Vectorf {
 		this.z = z;
 	}
 
-	public float X() {
-		return x;
-	}
-
 	public float Y() {
 		return y;
 	}
 
-	public float Z() {
-		return z;
-	}
 }
