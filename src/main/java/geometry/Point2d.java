@@ -1,6 +1,5 @@
 package geometry;
 
-import org.jogamp.vecmath.Tuple2d;
 
 /** A point in 2-D, in doubles. */
 public class Point2d extends org.jogamp.vecmath.Point2d {
@@ -11,7 +10,4 @@ public class Point2d extends org.jogamp.vecmath.Point2d {
 		super(x, y);
 	}
 
-	public Point2d(Tuple2d tuple) {
-		super(tuple);
-	}
 }

@@ -14,10 +14,6 @@ public class Position2 extends org.jogamp.vecmath.Color3f {
 		super(red, green, blue);
 	}
 
-	public Position2(Color3f color) {
-		super(color);
-	}
-
 	public Position2(java.awt.Color color) {
 		super(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue() / 255f);
 	}

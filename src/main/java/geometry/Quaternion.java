@@ -10,11 +10,4 @@ public class Quaternion extends org.jogamp.vecmath.Quat4d {
 	public Quaternion() {
 	}
 
-	public Quaternion(double x, double y, double z, double w) {
-		super(x, y, z, w);
-	}
-
-	public Quaternion(Quat4d quaternion) {
-		super(quaternion);
-	}
 }

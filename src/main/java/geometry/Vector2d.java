@@ -1,6 +1,5 @@
 package geometry;
 
-import org.jogamp.vecmath.Tuple2d;
 
 /** A vector in 2-D, in doubles. */
 public class Vector2d extends org.jogamp.vecmath.Vector2d {
@@ -11,7 +10,4 @@ public class Vector2d extends org.jogamp.vecmath.Vector2d {
 		super(x, y);
 	}
 
-	public Vector2d(Tuple2d tuple) {
-		super(tuple);
-	}
 }

@@ -26,7 +26,7 @@ public class Settings {
 			COPY = "copy", LANGUAGE = "language", THEME = "theme", FOLDER = "folderName", INTERACTIVE = "interactive",
 			NOTICE = "notice", NAME_LOCKED = "nameLocked", RESTRICTED = "restricted", OVERWRITE = "confirmOverwrite",
 			WARNING_TITLE = "warningTitle", WARNING_MESSAGE = "warningMessage", MAIN_CLASS = "mainClass",
-			REPORT = "reportPath", TARGET = "target", PATHS = "paths";
+			REPORT = "reportPath", TARGET = "target";
 
 	private static Settings current;
 	private static String language;
