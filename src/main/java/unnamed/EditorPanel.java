@@ -21,13 +21,7 @@ public class EditorPanel extends JPanel {
 
 	/** The panel of an item's editor, on the identity. */
 	public EditorPanel() {
-		this("", "", identity());
-	}
-
-	private static Matrix4 identity() {
-		Matrix4 matrix = new Matrix4();
-		matrix.setIdentity();
-		return matrix;
+		this("", "", Arrays2.createMatrix());
 	}
 
 	public EditorPanel(String nameLabel, String matrixLabel, Matrix4 original) {

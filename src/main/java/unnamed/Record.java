@@ -33,7 +33,7 @@ public class Record {
 	private Vector32 position = new Vector32();
 	private Vector3 direction = new Vector3(0, 0, 1);
 	private Vector3 up = new Vector3(0, 1, 0);
-	private Matrix4 rotation = identity();
+	private Matrix4 rotation = Arrays2.createMatrix();
 	private final Map<MetadataKey, Object> values = new EnumMap<>(MetadataKey.class);
 
 	public Record() {
@@ -65,12 +65,6 @@ public class Record {
 	/** Whether the record can be shown in the slot. */
 	public boolean supportsSlot(TextureSlot slot) {
 		return hasSlot(slot);
-	}
-
-	private static Matrix4 identity() {
-		Matrix4 matrix = new Matrix4();
-		matrix.setIdentity();
-		return matrix;
 	}
 
 	/** Where a record comes from: its id and its metadata. */

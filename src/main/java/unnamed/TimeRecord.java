@@ -27,13 +27,7 @@ public class TimeRecord {
 	}
 
 	public TimeRecord(String id, String description, long time, boolean flag, long start, long end) {
-		this(id, description, identity(), time, flag, start, end);
-	}
-
-	private static Matrix4 identity() {
-		Matrix4 matrix = new Matrix4();
-		matrix.setIdentity();
-		return matrix;
+		this(id, description, Arrays2.createMatrix(), time, flag, start, end);
 	}
 
 	public String getName() {
