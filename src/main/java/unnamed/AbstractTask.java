@@ -48,11 +48,6 @@ public abstract class AbstractTask {
 		return path != null && Files.isRegularFile(path) && Files.isReadable(path);
 	}
 
-	/** Is told of each changed option with its old value. */
-	public void addOptionListener(BiConsumer<ItemType2, Object> listener) {
-		optionListeners.add(listener);
-	}
-
 	protected void fireOptionChanged(ItemType2 option, Object oldValue) {
 		optionListeners.forEach(listener -> listener.accept(option, oldValue));
 	}
@@ -72,16 +67,6 @@ public abstract class AbstractTask {
 			busy = false;
 			refreshStatus();
 		}
-	}
-
-	/** The value of one of the task's options. */
-	public Object getValue(ItemType2 option) {
-		return ((TaskOption<?, ?>) option).read(this);
-	}
-
-	/** Gives one of the task's options a value, as its editor would. */
-	public void setValue(ItemType2 option, Object value) {
-		((TaskOption<?, ?>) option).write(this, value);
 	}
 
 	protected abstract boolean execute();

@@ -40,16 +40,6 @@ public class AppContext {
 		return sourceKind;
 	}
 
-	public void setSourceKind(SourceKind kind) {
-		sourceKind = kind;
-	}
-
-	/** The sizes of the patches in the loaded data. */
-	public synchronized void setPatchSizes(List<Float> sizes) {
-		patchSizes.clear();
-		patchSizes.addAll(sizes);
-	}
-
 	/** The patches of at most the given size that the filter (null: all) accepts. */
 	public synchronized List<Float> findMatches(Predicate<Float> filter, float maxSize) {
 		List<Float> matches = new ArrayList<>();
@@ -66,10 +56,6 @@ public class AppContext {
 		PathNormalizer.getInstance().putSettings(settings);
 		applied = new PatchSettings(settings);
 		this.immediate = immediate;
-	}
-
-	public PatchSettings getAppliedSettings() {
-		return applied;
 	}
 
 	public boolean isImmediate() {
@@ -90,16 +76,8 @@ public class AppContext {
 		return processing;
 	}
 
-	public boolean isNotify() {
-		return notify;
-	}
-
 	public void setNotify(boolean notify) {
 		this.notify = notify;
-	}
-
-	public boolean isSync() {
-		return sync;
 	}
 
 	public void setSync(boolean sync) {
@@ -128,10 +106,6 @@ public class AppContext {
 	private boolean initialToggleState;
 	private ItemState itemState;
 	private final Map<Integer, Consumer<Boolean>> actions = new HashMap<>();
-
-	public int getMode() {
-		return mode;
-	}
 
 	public void setMode(int mode) {
 		this.mode = mode;
@@ -169,16 +143,8 @@ public class AppContext {
 		return initialToggleState;
 	}
 
-	public void setInitialToggleState(boolean state) {
-		initialToggleState = state;
-	}
-
 	public ItemState getItemState() {
 		return itemState;
-	}
-
-	public void setItemState(ItemState state) {
-		itemState = state;
 	}
 
 	/** Sets the code of a toolbar action (1 to 11); it gets whether the action's button is selected. */
@@ -202,12 +168,10 @@ public class AppContext {
 	}
 
 	private Project currentProject;
-	private final java.util.List<Project> savedProjects = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private volatile java.util.concurrent.CompletableFuture<TaskResult> task;
 	private volatile boolean cancelling;
 	private boolean batchMode;
 	private java.nio.file.Path publishPath;
-	private int demoModeChanges;
 
 	public Project getCurrentProject() {
 		return currentProject;
@@ -220,8 +184,6 @@ public class AppContext {
 	/** Saves the projects: each is written to "project.properties" in the export folder's parent, the data folder. */
 	public void saveProjects(java.util.List<Project> projects, boolean quiet) {
 		for (Project project : projects) {
-			savedProjects.remove(project);
-			savedProjects.add(project);
 			java.util.Properties values = new java.util.Properties();
 			values.setProperty("title", project.getTitle());
 			values.setProperty("description", project.getDescription());
@@ -241,10 +203,6 @@ public class AppContext {
 				Log.logger.error(Log.stackTrace(e));
 			}
 		}
-	}
-
-	public java.util.List<Project> getSavedProjects() {
-		return savedProjects;
 	}
 
 	public boolean isTaskRunning() {
@@ -338,22 +296,13 @@ public class AppContext {
 		return AppPaths.get().getDataDirectory().resolve("export");
 	}
 
-	public java.nio.file.Path getPublishPath() {
-		return publishPath;
-	}
-
 	public void setPublishPath(java.nio.file.Path path) {
 		publishPath = path;
 	}
 
 	/** Told when a project's demo mode changes: the applied demo settings no longer hold. */
 	public void onDemoModeChanged() {
-		demoModeChanges++;
 		applied = null;
-	}
-
-	public int getDemoModeChanges() {
-		return demoModeChanges;
 	}
 
 	/** Repaints the views of the running context. */

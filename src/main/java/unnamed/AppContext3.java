@@ -110,10 +110,6 @@ public class AppContext3 {
 		registered.add(component);
 	}
 
-	public List<Object> getRegistered() {
-		return new ArrayList<>(registered);
-	}
-
 	public void registerController(Controller controller) {
 		register(controller);
 	}
@@ -190,10 +186,6 @@ public class AppContext3 {
 		Log.logger.info(message);
 	}
 
-	public Messages getStatus() {
-		return status;
-	}
-
 	/** The program's main window when it is a frame; null while none shows. */
 	public JFrame getMainFrame() {
 		return mainWindow instanceof JFrame ? (JFrame) mainWindow : null;
@@ -238,10 +230,6 @@ public class AppContext3 {
 	/** Whether this context runs with restricted rights. */
 	public boolean isRestricted() {
 		return restricted;
-	}
-
-	public void setRestricted(boolean restricted) {
-		this.restricted = restricted;
 	}
 
 	/** Shows a message to the user; the extra is an icon, a help text or null. */
@@ -418,22 +406,6 @@ public class AppContext3 {
 		secondaryStep = value;
 	}
 
-	public double getPrimaryMax() {
-		return primaryMax;
-	}
-
-	public double getSecondaryMax() {
-		return secondaryMax;
-	}
-
-	public double getPrimaryStep() {
-		return primaryStep;
-	}
-
-	public double getSecondaryStep() {
-		return secondaryStep;
-	}
-
 	private final java.util.List<SceneView> views = new java.util.ArrayList<>();
 	private final Resources resources = new Resources();
 
@@ -458,10 +430,6 @@ public class AppContext3 {
 
 	public Transformer2 getTransformer() {
 		return transformer;
-	}
-
-	public void setTransformer(Transformer2 transformer) {
-		this.transformer = transformer;
 	}
 
 	private static ViewWindow activeWindow;

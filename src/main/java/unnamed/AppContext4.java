@@ -100,10 +100,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 	private final PropertyMap iconPaths = new PropertyMap();
 	private final ArrayList<Item> openItems = new ArrayList<>();
 
-	public Checks3 getDispatcher() {
-		return dispatcher;
-	}
-
 	public void setDispatcher(Checks3 dispatcher) {
 		this.dispatcher = dispatcher;
 	}
@@ -126,10 +122,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		if (dispatcher != null) {
 			dispatcher.getEditor().setSelected(dispatcher.getEditor().getNode(item));
 		}
-	}
-
-	public ArrayList<Item> getOpenItems() {
-		return openItems;
 	}
 
 	private int openDialogs;
@@ -311,10 +303,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		return validationMode;
 	}
 
-	public void setMode(ValidationMode mode) {
-		validationMode = mode;
-	}
-
 	/** The validation queue, exporting validated documents to the settings' output folder. */
 	@Override
 	public synchronized FileValidationHandler getQueue() {
@@ -363,10 +351,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		return qualityLevel;
 	}
 
-	public void setQualityLevel(QualityLevel level) {
-		qualityLevel = level;
-	}
-
 	/** The views that show the data. */
 	public List<AudioDevice> getDevices() {
 		return devices;
@@ -374,10 +358,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 
 	public Processor getActiveProcessor() {
 		return activeProcessor;
-	}
-
-	public void setActiveProcessor(Processor processor) {
-		activeProcessor = processor;
 	}
 
 	public void updateHeight(double value, boolean notify) {
@@ -413,32 +393,16 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		getKeyManager().removeKeyHandler(handler);
 	}
 
-	public int getLimit() {
-		return limit;
-	}
-
 	public void setLimit(int limit) {
 		this.limit = limit;
-	}
-
-	public boolean isFlagEnabled() {
-		return flagEnabled;
 	}
 
 	public void setFlagEnabled(boolean flagEnabled) {
 		this.flagEnabled = flagEnabled;
 	}
 
-	public int getCount() {
-		return count;
-	}
-
 	public void setCount(Integer count) {
 		this.count = count;
-	}
-
-	public boolean isGuardEnabled() {
-		return guardEnabled;
 	}
 
 	public void setGuardEnabled(boolean guardEnabled) {

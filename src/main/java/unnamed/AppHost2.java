@@ -39,11 +39,6 @@ public class AppHost2 implements ViewableProvider {
 		this(new AppContext4(), Settings.current(), null);
 	}
 
-	/** A host of its own context and the current settings, on the main frame. */
-	public AppHost2(JFrame frame) {
-		this(new AppContext4(), Settings.current(), frame);
-	}
-
 	public AppHost2(AppContext4 context, Settings settings, JFrame mainFrame) {
 		this.context = context;
 		this.settings = settings;
@@ -74,10 +69,6 @@ public class AppHost2 implements ViewableProvider {
 
 	public JFrame getFrame() {
 		return mainFrame;
-	}
-
-	public void setMainFrame(JFrame frame) {
-		mainFrame = frame;
 	}
 
 	/** The site being worked on, or null. */
@@ -143,10 +134,6 @@ public class AppHost2 implements ViewableProvider {
 	private String kernelName;
 	private boolean dockState = true;
 	private boolean single;
-
-	public void setContext(AppContext4 context) {
-		this.context = context;
-	}
 
 	/** The host's configuration, read by its panels. */
 	public Map<String, Object> getConfig() {
@@ -216,10 +203,6 @@ public class AppHost2 implements ViewableProvider {
 		return createMode;
 	}
 
-	public String getCreateFlag() {
-		return createFlag;
-	}
-
 	public JSplitPane getSplitPane() {
 		return splitPane;
 	}
@@ -239,10 +222,6 @@ public class AppHost2 implements ViewableProvider {
 
 	public DetailLevel getDetailLevel() {
 		return detailLevel;
-	}
-
-	public void setDetailLevel(DetailLevel level) {
-		detailLevel = level;
 	}
 
 	/** Whether the view is shown (docked). */

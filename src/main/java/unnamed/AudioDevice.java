@@ -99,11 +99,6 @@ public class AudioDevice {
 	private Region region;
 	private boolean upToDate;
 
-	public AudioDevice(Region region) {
-		this(null, (String) null);
-		this.region = region;
-	}
-
 	/** The site-area display named by the text, the default where none is. */
 	public static SiteAreaDisplay parseSiteAreaDisplay(String text) {
 		return Values.toEnum(SiteAreaDisplay.class, text, SiteAreaDisplay.DEFAULT);
@@ -111,10 +106,6 @@ public class AudioDevice {
 
 	public Region getRegion() {
 		return region;
-	}
-
-	public boolean isUpToDate() {
-		return upToDate;
 	}
 
 	public void setUpToDate(boolean upToDate) {
@@ -138,9 +129,6 @@ public class AudioDevice {
 			return activeTool;
 		}
 
-		public void setActiveTool(Tool tool) {
-			activeTool = tool;
-		}
 	}
 
 	/** Runs the node's commands; a query tells whether a command runs at once (not FALSE) or in the background. */
@@ -189,24 +177,12 @@ public class AudioDevice {
 		return dispatcher;
 	}
 
-	public ViewMode getMode() {
-		return mode;
-	}
-
 	public void setMode(ViewMode mode) {
 		this.mode = mode;
 	}
 
-	public Dimension getSize() {
-		return new Dimension(size);
-	}
-
 	public void resize(int width, int height) {
 		size.setSize(width, height);
-	}
-
-	public boolean isAutoFit() {
-		return autoFit;
 	}
 
 	public void setAutoFit(boolean autoFit) {

@@ -29,10 +29,6 @@ public class Callback extends Folder {
 		return locked;
 	}
 
-	public void setLocked(boolean locked) {
-		this.locked = locked;
-	}
-
 	public ArrayList<Item3> getItems() {
 		return items;
 	}
@@ -67,10 +63,6 @@ public class Callback extends Folder {
 
 	public Object getItem() {
 		return entry;
-	}
-
-	public void setEntry(Entry entry) {
-		this.entry = entry;
 	}
 
 	/** Takes an entry created or edited in its editor window. */

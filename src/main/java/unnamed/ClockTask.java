@@ -77,10 +77,6 @@ public class ClockTask implements Runnable {
 		running = false;
 	}
 
-	public boolean isForward() {
-		return forward;
-	}
-
 	public void setForward(boolean forward) {
 		this.forward = forward;
 	}
@@ -89,20 +85,8 @@ public class ClockTask implements Runnable {
 		return running;
 	}
 
-	public long getPeriod() {
-		return period;
-	}
-
-	public int getInterval() {
-		return interval;
-	}
-
 	public void setInterval(int interval) {
 		this.interval = interval;
-	}
-
-	public IntervalUnit getTimeUnit() {
-		return timeUnit;
 	}
 
 	public void setTimeUnit(IntervalUnit timeUnit) {
@@ -141,10 +125,6 @@ public class ClockTask implements Runnable {
 		this.position = position;
 	}
 
-	public long getAnchor() {
-		return anchor;
-	}
-
 	/** The time the clock goes back to when it is rewound. */
 	public void setAnchor(long anchor) {
 		this.anchor = anchor;
@@ -163,12 +143,6 @@ public class ClockTask implements Runnable {
 	public void remove(Callback callback) {
 		synchronized (callbacks) {
 			callbacks.remove(callback);
-		}
-	}
-
-	public boolean contains(Callback callback) {
-		synchronized (callbacks) {
-			return callbacks.contains(callback);
 		}
 	}
 

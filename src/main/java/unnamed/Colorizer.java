@@ -13,20 +13,12 @@ public class Colorizer {
 		return color;
 	}
 
-	public void setColor(Color color) {
-		this.color = color;
-	}
-
 	public void clear(Shape shape) {
 		painted.remove(shape);
 	}
 
 	public void paint(Item item, Color paintColor, Object area) {
 		painted.put(item, paintColor);
-	}
-
-	public Color getPainted(Object shape) {
-		return painted.get(shape);
 	}
 
 	public void fill(ColorCapableTarget target, Color fillColor) {

@@ -70,25 +70,13 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 		this.session = session;
 	}
 
-	public Session getSession() {
-		return session;
-	}
-
 	public void setActive(boolean active) {
 		this.active = active;
-	}
-
-	public boolean isActive() {
-		return active;
 	}
 
 	public void setViewState(ViewState viewState) {
 		this.viewState = viewState;
 		viewer.setVisible(viewState != ViewState.HIDDEN);
-	}
-
-	public ViewState getViewState() {
-		return viewState;
 	}
 
 	public void setViewName(String name) {
@@ -110,10 +98,6 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 	/** Which scan data of a type are shown, and whether they may be switched. */
 	public void setScanOption(ScanType type, boolean shown, boolean switchable) {
 		scanOptions.put(type, new boolean[] { shown, switchable });
-	}
-
-	public boolean isScanShown(ScanType type) {
-		return scanOptions.containsKey(type) && scanOptions.get(type)[0];
 	}
 
 	public void setPanelId(String id) {
@@ -162,22 +146,6 @@ public abstract class DetailPanel extends JPanel implements ModelListener, Proje
 
 	public void setShowLegend(boolean show) {
 		options.put("showLegend", show);
-	}
-
-	public PropertyMap getOptions() {
-		return options;
-	}
-
-	public Window getOwnerWindow() {
-		return owner;
-	}
-
-	public AppContext3 getContext() {
-		return context;
-	}
-
-	public PanelMode getMode() {
-		return mode;
 	}
 
 	/** A change of a shown object draws the view again. */

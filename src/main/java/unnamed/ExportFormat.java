@@ -16,7 +16,4 @@ public enum ExportFormat {
 		return enabled;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
 }

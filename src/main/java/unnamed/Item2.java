@@ -48,10 +48,6 @@ public class Item2 extends BaseItem implements TreeNode {
 		return target;
 	}
 
-	public void setTarget(BaseItem target) {
-		this.target = target;
-	}
-
 	public Timing getTiming() {
 		return timing;
 	}
@@ -88,11 +84,6 @@ public class Item2 extends BaseItem implements TreeNode {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-	}
-
-	/** The step's position in the scene: its own offset plus the path's origin. */
-	public float[] getWorldPosition() {
-		return new float[] { displayX, displayY, displayZ };
 	}
 
 	/** Recomputes the step's scene position from the path's origin. */

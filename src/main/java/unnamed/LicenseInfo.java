@@ -31,20 +31,12 @@ public class LicenseInfo {
 		return license;
 	}
 
-	public File getFile() {
-		return file;
-	}
-
 	public String getProjectId() {
 		return projectId;
 	}
 
 	public void setProjectId(String projectId) {
 		this.projectId = projectId;
-	}
-
-	public boolean isDynamic() {
-		return dynamic;
 	}
 
 	public void setDynamic(boolean dynamic) {

@@ -104,24 +104,12 @@ public class MainWindow extends AppHost2 {
 		return restricted;
 	}
 
-	public void setRestricted(boolean restricted) {
-		this.restricted = restricted;
-	}
-
 	public boolean isInitialized() {
 		return initialized;
 	}
 
-	public void setInitialized(boolean initialized) {
-		this.initialized = initialized;
-	}
-
 	public boolean isBusy() {
 		return busy;
-	}
-
-	public void setBusy(boolean busy) {
-		this.busy = busy;
 	}
 
 	public void selectOption(int option) {

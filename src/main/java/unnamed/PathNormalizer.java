@@ -114,23 +114,4 @@ public final class PathNormalizer {
 		flag = value;
 	}
 
-	public static double getSize() {
-		return size;
-	}
-
-	public static int getDepth() {
-		return depth;
-	}
-
-	public static double getScale() {
-		return scale;
-	}
-
-	public static int getMode() {
-		return mode;
-	}
-
-	public static int getFlag() {
-		return flag;
-	}
 }

@@ -12,10 +12,6 @@ public class RenderView {
 		return current;
 	}
 
-	public static void setCurrent(RenderView view) {
-		current = view;
-	}
-
 	public ColorScheme getColorScheme() {
 		return colorScheme;
 	}
@@ -28,8 +24,5 @@ public class RenderView {
 			return palette;
 		}
 
-		public void setPalette(Palette palette) {
-			this.palette = palette;
-		}
 	}
 }

@@ -34,10 +34,6 @@ public class RowTable extends JXTreeTable {
 		}
 	}
 
-	public CallTableSource getSource() {
-		return source;
-	}
-
 	/** Sets the handle of expanded rows; without an icon the look and feel's handle stays. */
 	@Override
 	public void setExpandedIcon(Icon icon) {
@@ -69,23 +65,4 @@ public class RowTable extends JXTreeTable {
 		return node instanceof DataNode ? ((DataNode) node).getUserObject() : null;
 	}
 
-	public PropertyMap getConfig() {
-		return config;
-	}
-
-	public PropertyMap getTouchMap() {
-		return touchMap;
-	}
-
-	public PropertyMap getDataMap() {
-		return dataMap;
-	}
-
-	public ArrayList getGapList() {
-		return gapList;
-	}
-
-	public PropertyMap getGapMap() {
-		return gapMap;
-	}
 }

@@ -30,9 +30,6 @@ public class SceneView extends JPanel implements ModelListener {
 			items.clear();
 		}
 
-		public int getItemCount() {
-			return items.size();
-		}
 	}
 
 	private final AppContext3 context;
@@ -42,8 +39,6 @@ public class SceneView extends JPanel implements ModelListener {
 	private AudioDevice model;
 	private Metadata target;
 	private double zoom = 1.0;
-	private double centerX;
-	private double centerY;
 	private boolean interactionEnabled = true;
 	private boolean contentVisible = true;
 	private boolean active;
@@ -100,14 +95,6 @@ public class SceneView extends JPanel implements ModelListener {
 		return zoom;
 	}
 
-	public double getCenterX() {
-		return centerX;
-	}
-
-	public double getCenterY() {
-		return centerY;
-	}
-
 	/** Shows the node in the view. */
 	public void load(Metadata node, Object selection, Object options) {
 		target = node;
@@ -143,8 +130,6 @@ public class SceneView extends JPanel implements ModelListener {
 		if (!(newZoom > 0)) {
 			return false;
 		}
-		centerX = x;
-		centerY = y;
 		zoom = newZoom;
 		return true;
 	}
@@ -155,8 +140,6 @@ public class SceneView extends JPanel implements ModelListener {
 
 	public void resetView() {
 		zoom = 1.0;
-		centerX = 0;
-		centerY = 0;
 		repaint();
 	}
 

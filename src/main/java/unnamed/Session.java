@@ -69,18 +69,6 @@ public class Session extends ItemType {
 		return project;
 	}
 
-	public String getProjectName() {
-		return projectName;
-	}
-
-	public String getLanguage() {
-		return language;
-	}
-
-	public Map<String, String> getOptions() {
-		return options;
-	}
-
 	/** The suffix of the session's files: its project's. */
 	@Override
 	public String getSuffix(boolean withSeparator) {
@@ -109,16 +97,8 @@ public class Session extends ItemType {
 		return fileName;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
 	public Profile getProfile() {
 		return profile;
-	}
-
-	public void setProfile(Profile profile) {
-		this.profile = profile;
 	}
 
 	/** What hands loaded items to the session's documents. */

@@ -26,7 +26,7 @@ public class Settings {
 			COPY = "copy", LANGUAGE = "language", THEME = "theme", FOLDER = "folderName", INTERACTIVE = "interactive",
 			NOTICE = "notice", NAME_LOCKED = "nameLocked", RESTRICTED = "restricted", OVERWRITE = "confirmOverwrite",
 			WARNING_TITLE = "warningTitle", WARNING_MESSAGE = "warningMessage", MAIN_CLASS = "mainClass",
-			REPORT = "reportPath", TARGET = "target", PATHS = "paths";
+			REPORT = "reportPath", TARGET = "target";
 
 	private static Settings current;
 	private static String language;
@@ -147,10 +147,6 @@ public class Settings {
 		saving = true;
 	}
 
-	public boolean isSaving() {
-		return saving;
-	}
-
 	public Path getFile() {
 		return file;
 	}
@@ -180,10 +176,6 @@ public class Settings {
 		namedPaths.put(name, path);
 	}
 
-	public Path getPath(String name) {
-		return namedPaths.get(name);
-	}
-
 	/** Puts a text value; it is saved with the settings. */
 	public void put(String key, String value) {
 		values.put(key, value);
@@ -192,10 +184,6 @@ public class Settings {
 	/** Puts an object for this run (not saved). */
 	public void put(String key, Object value) {
 		objects.put(key, value);
-	}
-
-	public Object getObject(String key) {
-		return objects.get(key);
 	}
 
 	// names
@@ -275,10 +263,6 @@ public class Settings {
 	public void rememberPath(String name) {
 		rememberedPaths.remove(name);
 		rememberedPaths.add(0, name);
-	}
-
-	public List<String> getRememberedPaths() {
-		return rememberedPaths;
 	}
 
 	// paths
@@ -382,11 +366,6 @@ public class Settings {
 		set(REPORT, path == null ? null : path.toString());
 	}
 
-	public Path getReportPath() {
-		String path = get(REPORT, null);
-		return path == null ? null : Paths.get(path);
-	}
-
 	/** The named folders of the settings. */
 	public AppPaths paths() {
 		return AppPaths.instance();
@@ -441,10 +420,6 @@ public class Settings {
 		this.license = license;
 	}
 
-	public Catalog2 getStore() {
-		return store;
-	}
-
 	public void setStore(Catalog2 store) {
 		this.store = store;
 	}
@@ -453,16 +428,8 @@ public class Settings {
 		return item != null;
 	}
 
-	public PackageInfo getItem() {
-		return item;
-	}
-
 	public void setItem(PackageInfo item) {
 		this.item = item;
-	}
-
-	public PackageInfo getTargetItem() {
-		return targetItem;
 	}
 
 	public void setTargetItem(PackageInfo item) {
@@ -492,10 +459,6 @@ public class Settings {
 
 	public Path getPath(ItemType type) {
 		return Paths.get(getPathString(type));
-	}
-
-	public void setPath(ItemType type, Path path) {
-		put(pathKey(type), path.toString());
 	}
 
 	public String getIconSize() {
@@ -639,10 +602,6 @@ public class Settings {
 	/** The theme picked by default. */
 	public void setDefaultValue(String theme) {
 		put("theme", theme);
-	}
-
-	public String getDefaultValue() {
-		return get("theme", null);
 	}
 
 	/** A line on where the settings are kept. */

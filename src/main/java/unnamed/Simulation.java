@@ -44,14 +44,6 @@ public class Simulation {
 		this.visible = visible;
 	}
 
-	public void setSceneExtent(float extent) {
-		sceneExtent = extent;
-	}
-
-	public void setDeviceExtent(float extent) {
-		deviceExtent = extent;
-	}
-
 	public float getBoundaryExtent() {
 		return boundaryExtent;
 	}
@@ -60,7 +52,4 @@ public class Simulation {
 		return boundaryMargin;
 	}
 
-	public boolean isVisible() {
-		return visible;
-	}
 }

@@ -33,10 +33,6 @@ public class XmlNode {
 		return data;
 	}
 
-	public void setData(Object data) {
-		this.data = data;
-	}
-
 	public XmlNode getParent() {
 		return parent;
 	}
@@ -61,10 +57,6 @@ public class XmlNode {
 	/** A branch has children. */
 	public boolean isBranch() {
 		return hasChildren();
-	}
-
-	public boolean isReady() {
-		return ready;
 	}
 
 	public void setReady(boolean ready) {

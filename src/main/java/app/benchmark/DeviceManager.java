@@ -67,24 +67,6 @@ public class DeviceManager {
 		return instance;
 	}
 
-	/** The names of the OpenCL devices of all platforms; empty where the machine has no OpenCL. */
-	public static List<String> getDeviceNames() {
-		List<String> names = new ArrayList<>();
-		if (isPlatformAvailable()) {
-			for (CLPlatform platform : CLPlatform.listCLPlatforms()) {
-				for (CLDevice candidate : platform.listCLDevices()) {
-					names.add(candidate.getName());
-				}
-			}
-		}
-		return names;
-	}
-
-	/** Chooses the device by its name for contexts made from now on; null or an unknown name means the fastest. */
-	public static void setDeviceName(String name) {
-		deviceName = name;
-	}
-
 	private static boolean isPlatformAvailable() {
 		try {
 			return CLPlatform.isAvailable();
@@ -96,10 +78,6 @@ public class DeviceManager {
 
 	public boolean isAvailable() {
 		return context != null && !context.isReleased();
-	}
-
-	public String getDeviceName() {
-		return device == null ? null : device.getName();
 	}
 
 	/** Releases the context with all it made; later calls find it unavailable. */
@@ -268,11 +246,6 @@ public class DeviceManager {
 			}
 		}
 		return device;
-	}
-
-	/** The context on the current device, or null. */
-	public CLContext getContext() {
-		return context;
 	}
 
 	/** Makes the device current with a new context on it; false where no context can be made on it. */
