@@ -16,4 +16,8 @@ public enum ExportFormat {
 		return enabled;
 	}
 
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
 }
