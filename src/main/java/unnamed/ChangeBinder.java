@@ -87,7 +87,7 @@ public final class ChangeBinder {
 		if (address == null || address.isEmpty()) {
 			return;
 		}
-		link(label, () -> Desktop.getDesktop().browse(URI.create(address)));
+		link(label, () -> new Browser(address, URI.class).open());
 	}
 
 	private interface Opener {
@@ -118,20 +118,7 @@ public final class ChangeBinder {
 
 	/** A click on the label opens the path (a folder as it is, a file's folder) with the desktop. */
 	public static void bind(Window owner, JLabel label, Path path) {
-		label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-		label.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mouseClicked(MouseEvent e) {
-				Path folder = path.toFile().isDirectory() ? path : path.toAbsolutePath().getParent();
-				try {
-					if (folder != null && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-						Desktop.getDesktop().open(folder.toFile());
-					}
-				} catch (IOException | IllegalArgumentException ex) {
-					Log.logger.warn(owner.getName() + ": " + ex.getMessage());
-				}
-			}
-		});
+		link(label, () -> Browser.open(path.toFile().isDirectory() ? path : path.toAbsolutePath().getParent()));
 	}
 
 	/** Marks a component: 0 normal, 1 note, 2 warning, 3 error. */
@@ -144,9 +131,7 @@ public final class ChangeBinder {
 	public static void setEnabledDeep(Component component, boolean enabled) {
 		component.setEnabled(enabled);
 		if (component instanceof Container container) {
-			for (Component child : container.getComponents()) {
-				setEnabledDeep(child, enabled);
-			}
+			setChildrenEnabled(container, enabled);
 		}
 	}
 

@@ -16,11 +16,11 @@ public final class Checks {
 	}
 
 	public static boolean isEmptyCollection(Collection<?> collection) {
-		return collection == null || collection.isEmpty();
+		return StringUtils.isEmpty(collection);
 	}
 
 	public static boolean isEmptyText(String text) {
-		return text == null || text.isEmpty();
+		return StringUtils.isEmpty(text);
 	}
 
 	/** The lock name of this process: its id. */

@@ -22,7 +22,7 @@ public final class CollectionUtil {
 
 	/** Whether a path is missing or empty. */
 	public static boolean isEmpty(Path path) {
-		return path == null || path.toString().isEmpty();
+		return StringUtils.isEmpty(path);
 	}
 
 	public static <T> List<T> asList(T[] values) {

@@ -13,8 +13,7 @@ public final class ComponentUtils {
 
 	/** The text as HTML in the given colour. */
 	public static String colorize(Color color, String text) {
-		return String.format("<html><font color=\"#%02x%02x%02x\">%s</font></html>", color.getRed(), color.getGreen(),
-				color.getBlue(), text == null ? "" : text);
+		return "<html><font color=\"" + CollectionUtil.toHex(color) + "\">" + (text == null ? "" : text) + "</font></html>";
 	}
 
 	/** Calls the listener on every change of the field's text. */
@@ -24,7 +23,6 @@ public final class ComponentUtils {
 
 	/** Enables or disables a container and everything in it. */
 	public static void setEnabled(java.awt.Container container, boolean enabled) {
-		container.setEnabled(enabled);
-		ChangeBinder.setChildrenEnabled(container, enabled);
+		ChangeBinder.setEnabledDeep(container, enabled);
 	}
 }

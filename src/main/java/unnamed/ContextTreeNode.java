@@ -36,10 +36,6 @@ public class ContextTreeNode implements MutableTreeTableNode {
 		};
 	}
 
-	public boolean isMarked() {
-		return marked;
-	}
-
 	public void setMarked(boolean marked) {
 		this.marked = marked;
 	}

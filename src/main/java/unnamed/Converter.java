@@ -73,10 +73,6 @@ public final class Converter {
 		}
 	}
 
-	/**
-	 * The transform of an import or export: points are scaled about the origin (taken from the position where
-	 * fromOrigin), moved by the offset, then taken from the import format's coordinates into the export format's.
-	 */
 	/** A copy of a matrix, as the scans take it. */
 	public static geometry.Matrix4 convert(geometry.Matrix4 matrix) {
 		return new geometry.Matrix4(matrix);
@@ -85,6 +81,10 @@ public final class Converter {
 	/** The transform of grouped imports, whose groups keep their own placement: the identity. */
 	public static final geometry.Matrix4 TRANSFORM = Arrays2.createMatrix();
 
+	/**
+	 * The transform of an import or export: points are scaled about the origin (taken from the position where
+	 * fromOrigin), moved by the offset, then taken from the import format's coordinates into the export format's.
+	 */
 	public static geometry.Matrix4 buildTransform(boolean fromOrigin, geometry.Vector32 position, geometry.Vector3 origin,
 			geometry.Vector3 offset, geometry.Vector3 scale, Database database, Formats.Unit exportFormat, Formats.Unit importFormat) {
 		geometry.Vector3 pivot = new geometry.Vector3(origin);

@@ -108,7 +108,7 @@ class ScheduleRepositoryTest {
 			listener.toggle(secondNode);
 			assertEquals(List.of(callback), second.getCallbacks());
 			assertTrue(first.getCallbacks().isEmpty());
-			assertTrue(secondNode.isMarked() && !firstNode.isMarked());
+			assertTrue(Boolean.TRUE.equals(secondNode.getValueAt(1)) && Boolean.FALSE.equals(firstNode.getValueAt(1)));
 			listener.toggle(secondNode);
 			assertTrue(second.getCallbacks().isEmpty());
 			dialog.dispose();
