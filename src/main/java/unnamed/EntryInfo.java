@@ -5,19 +5,17 @@ import java.nio.file.Path;
 import javax.swing.Icon;
 
 /**
- * A project entry as the views show it: a name and an icon (named, or given); an entry of the content table also
+ * A project entry as the views show it: a name and a given icon; an entry of the content table also
  * has its path relative to the loaded folder.
  */
 public class EntryInfo {
 
 	private final String name;
-	private final String iconName;
 	private final Path relativePath;
 	private final Icon icon;
 
 	public EntryInfo(String name, Path relativePath, Icon icon) {
 		this.name = name;
-		this.iconName = null;
 		this.relativePath = relativePath;
 		this.icon = icon;
 	}
@@ -34,8 +32,8 @@ public class EntryInfo {
 		return icon;
 	}
 
-	/** The entry's icon at a square size (a given icon as it is), or null where there is none. */
+	/** The entry's icon; the size is the renderer's row (a given icon is shown as it is). */
 	public Icon getIcon(int size) {
-		return icon != null ? icon : IconLoader.load(iconName, size);
+		return icon;
 	}
 }

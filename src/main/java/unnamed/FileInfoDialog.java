@@ -368,18 +368,9 @@ public class FileInfoDialog extends JDialog implements KeyHandler {
 	}
 
 	/** A click on the second link opens it. */
-	static class SecondLinkListener extends java.awt.event.MouseAdapter {
-		private final FileInfoDialog dialog;
-		private final String link;
-
+	static class SecondLinkListener extends FirstLinkListener {
 		SecondLinkListener(FileInfoDialog dialog, String link) {
-			this.dialog = dialog;
-			this.link = link;
-		}
-
-		@Override
-		public void mouseClicked(java.awt.event.MouseEvent e) {
-			openLink(dialog, link);
+			super(dialog, link);
 		}
 	}
 

@@ -65,7 +65,7 @@ public final class ImageTracer {
 
 	private static boolean dark(BufferedImage image, int x, int y, double threshold) {
 		int rgb = image.getRGB(x, y);
-		double brightness = (0.299 * ((rgb >> 16) & 0xff) + 0.587 * ((rgb >> 8) & 0xff) + 0.114 * (rgb & 0xff)) / 255.0;
+		double brightness = ImageWriter.toGray((rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff) / 255.0;
 		return brightness < threshold;
 	}
 }
