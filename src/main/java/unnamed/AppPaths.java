@@ -96,7 +96,7 @@ public class AppPaths {
 				if (scan) {
 					found.addAll(list(file, type, true));
 				}
-			} else if (type == null || type.accept(file)) {
+			} else if (type == null || type.accepts(file)) {
 				found.add(file);
 			}
 		}

@@ -8,12 +8,8 @@ public abstract class FileTypeBase {
 	/** The extension with its dot, "" for none. */
 	public abstract String getExtension();
 
-	public boolean accepts(File file) {
-		return accept(file);
-	}
-
 	/** Whether a file is of this type. */
-	public boolean accept(File file) {
+	public boolean accepts(File file) {
 		return file.getName().toLowerCase().endsWith(getExtension().toLowerCase());
 	}
 }

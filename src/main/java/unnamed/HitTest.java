@@ -19,8 +19,8 @@ public final class HitTest {
 			if (skip != null && skip.contains(i)) {
 				continue;
 			}
-			Point2d screen = filter.toScreen(points.get(i));
-			double distance = Math.hypot(screen.x - x, screen.y - y);
+			Vector32 point = points.get(i);
+			double distance = Picker.screenDistance(x, y, point.x, point.y, point.z, filter, best);
 			if (distance <= best) {
 				best = distance;
 				nearest = i;

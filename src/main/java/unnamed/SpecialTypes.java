@@ -23,7 +23,7 @@ public enum SpecialTypes implements ImportFormat {
 
 	/** Whether a file is of this format, by its extension. */
 	public boolean matches(File file) {
-		return getFileType().accept(file);
+		return getFileType().accepts(file);
 	}
 
 	@Override
