@@ -556,51 +556,57 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
         return getViewableOrNull();
     }
 
-    /** Sets the zoom from the zoom check, unless the code itself changed the check. */
-    static final class ZoomSelectionListener implements SelectableDockActionListener {
-        private final ViewerPanel panel;
+    /** A check's listener that acts only when the user, not the code, changed the check. */
+    abstract static class CheckListener implements SelectableDockActionListener {
+        final ViewerPanel panel;
 
+        CheckListener(ViewerPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
+            if (!panel.updatingFromCode) {
+                apply();
+            }
+        }
+
+        abstract void apply();
+    }
+
+    /** Sets the zoom from the zoom check. */
+    static final class ZoomSelectionListener extends CheckListener {
         ZoomSelectionListener(ViewerPanel panel) {
-            this.panel = panel;
+            super(panel);
         }
 
         @Override
-        public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
-            if (!panel.updatingFromCode) {
-                panel.setZoom(panel.zoomAction.isSelected());
-            }
+        void apply() {
+            panel.setZoom(panel.zoomAction.isSelected());
         }
     }
 
-    /** Sets fitting to the window from the fit check, unless the code itself changed the check. */
-    static final class FitSelectionListener implements SelectableDockActionListener {
-        private final ViewerPanel panel;
-
+    /** Sets fitting to the window from the fit check. */
+    static final class FitSelectionListener extends CheckListener {
         FitSelectionListener(ViewerPanel panel) {
-            this.panel = panel;
+            super(panel);
         }
 
         @Override
-        public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
-            if (!panel.updatingFromCode) {
-                panel.setFit(panel.fitOn.isSelected());
-            }
+        void apply() {
+            panel.setFit(panel.fitOn.isSelected());
         }
     }
 
-    /** Locks or detaches the viewer from the lock check (selected means unlocked), unless the code changed it. */
-    static final class LockSelectionListener implements SelectableDockActionListener {
-        private final ViewerPanel panel;
-
+    /** Locks or detaches the viewer from the lock check (selected means unlocked). */
+    static final class LockSelectionListener extends CheckListener {
         LockSelectionListener(ViewerPanel panel) {
-            this.panel = panel;
+            super(panel);
         }
 
         @Override
-        public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
-            if (!panel.updatingFromCode) {
-                panel.setLocked(!panel.lockAction.isSelected());
-            }
+        void apply() {
+            panel.setLocked(!panel.lockAction.isSelected());
         }
     }
 }

@@ -1,19 +1,13 @@
 package unnamed;
 
-import javax.swing.JComponent;
-
 /** The workspace of the running context and the view it shows. */
 public class Workspace {
 
-	/** The view of the workspace: a component repainted when the settings it shows change. */
+	/** The view of the workspace: the open windows, repainted when the settings they show change. */
 	public static class View {
-		private JComponent component;
 
 		public void refresh() {
-			if (component != null) {
-				component.revalidate();
-				component.repaint();
-			}
+			ChangeBinder.refresh();
 		}
 	}
 

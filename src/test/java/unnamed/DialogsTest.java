@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +38,7 @@ class DialogsTest {
 		MainWindow owner = new MainWindow();
 		BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_ARGB);
 		ImageSaveDialog dialog = onEdt(() -> new ImageSaveDialog(owner, image, new AppContext4()));
-		PathField field = find(dialog, PathField.class).get(0);
+		PathField field = Swing.all(dialog, PathField.class).get(0);
 		JButton ok = dialog.getRootPane().getDefaultButton();
 		onEdt(() -> {
 			field.setPath(folder.toString());
@@ -75,7 +73,7 @@ class DialogsTest {
 		assertEquals(3, dialog.getTableModel().getModel().getRowCount());
 		onEdt(() -> {
 			dialog.getTableModel().getModel().setValueAt(true, 1, ColumnId.selectedColumn.index());
-			find(dialog, JButton.class).stream().filter(b -> !(b instanceof BasicArrowButton)).findFirst().get()
+			Swing.all(dialog, JButton.class).stream().filter(b -> !(b instanceof BasicArrowButton)).findFirst().get()
 					.doClick();
 			return null;
 		});
@@ -103,7 +101,7 @@ class DialogsTest {
 			return null;
 		});
 		assertEquals("", field.getValue());
-		JTextField text = find(field, JTextField.class).get(0);
+		JTextField text = Swing.all(field, JTextField.class).get(0);
 		assertEquals(Color.RED, text.getForeground());
 		String missing = folder.resolve("new.txt").toString();
 		JTextField other = new JTextField(missing);
@@ -130,19 +128,6 @@ class DialogsTest {
 		assertFalse(recorder.stop());
 		assertTrue(finished.await(5, TimeUnit.SECONDS));
 		assertTrue(AudioSystem.getAudioInputStream(file.toFile()).getFrameLength() > 1000);
-	}
-
-	static <T> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : root.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(find((Container) child, type));
-			}
-		}
-		return found;
 	}
 
 	interface Job<T> {

@@ -44,7 +44,7 @@ class ImportDialogTest {
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window window : Window.getWindows()) {
 							if (window instanceof JDialog chooserDialog && window.isShowing() && !(window instanceof ImportDialog)) {
-								JFileChooser chooser = SwingFind.nth(chooserDialog.getContentPane(), JFileChooser.class, 0);
+								JFileChooser chooser = Swing.nth(chooserDialog.getContentPane(), JFileChooser.class, 0);
 								chooser.setSelectedFiles(new File[] { obj.toFile(), rvm.toFile() });
 								chooser.approveSelection();
 							}

@@ -59,14 +59,14 @@ class ImportExportJobsTest {
 	}
 
 	private static void clickImport(ImportDialog3 dialog, int answer) throws Exception {
-		JButton button = SwingFind.nth(dialog.getContentPane(), JButton.class, 2);
+		JButton button = Swing.nth(dialog.getContentPane(), JButton.class, 2);
 		SwingUtilities.invokeLater(button::doClick);
 		JOptionPane pane = null;
 		for (int i = 0; i < 100 && pane == null; i++) {
 			Thread.sleep(50);
 			for (java.awt.Window window : java.awt.Window.getWindows()) {
 				if (window.isShowing() && window instanceof javax.swing.JDialog && window != dialog) {
-					pane = SwingFind.nth(((javax.swing.JDialog) window).getContentPane(), JOptionPane.class, 0);
+					pane = Swing.nth(((javax.swing.JDialog) window).getContentPane(), JOptionPane.class, 0);
 				}
 			}
 		}
@@ -139,7 +139,7 @@ class ImportExportJobsTest {
 		// centimetres to metres: the unit scale is 0.01; a point at (100, 0, 0) lands at (1, 0, 0)
 		SwingUtilities.invokeAndWait(() -> {
 			dialog[0].setOffset(new geometry.Vector3(0, 0, 0));
-			SwingFind.nth(dialog[0].getContentPane(), javax.swing.JRadioButton.class, 4).doClick();
+			Swing.nth(dialog[0].getContentPane(), javax.swing.JRadioButton.class, 4).doClick();
 			dialog[0].setImportUnit(Anchor.CENTIMETER);
 			dialog[0].setExportUnit(Anchor.METRE);
 			button(dialog[0], 0).doClick();
@@ -159,7 +159,7 @@ class ImportExportJobsTest {
 	}
 
 	private static JButton button(ImportExportDialog dialog, int index) {
-		return SwingFind.nth(dialog.getContentPane(), JButton.class, index);
+		return Swing.nth(dialog.getContentPane(), JButton.class, index);
 	}
 
 	/** Job 2: the scan dialog can't load: its image filter is built from hidden extension texts, which Swing refuses. */

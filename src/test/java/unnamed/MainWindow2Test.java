@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -18,31 +15,6 @@ import org.junit.jupiter.api.Test;
 /** Job 8: the node table's selection filters the 3-D detail view to the node, its parent and its siblings. */
 class MainWindow2Test {
 
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				return type.cast(component);
-			}
-			if (component instanceof Container) {
-				T found = find((Container) component, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void radios(Container container, List<JRadioButton> found) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JRadioButton) {
-				found.add((JRadioButton) component);
-			} else if (component instanceof Container) {
-				radios((Container) component, found);
-			}
-		}
-	}
-
 	@Test
 	void tableSelectionFiltersTheDetailView() throws Exception {
 		AppContext3 context = new AppContext4();
@@ -54,8 +26,8 @@ class MainWindow2Test {
 		context.getNodes().addAll(Set.of(wall, door, window));
 		SwingUtilities.invokeAndWait(() -> {
 			MainWindow2 frame = new MainWindow2(context, new PropertyMap(), "nodes", new PropertyMap());
-			NodeTable table = find(frame.getContentPane(), NodeTable.class);
-			DetailPanel detail = find(frame.getContentPane(), DetailPanel.class);
+			NodeTable table = Swing.all(frame.getContentPane(), NodeTable.class).get(0);
+			DetailPanel detail = Swing.all(frame.getContentPane(), DetailPanel.class).get(0);
 			assertEquals(3, table.getRowCount());
 			for (int row = 0; row < 3; row++) {
 				if (table.getNodeAt(row) == door) {
@@ -65,8 +37,7 @@ class MainWindow2Test {
 			assertEquals(door, frame.getSelectedNode());
 			assertEquals(Set.of(door, wall, window), detail.getViewer().getShownObjects());
 
-			List<JRadioButton> modes = new ArrayList<>();
-			radios(frame.getContentPane(), modes);
+			List<JRadioButton> modes = Swing.all(frame.getContentPane(), JRadioButton.class);
 			assertEquals(3, modes.size());
 			modes.get(1).doClick();
 			assertEquals(Set.of(door, window), detail.getViewer().getShownObjects());

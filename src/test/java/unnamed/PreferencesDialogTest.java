@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.ProjectSettingsPanelTest.find;
 
 import java.awt.Component;
 import java.nio.file.Path;
@@ -41,30 +40,30 @@ class PreferencesDialogTest {
 		JTextField[] limit = new JTextField[1];
 		SwingUtilities.invokeAndWait(() -> {
 			dialog[0] = new PreferencesDialog(null, host);
-			JTabbedPane tabs = find(dialog[0].getContentPane(), JTabbedPane.class).get(0);
+			JTabbedPane tabs = Swing.all(dialog[0].getContentPane(), JTabbedPane.class).get(0);
 			assertEquals(8, tabs.getTabCount(), "view, display, 3D, project, fitting, lighting, map and terrain");
 
-			JSlider height = find((java.awt.Container) tabs.getComponentAt(0), JSlider.class).get(0);
+			JSlider height = Swing.all((java.awt.Container) tabs.getComponentAt(0), JSlider.class).get(0);
 			assertEquals(120, height.getValue(), "the sliders show the active dataset's settings");
 			height.setValue(150);
 			assertEquals(1.5f, view.getHeight(), 1e-6);
 			assertTrue(dataset.getRefreshCount() > 0);
 
 			Component lighting = tabs.getComponentAt(5);
-			List<ValuePicker> pickers = find((LightingPanel) lighting, ValuePicker.class);
+			List<ValuePicker> pickers = Swing.all((LightingPanel) lighting, ValuePicker.class);
 			AppSettings2.rangeMinA = 0;
 			pickers.get(0).setValue(10);
 			assertEquals(10, AppSettings2.rangeMinA);
-			find((LightingPanel) lighting, JButton.class).stream().filter(b -> b.getParent() == lighting).findFirst().get().doClick();
+			Swing.all((LightingPanel) lighting, JButton.class).stream().filter(b -> b.getParent() == lighting).findFirst().get().doClick();
 			assertEquals(0, AppSettings2.rangeMinA, "restore takes back the values as loaded");
 
 			Component sheet = tabs.getComponentAt(4);
-			for (JCheckBox box : find((java.awt.Container) sheet, JCheckBox.class)) {
+			for (JCheckBox box : Swing.all((java.awt.Container) sheet, JCheckBox.class)) {
 				if (box.getName().equals(FlagKey.CYL_ENABLE_RADIUS_CONSTRAINT.name())) {
 					constraint[0] = box;
 				}
 			}
-			for (JTextField field : find((java.awt.Container) sheet, JTextField.class)) {
+			for (JTextField field : Swing.all((java.awt.Container) sheet, JTextField.class)) {
 				if (field.getName().equals(FlagKey.CYL_RADIUS_ALLOWED_MAX.name())) {
 					limit[0] = field;
 				}

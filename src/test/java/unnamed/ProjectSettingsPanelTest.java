@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -20,19 +17,6 @@ import org.junit.jupiter.api.Test;
 import app.benchmark.DeviceManager;
 
 class ProjectSettingsPanelTest {
-
-	static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : root.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container container) {
-				found.addAll(find(container, type));
-			}
-		}
-		return found;
-	}
 
 	@Test
 	void listsTheOpenClDevicesSelectsOneAndAppliesTheCollisionBoundaries() throws Exception {
@@ -47,16 +31,16 @@ class ProjectSettingsPanelTest {
 		SwingUtilities.invokeAndWait(() -> {
 			ProjectSettingsPanel panel = new ProjectSettingsPanel();
 			@SuppressWarnings("unchecked")
-			JComboBox<String> combo = find(panel, JComboBox.class).get(0);
+			JComboBox<String> combo = Swing.all(panel, JComboBox.class).get(0);
 			assertEquals(devices.getDevices().size(), combo.getItemCount());
 			assertEquals(devices.getCurrentDevice().getName(), combo.getSelectedItem());
 			combo.setSelectedIndex(combo.getItemCount() - 1);
 			assertSame(devices.getDevices().get(combo.getItemCount() - 1), devices.getCurrentDevice());
 
-			List<ValuePicker> fields = find(panel, ValuePicker.class);
+			List<ValuePicker> fields = Swing.all(panel, ValuePicker.class);
 			fields.get(0).setValue(40);
 			fields.get(1).setValue(50);
-			List<JButton> buttons = find(panel, JButton.class);
+			List<JButton> buttons = Swing.all(panel, JButton.class);
 			JButton apply = buttons.get(buttons.size() - 1);
 			assertTrue(apply.isEnabled(), "an edit enables Apply");
 			apply.doClick();

@@ -33,10 +33,10 @@ class PublishDialogTest {
 						for (Window window : Window.getWindows()) {
 							if (window instanceof JDialog dialog && window.isShowing() && !(window instanceof PublishDialog)) {
 								try {
-									JOptionPane pane = SwingFind.nth(dialog.getContentPane(), JOptionPane.class, 0);
+									JOptionPane pane = Swing.nth(dialog.getContentPane(), JOptionPane.class, 0);
 									pane.setValue(answers.poll());
 								} catch (IndexOutOfBoundsException notAPane) {
-									JFileChooser chooser = SwingFind.nth(dialog.getContentPane(), JFileChooser.class, 0);
+									JFileChooser chooser = Swing.nth(dialog.getContentPane(), JFileChooser.class, 0);
 									chooser.setSelectedFile(folder);
 									chooser.approveSelection();
 								}
@@ -71,9 +71,9 @@ class PublishDialogTest {
 
 		// edit the title and save: the project takes it, is written and the dialog answers true
 		SwingUtilities.invokeLater(() -> confirmed[0] = dialog[0].showModal());
-		SwingUtilities.invokeAndWait(() -> SwingFind.nth(dialog[0].getContentPane(), JTextField.class, 0).setText("Tower"));
+		SwingUtilities.invokeAndWait(() -> Swing.nth(dialog[0].getContentPane(), JTextField.class, 0).setText("Tower"));
 		Thread.sleep(300);
-		SwingUtilities.invokeAndWait(() -> SwingFind.nth(dialog[0].getContentPane(), JButton.class, 2).doClick());
+		SwingUtilities.invokeAndWait(() -> Swing.nth(dialog[0].getContentPane(), JButton.class, 2).doClick());
 		SwingUtilities.invokeAndWait(() -> dialog[0].setVisible(false));
 		Thread.sleep(200);
 		assertTrue(confirmed[0]);
@@ -89,7 +89,7 @@ class PublishDialogTest {
 		Thread answering = answer(answers, target);
 		PublishDialog[] compiled = new PublishDialog[1];
 		try {
-			SwingUtilities.invokeAndWait(() -> SwingFind.nth(dialog[0].getContentPane(), JButton.class, 3).doClick());
+			SwingUtilities.invokeAndWait(() -> Swing.nth(dialog[0].getContentPane(), JButton.class, 3).doClick());
 			assertTrue(answers.isEmpty());
 			assertEquals(ProjectState.DESIGN, project.getState());
 			assertFalse(Files.exists(AppContext.getInstance().getExportPath()));
@@ -101,7 +101,7 @@ class PublishDialogTest {
 			project.beginChanges();
 			answers.add(JOptionPane.NO_OPTION);
 			SwingUtilities.invokeAndWait(() -> compiled[0] = new PublishDialog(null, project));
-			SwingUtilities.invokeAndWait(() -> SwingFind.nth(compiled[0].getContentPane(), JButton.class, 3).doClick());
+			SwingUtilities.invokeAndWait(() -> Swing.nth(compiled[0].getContentPane(), JButton.class, 3).doClick());
 			assertEquals(ProjectState.PUBLISHED, project.getState());
 			assertEquals("<scene/>", Files.readString(target.toPath().resolve("Tower").resolve(resource.getFileName())));
 			assertEquals(target.toPath().resolve("Tower"), project.getPublishPath());

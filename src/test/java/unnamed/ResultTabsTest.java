@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JPanel;
@@ -18,21 +16,6 @@ import org.junit.jupiter.api.Test;
 
 /** The result tabs over the content table (issue 10), and the path chooser that shows that table. */
 class ResultTabsTest {
-
-	private static <T> T find(Container container, Class<T> type) {
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				return type.cast(component);
-			}
-			if (component instanceof Container) {
-				T found = find((Container) component, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	void aResultTabBindsTheTableToItsViewAndStopsAtItsHiddenDefaultColumns() throws Exception {
@@ -54,7 +37,7 @@ class ResultTabsTest {
 			ResultTabs tabs = new ResultTabs(container);
 			ViewContext view = new ViewContext(new AppContext4(), null, "files", null, "the loaded folder");
 			JPanel panel = tabs.buildPanel(view);
-			JTabbedPane pane = find(container, JTabbedPane.class);
+			JTabbedPane pane = Swing.all(container, JTabbedPane.class).stream().findFirst().orElse(null);
 			assertNotNull(pane);
 			assertEquals("files", pane.getTitleAt(0));
 			assertSame(panel, pane.getComponentAt(0));

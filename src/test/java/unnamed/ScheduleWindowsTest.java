@@ -24,18 +24,18 @@ class ScheduleWindowsTest {
 	void entryWindowCreatesThenRenamesTheEntryOfItsCallback() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			MainWindow3 window = new MainWindow3(repository, callback);
-			SwingFind.nth(window.getContentPane(), JTextField.class, 0).setText("inspection");
-			SwingFind.nth(window.getContentPane(), JButton.class, 1).doClick();
+			Swing.nth(window.getContentPane(), JTextField.class, 0).setText("inspection");
+			Swing.nth(window.getContentPane(), JButton.class, 1).doClick();
 			assertFalse(window.isVisible());
 			window.dispose();
 			Entry entry = callback.getEntries().get(0);
 			assertEquals("inspection", entry.getName());
 
 			window = new MainWindow3(repository, callback);
-			JTextField name = SwingFind.nth(window.getContentPane(), JTextField.class, 0);
+			JTextField name = Swing.nth(window.getContentPane(), JTextField.class, 0);
 			assertEquals("inspection", name.getText());
 			name.setText("repair");
-			SwingFind.nth(window.getContentPane(), JButton.class, 1).doClick();
+			Swing.nth(window.getContentPane(), JButton.class, 1).doClick();
 			window.dispose();
 			assertEquals(List.of(entry), callback.getEntries());
 			assertEquals("repair", entry.getName());
@@ -52,13 +52,13 @@ class ScheduleWindowsTest {
 		}
 		SwingUtilities.invokeAndWait(() -> {
 			ItemPickerFrame frame = new ItemPickerFrame("", repository, crane);
-			JComboBox<?> choice = SwingFind.nth(frame.getContentPane(), JComboBox.class, 0);
+			JComboBox<?> choice = Swing.nth(frame.getContentPane(), JComboBox.class, 0);
 			assertEquals(2, choice.getItemCount());
 			choice.setSelectedItem("truck");
-			SwingFind.nth(frame.getContentPane(), JButton.class, 1).doClick();
+			Swing.nth(frame.getContentPane(), JButton.class, 1).doClick();
 			assertEquals(List.of(truck), frame.getEntries());
 			assertEquals("truck", frame.tableModel.getValueAt(0, 1));
-			SwingFind.nth(frame.getContentPane(), JButton.class, 2).doClick();
+			Swing.nth(frame.getContentPane(), JButton.class, 2).doClick();
 			frame.dispose();
 		});
 		assertEquals(List.of(truck), crane.getReferences());
@@ -72,7 +72,7 @@ class ScheduleWindowsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			PathEditDialog dialog = new PathEditDialog("", null, null);
 			assertEquals("2", dialog.path.getLabel());
-			JButton addStep = SwingFind.nth(dialog.stepPanel.getParent(), JButton.class, 0);
+			JButton addStep = Swing.nth(dialog.stepPanel.getParent(), JButton.class, 0);
 			addStep.doClick();
 			addStep.doClick();
 			assertEquals("2", dialog.tableModel.getValueAt(1, 0));

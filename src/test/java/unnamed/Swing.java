@@ -29,6 +29,14 @@ final class Swing {
 		return found;
 	}
 
+	/** The index-th component of the type, leaving out the parts of combo boxes and scroll bars. */
+	static <T extends Component> T nth(Container root, Class<T> type, int index) {
+		List<T> found = all(root, type);
+		found.removeIf(c -> SwingUtilities.getAncestorOfClass(javax.swing.JComboBox.class, c) != null
+				|| SwingUtilities.getAncestorOfClass(javax.swing.JScrollBar.class, c) != null);
+		return found.get(index);
+	}
+
 	private static <T extends Component> void collect(Component c, Class<T> type, List<T> found) {
 		if (type.isInstance(c)) {
 			found.add(type.cast(c));
