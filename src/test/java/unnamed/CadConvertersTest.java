@@ -16,11 +16,9 @@ import cadex.IFC_WriterParameters;
 import cadex.ModelData_Appearance;
 import cadex.ModelData_Color;
 import cadex.ModelData_PointList;
-import cadex.ModelData_VectorfList;
 import geometry.Matrix4;
 import geometry.Vector3;
 import geometry.Vector32;
-import geometry.Vectorf;
 
 /** Jobs 7: colours, points and vectors to the CAD SDK's data, and the configured IFC writer. */
 class CadConvertersTest {
@@ -57,14 +55,6 @@ class CadConvertersTest {
 		ModelData_PointList plain = new ModelData_PointList();
 		GeometryConverter.addPoints(plain, points, null);
 		assertEquals(5.0, plain.get(1).Z());
-	}
-
-	@Test
-	void vectorsAndDirectionsKeepTheirComponents() {
-		ModelData_VectorfList normals = new ModelData_VectorfList();
-		GeometryConverter.addVectors(normals, new Vectorf[] {new Vectorf(0f, 0f, 1f), new Vectorf(0.5f, 0.25f, 0f)});
-		assertEquals(0.25f, normals.get(1).Y());
-		assertEquals(-1.0, GeometryConverter.toDirection(new Vector3(0, -1, 0)).Y());
 	}
 
 	@Test

@@ -13,9 +13,4 @@ public class ModelData_Direction {
 		this.y = y;
 		this.z = z;
 	}
-
-	public double Y() {
-		return y;
-	}
-
 }

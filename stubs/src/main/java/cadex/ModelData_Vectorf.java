@@ -13,9 +13,4 @@ public class ModelData_Vectorf {
 		this.y = y;
 		this.z = z;
 	}
-
-	public float Y() {
-		return y;
-	}
-
 }
