@@ -9,12 +9,7 @@ public final class WindowState {
 	}
 
 	private static Frame mainFrame() {
-		for (Frame frame : Frame.getFrames()) {
-			if (frame.isDisplayable() && frame.isVisible()) {
-				return frame;
-			}
-		}
-		return null;
+		return AppContext3.getInstance().getMainFrame();
 	}
 
 	public static double getWidth() {
