@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,18 +60,9 @@ class ImportExportJobsTest {
 	private static void clickImport(ImportDialog3 dialog, int answer) throws Exception {
 		JButton button = Swing.nth(dialog.getContentPane(), JButton.class, 2);
 		SwingUtilities.invokeLater(button::doClick);
-		JOptionPane pane = null;
-		for (int i = 0; i < 100 && pane == null; i++) {
-			Thread.sleep(50);
-			for (java.awt.Window window : java.awt.Window.getWindows()) {
-				if (window.isShowing() && window instanceof javax.swing.JDialog && window != dialog) {
-					pane = Swing.nth(((javax.swing.JDialog) window).getContentPane(), JOptionPane.class, 0);
-				}
-			}
-		}
-		assertNotNull(pane);
-		JOptionPane found = pane;
-		SwingUtilities.invokeAndWait(() -> found.setValue(answer));
+		java.awt.Window box = Swing.waitForWindow(window -> window instanceof javax.swing.JDialog && window != dialog);
+		JOptionPane pane = Swing.nth(((javax.swing.JDialog) box).getContentPane(), JOptionPane.class, 0);
+		SwingUtilities.invokeAndWait(() -> pane.setValue(answer));
 		Thread.sleep(200);
 		SwingUtilities.invokeAndWait(() -> { });
 	}

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -15,16 +13,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class SummaryFrameTest {
-
-	private static void labels(Container container, List<String> texts) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof GroupLabel label) {
-				texts.add(label.getText());
-			} else if (component instanceof Container child) {
-				labels(child, texts);
-			}
-		}
-	}
 
 	@Test
 	void summarisesAScanPerCategoryByFolderWithoutHiddenFiles(@TempDir Path dir) throws Exception {
@@ -41,8 +29,7 @@ class SummaryFrameTest {
 		SwingUtilities.invokeAndWait(() -> {
 			SummaryFrame summary = new SummaryFrame(null, controller);
 			summary.show();
-			List<String> texts = new ArrayList<>();
-			labels(summary.get().getContentPane(), texts);
+			List<String> texts = Swing.all(summary.get().getContentPane(), GroupLabel.class).stream().map(GroupLabel::getText).toList();
 			assertEquals(List.of(Category.IMAGE + ": 2 [" + pics + "] 1-2",
 					Category.DOCUMENT + ": 2 [" + top + "] 2 [" + pics + "] 3"), texts);
 			summary.get().dispose();
