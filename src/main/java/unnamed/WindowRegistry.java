@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,9 +17,5 @@ public class WindowRegistry {
 
 	public void unregister(Window window) {
 		windows.remove(window);
-	}
-
-	public List<Window> getWindows() {
-		return new ArrayList<>(windows);
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Set;
@@ -46,10 +45,7 @@ class MainWindow2Test {
 			modes.get(1).doClick();
 			assertEquals(Set.of(door, wall), detail.getViewer().getShownObjects());
 
-			frame.setVisible(true);
-			assertTrue(AppContext3.getWindowRegistry().getWindows().contains(frame));
 			frame.dispose();
-			frame.setVisible(false);
 		});
 	}
 }
