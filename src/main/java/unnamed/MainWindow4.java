@@ -319,7 +319,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                 return;
             }
             final List items = FileItem.readAll(selectedFile.toPath());
-            if (!TextUtil.isEmpty((Collection)items)) {
+            if (!StringUtils.isEmpty((Collection)items)) {
                 final Map itemsByKind = new HashMap();
                 final Document2 document = this.loadDocument(session);
                 final List failed = new ArrayList();
@@ -349,7 +349,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                     // only the first five failures are listed
                     final String joined = (String)failed.stream().limit(5L).collect(Collectors.joining(MainWindow4.STRINGS[55]));
                     if (size > 5) {
-                        Log.logger.warn(TextUtil.format(MainWindow4.STRINGS[79], new Object[] { joined, size - 5 }));
+                        Log.logger.warn(Localizer.format(MainWindow4.STRINGS[79], new Object[] { joined, size - 5 }));
                     }
                     else {
                         Log.logger.warn(MainWindow4.STRINGS[104] + joined + "");
@@ -360,7 +360,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                 changeNotifier.fireChange(ChangeType2.STRUCTURE_MODIFIED, document, false, null);
                 return;
             }
-            Log.logger.error(TextUtil.format(MainWindow4.STRINGS[88], new Object[] { selectedFile }));
+            Log.logger.error(Localizer.format(MainWindow4.STRINGS[88], new Object[] { selectedFile }));
         }
     }
     

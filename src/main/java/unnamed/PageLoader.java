@@ -521,12 +521,12 @@ public class PageLoader extends AbstractLoader {
             String relativeVertProperties = parentNode.getProperties().getString(strings[65], "");
             String relativeProperties = parentNode.getProperties().getString(strings[30], "");
 
-            if (!TextUtils.isBlank(relativeVertProperties)) {
+            if (!EmptyChecks.isBlank(relativeVertProperties)) {
                 String currentFormatProperties = relativeVertProperties + "" + item.getFormatString();
                 item.setProperty(strings[39], currentFormatProperties, false);
             }
 
-            if (!TextUtils.isBlank(relativeProperties)) {
+            if (!EmptyChecks.isBlank(relativeProperties)) {
                 item.setProperty(strings[12], relativeProperties, false);
             }
         } else {

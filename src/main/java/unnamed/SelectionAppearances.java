@@ -652,7 +652,7 @@ public class SelectionAppearances {
          state = SelectionState.HOVERED;
       }
 
-      Appearance appearance = this.getAppearance(state, type, subType, extra, color, filter, flag);
+      Appearance appearance = this.getAppearance(state, type, subType, (String)null, color, filter, flag);
       if (!strings[97].equals(subType) && !selected && !hovered && transparency != -1.0F) {
          Appearance transparentAppearance = (Appearance)appearance.cloneNodeComponent(true);
          TransparencyAttributes attributes = new TransparencyAttributes();

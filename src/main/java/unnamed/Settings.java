@@ -47,11 +47,6 @@ public class Settings {
 		load();
 	}
 
-	/** Settings kept in the store's file. */
-	public Settings(SettingsStore store) {
-		this(store.getFile() == null ? null : store.getFile().toPath());
-	}
-
 	/** Settings kept in memory only, with no file. */
 	public Settings() {
 		this((Path) null);
