@@ -8,25 +8,26 @@ public class TreeChangeListener implements TreeModelListener {
 
 	@Override
 	public void treeNodesChanged(TreeModelEvent e) {
-		AppSettings.invalidateNameIndex();
-		Log.logger.debug("tree nodes changed: {}", e.getTreePath());
+		changed("nodes changed", e);
 	}
 
 	@Override
 	public void treeNodesInserted(TreeModelEvent e) {
-		AppSettings.invalidateNameIndex();
-		Log.logger.debug("tree nodes inserted: {}", e.getTreePath());
+		changed("nodes inserted", e);
 	}
 
 	@Override
 	public void treeNodesRemoved(TreeModelEvent e) {
-		AppSettings.invalidateNameIndex();
-		Log.logger.debug("tree nodes removed: {}", e.getTreePath());
+		changed("nodes removed", e);
 	}
 
 	@Override
 	public void treeStructureChanged(TreeModelEvent e) {
+		changed("structure changed", e);
+	}
+
+	private static void changed(String what, TreeModelEvent e) {
 		AppSettings.invalidateNameIndex();
-		Log.logger.debug("tree structure changed: {}", e.getTreePath());
+		Log.logger.debug("tree " + what + ": {}", e.getTreePath());
 	}
 }
