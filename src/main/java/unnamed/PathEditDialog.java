@@ -489,28 +489,22 @@ public class PathEditDialog extends BaseEditDialog
 	public static int[] state() { return state; }
 
 	/** The steps, read only. */
-	static class StepTableModel extends DefaultTableModel {
+	static class StepTableModel extends RecordTableModel {
 
 		private static final long serialVersionUID = 1L;
 
 		StepTableModel(PathEditDialog dialog, Object[][] rows, Object[] columnNames) {
-			super(rows, columnNames);
-		}
-
-		@Override
-		public boolean isCellEditable(int row, int column) {
-			return false;
+			super(dialog, rows, columnNames);
 		}
 	}
 
-	/** The steps table. */
-	static class StepTable extends JTable {
+	/** The steps table: one step selected at a time. */
+	static class StepTable extends RecordTable {
 
 		private static final long serialVersionUID = 1L;
 
 		StepTable(PathEditDialog dialog, DefaultTableModel model) {
-			super(model);
-			setFillsViewportHeight(true);
+			super(dialog, model);
 		}
 	}
 

@@ -1336,154 +1336,89 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         return 37;
     }
 
-    static class HeightSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
+    /** Base of the dialog's slider and check-box listeners: a change is applied to the selection unless a listener says otherwise. */
+    static class DialogChangeListener implements javax.swing.event.ChangeListener {
+        final PreferencesDialog dialog;
 
+        DialogChangeListener(PreferencesDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void stateChanged(ChangeEvent e) {
+            dialog.applyToSelection();
+        }
+    }
+
+    static class HeightSliderListener extends DialogChangeListener {
         HeightSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class ThicknessSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class ThicknessSliderListener extends DialogChangeListener {
         ThicknessSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class LengthSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class LengthSliderListener extends DialogChangeListener {
         LengthSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class DistanceSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class DistanceSliderListener extends DialogChangeListener {
         DistanceSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class PitchSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class PitchSliderListener extends DialogChangeListener {
         PitchSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class CountSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class CountSliderListener extends DialogChangeListener {
         CountSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class WidthSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class WidthSliderListener extends DialogChangeListener {
         WidthSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class SpacingSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class SpacingSliderListener extends DialogChangeListener {
         SpacingSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class RateSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class RateSliderListener extends DialogChangeListener {
         RateSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class FirstFlagListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class FirstFlagListener extends DialogChangeListener {
         FirstFlagListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class SecondFlagListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class SecondFlagListener extends DialogChangeListener {
         SecondFlagListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void stateChanged(ChangeEvent e) {
-            dialog.applyToSelection();
+            super(dialog);
         }
     }
 
-    static class ZoomSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class ZoomSliderListener extends DialogChangeListener {
         ZoomSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
+            super(dialog);
         }
 
         @Override
@@ -1492,11 +1427,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         }
     }
 
-    static class DetailSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class DetailSliderListener extends DialogChangeListener {
         DetailSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
+            super(dialog);
         }
 
         @Override
@@ -1505,11 +1438,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         }
     }
 
-    static class XRangeSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class XRangeSliderListener extends DialogChangeListener {
         XRangeSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
+            super(dialog);
         }
 
         @Override
@@ -1518,11 +1449,9 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         }
     }
 
-    static class YRangeSliderListener implements javax.swing.event.ChangeListener {
-        private final PreferencesDialog dialog;
-
+    static class YRangeSliderListener extends DialogChangeListener {
         YRangeSliderListener(PreferencesDialog dialog) {
-            this.dialog = dialog;
+            super(dialog);
         }
 
         @Override

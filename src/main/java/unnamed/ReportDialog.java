@@ -125,10 +125,6 @@ public class ReportDialog extends JDialog implements KeyHandler {
 		setName(identifier);
 	}
 
-	String getReportText() {
-		return textArea.getText();
-	}
-
 	private void addButtons(final String reportContent) {
 		JPanel mainButtonPanel = new JPanel();
 		getContentPane().add(mainButtonPanel, strings[11]);

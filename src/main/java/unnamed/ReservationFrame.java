@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -604,22 +605,28 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	// </editor-fold>
 
 
-	/** Shows the start and end buttons in the entry panel while the flag box is checked. */
+	/** Shows the start and end buttons in the entry panel (at the constraint's place) while the flag box is checked. */
 	static class CheckBoxToggler implements ActionListener {
 
 		private final ReservationFrame frame;
 		private final JPanel toggledPanel;
+		private final Supplier<String> constraint;
 
 		CheckBoxToggler(ReservationFrame frame, JPanel toggledPanel) {
+			this(frame, toggledPanel, () -> "wrap");
+		}
+
+		CheckBoxToggler(ReservationFrame frame, JPanel toggledPanel, Supplier<String> constraint) {
 			this.frame = frame;
 			this.toggledPanel = toggledPanel;
+			this.constraint = constraint;
 			actionPerformed(null);
 		}
 
 		@Override
 		public void actionPerformed(ActionEvent event) {
 			if (frame.flagCheckBox.isSelected()) {
-				frame.entryPanel.add(toggledPanel, "wrap");
+				frame.entryPanel.add(toggledPanel, constraint.get());
 			} else {
 				frame.entryPanel.remove(toggledPanel);
 			}
@@ -629,28 +636,22 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	}
 
 	/** The bookings of the table, read only. */
-	static class EntryTableModel extends DefaultTableModel {
+	static class EntryTableModel extends RecordTableModel {
 
 		private static final long serialVersionUID = 1L;
 
 		EntryTableModel(ReservationFrame frame, Object[][] rows, Object[] columnNames) {
-			super(rows, columnNames);
-		}
-
-		@Override
-		public boolean isCellEditable(int row, int column) {
-			return false;
+			super(frame, rows, columnNames);
 		}
 	}
 
-	/** The bookings table. */
-	static class EntryTable extends JTable {
+	/** The bookings table: one booking selected at a time. */
+	static class EntryTable extends RecordTable {
 
 		private static final long serialVersionUID = 1L;
 
 		EntryTable(ReservationFrame frame, DefaultTableModel model) {
-			super(model);
-			setFillsViewportHeight(true);
+			super(frame, model);
 		}
 	}
 

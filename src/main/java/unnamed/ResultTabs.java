@@ -126,8 +126,8 @@ public class ResultTabs
     FilterPanel2 filterPanel = new FilterPanel2(viewContext.getModel(), columns);
     filterPanel.setTable(table);
 
-    OptionGroup group = new OptionGroup(ResultTabs.stringTable[18], ResultTabs.stringTable[8], ResultTabs.stringTable[3]);
-    JPanel panel = new JPanel(group.getLayout());
+    LayoutBuilder group = new LayoutBuilder(ResultTabs.stringTable[18], ResultTabs.stringTable[8], ResultTabs.stringTable[3]);
+    JPanel panel = new JPanel(group.build());
 
     panel.add(filterPanel, ResultTabs.stringTable[7]);
     panel.add(new JScrollPane(table), ResultTabs.stringTable[1]);

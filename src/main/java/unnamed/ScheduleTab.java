@@ -1,8 +1,6 @@
 package unnamed;
 
 import java.awt.Color;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -150,28 +148,10 @@ public class ScheduleTab extends ReservationFrame {
 
 
 	/** Shows the start and end buttons at row y of the entry panel while the span box is checked. */
-	static class CheckBoxListener implements ActionListener {
-
-		private final ScheduleTab tab;
-		private final JPanel timeSpanPanel;
-		private final AtomicInteger y;
+	static class CheckBoxListener extends ReservationFrame.CheckBoxToggler {
 
 		CheckBoxListener(ScheduleTab tab, JPanel timeSpanPanel, AtomicInteger y) {
-			this.tab = tab;
-			this.timeSpanPanel = timeSpanPanel;
-			this.y = y;
-			actionPerformed(null);
-		}
-
-		@Override
-		public void actionPerformed(ActionEvent event) {
-			if (tab.flagCheckBox.isSelected()) {
-				tab.entryPanel.add(timeSpanPanel, "cell 0 " + (y.get() + 1) + " 2 1");
-			} else {
-				tab.entryPanel.remove(timeSpanPanel);
-			}
-			tab.entryPanel.revalidate();
-			tab.entryPanel.repaint();
+			super(tab, timeSpanPanel, () -> "cell 0 " + (y.get() + 1) + " 2 1");
 		}
 	}
 }
