@@ -2,23 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 /** Named settings values: texts, flags and live lists, created on first use. */
 public class PropertyStore extends PropertyMap {
 
 	private static final long serialVersionUID = 1L;
-
-	public String getString(String key, String defaultValue) {
-		Object value = get(key);
-		return value == null ? defaultValue : value.toString();
-	}
-
-	public boolean getBoolean(String key, boolean defaultValue) {
-		Object value = get(key);
-		return value == null ? defaultValue : Boolean.parseBoolean(value.toString());
-	}
 
 	public boolean contains(String key) {
 		return containsKey(key);
@@ -33,9 +21,5 @@ public class PropertyStore extends PropertyMap {
 			put(key, value);
 		}
 		return (List<T>) value;
-	}
-
-	public Set<Map.Entry<String, Object>> entries() {
-		return entrySet();
 	}
 }
