@@ -1121,9 +1121,4 @@ public class PageCache {
             Log.logger.debug(name);
         }
     }
-
-    /** The order in which the octree's nodes are visited. */
-    public enum ColorMode {
-        BREADTH_FIRST, DEPTH_FIRST
-    }
 }

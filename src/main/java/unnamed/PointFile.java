@@ -69,11 +69,11 @@ public class PointFile implements PointNode {
 	}
 
 	/** Visits the nodes in the order until the visitor returns false. */
-	public void traverse(PageCache.ColorMode order, Predicate<PointFile> visitor) {
+	public void traverse(ColorMode order, Predicate<PointFile> visitor) {
 		Deque<PointFile> nodes = new ArrayDeque<>();
 		nodes.add(this);
 		while (!nodes.isEmpty()) {
-			PointFile node = order == PageCache.ColorMode.BREADTH_FIRST ? nodes.pollFirst() : nodes.pollLast();
+			PointFile node = order == ColorMode.BREADTH_FIRST ? nodes.pollFirst() : nodes.pollLast();
 			if (!visitor.test(node)) {
 				return;
 			}

@@ -49,7 +49,7 @@ class PageCacheTest {
 		assertEquals(PageCache.DEFAULT_LIMIT, cache.getPendingBlocks().size(), "every block went back to the pool");
 		assertTrue(Files.readString(config.inputDir.resolve("octree.txt")).contains("pointsPerLeaf=200"));
 		long[] leafPoints = new long[2];
-		cache.getTree().getRootNode().traverse(PageCache.ColorMode.BREADTH_FIRST, node -> {
+		cache.getTree().getRootNode().traverse(ColorMode.BREADTH_FIRST, node -> {
 			if (node.getName().length() == 3) {
 				leafPoints[0] += node.getPointCount();
 				leafPoints[1]++;
