@@ -6,8 +6,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -386,27 +384,9 @@ public class PathChooserField extends JPanel {
 	}
 
 	/** Shows the popup where the platform's popup trigger is pressed or released. */
-	static final class PopupTriggerListener extends MouseAdapter {
-		private final JPopupMenu popup;
-
+	static final class PopupTriggerListener extends PopupTrigger {
 		PopupTriggerListener(JPopupMenu popup) {
-			this.popup = popup;
-		}
-
-		@Override
-		public void mousePressed(MouseEvent e) {
-			show(e);
-		}
-
-		@Override
-		public void mouseReleased(MouseEvent e) {
-			show(e);
-		}
-
-		private void show(MouseEvent e) {
-			if (e.isPopupTrigger()) {
-				popup.show(e.getComponent(), e.getX(), e.getY());
-			}
+			super(popup);
 		}
 	}
 }
