@@ -31,13 +31,13 @@ public final class PathNormalizer {
 		return INSTANCE;
 	}
 
-	/** A name fit for a file or folder: trimmed, accents removed, characters that paths reserve replaced by '_'. */
 	/** The path with its last name made plain (no accents, no characters a file name can't hold). */
 	public static java.nio.file.Path normalize(java.nio.file.Path path) {
 		java.nio.file.Path name = path.getFileName();
 		return name == null ? path : path.resolveSibling(normalize(name.toString()));
 	}
 
+	/** A name fit for a file or folder: trimmed, accents removed, characters that paths reserve replaced by '_'. */
 	public static String normalize(String name) {
 		String plain = Normalizer.normalize(name.trim(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
 		return plain.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_");
