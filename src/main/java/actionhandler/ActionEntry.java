@@ -6,12 +6,10 @@ import javax.swing.KeyStroke;
 public class ActionEntry {
 
 	private final String name;
-	private final KeyStroke defaultKey;
 	private KeyStroke key;
 
 	public ActionEntry(String name, KeyStroke defaultKey) {
 		this.name = name;
-		this.defaultKey = defaultKey;
 		this.key = defaultKey;
 	}
 

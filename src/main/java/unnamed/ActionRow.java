@@ -73,8 +73,7 @@ public class ActionRow extends JPanel {
 		int errors = 0;
 		Set<KeyStroke> used = new HashSet<>();
 		for (JTextField field : fields) {
-			KeyStroke key = keyOf(field);
-			if (key == null ? !field.getText().isBlank() : !used.add(key)) {
+			if (isError(field, used)) {
 				errors++;
 			}
 		}
@@ -84,10 +83,14 @@ public class ActionRow extends JPanel {
 	private void markErrors() {
 		Set<KeyStroke> used = new HashSet<>();
 		for (JTextField field : fields) {
-			KeyStroke key = keyOf(field);
-			boolean error = key == null ? !field.getText().isBlank() : !used.add(key);
-			ChangeBinder.setHighlight(field, error ? 3 : 0);
+			ChangeBinder.setHighlight(field, isError(field, used) ? 3 : 0);
 		}
+	}
+
+	/** Whether the field's text is no key, or a key that one of the used keys already is (else it joins them). */
+	private static boolean isError(JTextField field, Set<KeyStroke> used) {
+		KeyStroke key = keyOf(field);
+		return key == null ? !field.getText().isBlank() : !used.add(key);
 	}
 
 	private static KeyStroke keyOf(JTextField field) {

@@ -385,14 +385,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		getWorkspace().getView().refresh();
 	}
 
-	public void register(KeyHandler handler) {
-		getKeyManager().addKeyHandler(handler);
-	}
-
-	public void unregister(KeyHandler handler) {
-		getKeyManager().removeKeyHandler(handler);
-	}
-
 	public void setLimit(int limit) {
 		this.limit = limit;
 	}

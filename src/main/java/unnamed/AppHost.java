@@ -105,7 +105,6 @@ public class AppHost {
 
 	private static final Documents documents = new Documents();
 
-	/** The project's sources; one source in this program. */
 	/** Whether a document can take a load in the session: it must be given, and belong to the session where both are known. */
 	public static boolean canLoad(Document2 document, Session session) {
 		return document != null && (session == null || document.getSession() == null || document.getSession() == session);
@@ -116,6 +115,7 @@ public class AppHost {
 		return App.getSession();
 	}
 
+	/** The project's sources; one source in this program. */
 	public static boolean hasMultipleSources() {
 		return false;
 	}

@@ -1,13 +1,12 @@
 package unnamed;
 
-/** The version of the running program, as its package states it. */
+/** The version of the running program ({@link Config#getVersion()}). */
 public final class AppInfo2 {
 
 	private AppInfo2() {
 	}
 
 	public static String getVersion() {
-		String version = AppInfo2.class.getPackage().getImplementationVersion();
-		return version == null ? "" : version;
+		return Config.getVersion();
 	}
 }

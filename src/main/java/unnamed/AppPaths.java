@@ -148,7 +148,6 @@ public class AppPaths {
 		output.add(entry);
 	}
 
-	/** The home folder as text. */
 	/** Whether a folder can take files: it, or its nearest existing parent, is a writable folder. */
 	public static boolean isUsable(Path path) {
 		Path existing = path == null ? null : path.toAbsolutePath();
@@ -184,11 +183,6 @@ public class AppPaths {
 		}
 		File folder = file.getAbsoluteFile().getParentFile();
 		return folder != null && folder.isDirectory() && folder.canWrite();
-	}
-
-	/** The folder of the settings files: {@link #getSettingsDir()}. */
-	public static Path getSettingsFolder() {
-		return getSettingsDir();
 	}
 
 	/** The product name the program runs under (system property {@code app.name}); null where none is set. */

@@ -25,7 +25,7 @@ public final class Settings4 {
 	}
 
 	public static Path getFile() {
-		return AppPaths.getSettingsFolder().resolve("scan.properties");
+		return AppPaths.getSettingsDir().resolve("scan.properties");
 	}
 
 	public static void load() {
