@@ -64,9 +64,7 @@ public class Bounds {
 	}
 
 	public void include(Tuple3d point) {
-		Tuple3d p = frame == null ? point : frame.toLocal(point);
-		min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
-		max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
+		includeLocal(frame == null ? point : frame.toLocal(point));
 	}
 
 	public void include(Tuple3f point) {
@@ -85,7 +83,7 @@ public class Bounds {
 		}
 	}
 
-	private void includeLocal(Point3 p) {
+	private void includeLocal(Tuple3d p) {
 		min.set(Math.min(min.x, p.x), Math.min(min.y, p.y), Math.min(min.z, p.z));
 		max.set(Math.max(max.x, p.x), Math.max(max.y, p.y), Math.max(max.z, p.z));
 	}

@@ -81,7 +81,7 @@ public final class AppearanceFactory {
 		Material material = entry(materials, parts[7]);
 		if (!NONE.equals(parts[1])) {
 			Color color = new Color(Integer.parseInt(parts[1], 16));
-			Color3f diffuse = new Color3f(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue() / 255f);
+			Color3f diffuse = new geometry.Position2(color);
 			appearance.setColoringAttributes(new ColoringAttributes(diffuse, ColoringAttributes.SHADE_GOURAUD));
 			if (material == null) {
 				material = new Material();
