@@ -2,7 +2,7 @@ package geometry;
 
 
 /** A point in 2-D, in doubles. */
-public class Point2d extends org.jogamp.vecmath.Point2d {
+public class Point2d extends Point2 {
 
 	private static final long serialVersionUID = 1L;
 

@@ -2,8 +2,8 @@ package geometry;
 
 import org.jogamp.vecmath.Tuple3d;
 
-/** A vector in 3-D, in doubles. */
-public class Vector2 extends org.jogamp.vecmath.Vector3d {
+/** A vector in 3-D, in doubles: a {@link Vector3} under the name some files use. */
+public class Vector2 extends Vector3 {
 
 	private static final long serialVersionUID = 1L;
 
