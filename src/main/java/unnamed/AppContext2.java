@@ -11,7 +11,6 @@ public class AppContext2 {
 	public boolean debug;
 
 	private static AppContext2 current;
-	private JFrame frame;
 
 	/** The context whose frame the dialogs open on, or null. */
 	public static AppContext2 current() {
@@ -23,8 +22,9 @@ public class AppContext2 {
 		return current == null ? defaultValue : getter.apply(current);
 	}
 
+	/** The frame the dialogs open on: the running context's main frame, or null while none shows. */
 	public JFrame getFrame() {
-		return frame;
+		return AppContext3.getInstance().getMainFrame();
 	}
 
 	/** The current context; one is made where there is none. */
@@ -44,6 +44,6 @@ public class AppContext2 {
 	}
 
 	public java.awt.Window getMainWindow() {
-		return frame;
+		return AppContext3.getInstance().getMainWindow();
 	}
 }
