@@ -590,12 +590,19 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 	}
 
 
-	/** Closing the window closes the dialog as Escape does. */
-	static final class CloseListener extends java.awt.event.WindowAdapter {
-		private final ImportDialog3 dialog;
+	/** The window listeners below share this base: each keeps the dialog it acts on. */
+	abstract static class DialogWindowListener extends java.awt.event.WindowAdapter {
+		final ImportDialog3 dialog;
 
-		CloseListener(ImportDialog3 dialog) {
+		DialogWindowListener(ImportDialog3 dialog) {
 			this.dialog = dialog;
+		}
+	}
+
+	/** Closing the window closes the dialog as Escape does. */
+	static final class CloseListener extends DialogWindowListener {
+		CloseListener(ImportDialog3 dialog) {
+			super(dialog);
 		}
 
 		@Override
@@ -619,11 +626,9 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 	}
 
 	/** When the dialog gains the focus, the import folder is read again and the preview renewed. */
-	static final class FocusListener extends java.awt.event.WindowAdapter {
-		private final ImportDialog3 dialog;
-
+	static final class FocusListener extends DialogWindowListener {
 		FocusListener(ImportDialog3 dialog) {
-			this.dialog = dialog;
+			super(dialog);
 		}
 
 		@Override
@@ -634,11 +639,9 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 	}
 
 	/** When the dialog is opened, the import folder is read and the preview made. */
-	static final class WindowCloseListener3 extends java.awt.event.WindowAdapter {
-		private final ImportDialog3 dialog;
-
+	static final class WindowCloseListener3 extends DialogWindowListener {
 		WindowCloseListener3(ImportDialog3 dialog) {
-			this.dialog = dialog;
+			super(dialog);
 		}
 
 		@Override
@@ -657,12 +660,12 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 
 		@Override
 		public void insertUpdate(javax.swing.event.DocumentEvent e) {
-			dialog.runImport();
+			changedUpdate(e);
 		}
 
 		@Override
 		public void removeUpdate(javax.swing.event.DocumentEvent e) {
-			dialog.runImport();
+			changedUpdate(e);
 		}
 
 		@Override
