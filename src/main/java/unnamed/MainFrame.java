@@ -944,14 +944,32 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		}
 	}
 
-	/** Keeps the frame above the other windows while its button is selected. */
-	static class AlwaysOnTopAction extends AbstractAction {
+	/** The frame's toolbar actions share this base: each acts on the frame it was made for. */
+	abstract static class FrameAction extends AbstractAction {
 		private static final long serialVersionUID = 1L;
-		private final MainFrame frame;
+		final MainFrame frame;
 
-		AlwaysOnTopAction(MainFrame frame, String name) {
+		FrameAction(MainFrame frame, String name) {
 			super(name);
 			this.frame = frame;
+		}
+	}
+
+	/** The progress tasks share this base: each runs on the frame's event thread against the frame. */
+	abstract static class FrameTask implements Runnable {
+		final MainFrame frame;
+
+		FrameTask(MainFrame frame) {
+			this.frame = frame;
+		}
+	}
+
+	/** Keeps the frame above the other windows while its button is selected. */
+	static class AlwaysOnTopAction extends FrameAction {
+		private static final long serialVersionUID = 1L;
+
+		AlwaysOnTopAction(MainFrame frame, String name) {
+			super(frame, name);
 		}
 
 		@Override
@@ -961,15 +979,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	/** Imports the element files the user chooses. */
-	static class ImportObjectAction extends AbstractAction {
+	static class ImportObjectAction extends FrameAction {
 		private static final long serialVersionUID = 1L;
-		private final MainFrame frame;
-		private final ComponentFactory factory;
 
 		ImportObjectAction(MainFrame frame, String name, ComponentFactory factory) {
-			super(name);
-			this.frame = frame;
-			this.factory = factory;
+			super(frame, name);
 		}
 
 		@Override
@@ -984,13 +998,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	/** Shows the selected object in the 3-D views. */
-	static class UpdateView3dAction extends AbstractAction {
+	static class UpdateView3dAction extends FrameAction {
 		private static final long serialVersionUID = 1L;
-		private final MainFrame frame;
 
 		UpdateView3dAction(MainFrame frame, String name) {
-			super(name);
-			this.frame = frame;
+			super(frame, name);
 		}
 
 		@Override
@@ -1000,13 +1012,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	/** Recalculates the objects of all tables at once. */
-	static class RecalcAction extends AbstractAction {
+	static class RecalcAction extends FrameAction {
 		private static final long serialVersionUID = 1L;
-		private final MainFrame frame;
 
 		RecalcAction(MainFrame frame, String name) {
-			super(name);
-			this.frame = frame;
+			super(frame, name);
 		}
 
 		@Override
@@ -1018,13 +1028,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	/** Clears the report of the last calculation and hides the progress. */
-	static class ClearAction extends AbstractAction {
+	static class ClearAction extends FrameAction {
 		private static final long serialVersionUID = 1L;
-		private final MainFrame frame;
 
 		ClearAction(MainFrame frame, String name) {
-			super(name);
-			this.frame = frame;
+			super(frame, name);
 		}
 
 		@Override
@@ -1035,13 +1043,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	/** Starts the recalculation of the objects of all tables as a background task. */
-	static class PlayAction extends AbstractAction {
+	static class PlayAction extends FrameAction {
 		private static final long serialVersionUID = 1L;
-		private final MainFrame frame;
 
 		PlayAction(MainFrame frame, String name) {
-			super(name);
-			this.frame = frame;
+			super(frame, name);
 		}
 
 		@Override
@@ -1052,11 +1058,9 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		}
 	}
 
-	static class ProgressShowTask implements Runnable {
-		private final MainFrame frame;
-
+	static class ProgressShowTask extends FrameTask {
 		ProgressShowTask(MainFrame frame) {
-			this.frame = frame;
+			super(frame);
 		}
 
 		@Override
@@ -1066,12 +1070,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		}
 	}
 
-	static class ProgressValueTask implements Runnable {
-		private final MainFrame frame;
+	static class ProgressValueTask extends FrameTask {
 		private final int percent;
 
 		ProgressValueTask(MainFrame frame, int percent) {
-			this.frame = frame;
+			super(frame);
 			this.percent = percent;
 		}
 
@@ -1081,11 +1084,9 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		}
 	}
 
-	static class ProgressHideTask implements Runnable {
-		private final MainFrame frame;
-
+	static class ProgressHideTask extends FrameTask {
 		ProgressHideTask(MainFrame frame) {
-			this.frame = frame;
+			super(frame);
 		}
 
 		@Override
@@ -1095,11 +1096,9 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	/** Shows the recalculated objects once the task is done. */
-	static class ProgressFinishTask implements Runnable {
-		private final MainFrame frame;
-
+	static class ProgressFinishTask extends FrameTask {
 		ProgressFinishTask(MainFrame frame) {
-			this.frame = frame;
+			super(frame);
 		}
 
 		@Override
