@@ -19,18 +19,14 @@ public class ObjectTable extends JTable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final TreeController controller;
 	private final FileTreeModel treeModel;
-	private final PropertyMap config;
 	private final boolean showHidden;
 	private final NodeRows rows = new NodeRows();
 	private Predicate<FileNode> nodeFilter;
 
 	public ObjectTable(TreeController controller, FileTreeModel model, PropertyMap config, boolean showHidden,
 			int fontSize, PropertyMap included, PropertyMap excluded, ArrayList<?> userIncluded, PropertyMap userExcluded) {
-		this.controller = controller;
 		this.treeModel = model;
-		this.config = config;
 		this.showHidden = showHidden;
 		setModel(rows);
 		setFontSize(fontSize);
