@@ -16,9 +16,6 @@ import cadex.ModelData_Model;
 public class ModelConverter {
 
 	private final String file;
-	private final ImportOptions options;
-	private final ModelData_Model model;
-	private final Session session;
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private boolean exported;
 	private int primary;
@@ -26,9 +23,6 @@ public class ModelConverter {
 
 	public ModelConverter(String file, ImportOptions options, ModelData_Model model, Session session) {
 		this.file = file;
-		this.options = options;
-		this.model = model;
-		this.session = session;
 	}
 
 	/** Writes the model as a stream; the flags say whether it is the first and last part, and whether to export it. */
