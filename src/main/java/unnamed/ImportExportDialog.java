@@ -588,7 +588,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	//////////////// Event Listeners ////////////////
 	
 	private void onEscape (ActionEvent ev) {
-		this.applyAndClose();
+		this.cancelAndClose();
 		return;
 	}
 	
