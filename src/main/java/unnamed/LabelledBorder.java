@@ -9,11 +9,9 @@ import javax.swing.border.TitledBorder;
 public class LabelledBorder extends TitledBorder {
 
 	private static final long serialVersionUID = 1L;
-	private final JLabel label;
 
 	public LabelledBorder(JLabel label, JComponent panel, Border border) {
 		super(border, label.getText(), LEADING, TOP, label.getFont());
-		this.label = label;
 	}
 
 }

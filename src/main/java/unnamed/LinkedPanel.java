@@ -9,10 +9,8 @@ import javax.swing.JWindow;
 public class LinkedPanel extends JWindow {
 
 	private static final long serialVersionUID = 1L;
-	private final MainWindow host;
 
 	public LinkedPanel(MainWindow host, String key) {
-		this.host = host;
 		setName(key);
 		setSize(160, 60);
 	}
