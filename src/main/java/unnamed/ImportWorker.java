@@ -12,8 +12,6 @@ import javax.swing.SwingUtilities;
  */
 public class ImportWorker {
 
-	private final AppContext4 context;
-	private final ProgressDialog dialog;
 	private final BiConsumer<Float, String> progress;
 	private final Runnable onDone;
 	private final List<ImportItem> items = new ArrayList<>();
@@ -21,8 +19,6 @@ public class ImportWorker {
 	private volatile Thread thread;
 
 	public ImportWorker(AppContext4 context, ProgressDialog dialog, BiConsumer<Float, String> progress, Runnable onDone) {
-		this.context = context;
-		this.dialog = dialog;
 		this.progress = progress;
 		this.onDone = onDone;
 	}

@@ -8,11 +8,9 @@ import javax.swing.JPanel;
 public class KeyframeTab extends JPanel {
 
 	private static final long serialVersionUID = 1L;
-	private final byte kind;
 
 	public KeyframeTab(PathEditDialog dialog, byte kind) {
 		super(new BorderLayout());
-		this.kind = kind;
 		JPanel tableHolder = new JPanel(new BorderLayout());
 		dialog.buildTablePanel(tableHolder, new JPanel());
 		add(tableHolder, BorderLayout.CENTER);
