@@ -3,10 +3,8 @@ package unnamed;
 /** Whether the lighting panel last showed contrast (true) or gamma (false); null before it was shown. */
 public class LightingModeState {
 
-	final PreferencesDialog dialog;
 	Boolean contrastSelected;
 
 	public LightingModeState(PreferencesDialog dialog) {
-		this.dialog = dialog;
 	}
 }

@@ -8,11 +8,9 @@ public class LightingPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final PreferencesDialog dialog;
 	private final Runnable sync;
 
 	public LightingPanel(PreferencesDialog dialog, int axis, Runnable sync) {
-		this.dialog = dialog;
 		this.sync = sync;
 		setLayout(new BoxLayout(this, axis));
 	}
