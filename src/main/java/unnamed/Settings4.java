@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 /**
- * The settings of the scan window: its columns, filter fields, tree option and icons, read by {@link #load()} from
- * the plain-text file {@code scan.properties} (one key=value a line) in the settings folder.
+ * The settings of the scan window: its columns, filter fields, tree option and icons, read from the plain-text file
+ * {@code scan.properties} (one key=value a line) in the settings folder on first use, and again by {@link #load()}.
  */
 public final class Settings4 {
 
@@ -20,6 +20,7 @@ public final class Settings4 {
 	public static PropertyMap panelProperties = new PropertyMap();
 
 	private static final Properties values = new Properties();
+	private static boolean loaded;
 
 	private Settings4() {
 	}
@@ -43,29 +44,38 @@ public final class Settings4 {
 		}
 	}
 
+	/** The saved values, read on first use. */
+	private static Properties values() {
+		if (!loaded) {
+			loaded = true;
+			load();
+		}
+		return values;
+	}
+
 	/** The tree's columns by key (setting {@code columns}, comma-separated). */
 	public static String[] getColumnKeys() {
-		return values.getProperty("columns", "name,path").split(",");
+		return values().getProperty("columns", "name,path").split(",");
 	}
 
 	/** The filter fields (setting {@code filter}); null where none is set. */
 	public static String getFilterKeys() {
-		return values.getProperty("filter");
+		return values().getProperty("filter");
 	}
 
 	/** With the tree option the tree's rows get the height {@link #getTreeOptionValue()}. */
 	public static boolean isTreeOptionEnabled() {
-		return Boolean.parseBoolean(values.getProperty("treeOption", "false"));
+		return Boolean.parseBoolean(values().getProperty("treeOption", "false"));
 	}
 
 	public static int getTreeOptionValue() {
-		return Integer.parseInt(values.getProperty("treeOptionValue", "0"));
+		return Integer.parseInt(values().getProperty("treeOptionValue", "0"));
 	}
 
 	/** Column keys the tree hides at first (setting {@code hidden}, comma-separated). */
 	public static ArrayList<String> getExtraColumns() {
 		ArrayList<String> keys = new ArrayList<>();
-		for (String key : values.getProperty("hidden", "").split(",")) {
+		for (String key : values().getProperty("hidden", "").split(",")) {
 			if (!key.isBlank()) {
 				keys.add(key.trim());
 			}
@@ -76,9 +86,9 @@ public final class Settings4 {
 	/** Column widths by column key (settings {@code width.<key>}). */
 	public static PropertyMap getColumnSettings() {
 		PropertyMap widths = new PropertyMap();
-		for (String name : values.stringPropertyNames()) {
+		for (String name : values().stringPropertyNames()) {
 			if (name.startsWith("width.")) {
-				widths.put(name.substring(6), Integer.valueOf(values.getProperty(name)));
+				widths.put(name.substring(6), Integer.valueOf(values().getProperty(name)));
 			}
 		}
 		return widths;

@@ -26,15 +26,17 @@ class MainWindow4Test {
 	@Test
 	void buildsTheFileTreeFromTheSavedSettingsUpToTheFilterPanel(@TempDir Path home) throws Exception {
 		Path settings = Files.createDirectories(home.resolve("settings"));
-		Files.writeString(settings.resolve("scan.properties"), "filter=name\nhidden=path\nwidth.name=150\n");
+		Files.writeString(settings.resolve("scan.properties"),
+				"columns=name,size,path\ntreeOption=true\ntreeOptionValue=30\nfilter=name\nhidden=path\nwidth.name=150\n");
 		System.setProperty(AppPaths.HOME_PROPERTY, home.toString());
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				assertThrows(IllegalArgumentException.class, () -> MainWindow4.show(new AppContext4()));
 				List<JTable> tables = App.getTreeRegistry().getTables();
 				JXTreeTable tree = (JXTreeTable) tables.get(tables.size() - 1);
-				assertEquals(2, tree.getColumnCount(true));
-				assertFalse(((TableColumnExt) tree.getColumns(true).get(1)).isVisible());
+				assertEquals(3, tree.getColumnCount(true));
+				assertEquals(30, tree.getRowHeight());
+				assertFalse(((TableColumnExt) tree.getColumns(true).get(2)).isVisible());
 				assertEquals(150, tree.getColumnExt(0).getPreferredWidth());
 			});
 		} finally {
