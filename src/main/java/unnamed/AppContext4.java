@@ -94,8 +94,6 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 		return appHost;
 	}
 
-	public static final int DEFAULT_MODE = 0;
-
 	private Checks3 dispatcher;
 	private final PropertyMap iconPaths = new PropertyMap();
 	private final ArrayList<Item> openItems = new ArrayList<>();
@@ -115,7 +113,7 @@ public class AppContext4 extends AppContext3 implements AppSettings3 {
 	}
 
 	/** Opens a scene item: selects its node in the repository's scene editor and keeps it among the open items. */
-	public void openItem(Item item, Object view, boolean readOnly, int mode) {
+	public void openItem(Item item, Object view, boolean readOnly, DrawMode mode) {
 		if (!openItems.contains(item)) {
 			openItems.add(item);
 		}

@@ -162,7 +162,9 @@ public class AppSettings2 {
 	public static final float scaleRange = 2f;
 	public static float ratio = 1.0f;
 	public static final float maxZoom = 5f;
-	public static DrawMode drawMode = DrawMode.LOOKAT;
+	/** The draw mode that {@link #drawMode} starts with, and that opening an item uses. */
+	public static final DrawMode DEFAULT_MODE = DrawMode.LOOKAT;
+	public static DrawMode drawMode = DEFAULT_MODE;
 	private static final int[] savedInts = new int[] {
 		rangeMinA, rangeMaxA, rangeMinB, rangeMaxB
 	};

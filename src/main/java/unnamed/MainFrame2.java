@@ -922,7 +922,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
                 if(!value) continue;
                 ReportRow record = (ReportRow) records.get(i);
                 Item item = ((ItemSlot) record.getItems().get(0)).getItem();
-                controller.openItem(item, null, false, AppContext4.DEFAULT_MODE);
+                controller.openItem(item, null, false, AppSettings2.DEFAULT_MODE);
                 reportFrame.dispose();
             }
         });
