@@ -147,6 +147,11 @@ public class AppContext {
 		return itemState;
 	}
 
+	/** Hands in the state of the item now shown (null: none); the toolbar shows it on its next update. */
+	public void setItemState(ItemState state) {
+		itemState = state;
+	}
+
 	/** Sets the code of a toolbar action (1 to 11); it gets whether the action's button is selected. */
 	public void setAction(int index, Consumer<Boolean> action) {
 		actions.put(index, action);

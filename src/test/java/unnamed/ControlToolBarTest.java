@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
@@ -14,6 +15,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.Test;
+
+import geometry.Vector3;
 
 class ControlToolBarTest {
 
@@ -38,6 +41,13 @@ class ControlToolBarTest {
 			radios.get(4).doClick();
 			Swing.buttons(bar.getToolBar()).get(0).doClick();
 			assertEquals(List.of("1:false", "7"), ran);
+
+			// with the shown item's state handed in, a mode switch checks its type and shows it, up to the hidden
+			// file-name prefix of the status text
+			context.setItemState(new ItemState(new Vector3(0, 1, 0), "mesh", "part.stl", (byte) 2, "3 faces"));
+			assertThrows(NullPointerException.class, () -> radios.get(0).doClick());
+			assertArrayEquals(new int[] { 1, 1, 2 }, context.getAppliedChoices());
+			assertTrue(radios.get(0).isSelected() && !radios.get(1).isSelected() && radios.get(1).isEnabled());
 
 			JLabel status = Swing.all(bar.getToolBar(), JLabel.class).get(0);
 			status.dispatchEvent(new MouseEvent(status, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 2, 2, 1, true,
