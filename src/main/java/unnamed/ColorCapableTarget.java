@@ -307,6 +307,34 @@ public class ColorCapableTarget extends Shape implements Selection, ExpressionNo
 		matrix.mul(step);
 	}
 
+	/** The style sheet's values over the target's fields: its name, creator, creation date and colour. */
+	@Override
+	public Object getValue(ItemType2 key) {
+		if (key == PropertyKey.NAME) {
+			return name;
+		}
+		if (key == PropertyKey.CREATOR) {
+			return user;
+		}
+		if (key == PropertyKey.DATE_CREATED) {
+			return creationDate;
+		}
+		return key == StyleKind.COLOR ? color : null;
+	}
+
+	/** Takes an edited name or colour; the creator and creation date are only shown. */
+	@Override
+	public boolean setValue(ItemType2 key, Object value, boolean finalized) {
+		if (key == PropertyKey.NAME) {
+			name = (String) value;
+		} else if (key == StyleKind.COLOR) {
+			color = (Color) value;
+		} else {
+			return false;
+		}
+		return true;
+	}
+
 	/** Runs the action on each of the target's items. */
 	public synchronized void forEachChild(java.util.function.Consumer<Object> action) {
 		items.forEach(action);
