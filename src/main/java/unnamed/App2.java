@@ -4,11 +4,10 @@ package unnamed;
  * The document's tool state: the transform mode and reference, and the colour channels shown; the editing state as
  * the scene nodes see it.
  */
-public class App2 {
+public class App2 extends ToolSettings {
 
 	private static final App2 INSTANCE = new App2();
 
-	public TransformMode transformMode = TransformMode.TRANSLATE;
 	public Transformer2.Reference transformReference = Transformer2.Reference.PIVOT;
 	private boolean disabled;
 	private boolean redSelected;
