@@ -5,14 +5,15 @@ import java.awt.Point;
 import javax.swing.JComponent;
 import javax.swing.JWindow;
 
-/** A small window of a tool that shows next to the button it belongs to. */
+/** A small window of a tool that shows next to the button it belongs to: the step panel over the host's context. */
 public class LinkedPanel extends JWindow {
 
 	private static final long serialVersionUID = 1L;
 
 	public LinkedPanel(MainWindow host, String key) {
 		setName(key);
-		setSize(160, 60);
+		add(new TransformPanel(host.getContext(), getContentPane(), null, 0, 0));
+		pack();
 	}
 
 	/** Places the window under the component, where the component is shown. */

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -81,9 +82,14 @@ class ToolPanelTest {
 		});
 		Window popup = Swing.waitForWindow(w -> w instanceof LinkedPanel);
 		Swing.onEdt(() -> {
+			// the popup is the step panel, which reads the mode the tool panel set: with translate on, a new step
+			// size is shown up to the hidden axis names
+			TransformPanel step = Swing.all(popup, TransformPanel.class).get(0);
+			assertThrows(NullPointerException.class, () -> step.getSpinner().setValue(2.0));
 			List<JRadioButton> b = Swing.all(panel[0], JRadioButton.class);
 			b.get(5).doClick();
 			assertFalse(popup.isVisible(), "a second click ends the mode and hides its popup");
+			step.getSpinner().setValue(3.0);
 			App.setSelectedShape(rotating);
 			panel[0].updateTransformButtons();
 			assertFalse(b.get(5).isEnabled(), "a shape that can only rotate disables translate");
