@@ -213,6 +213,7 @@ public class SchemaRecordStore {
                 while (resultSet.next()) {
                     source_dataframe = readRow(resultSet);
                     ColorCapableTarget ge = ColorCapableTarget.fromPropertyMap(source_dataframe);
+                    cache(ge);
 
                     if (ge.isActive()) {
                         activeTarget = ge;
@@ -235,6 +236,14 @@ public class SchemaRecordStore {
         }
 
         return list;
+    }
+
+    /** Keeps a loaded target in the running context's cache, which the cache dialog lists. */
+    private static void cache(ColorCapableTarget target) {
+        AppContext4 context = AppContext4.getInstance();
+        if (context != null) {
+            context.getCachedTargets().add(target);
+        }
     }
 
     public static PropertyMap readRow(ResultSet set) {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -63,6 +64,12 @@ class DialogsTest {
 	void cacheDialogRunsTheCommandOnTheSelectedEntries() throws Exception {
 		System.setProperty(AppPaths.HOME_PROPERTY, folder.toString());
 		AppContext4 context = new AppContext4();
+		// the program caches the targets its store loads, but the store stops at its hidden table and column names;
+		// the dialog is run from behind that stop
+		DbConnection db = new DbConnection(folder);
+		assertNull(SchemaRecordStore.load(db, "targets", 1));
+		db.close();
+		assertTrue(context.getCachedTargets().isEmpty());
 		for (long id = 1; id <= 3; id++) {
 			ColorCapableTarget target = new ColorCapableTarget();
 			target.setId(id);
