@@ -42,7 +42,10 @@ public class Session extends ItemType {
 		return App.getSession();
 	}
 
-	/** Loads the session's project, telling a listener (may be null) how far it is. */
+	/**
+	 * Loads the session's project, telling a listener (may be null) how far it is, and starts the collision simulation
+	 * over its scene.
+	 */
 	public void load(ProgressListener listener) {
 		if (listener != null) {
 			listener.setStatus(projectName);
@@ -51,6 +54,7 @@ public class Session extends ItemType {
 		if (project != null && !project.exists()) {
 			project.prepare();
 		}
+		Simulation.setInstance(new Simulation());
 		loaded = true;
 		if (listener != null) {
 			listener.setProgress(1);

@@ -22,9 +22,17 @@ class ProjectSettingsPanelTest {
 	void listsTheOpenClDevicesSelectsOneAndAppliesTheCollisionBoundaries() throws Exception {
 		DeviceManager devices = DeviceManager.getInstance();
 		assertTrue(devices.isAvailable(), "the CPU OpenCL driver (pocl) is installed");
-		new AppContext4();
-		Simulation simulation = new Simulation();
-		Simulation.setInstance(simulation);
+		AppContext4 context = new AppContext4();
+		Session session = new Session();
+		session.load(null);
+		// the program starts the collision simulation as the session loads; its scene holds a 0.8 m by 0.5 m quad
+		Simulation simulation = Simulation.getInstance();
+		FileNode quad = FileNode.create(3501, context, session);
+		quad.baseFrame = new Matrix();
+		quad.width = 0.8;
+		quad.height = 0.5;
+		quad.onLoaded(null);
+		context.getNodes().add(quad);
 		// the collision settings and the demo exports are paid outputs: this test switches them on itself
 		ExportFormat.COLLISION.setEnabled(true);
 		ExportFormat.DEMOL_EDIT.setEnabled(true);
@@ -48,7 +56,9 @@ class ProjectSettingsPanelTest {
 			assertEquals(0.05f, simulation.getBoundaryMargin(), 1e-6);
 			assertFalse(apply.isEnabled());
 			buttons.get(buttons.size() - 2).doClick();
-			assertEquals(0.3f, simulation.getBoundaryExtent(), 1e-6, "auto-fit fits the scene");
+			assertEquals(0.8f, simulation.getBoundaryExtent(), 1e-6, "auto-fit fits the scene");
+			buttons.get(5).doClick();
+			assertEquals(Simulation.DEVICE_REACH, simulation.getBoundaryExtent(), "fit to the device's reach");
 			assertFalse(buttons.get(4).isEnabled(), "augmented reality is not offered (button 0 is the combo's arrow)");
 			// the patch demo opens its settings dialog, which stops at its hidden format texts (DESIGN 2)
 			NullPointerException stop = assertThrows(NullPointerException.class, () -> buttons.get(1).doClick());
