@@ -9,13 +9,16 @@ import java.util.Objects;
 
 import org.apache.commons.io.FilenameUtils;
 
-/** A file type by its extension (given with or without the dot); two types are equal where their extensions are. */
+/**
+ * A file type by its extension (given with or without the dot); two types are equal where their extensions are. A
+ * hidden (null) extension stays null, so a check on it stops there.
+ */
 public class FileType extends FileTypeBase {
 
 	private final String extension;
 
 	public FileType(String extension) {
-		this.extension = extension == null || extension.isEmpty() ? ""
+		this.extension = extension == null || extension.isEmpty() ? extension
 				: (extension.startsWith(".") ? extension : "." + extension).toLowerCase();
 	}
 

@@ -5,7 +5,7 @@ import java.io.File;
 /** A kind of file, known by its extension. */
 public abstract class FileTypeBase {
 
-	/** The extension with its dot, "" for none. */
+	/** The extension with its dot, "" for none, null where it is hidden. */
 	public abstract String getExtension();
 
 	/** Whether a file is of this type. */

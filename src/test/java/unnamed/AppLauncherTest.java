@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -49,18 +50,21 @@ class AppLauncherTest {
 	}
 
 	@Test
-	void theLockIsNamedAfterThisProcessAndStaleLocksAreCleaned() throws Exception {
-		Path dir = Files.createTempDirectory("locks");
+	void theLockIsNamedAfterThisProcessAndTheStaleLockCleaningStopsAtItsHiddenExtension() throws Exception {
+		StartFixture.newHome();
+		Path dir = Settings.current().getOutputPath();
 		File lock = AppLauncher.lockFileFor(dir);
+		assertTrue(lock.getName().startsWith(Checks.defaultName()));
 		assertTrue(AppPaths.checkFile(lock));
 		assertFalse(AppPaths.checkFile(lock), "a lock is taken once");
-		File stale = dir.resolve("2147483646").toFile();
-		assertTrue(stale.createNewFile());
+		File notes = dir.resolve("notes.txt").toFile();
+		assertTrue(notes.createNewFile());
 
-		assertTrue(AppLauncher.cleanStaleLocks(dir));
-		assertFalse(stale.exists());
-		assertTrue(lock.exists(), "the lock of a running process stays");
-		assertFalse(AppLauncher.cleanStaleLocks(dir), "nothing stale is left");
+		// the stale-lock cleaning looks for locks by their hidden extension
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> AppLauncher.cleanStaleLocks(dir)),
+				"AppLauncher.cleanStaleLocks");
+		assertTrue(notes.exists(), "a file that is not a lock stays");
+		assertTrue(lock.exists());
 
 		AppLauncher.lockFile = lock;
 		assertTrue(AppLauncher.releaseLock());

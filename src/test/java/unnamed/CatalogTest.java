@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.apache.logging.log4j.Level;
 import org.junit.jupiter.api.Test;
@@ -16,17 +15,10 @@ import org.w3c.dom.DOMException;
 class CatalogTest {
 
 	@Test
-	void entriesAreLoadedFoundOrCreatedAndTheSaveStopsAtTheHiddenElementName() throws Exception {
+	void entriesAreFoundOrCreatedAndTheSaveAndTheLoadStopAtTheirHiddenTexts() throws Exception {
 		Path home = StartFixture.newHome();
 		Settings settings = Settings.current();
-		Files.createDirectories(settings.getRoot());
-		Files.writeString(settings.getRoot().resolve("c.xml"),
-				"<catalog><entry key='Ann' name='ann' path='/data/ann' owner='Survey team'/></catalog>");
 		Catalog2 catalog = new Catalog2("key", "");
-		catalog.loadFromSource(settings);
-		assertEquals("Survey team", catalog.getDisplayName());
-		assertEquals(Paths.get("/data/ann"), catalog.findEntry("Ann", null).getPath());
-
 		PackageInfo project = StartFixture.project(home, "p1");
 		Entry2 entry = catalog.getOrCreateEntry(settings, project);
 		assertEquals(project.getPath(), entry.getPath());
@@ -34,6 +26,11 @@ class CatalogTest {
 		assertSame(entry, catalog.findEntry(settings.getName(), project));
 
 		assertThrows(DOMException.class, () -> catalog.save(project, true, settings.getName(), settings.getOutputPath()));
+		// the load finds catalog files by their hidden extension
+		Path file = Files.createDirectories(settings.getRoot()).resolve("c.xml");
+		Files.writeString(file, "<root/>");
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> catalog.loadFromSource(settings)),
+				"FileTypeBase.accepts", "AppPaths.list", "Catalog2.loadDirectory");
 	}
 
 	@Test

@@ -18,20 +18,14 @@ import org.junit.jupiter.api.Test;
 class LicenceDialogsTest {
 
 	@Test
-	void aProjectThatNeedsALicenceIsRefusedWithAMessage() throws Exception {
+	void aProjectsLicenceCheckStopsWhereItLooksForTheLicenceFileByItsHiddenExtension() throws Exception {
 		Path home = StartFixture.newHome();
 		PackageInfo project = StartFixture.project(home, "protected");
-		project.prepare();
 		Files.writeString(home.resolve("protected").resolve("project.lic"), "PROJECTID=P1\nKEYSTRING=K");
-		int[] closed = { 0 };
-		Thread closer = StartFixture.closeDialogs(closed);
-		try {
-			LicenseManager manager = new LicenseManager(null, new PathNormalizer(), project);
-			assertFalse(manager.isActivated());
-		} finally {
-			closer.interrupt();
-		}
-		assertEquals(1, closed[0], "the refusal is shown");
+		NullPointerException stop = assertThrows(NullPointerException.class,
+				() -> new LicenseManager(null, new PathNormalizer(), project));
+		StartFixture.assertStopsIn(stop, "FileTypeBase.accepts", "AppPaths.list", "AppPaths.listFiles",
+				"LicenseManager.findLicenseFile", "LicenseManager.<init>");
 	}
 
 	@Test

@@ -3,11 +3,15 @@ package unnamed;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-/** A fresh program home for a test, and a closer for the modal message boxes a job shows. */
+import org.junit.jupiter.api.Assertions;
+
+/** A fresh program home for a test, the place where a job stopped, and a closer for the modal message boxes a job shows. */
 final class StartFixture {
 
 	private StartFixture() {
@@ -26,6 +30,22 @@ final class StartFixture {
 		PackageInfo project = PackageInfo.open(home.resolve(name), false);
 		project.prepare();
 		return project;
+	}
+
+	/**
+	 * Checks where a job stopped: the program's own frames on top of the stack, as "Class.method" (a lambda counts as
+	 * its method, a frame repeated at once counts once), begin with the given ones.
+	 */
+	static void assertStopsIn(Throwable stop, String... frames) {
+		List<String> own = new ArrayList<>();
+		for (StackTraceElement frame : stop.getStackTrace()) {
+			String name = frame.getClassName().replaceAll("\\$.*", "") + "."
+					+ frame.getMethodName().replaceAll("^lambda\\$(.*)\\$\\d+$", "$1");
+			if (name.startsWith("unnamed.") && (own.isEmpty() || !own.get(own.size() - 1).equals(name.substring(8)))) {
+				own.add(name.substring(8));
+			}
+		}
+		Assertions.assertEquals(List.of(frames), own.subList(0, Math.min(frames.length, own.size())), String.valueOf(stop));
 	}
 
 	/** Closes every message box that opens until the returned thread is interrupted; counts them. */
