@@ -9,8 +9,8 @@ import javax.swing.JTextField;
 
 /**
  * The path field of the image and recording dialogs: a {@link PathChooserField} whose path is read and set as a
- * path. The first option is "must exist"; the callers' two further options have no use in the field. A missing
- * title or suffix counts as none. The settings dialog's field starts at a path, else at the default path.
+ * path. The first option is "must exist"; the callers' two further options have no use in the field. The title and
+ * suffix are passed on as given. The settings dialog's field starts at a path, else at the default path.
  */
 public class PathField extends PathChooserField {
 
@@ -25,7 +25,7 @@ public class PathField extends PathChooserField {
 		super(owner, contextOrStartPath instanceof AppContext4 context ? context : new AppContext4(),
 				settingsOrDefaultPath instanceof Settings settings ? settings
 						: contextOrStartPath instanceof String || settingsOrDefaultPath instanceof String ? Settings.current() : null,
-				title == null ? "" : title, suffix == null ? "" : suffix, tooltip, mustExist);
+				title, suffix, tooltip, mustExist);
 		if (contextOrStartPath instanceof String || settingsOrDefaultPath instanceof String) {
 			String start = contextOrStartPath instanceof String text ? text : "";
 			setValue(!start.isEmpty() ? start : String.valueOf(settingsOrDefaultPath));

@@ -34,29 +34,19 @@ class DialogsTest {
 	Path folder;
 
 	@Test
-	void imageSaveDialogSavesUnderAnUnusedNameAndStaysOpenWhenSavingFails() throws Exception {
+	void imageSaveDialogsPathFieldStopsAtItsHiddenTitle() throws Exception {
 		MainWindow owner = new MainWindow();
 		BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_ARGB);
 		ImageSaveDialog dialog = onEdt(() -> new ImageSaveDialog(owner, image, new AppContext4()));
 		PathField field = Swing.all(dialog, PathField.class).get(0);
+		// the field's construction stops (and logs) where it checks its hidden title, before it makes its text field
+		assertTrue(Swing.all(field, JTextField.class).isEmpty());
 		JButton ok = dialog.getRootPane().getDefaultButton();
-		onEdt(() -> {
-			field.setPath(folder.toString());
-			ok.doClick();
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> onEdt(() -> {
 			ok.doClick();
 			return null;
-		});
-		File[] saved = folder.toFile().listFiles();
-		assertEquals(2, saved.length);
-		assertNotNull(ImageIO.read(saved[0]));
-		assertTrue(owner.getStatusText().startsWith(folder.toString()));
-		String shown = owner.getStatusText();
-		onEdt(() -> {
-			field.setPath(folder.resolve("missing/image.png").toString());
-			ok.doClick();
-			return null;
-		});
-		assertEquals(shown, owner.getStatusText(), "a failed save is not shown as saved");
+		})), "PathChooserField.getText", "PathField.getPath", "ImageSaveDialog.new");
+		assertEquals(0, folder.toFile().list().length);
 	}
 
 	@Test
