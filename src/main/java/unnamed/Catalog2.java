@@ -404,4 +404,9 @@ public final class Catalog2 implements Source {
 		this.appendTextElement(doc, element, strings[6], assignedKey);
 	}
 
+	/** The names that {@link #writeEntry} writes an entry under: element, id, path, then its child texts. */
+	static String[] entryNames() {
+		return new String[] { strings[7], strings[8], strings[3], strings[25], strings[44], strings[37], strings[1],
+				strings[26], strings[40], strings[6] };
+	}
 }

@@ -17,13 +17,10 @@ import org.xml.sax.SAXException;
 
 /**
  * An entry of the catalog (the code also calls it ProjectEntry): the key of a project for this installation, its
- * location, its results folder and its display data. Entries are read from catalog XML files, one
- * {@code <entry>} element each, whose attributes carry the fields.
+ * location, its results folder and its display data. Entries are read from the catalog XML files that
+ * {@link Catalog2} saves.
  */
 public class Entry2 implements Comparable<Entry2> {
-
-	/** The element and attribute names this class reads. */
-	public static final String ELEMENT = "entry";
 
 	private String id = UUID.randomUUID().toString();
 	private String key;
@@ -50,52 +47,34 @@ public class Entry2 implements Comparable<Entry2> {
 		this.pkg = pkg;
 	}
 
-	/** The entries of a catalog XML file. */
+	/**
+	 * The entries of a catalog XML file, read as {@link Catalog2#writeEntry} writes them: an element each, with the
+	 * id and the path as attributes and the other fields as child texts, all under Catalog2's names.
+	 */
 	public static List<Entry2> loadEntries(File xmlFile, PackageInfo pkg)
 			throws SAXException, IOException, ParserConfigurationException {
+		String[] names = Catalog2.entryNames();
 		List<Entry2> entries = new ArrayList<>();
 		NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xmlFile)
-				.getElementsByTagName(ELEMENT);
+				.getElementsByTagName(names[0]);
 		for (int i = 0; i < nodes.getLength(); i++) {
 			Element element = (Element) nodes.item(i);
-			Entry2 entry = new Entry2(element.getAttribute("key"), pkg);
-			if (!element.getAttribute("id").isEmpty()) {
-				entry.id = element.getAttribute("id");
-			}
-			entry.name = element.getAttribute("name");
-			entry.label = element.getAttribute("label");
-			entry.ownerName = element.getAttribute("owner");
-			entry.description = element.getAttribute("description");
-			entry.extra = element.getAttribute("extra");
-			entry.type = element.getAttribute("type");
-			entry.version = element.getAttribute("version");
-			entry.committedVersion = entry.version;
-			if (!element.getAttribute("mode").isEmpty()) {
-				entry.mode = EdfMode.valueOf(element.getAttribute("mode"));
-			}
-			entry.priority = parseInt(element.getAttribute("priority"));
-			entry.order = parseInt(element.getAttribute("order"));
-			if (!element.getAttribute("path").isEmpty()) {
-				entry.path = Paths.get(element.getAttribute("path"));
-			}
-			if (!element.getAttribute("location").isEmpty()) {
-				entry.location = Paths.get(element.getAttribute("location"));
-			}
-			if (!element.getAttribute("folder").isEmpty()) {
-				entry.folderName = element.getAttribute("folder");
-				entry.useDefault = false;
-			}
+			Entry2 entry = new Entry2(childText(element, names[9]), pkg);
+			entry.id = element.getAttribute(names[1]);
+			entry.path = Paths.get(element.getAttribute(names[2]));
+			entry.ownerName = childText(element, names[3]);
+			entry.description = childText(element, names[4]);
+			entry.mode = EdfMode.valueOf(childText(element, names[5]));
+			entry.priority = Integer.parseInt(childText(element, names[6]));
+			entry.type = childText(element, names[7]);
+			entry.extra = childText(element, names[8]);
 			entries.add(entry);
 		}
 		return entries;
 	}
 
-	private static int parseInt(String text) {
-		try {
-			return text.isEmpty() ? 0 : Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+	private static String childText(Element element, String name) {
+		return element.getElementsByTagName(name).item(0).getTextContent();
 	}
 
 	/** Takes the entry's changes as saved. */

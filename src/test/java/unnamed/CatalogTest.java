@@ -26,11 +26,13 @@ class CatalogTest {
 		assertSame(entry, catalog.findEntry(settings.getName(), project));
 
 		assertThrows(DOMException.class, () -> catalog.save(project, true, settings.getName(), settings.getOutputPath()));
-		// the load finds catalog files by their hidden extension
+		// the load finds catalog files by their hidden extension, and reads an entry under the save's hidden names
 		Path file = Files.createDirectories(settings.getRoot()).resolve("c.xml");
 		Files.writeString(file, "<root/>");
 		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> catalog.loadFromSource(settings)),
 				"FileTypeBase.accepts", "AppPaths.list", "Catalog2.loadDirectory");
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> catalog.loadFile(file.toFile())),
+				"Entry2.loadEntries", "Catalog2.loadFileFor");
 	}
 
 	@Test
