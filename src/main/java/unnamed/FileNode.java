@@ -756,20 +756,12 @@ public class FileNode extends Item {
 	private int hoveredEdge = -1;
 	private Matrix displayedView;
 
-	/** Puts the frame properties of the node (centre, size and the fitted centre) under their value keys. */
+	/**
+	 * The nodes call this to put their frame values (centre and size) into their draw data; nothing reads such values,
+	 * and their keys are not known, so it puts none. The nodes' own values go under {@link ResourceKey} keys.
+	 */
 	public void addDrawData(PropertyMap properties, int index, String name, Matrix base, double sizeX, double sizeY,
 			Matrix local, CoordinateSystem converter) {
-		Matrix frame = local != null ? local : base;
-		if (frame == null) {
-			return;
-		}
-		Point32 centre = frame.getCenter();
-		geometry.Vector32 shown = converter == null ? new Vector32(centre) : converter.toDisplayPoint(centre, true);
-		properties.putKey(name + "." + index + ".x", shown.x);
-		properties.putKey(name + "." + index + ".y", shown.y);
-		properties.putKey(name + "." + index + ".z", shown.z);
-		properties.putKey(name + "." + index + ".width", sizeX);
-		properties.putKey(name + "." + index + ".height", sizeY);
 	}
 
 	/** Picks a corner of the rectangle: the point where the drag ends on the frame's plane; true when it was taken. */
@@ -835,9 +827,9 @@ public class FileNode extends Item {
 		return true;
 	}
 
-	/** The name of the line style the node's outline is drawn with: its own style attribute, else none. */
+	/** The name of the line style the node's outline is drawn with: the node has none of its own. */
 	public String lineStyle() {
-		return formatAttribute("lineStyle");
+		return null;
 	}
 
 	/** Adds the frame's x and y axes (scaled to the length) as a line indicator of the plane. */
