@@ -240,9 +240,11 @@ public class AppInfo {
 		return field + ": " + (license() == null ? "" : String.valueOf(license().getProperty(field)));
 	}
 
+	/** The support address that the build data state ({@link Config}), else null: the program has none of its own. */
 	public URL getSupportUrl(boolean registered) {
+		String address = Config.getSupportAddress();
 		try {
-			return new URL("https://localhost/support" + (registered ? "" : "?trial"));
+			return address == null ? null : new URL(address);
 		} catch (MalformedURLException e) {
 			return null;
 		}

@@ -50,6 +50,11 @@ public final class Config {
 		return value("Build-Number", "0");
 	}
 
+	/** The product's web address as the manifest states it, or null. */
+	public static String getSupportAddress() {
+		return value("Implementation-URL", null);
+	}
+
 	public static String getPlatform() {
 		return getOsName() + " " + System.getProperty("os.arch");
 	}
