@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Date;
+import java.util.Hashtable;
+import java.util.Map;
 
 import geometry.Vector32;
 import lombok.Getter;
@@ -9,6 +11,7 @@ import lombok.Setter;
 /**
  * A second target that a chooser's selection is made for; with one, the chooser offers to select. Also a point record
  * that a tool task imports: its id, dates, position, memo, link, code and attributes, and the account that owns it.
+ * Like {@link java.util.Properties}, the attributes take no null key.
  */
 @Getter
 public class OptionalTarget {
@@ -25,7 +28,7 @@ public class OptionalTarget {
 	private Browser link;
 	private String code;
 	private ColorCapableTarget owner;
-	private final PropertyMap attributes = new PropertyMap();
+	private final Map<String, Object> attributes = new Hashtable<>();
 
 	public OptionalTarget() {
 		this(null, null);

@@ -84,27 +84,28 @@ class ImportLoadersTest {
 		assertEquals(1, report.getStatus());
 	}
 
-	/** Job 6: the CSV import reads the file and fails its column check, whose expected names are hidden text here; a record parses by its column count. */
+	/**
+	 * Job 6: a CSV file of the full column count passes the column check (its expected names are hidden text here,
+	 * and none of the file's names is one of them); the import stops where a record stores its stratum under a hidden
+	 * attribute key, as does a record of the short format; a record of another length is left out.
+	 */
 	@Test
 	void csvImportChecksColumnsAndParsesRecords() throws Exception {
 		java.nio.file.Path csv = java.nio.file.Files.createTempFile("points", ".csv");
-		java.nio.file.Files.writeString(csv, "a,b,c,d,e,f,g,h\nP1,clay,1,2,3,C7,http://x/1,soft\n");
+		java.nio.file.Files.writeString(csv, "c,".repeat(20) + "c\nP1,2,clay,1,2,3" + ",x".repeat(15) + "\n");
 		EventDispatcher reporter = new EventDispatcher();
 		CsvImportTask task = new CsvImportTask(null, reporter);
 		task.setPath(csv);
-		// the summary opens a ReportDialog, which stops at its hidden icon name
-		assertThrows(IllegalStateException.class, task::run);
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, task::run), "OptionalTarget.setAttribute",
+				"CsvImportTask.parseRecord", "CsvImportTask.parseRows", "CsvImportTask.importFile");
 		assertFalse(task.isBusy());
 		List<String[]> entries = reporter.getEntries();
+		assertEquals(1, entries.size(), "the file read, and no column mismatch");
 		assertEquals(csv.toString(), entries.get(0)[1]);
-		// the file read, one mismatch a column (the expected names are hidden), the failure: no point is imported
-		assertEquals(1 + 8 + 1, entries.size());
 
-		OptionalTarget point = task.parseRecordWithoutDatabase("P1,clay,1,2.5,3,C7,http://x/1,soft".split(","));
-		assertEquals(new geometry.Vector32(1, 2.5, 3), point.getPosition());
-		assertEquals("C7", point.getCode());
-		assertEquals("soft", point.getMemo());
-		assertEquals("http://x/1", point.getLink().getTarget());
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class,
+				() -> task.parseRecordWithoutDatabase("P1,clay,1,2.5,3,C7,http://x/1,soft".split(","))),
+				"OptionalTarget.setAttribute", "CsvImportTask.parseRecord");
 		assertNull(task.parseRecordWithoutDatabase(new String[] { "too", "short" }));
 	}
 
