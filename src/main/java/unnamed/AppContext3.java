@@ -53,7 +53,6 @@ public class AppContext3 {
 	private String[] filterColumns = new String[0];
 	private Messages status;
 	private ProgressHost progressHost;
-	private boolean restricted;
 	private final PropertyMap config = createConfig();
 	private static final List<Consumer<AppContext3>> listeners = new ArrayList<>();
 	private final PropertyMap settings = new PropertyMap();
@@ -227,9 +226,9 @@ public class AppContext3 {
 		return false;
 	}
 
-	/** Whether this context runs with restricted rights. */
+	/** Whether this context runs with restricted rights: as the run's settings say. */
 	public boolean isRestricted() {
-		return restricted;
+		return Settings.current().isRestricted();
 	}
 
 	/** Shows a message to the user; the extra is an icon, a help text or null. */

@@ -85,5 +85,11 @@ class AppLauncherTest {
 		assertFalse(fromText.applyLicenseKey("KEYSTRING=K-2"));
 		assertFalse(fromText.activate());
 		assertFalse(fromText.isActive());
+
+		// the restricted-context gate answers from the settings
+		AppContext4 context = new AppContext4();
+		assertFalse(context.isRestricted());
+		settings.set(Settings.RESTRICTED, "true");
+		assertTrue(context.isRestricted());
 	}
 }
