@@ -90,9 +90,12 @@ public class Settings {
 		current().set(LANGUAGE, code);
 	}
 
-	/** Whether the project at this path is already open in another running instance (it holds its lock). */
+	/**
+	 * Whether the project at this path is already open in another running start: that start holds its lock where the
+	 * starts of these settings keep their locks, the output folder.
+	 */
 	public static boolean isDuplicate(Path target) {
-		return target != null && Checks.isLockedByOther(target);
+		return target != null && Checks.isLockedByOther(current().getOutputPath());
 	}
 
 	private void load() {

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** The start (job 1), the single instance (job 2), the lock (job 3) and the licence gate (job 8). */
+/** The start (job 1), the single instance (job 2), the lock and duplicate check (job 3), the licence gate (job 8). */
 class AppLauncherTest {
 
 	@Test
@@ -50,7 +50,7 @@ class AppLauncherTest {
 	}
 
 	@Test
-	void theLockIsNamedAfterThisProcessAndTheStaleLockCleaningStopsAtItsHiddenExtension() throws Exception {
+	void theLockIsNamedAfterThisProcessAndTheLockChecksStopAtItsHiddenExtension() throws Exception {
 		StartFixture.newHome();
 		Path dir = Settings.current().getOutputPath();
 		File lock = AppLauncher.lockFileFor(dir);
@@ -60,9 +60,12 @@ class AppLauncherTest {
 		File notes = dir.resolve("notes.txt").toFile();
 		assertTrue(notes.createNewFile());
 
-		// the stale-lock cleaning looks for locks by their hidden extension
+		// the stale-lock cleaning and a second start's duplicate check look for locks by their hidden extension
 		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> AppLauncher.cleanStaleLocks(dir)),
 				"AppLauncher.cleanStaleLocks");
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class,
+				() -> Settings.isDuplicate(Files.createTempDirectory("project"))), "Checks.isLockedByOther",
+				"Settings.isDuplicate");
 		assertTrue(notes.exists(), "a file that is not a lock stays");
 		assertTrue(lock.exists());
 
