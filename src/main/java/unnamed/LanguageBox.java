@@ -29,7 +29,7 @@ public class LanguageBox extends JComboBox<String> {
 
 	/** Selects a language by its code (of a locale too); the first language where the program has not this one. */
 	public void select(String code) {
-		String language = code == null ? "" : new Locale(code).getLanguage();
+		String language = new Locale(code).getLanguage();
 		for (String candidate : LANGUAGES) {
 			if (candidate.equals(language)) {
 				setSelectedItem(candidate);
