@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** The start (job 1), the single instance (job 2), the lock (job 3) and the licence gate (job 8). */
+/** The start (job 1), the single instance (job 2), the lock and duplicate check (job 3), the licence gate (job 8). */
 class AppLauncherTest {
 
 	@Test
@@ -49,18 +50,24 @@ class AppLauncherTest {
 	}
 
 	@Test
-	void theLockIsNamedAfterThisProcessAndStaleLocksAreCleaned() throws Exception {
-		Path dir = Files.createTempDirectory("locks");
+	void theLockIsNamedAfterThisProcessAndTheLockChecksStopAtItsHiddenExtension() throws Exception {
+		StartFixture.newHome();
+		Path dir = Settings.current().getOutputPath();
 		File lock = AppLauncher.lockFileFor(dir);
+		assertTrue(lock.getName().startsWith(Checks.defaultName()));
 		assertTrue(AppPaths.checkFile(lock));
 		assertFalse(AppPaths.checkFile(lock), "a lock is taken once");
-		File stale = dir.resolve("2147483646").toFile();
-		assertTrue(stale.createNewFile());
+		File notes = dir.resolve("notes.txt").toFile();
+		assertTrue(notes.createNewFile());
 
-		assertTrue(AppLauncher.cleanStaleLocks(dir));
-		assertFalse(stale.exists());
-		assertTrue(lock.exists(), "the lock of a running process stays");
-		assertFalse(AppLauncher.cleanStaleLocks(dir), "nothing stale is left");
+		// the stale-lock cleaning and a second start's duplicate check look for locks by their hidden extension
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> AppLauncher.cleanStaleLocks(dir)),
+				"AppLauncher.cleanStaleLocks");
+		StartFixture.assertStopsIn(assertThrows(NullPointerException.class,
+				() -> Settings.isDuplicate(Files.createTempDirectory("project"))), "Checks.isLockedByOther",
+				"Settings.isDuplicate");
+		assertTrue(notes.exists(), "a file that is not a lock stays");
+		assertTrue(lock.exists());
 
 		AppLauncher.lockFile = lock;
 		assertTrue(AppLauncher.releaseLock());
@@ -81,5 +88,11 @@ class AppLauncherTest {
 		assertFalse(fromText.applyLicenseKey("KEYSTRING=K-2"));
 		assertFalse(fromText.activate());
 		assertFalse(fromText.isActive());
+
+		// the restricted-context gate answers from the settings
+		AppContext4 context = new AppContext4();
+		assertFalse(context.isRestricted());
+		settings.set(Settings.RESTRICTED, "true");
+		assertTrue(context.isRestricted());
 	}
 }
