@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -93,15 +95,20 @@ public class FileNode extends Item {
 		setUp(context, session);
 	}
 
-	/** A new node of the given type id, set up for the context and session; null for an unknown id. */
+	/**
+	 * A new node of the given type id, set up for the context and session, with its node type's sub type (its class's
+	 * name); null for an unknown id.
+	 */
 	public static FileNode create(int typeId, AppContext3 context, Session session) {
 		String className = NODE_TYPES.get(typeId);
 		if (className == null) {
 			return null;
 		}
 		try {
-			return (FileNode) Class.forName(className).getConstructor(AppContext3.class, Session.class)
+			FileNode node = (FileNode) Class.forName(className).getConstructor(AppContext3.class, Session.class)
 					.newInstance(context, session);
+			node.type = node.getClass().getSimpleName();
+			return node;
 		} catch (ReflectiveOperationException e) {
 			Log.logger.error(Log.stackTrace(e));
 			return null;
@@ -131,21 +138,107 @@ public class FileNode extends Item {
 	public void refreshGeometry() {
 	}
 
-	/** The node's state as text lines; subclasses add their own lines. */
+	/**
+	 * The node's state as text lines, one {@code key=value} line each: its sub type, base frame, sizes, snapped flag
+	 * and edited points; subclasses add their own lines.
+	 */
 	public List<String> describeProperties() {
-		return new ArrayList<>();
+		List<String> lines = new ArrayList<>();
+		if (type != null) {
+			lines.add("subType=" + type);
+		}
+		if (baseFrame != null) {
+			lines.add("baseFrame=" + baseFrame.format());
+		}
+		lines.add("size=" + width + " " + height + " " + depth + " " + thickness);
+		lines.add("snapped=" + snapped);
+		if (surfacePoints != null) {
+			StringBuilder points = new StringBuilder("points=");
+			surfacePoints.forEach(point -> points.append(point.x).append(' ').append(point.y).append(' ').append(point.z).append(' '));
+			lines.add(points.toString().trim());
+		}
+		return lines;
 	}
 
-	/** Reads the lines written by {@link #describeProperties}. */
+	/** Reads the lines written by {@link #describeProperties}; the lines of other keys are the subclasses'. */
 	public void parseProperties(List<String> lines, ParseContext context) {
+		for (String line : lines) {
+			int at = line.indexOf('=');
+			String value = line.substring(at + 1).trim();
+			String[] numbers = value.isEmpty() ? new String[0] : value.split("\\s+");
+			switch (at < 0 ? "" : line.substring(0, at)) {
+			case "subType" -> type = value;
+			case "baseFrame" -> {
+				baseFrame = new Matrix();
+				baseFrame.parse(value);
+			}
+			case "size" -> {
+				width = Double.parseDouble(numbers[0]);
+				height = Double.parseDouble(numbers[1]);
+				depth = Double.parseDouble(numbers[2]);
+				thickness = Double.parseDouble(numbers[3]);
+			}
+			case "snapped" -> snapped = Boolean.parseBoolean(value);
+			case "points" -> {
+				surfacePoints = new ArrayList<>();
+				for (int i = 0; i + 2 < numbers.length; i += 3) {
+					surfacePoints.add(new Point32(Float.parseFloat(numbers[i]), Float.parseFloat(numbers[i + 1]),
+							Float.parseFloat(numbers[i + 2])));
+				}
+			}
+			default -> {
+			}
+			}
+		}
 	}
 
 	/** Reads the binary state written by {@link #writeState}; true when it was read. */
 	public boolean readState(DataInputStream in, String recordName, String backingClass) {
-		return true;
+		try {
+			type = in.readBoolean() ? in.readUTF() : null;
+			baseFrame = in.readBoolean() ? new Matrix(Arrays2.read(in, false)) : null;
+			width = in.readDouble();
+			height = in.readDouble();
+			depth = in.readDouble();
+			thickness = in.readDouble();
+			snapped = in.readBoolean();
+			int count = in.readInt();
+			surfacePoints = count < 0 ? null : new ArrayList<>();
+			for (int i = 0; i < count; i++) {
+				surfacePoints.add(new Point32(in.readFloat(), in.readFloat(), in.readFloat()));
+			}
+			return true;
+		} catch (IOException e) {
+			Log.logger.debug(Log.stackTrace(e));
+			return false;
+		}
 	}
 
+	/** Writes the node's own state: its sub type, base frame, sizes, snapped flag and edited points. */
 	public void writeState(StateWriter out) {
+		try {
+			DataOutputStream data = out.getStream();
+			data.writeBoolean(type != null);
+			if (type != null) {
+				data.writeUTF(type);
+			}
+			data.writeBoolean(baseFrame != null);
+			if (baseFrame != null) {
+				Arrays2.write(baseFrame.getValues(), data);
+			}
+			for (double size : new double[] { width, height, depth, thickness }) {
+				data.writeDouble(size);
+			}
+			data.writeBoolean(snapped);
+			data.writeInt(surfacePoints == null ? -1 : surfacePoints.size());
+			for (Point32 point : surfacePoints == null ? List.<Point32>of() : surfacePoints) {
+				data.writeFloat(point.x);
+				data.writeFloat(point.y);
+				data.writeFloat(point.z);
+			}
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
 	}
 
 	/** The number by which a loader creates this kind of node. */

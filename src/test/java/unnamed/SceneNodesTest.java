@@ -19,14 +19,28 @@ class SceneNodesTest {
 
 	/** A node of the type id on a base frame at the height z, with its design size and the kind attribute. */
 	private static FileNode node(int typeId, double z, double width, double height) {
-		FileNode node = FileNode.create(typeId, new AppContext4(), new Session());
+		FileNode node = loaded(typeId);
 		node.baseFrame = new Matrix();
 		node.baseFrame.setOrigin(new Vector32(0, 0, z));
 		node.width = width;
 		node.height = height;
 		node.depth = 0.2;
+		return node;
+	}
+
+	/** A node of the type id as a loader makes it, before its state is read: with the kind attribute only. */
+	private static FileNode loaded(int typeId) {
+		FileNode node = FileNode.create(typeId, new AppContext4(), new Session());
 		node.primaryAttributes.put((String) null, "kind"); // the kind's attribute name is hidden text: the key is null here
 		return node;
+	}
+
+	private static FileNode saveAndLoad(FileNode node) throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		node.writeState(new StateWriter(new java.io.DataOutputStream(bytes)));
+		FileNode loaded = loaded(node.getTypeId());
+		assertTrue(loaded.readState(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())), "node", null));
+		return loaded;
 	}
 
 	@Test
@@ -49,6 +63,12 @@ class SceneNodesTest {
 		assertEquals(2.0, shape.getFrame(1).getPivot().y, EPS);
 		assertEquals(32, shape.getSurfacePoints().size());
 		assertEquals(0.6 * 0.15 * 2, shape.margin, EPS);
+		// saved as text lines and loaded into a new node: the base, sizes and measured points come back, and it is fitted again
+		ShapeNode loaded = (ShapeNode) loaded(3504);
+		loaded.parseProperties(shape.describeProperties(), new ParseContext());
+		assertEquals(1.2, loaded.getEffectiveLengthU(), EPS);
+		assertEquals(2.0, loaded.getFrame(1).getPivot().y, EPS);
+		assertEquals("ShapeNode", loaded.getSubType());
 
 		SolidMesh solid = shape.createSolid();
 		assertEquals(2 * 30, solid.getTriangleCount()); // the two caps of a 32-gon
@@ -94,17 +114,15 @@ class SceneNodesTest {
 
 		// its two parts are drawn in the colours of SelectionAppearances, whose loading stops at a hidden text
 
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		axes.writeState(new StateWriter(new java.io.DataOutputStream(bytes)));
-		DualAxisObject loaded = (DualAxisObject) node(3503, 1.0, 0.5, 0.5);
-		assertTrue(loaded.readState(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())),
-				"axes", null));
+		FileNode loaded = saveAndLoad(axes);
 		assertEquals(0.1, loaded.getFrame(1).getPivot().x, EPS);
 		assertEquals(0.05, loaded.getFrame(1).getPivot().y, EPS);
+		assertEquals(1.0, loaded.getBaseSurface().getPivot().z, EPS);
+		assertEquals(0.5, loaded.getTargetWidth(), EPS);
 	}
 
 	@Test
-	void planarQuadSnapsToTheDesignRectangleNearestItsCornersAndChecksItsSize() {
+	void planarQuadSnapsToTheDesignRectangleNearestItsCornersAndChecksItsSize() throws Exception {
 		PlanarQuad quad = assertInstanceOf(PlanarQuad.class, node(3501, 0, 2.0, 1.0));
 		quad.onLoaded(null);
 		assertEquals(4, quad.getCornerPoints().size());
@@ -122,6 +140,13 @@ class SceneNodesTest {
 		assertEquals(1.0, quad.getFrame(1).getXAxis().x, EPS);
 		// the raw corners' attribute name is hidden text, so no measured edge matches the design size
 		assertEquals(0, quad.checkStatus());
+
+		// saved and loaded: placed again on its base, with its corners and its node type's sub type
+		PlanarQuad loaded = (PlanarQuad) saveAndLoad(quad);
+		assertTrue(loaded.isPlaced());
+		assertEquals(quad.getSurfacePoints(), loaded.getSurfacePoints());
+		assertEquals(1.0, loaded.getFrame(1).getPivot().x, EPS);
+		assertEquals("PlanarQuad", loaded.getTypeName());
 	}
 
 	@Test
