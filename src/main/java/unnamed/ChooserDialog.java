@@ -9,7 +9,8 @@ import javax.swing.JDialog;
 
 /**
  * A dialog about files that the user chooses first: a Swing chooser, filtered by the subclass's JavaFX extension
- * filters, in the mode, folder and title the subclass gives; the folder of the choice is handed back to it.
+ * filters, in the mode, folder, initial filter and title the subclass gives; the folder and filter of the choice are
+ * handed back to it.
  */
 public abstract class ChooserDialog extends JDialog {
 
@@ -22,13 +23,14 @@ public abstract class ChooserDialog extends JDialog {
 		this.context = context;
 	}
 
-	/** Lets the user choose; false where the user cancels. */
+	/** Lets the user choose, the initial filter selected first; false where the user cancels. */
 	public boolean chooseFiles() {
 		FileDialogResult result = FileDialogs.fileDialog(getSelectionMode(), getInitialDirectory(), "", getExtensionFilters(),
-				getOwner(), getChooserTitle());
+				getInitialFilter(), getOwner(), getChooserTitle());
 		if (!result.isConfirmed()) {
 			return false;
 		}
+		setInitialFilter(result.getFilter());
 		selectedFiles.clear();
 		selectedFiles.addAll(java.util.Arrays.asList(result.getFiles()));
 		if (!selectedFiles.isEmpty()) {

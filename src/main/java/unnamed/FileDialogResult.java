@@ -2,11 +2,14 @@ package unnamed;
 
 import java.io.File;
 
-/** What a file dialog gave: whether the user confirmed, and the chosen files. */
+import javafx.stage.FileChooser.ExtensionFilter;
+
+/** What a file dialog gave: whether the user confirmed, the chosen files, and the filter selected at the end. */
 public class FileDialogResult {
 
 	private final boolean confirmed;
 	private final File[] files;
+	private ExtensionFilter filter;
 
 	public FileDialogResult(boolean confirmed, File... files) {
 		this.confirmed = confirmed;
@@ -23,5 +26,13 @@ public class FileDialogResult {
 
 	public File[] getFiles() {
 		return files;
+	}
+
+	public ExtensionFilter getFilter() {
+		return filter;
+	}
+
+	public void setFilter(ExtensionFilter filter) {
+		this.filter = filter;
 	}
 }

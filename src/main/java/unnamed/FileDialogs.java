@@ -2,9 +2,13 @@ package unnamed;
 
 import java.awt.Component;
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import javafx.stage.FileChooser.ExtensionFilter;
@@ -24,6 +28,15 @@ public final class FileDialogs {
 	/** Asks for files in a folder, with a proposed name and filters; the parent may be null. */
 	public static FileDialogResult fileDialog(ChooserMode mode, File dir, String name, List<ExtensionFilter> filters,
 			Component parent, Messages title) {
+		return fileDialog(mode, dir, name, filters, null, parent, title);
+	}
+
+	/**
+	 * Asks for files with the given filters only (no accept-all filter where filters are given), the initial one
+	 * selected first; the result tells which filter was selected at the end.
+	 */
+	public static FileDialogResult fileDialog(ChooserMode mode, File dir, String name, List<ExtensionFilter> filters,
+			ExtensionFilter initial, Component parent, Messages title) {
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setDialogTitle(String.valueOf(title));
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
@@ -31,12 +44,20 @@ public final class FileDialogs {
 		if (name != null && !name.isEmpty()) {
 			chooser.setSelectedFile(new File(dir, name));
 		}
-		if (filters != null) {
+		Map<FileFilter, ExtensionFilter> given = new HashMap<>();
+		if (filters != null && !filters.isEmpty()) {
+			chooser.setAcceptAllFileFilterUsed(false);
 			for (ExtensionFilter filter : filters) {
 				String[] extensions = filter.getExtensions().stream()
 						.map(pattern -> pattern.substring(pattern.lastIndexOf('.') + 1)).toArray(String[]::new);
 				if (extensions.length > 0) {
-					chooser.addChoosableFileFilter(new FileNameExtensionFilter(filter.getDescription(), extensions));
+					FileNameExtensionFilter swingFilter = new FileNameExtensionFilter(filter.getDescription(), extensions);
+					chooser.addChoosableFileFilter(swingFilter);
+					given.put(swingFilter, filter);
+					if (initial != null && Objects.equals(initial.getDescription(), filter.getDescription())
+							&& initial.getExtensions().equals(filter.getExtensions())) {
+						chooser.setFileFilter(swingFilter);
+					}
 				}
 			}
 		}
@@ -44,8 +65,10 @@ public final class FileDialogs {
 		if (answer != JFileChooser.APPROVE_OPTION) {
 			return new FileDialogResult(false);
 		}
-		return mode == ChooserMode.OPEN_MULTIPLE ? new FileDialogResult(true, chooser.getSelectedFiles())
+		FileDialogResult result = mode == ChooserMode.OPEN_MULTIPLE ? new FileDialogResult(true, chooser.getSelectedFiles())
 				: new FileDialogResult(true, chooser.getSelectedFile());
+		result.setFilter(given.get(chooser.getFileFilter()));
+		return result;
 	}
 
 	/** Asks for a file to open with the filters; null where the user cancels. */

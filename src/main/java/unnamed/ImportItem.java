@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.function.Consumer;
 
+import javax.swing.SwingUtilities;
+
 import geometry.Matrix4;
 import lombok.Getter;
 import lombok.Setter;
@@ -39,7 +41,7 @@ public class ImportItem {
 	private boolean[] mergeOptions = new boolean[3];
 	private int innerTriangles;
 	private int isolatedWires;
-	/** Told of the imported node once the import is done. */
+	/** Told of the imported node on the event thread once the import is done (it may open a window). */
 	private Consumer<ColorCapableTarget> onImported;
 	private Node node;
 	private ColorCapableTarget target;
@@ -67,7 +69,7 @@ public class ImportItem {
 		return copyFiles && format != null && format.canCopy();
 	}
 
-	/** Imports the file: its node is made under the document, the file copied where asked; then the listener is told. */
+	/** Imports the file: its node is made under the document, the file copied where asked; then the listener is told on the event thread. */
 	public void run() {
 		String base = file.getName();
 		String name = renameRequired ? base.toLowerCase() : base;
@@ -93,7 +95,7 @@ public class ImportItem {
 			}
 		}
 		if (onImported != null) {
-			onImported.accept(target);
+			SwingUtilities.invokeLater(() -> onImported.accept(target));
 		}
 	}
 

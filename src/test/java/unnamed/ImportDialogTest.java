@@ -37,7 +37,10 @@ class ImportDialogTest {
 			dialog[0] = new ImportDialog(null, context, Settings.current());
 		});
 
-		// the chooser opens first; the files' analysis then stops at the import button's hidden text format
+		// the chooser opens first, with the model filters only and the last filter selected; the files' analysis then
+		// stops at the import button's hidden text format
+		ImportDialog.selectedFilter = FileFormats.GROUP.getExtensionFilters(false, false).get(1);
+		List<Object> shown = new ArrayList<>();
 		Thread approver = new Thread(() -> {
 			for (int i = 0; i < 100; i++) {
 				try {
@@ -45,6 +48,8 @@ class ImportDialogTest {
 						for (Window window : Window.getWindows()) {
 							if (window instanceof JDialog chooserDialog && window.isShowing() && !(window instanceof ImportDialog)) {
 								JFileChooser chooser = Swing.nth(chooserDialog.getContentPane(), JFileChooser.class, 0);
+								shown.addAll(List.of(chooser.isAcceptAllFileFilterUsed(), chooser.getFileFilter().getDescription()));
+								chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
 								chooser.setSelectedFiles(new File[] { obj.toFile(), rvm.toFile() });
 								chooser.approveSelection();
 							}
@@ -64,6 +69,8 @@ class ImportDialogTest {
 		assertTrue(stop.getCause() instanceof NullPointerException);
 		assertEquals(List.of(obj.toFile(), rvm.toFile()), dialog[0].getSelectedFiles());
 		assertEquals(home.toFile(), ImportDialog.lastDirectory);
+		assertEquals(List.of(false, "OBJ"), shown);
+		assertEquals(3, ImportDialog.selectedFilter.getExtensions().size());
 
 		// the import: one item a file, imported in the background into the group's document; the OBJ file is copied
 		CountDownLatch done = new CountDownLatch(1);
@@ -72,10 +79,14 @@ class ImportDialogTest {
 		dialog[0].importWorker.setProgressModel((ProgressModel) JsBridge.create("import", "", 0f));
 		Document2 group = App.getItemType().getComponentFactory().getGroup(ProcessType.ImportedFiles).getDocument();
 		List<ImportItem> summary = new ArrayList<>();
+		List<Boolean> onEventThread = new ArrayList<>();
 		SwingUtilities.invokeAndWait(() -> {
 			for (Path file : List.of(obj, rvm)) {
 				dialog[0].importWorker.getItems().add(dialog[0].createItem(App.getItemType(), summary, false, group, file.toString()));
 			}
+			// the RVM item's consumer opens a window: it is told on the event thread
+			assertNotNull(summary.get(0).getOnImported());
+			summary.get(0).setOnImported(target -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
 		});
 		dialog[0].importWorker.execute();
 		assertTrue(done.await(10, TimeUnit.SECONDS));
@@ -83,9 +94,9 @@ class ImportDialogTest {
 		assertNotNull(group.resolve(new String[] { "plant.rvm" }, false, true, false, false));
 		assertTrue(Files.exists(Settings.current().getProjectPath().resolve("imported").resolve("tower.obj")));
 		assertEquals(100f, progress.get(progress.size() - 1));
-		// the RVM file is kept for the summary, with the consumer that opens its report
+		// the RVM file is kept for the summary, and its consumer was told on the event thread
 		assertEquals(1, summary.size());
-		assertNotNull(summary.get(0).getOnImported());
+		assertEquals(List.of(true), onEventThread);
 		SwingUtilities.invokeAndWait(() -> dialog[0].setVisible(false));
 	}
 }
