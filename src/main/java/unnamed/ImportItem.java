@@ -2,21 +2,32 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 
+import org.jogamp.java3d.BoundingBox;
+import org.jogamp.java3d.Shape3D;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.loaders.Scene;
+import org.jogamp.java3d.loaders.objectfile.ObjectFile;
+import org.jogamp.vecmath.Point3d;
+
+import geometry.Bounds;
 import geometry.Matrix4;
 import lombok.Getter;
 import lombok.Setter;
 
 /**
  * One file of a batch import: its settings, and once imported its node (named as the file, with the import's
- * messages) under the document, with the file's transform. A file copied into the project goes to "imported" in
- * the project folder.
+ * messages) under the document, with the file's transform and what the file holds. A file copied into the project
+ * goes to "imported" in the project folder.
  */
 @Getter
 @Setter
@@ -94,8 +105,58 @@ public class ImportItem {
 				node.error(e.toString());
 			}
 		}
+		try {
+			read(page);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			node.error(e.toString());
+		}
 		if (onImported != null) {
 			SwingUtilities.invokeLater(() -> onImported.accept(target));
+		}
+	}
+
+	/**
+	 * Reads the file by its format into the page: an OBJ file's shapes (Java3D's OBJ loader) become the page's items,
+	 * named as their groups, placed by the transform; an MSZ stream goes through the project's page loader, its root
+	 * under the page's target. An RVM file has no reader: the page keeps its file (and copy).
+	 */
+	private void read(Document2 page) throws Exception {
+		if (getFormat() == SpecialTypes.OBJ) {
+			Scene scene = new ObjectFile().load(file.getPath());
+			for (Map.Entry<String, Object> named : new TreeMap<String, Object>(scene.getNamedObjects()).entrySet()) {
+				if (named.getValue() instanceof Shape3D shape) {
+					BoundingBox box = new BoundingBox(shape.getBounds());
+					if (transform != null) {
+						box.transform(new Transform3D(transform));
+					}
+					Point3d lower = new Point3d();
+					Point3d upper = new Point3d();
+					box.getLower(lower);
+					box.getUpper(upper);
+					Bounds bounds = new Bounds();
+					bounds.include(lower);
+					bounds.include(upper);
+					Item item = new Item(named.getKey(), bounds);
+					if (transform != null) {
+						item.applyTransform(transform);
+					}
+					target.addItem(item);
+					item.finish();
+				}
+			}
+		} else if (getFormat() == SpecialTypes.MSZ) {
+			PageLoader loader = new PageLoader(AppContext3.getInstance(), page.getSession());
+			PropertyMap properties = new PropertyMap();
+			properties.put(PageLoader.documentKey, page);
+			loader.setProperties(properties);
+			try (InputStream in = Files.newInputStream(file.toPath())) {
+				ColorCapableTarget root = loader.load(new BinaryInput(in));
+				if (root != null) {
+					root.setParent(target);
+				}
+			}
 		}
 	}
 

@@ -24,6 +24,8 @@ public class PageLoader extends AbstractLoader {
     public static final String nameKey;
     public static final String sizeKey;
     public static final String valueKey;
+    /** The parameter that names the document to load into. */
+    public static final String documentKey;
     private AtomicInteger loadedCount = new AtomicInteger(0);
     private AtomicInteger failedCount = new AtomicInteger(0);
     public int[] slotCounts = new int[12];
@@ -47,6 +49,7 @@ public class PageLoader extends AbstractLoader {
         nameKey = strings[36];
         headerKey = strings[26];
         typeKey = strings[45];
+        documentKey = strings[32];
     }
 
     private static int unpack(String packed, int firstLength, int key, String[] target, int count) {

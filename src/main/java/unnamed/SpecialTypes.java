@@ -4,7 +4,7 @@ import java.io.File;
 
 /** The model formats the program reads itself: Wavefront OBJ, the program's MSZ model stream, and RVM. */
 public enum SpecialTypes implements ImportFormat {
-	OBJ(true, true, true), MSZ(false, false, false), RVM(true, true, false);
+	OBJ(true, true, true), MSZ(false, false, false), RVM(true, true, true);
 
 	private final boolean interpret;
 	private final boolean units;

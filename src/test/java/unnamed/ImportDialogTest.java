@@ -28,7 +28,7 @@ class ImportDialogTest {
 	@Test
 	void chooseAndImportModelFiles() throws Exception {
 		Path home = StartFixture.newHome();
-		Path obj = Files.writeString(home.resolve("tower.obj"), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
+		Path obj = Files.writeString(home.resolve("tower.obj"), "v 0 0 0\nv 2 0 0\nv 0 1 0\ng tower\nf 1 2 3\n");
 		Path rvm = Files.writeString(home.resolve("plant.rvm"), "RVM");
 		AppContext4 context = new AppContext4();
 		ImportDialog[] dialog = new ImportDialog[1];
@@ -90,13 +90,24 @@ class ImportDialogTest {
 		});
 		dialog[0].importWorker.execute();
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertNotNull(group.resolve(new String[] { "tower.obj" }, false, true, false, false));
+		// the OBJ page holds the file's shape, named as its group; the RVM page (no reader) keeps its copy
+		List<Item> shapes = group.resolve(new String[] { "tower.obj" }, false, true, false, false).getTarget().getItems();
+		assertEquals(List.of("tower"), shapes.stream().map(Item::getName).toList());
+		assertEquals(Math.sqrt(5), shapes.get(0).getBounds().getMax().distance(shapes.get(0).getBounds().getMin()), 1e-6); // 2 by 1
 		assertNotNull(group.resolve(new String[] { "plant.rvm" }, false, true, false, false));
 		assertTrue(Files.exists(Settings.current().getProjectPath().resolve("imported").resolve("tower.obj")));
+		assertTrue(Files.exists(Settings.current().getProjectPath().resolve("imported").resolve("plant.rvm")));
 		assertEquals(100f, progress.get(progress.size() - 1));
 		// the RVM file is kept for the summary, and its consumer was told on the event thread
 		assertEquals(1, summary.size());
 		assertEquals(List.of(true), onEventThread);
+
+		// an MSZ file goes through the project's page loader, which stops at its hidden element name
+		Path msz = Files.write(home.resolve("site.msz"), new byte[4]);
+		ImportItem[] site = new ImportItem[1];
+		SwingUtilities.invokeAndWait(() -> site[0] = dialog[0].createItem(App.getItemType(), summary, false, group, msz.toString()));
+		NullPointerException loadStop = assertThrows(NullPointerException.class, site[0]::run);
+		assertEquals(PageLoader.class.getName() + ".load", loadStop.getStackTrace()[0].getClassName() + "." + loadStop.getStackTrace()[0].getMethodName());
 		SwingUtilities.invokeAndWait(() -> dialog[0].setVisible(false));
 	}
 }
