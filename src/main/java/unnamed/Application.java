@@ -31,13 +31,22 @@ public class Application {
 	public final JTable table;
 
 	private final FileTableModel model = new FileTableModel();
-	/** The files the project imported, by file name, with their modification time at the import. */
+	/**
+	 * The files the project imported, by file name, with their modification time at the import; kept in the
+	 * project's settings as name/time/name/time... (a file name holds no '/').
+	 */
 	private final Map<String, Long> imported = new LinkedHashMap<>();
+	private static final String IMPORTED = "importedFiles";
 	/** The last naming applied: prefix, custom name, whether the files' own names are kept. */
 	private Object[] naming = { "", "", true };
 
+	/** Reads the record of the imported files from the project's settings. */
 	public Application() {
 		table = new JTable(model);
+		String[] record = Settings.current().get(IMPORTED, "").split("/");
+		for (int i = 0; i + 1 < record.length; i += 2) {
+			imported.put(record[i], Long.parseLong(record[i + 1]));
+		}
 	}
 
 	public static synchronized Application getInstance() {
@@ -141,18 +150,39 @@ public class Application {
 		refreshTable();
 	}
 
-	/** Brings the selected files into the project: new and outdated ones are imported, deleted ones dropped. */
+	/**
+	 * Brings the selected files into the project: new and outdated ones are imported under their names into the
+	 * project's document as the import dialog imports a file (an outdated one replaces its page and copy), deleted
+	 * ones dropped; the record is saved with the project's settings. A file whose import stops stays as it was.
+	 */
 	public void commitSelection() {
+		Document2 document = App.getItemType().getComponentFactory().getGroup(ProcessType.ImportedFiles).getDocument();
 		for (Row row : model.rows) {
 			if (row.selected) {
 				String key = row.file.getFileName().toString();
 				if (row.state == FileState.DELETED) {
 					imported.remove(key);
-				} else {
-					imported.put(key, row.file.toFile().lastModified());
+				} else if (row.state == FileState.NEW || row.state == FileState.OUTDATED) {
+					ImportItem item = new ImportItem(null, row.file.toFile());
+					item.setPageName(row.name);
+					item.setDocument(document);
+					item.setNotifyListeners(true);
+					item.setCopyFiles(true);
+					item.setOverwrite(row.state == FileState.OUTDATED);
+					item.setReplaceExisting(row.state == FileState.OUTDATED);
+					try {
+						item.run();
+						imported.put(key, row.file.toFile().lastModified());
+					} catch (RuntimeException e) {
+						Log.logger.error(Log.stackTrace(e));
+					}
 				}
 			}
 		}
+		StringBuilder record = new StringBuilder();
+		imported.forEach((name, time) -> record.append(record.length() == 0 ? "" : "/").append(name).append('/').append(time));
+		Settings.current().set(IMPORTED, record.toString());
+		Settings.current().save();
 	}
 
 	public void reload() {

@@ -86,16 +86,21 @@ public class Document2 {
 
 	/**
 	 * The document down the path of names under this one; with create, the missing ones are made (a name already
-	 * there is used).
+	 * there is used; without useExisting, a new last document replaces the one there).
 	 */
 	public Document2 resolve(String[] names, boolean create, boolean useExisting, boolean notify, boolean own) {
 		Document2 current = this;
-		for (String name : names) {
+		for (int i = 0; i < names.length; i++) {
+			String name = names[i];
 			Document2 next = null;
 			for (Document2 child : current.children) {
 				if (name.equals(child.getName())) {
 					next = child;
 				}
+			}
+			if (next != null && create && !useExisting && i == names.length - 1) {
+				current.children.remove(next);
+				next = null;
 			}
 			if (next == null) {
 				if (!create) {

@@ -25,7 +25,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * One file of a batch import: its settings, and once imported its node (named as the file, with the import's
+ * One file of a batch import: its settings, and once imported its node (named as the file or as given, with the import's
  * messages) under the document, with the file's transform and what the file holds. A file copied into the project
  * goes to "imported" in the project folder.
  */
@@ -35,6 +35,8 @@ public class ImportItem {
 
 	private final AppContext4 host;
 	private final File file;
+	/** The name of the file's page; the file's name where none is given. */
+	private String pageName;
 	private boolean reflectionApplied;
 	private boolean overwrite;
 	private boolean silent;
@@ -84,8 +86,8 @@ public class ImportItem {
 	public void run() {
 		String base = file.getName();
 		String name = renameRequired ? base.toLowerCase() : base;
-		node = new Node(name);
-		Document2 page = document.resolve(new String[] { name }, true, !replaceExisting, notifyListeners, true);
+		node = new Node(pageName != null ? pageName : name);
+		Document2 page = document.resolve(new String[] { node.getName() }, true, !replaceExisting, notifyListeners, true);
 		target = page.getTarget();
 		target.setAttribute("file", file.getPath());
 		target.setAttribute("transform", transform);

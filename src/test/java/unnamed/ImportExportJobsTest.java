@@ -22,12 +22,16 @@ import org.junit.jupiter.api.Test;
 /** Issue 9's jobs of the windows: the import folder sync, the feature matrix, the host's frame. */
 class ImportExportJobsTest {
 
-	/** Job 3: the import folder's files are previewed with their names and states; the selection is committed on yes only. */
+	/**
+	 * Job 3: the import folder's files are previewed with their names and states; the selection is committed on yes
+	 * only: imported into the project under their names, and recorded in the project's settings.
+	 */
 	@Test
 	void importFolderPreviewAndCommit() throws Exception {
 		Path home = StartFixture.newHome();
+		App.setSession(new Session());
 		Path folder = Files.createDirectories(home.resolve("in"));
-		Files.writeString(folder.resolve("a.dat"), "a");
+		Files.writeString(folder.resolve("a.obj"), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
 		Files.writeString(folder.resolve("b.dat"), "b");
 		Settings.current().set("importPath", folder.toString());
 		Settings.current().set("prefix", "P-");
@@ -47,9 +51,26 @@ class ImportExportJobsTest {
 		clickImport(dialog[0], JOptionPane.NO_OPTION);
 		assertTrue(files.getImported().isEmpty());
 		clickImport(dialog[0], JOptionPane.YES_OPTION);
-		assertEquals(List.of("a.dat", "b.dat"), files.getImported());
+		assertEquals(List.of("a.obj", "b.dat"), files.getImported());
 		assertArrayEquals(new int[FileState.values().length], files.countStates(true));
 		assertEquals(FileState.UP_TO_DATE, table.getValueAt(0, TableColumn2.stateColumn.index()));
+		Document2 project = App.getItemType().getComponentFactory().getGroup(ProcessType.ImportedFiles).getDocument();
+		assertEquals(1, project.resolve(new String[] { "P-a" }, false, true, false, false).getTarget().getItems().size());
+		assertTrue(Files.exists(Settings.current().getProjectPath().resolve("imported").resolve("a.obj")));
+
+		// a new start reads the record from the project's settings; an outdated file replaces its page
+		Settings.reset();
+		Application restarted = new Application();
+		assertTrue(folder.resolve("a.obj").toFile().setLastModified(System.currentTimeMillis() + 10_000));
+		SwingUtilities.invokeAndWait(() -> {
+			restarted.filterFiles(true);
+			restarted.applyNames("P-", "", true);
+		});
+		assertEquals(1, restarted.countStates(false)[FileState.UP_TO_DATE.index()]);
+		assertEquals(1, restarted.countStates(true)[FileState.OUTDATED.index()]);
+		SwingUtilities.invokeAndWait(restarted::commitSelection);
+		assertEquals(1, project.resolve(new String[] { "P-a" }, false, true, false, false).getTarget().getItems().size());
+		assertEquals(1, project.getChildren().stream().filter(page -> page.getName().equals("P-a")).count());
 
 		Files.delete(folder.resolve("b.dat"));
 		SwingUtilities.invokeAndWait(() -> files.filterFiles(false));
