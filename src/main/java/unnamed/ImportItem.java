@@ -2,19 +2,32 @@ package unnamed;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 
+import javax.swing.SwingUtilities;
+
+import org.jogamp.java3d.BoundingBox;
+import org.jogamp.java3d.Shape3D;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.loaders.Scene;
+import org.jogamp.java3d.loaders.objectfile.ObjectFile;
+import org.jogamp.vecmath.Point3d;
+
+import geometry.Bounds;
 import geometry.Matrix4;
 import lombok.Getter;
 import lombok.Setter;
 
 /**
- * One file of a batch import: its settings, and once imported its node (named as the file, with the import's
- * messages) under the document, with the file's transform. A file copied into the project goes to "imported" in
- * the project folder.
+ * One file of a batch import: its settings, and once imported its node (named as the file or as given, with the import's
+ * messages) under the document, with the file's transform and what the file holds. A file copied into the project
+ * goes to "imported" in the project folder.
  */
 @Getter
 @Setter
@@ -22,6 +35,8 @@ public class ImportItem {
 
 	private final AppContext4 host;
 	private final File file;
+	/** The name of the file's page; the file's name where none is given. */
+	private String pageName;
 	private boolean reflectionApplied;
 	private boolean overwrite;
 	private boolean silent;
@@ -39,7 +54,7 @@ public class ImportItem {
 	private boolean[] mergeOptions = new boolean[3];
 	private int innerTriangles;
 	private int isolatedWires;
-	/** Told of the imported node once the import is done. */
+	/** Told of the imported node on the event thread once the import is done (it may open a window). */
 	private Consumer<ColorCapableTarget> onImported;
 	private Node node;
 	private ColorCapableTarget target;
@@ -67,12 +82,12 @@ public class ImportItem {
 		return copyFiles && format != null && format.canCopy();
 	}
 
-	/** Imports the file: its node is made under the document, the file copied where asked; then the listener is told. */
+	/** Imports the file: its node is made under the document, the file copied where asked; then the listener is told on the event thread. */
 	public void run() {
 		String base = file.getName();
 		String name = renameRequired ? base.toLowerCase() : base;
-		node = new Node(name);
-		Document2 page = document.resolve(new String[] { name }, true, !replaceExisting, notifyListeners, true);
+		node = new Node(pageName != null ? pageName : name);
+		Document2 page = document.resolve(new String[] { node.getName() }, true, !replaceExisting, notifyListeners, true);
 		target = page.getTarget();
 		target.setAttribute("file", file.getPath());
 		target.setAttribute("transform", transform);
@@ -92,8 +107,58 @@ public class ImportItem {
 				node.error(e.toString());
 			}
 		}
+		try {
+			read(page);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			node.error(e.toString());
+		}
 		if (onImported != null) {
-			onImported.accept(target);
+			SwingUtilities.invokeLater(() -> onImported.accept(target));
+		}
+	}
+
+	/**
+	 * Reads the file by its format into the page: an OBJ file's shapes (Java3D's OBJ loader) become the page's items,
+	 * named as their groups, placed by the transform; an MSZ stream goes through the project's page loader, its root
+	 * under the page's target. An RVM file has no reader: the page keeps its file (and copy).
+	 */
+	private void read(Document2 page) throws Exception {
+		if (getFormat() == SpecialTypes.OBJ) {
+			Scene scene = new ObjectFile().load(file.getPath());
+			for (Map.Entry<String, Object> named : new TreeMap<String, Object>(scene.getNamedObjects()).entrySet()) {
+				if (named.getValue() instanceof Shape3D shape) {
+					BoundingBox box = new BoundingBox(shape.getBounds());
+					if (transform != null) {
+						box.transform(new Transform3D(transform));
+					}
+					Point3d lower = new Point3d();
+					Point3d upper = new Point3d();
+					box.getLower(lower);
+					box.getUpper(upper);
+					Bounds bounds = new Bounds();
+					bounds.include(lower);
+					bounds.include(upper);
+					Item item = new Item(named.getKey(), bounds);
+					if (transform != null) {
+						item.applyTransform(transform);
+					}
+					target.addItem(item);
+					item.finish();
+				}
+			}
+		} else if (getFormat() == SpecialTypes.MSZ) {
+			PageLoader loader = new PageLoader(AppContext3.getInstance(), page.getSession());
+			PropertyMap properties = new PropertyMap();
+			properties.put(PageLoader.documentKey, page);
+			loader.setProperties(properties);
+			try (InputStream in = Files.newInputStream(file.toPath())) {
+				ColorCapableTarget root = loader.load(new BinaryInput(in));
+				if (root != null) {
+					root.setParent(target);
+				}
+			}
 		}
 	}
 

@@ -28,7 +28,7 @@ class ImportDialogTest {
 	@Test
 	void chooseAndImportModelFiles() throws Exception {
 		Path home = StartFixture.newHome();
-		Path obj = Files.writeString(home.resolve("tower.obj"), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
+		Path obj = Files.writeString(home.resolve("tower.obj"), "v 0 0 0\nv 2 0 0\nv 0 1 0\ng tower\nf 1 2 3\n");
 		Path rvm = Files.writeString(home.resolve("plant.rvm"), "RVM");
 		AppContext4 context = new AppContext4();
 		ImportDialog[] dialog = new ImportDialog[1];
@@ -37,7 +37,10 @@ class ImportDialogTest {
 			dialog[0] = new ImportDialog(null, context, Settings.current());
 		});
 
-		// the chooser opens first; the files' analysis then stops at the import button's hidden text format
+		// the chooser opens first, with the model filters only and the last filter selected; the files' analysis then
+		// stops at the import button's hidden text format
+		ImportDialog.selectedFilter = FileFormats.GROUP.getExtensionFilters(false, false).get(1);
+		List<Object> shown = new ArrayList<>();
 		Thread approver = new Thread(() -> {
 			for (int i = 0; i < 100; i++) {
 				try {
@@ -45,6 +48,8 @@ class ImportDialogTest {
 						for (Window window : Window.getWindows()) {
 							if (window instanceof JDialog chooserDialog && window.isShowing() && !(window instanceof ImportDialog)) {
 								JFileChooser chooser = Swing.nth(chooserDialog.getContentPane(), JFileChooser.class, 0);
+								shown.addAll(List.of(chooser.isAcceptAllFileFilterUsed(), chooser.getFileFilter().getDescription()));
+								chooser.setFileFilter(chooser.getChoosableFileFilters()[0]);
 								chooser.setSelectedFiles(new File[] { obj.toFile(), rvm.toFile() });
 								chooser.approveSelection();
 							}
@@ -64,6 +69,8 @@ class ImportDialogTest {
 		assertTrue(stop.getCause() instanceof NullPointerException);
 		assertEquals(List.of(obj.toFile(), rvm.toFile()), dialog[0].getSelectedFiles());
 		assertEquals(home.toFile(), ImportDialog.lastDirectory);
+		assertEquals(List.of(false, "OBJ"), shown);
+		assertEquals(3, ImportDialog.selectedFilter.getExtensions().size());
 
 		// the import: one item a file, imported in the background into the group's document; the OBJ file is copied
 		CountDownLatch done = new CountDownLatch(1);
@@ -72,20 +79,35 @@ class ImportDialogTest {
 		dialog[0].importWorker.setProgressModel((ProgressModel) JsBridge.create("import", "", 0f));
 		Document2 group = App.getItemType().getComponentFactory().getGroup(ProcessType.ImportedFiles).getDocument();
 		List<ImportItem> summary = new ArrayList<>();
+		List<Boolean> onEventThread = new ArrayList<>();
 		SwingUtilities.invokeAndWait(() -> {
 			for (Path file : List.of(obj, rvm)) {
 				dialog[0].importWorker.getItems().add(dialog[0].createItem(App.getItemType(), summary, false, group, file.toString()));
 			}
+			// the RVM item's consumer opens a window: it is told on the event thread
+			assertNotNull(summary.get(0).getOnImported());
+			summary.get(0).setOnImported(target -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
 		});
 		dialog[0].importWorker.execute();
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertNotNull(group.resolve(new String[] { "tower.obj" }, false, true, false, false));
+		// the OBJ page holds the file's shape, named as its group; the RVM page (no reader) keeps its copy
+		List<Item> shapes = group.resolve(new String[] { "tower.obj" }, false, true, false, false).getTarget().getItems();
+		assertEquals(List.of("tower"), shapes.stream().map(Item::getName).toList());
+		assertEquals(Math.sqrt(5), shapes.get(0).getBounds().getMax().distance(shapes.get(0).getBounds().getMin()), 1e-6); // 2 by 1
 		assertNotNull(group.resolve(new String[] { "plant.rvm" }, false, true, false, false));
 		assertTrue(Files.exists(Settings.current().getProjectPath().resolve("imported").resolve("tower.obj")));
+		assertTrue(Files.exists(Settings.current().getProjectPath().resolve("imported").resolve("plant.rvm")));
 		assertEquals(100f, progress.get(progress.size() - 1));
-		// the RVM file is kept for the summary, with the consumer that opens its report
+		// the RVM file is kept for the summary, and its consumer was told on the event thread
 		assertEquals(1, summary.size());
-		assertNotNull(summary.get(0).getOnImported());
+		assertEquals(List.of(true), onEventThread);
+
+		// an MSZ file goes through the project's page loader, which stops at its hidden element name
+		Path msz = Files.write(home.resolve("site.msz"), new byte[4]);
+		ImportItem[] site = new ImportItem[1];
+		SwingUtilities.invokeAndWait(() -> site[0] = dialog[0].createItem(App.getItemType(), summary, false, group, msz.toString()));
+		NullPointerException loadStop = assertThrows(NullPointerException.class, site[0]::run);
+		assertEquals(PageLoader.class.getName() + ".load", loadStop.getStackTrace()[0].getClassName() + "." + loadStop.getStackTrace()[0].getMethodName());
 		SwingUtilities.invokeAndWait(() -> dialog[0].setVisible(false));
 	}
 }
