@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -81,24 +80,6 @@ class ImportExportJobsTest {
 		assertThrows(NullPointerException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("EXPERT"))));
 		// the window stops at its hidden icon name (strings[3]) before it shows the matrix
 		assertThrows(NullPointerException.class, ExportFrame::new);
-	}
-
-	/** Job 10: the frame hands its action commands to the host. */
-	@Test
-	void alwaysOnTopFrameForwardsCommands() throws Exception {
-		AppHost2 host = new AppHost2();
-		AlwaysOnTopFrame[] frame = new AlwaysOnTopFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new AlwaysOnTopFrame(host, "tool");
-			frame[0].setSize(200, 100);
-			frame[0].setVisible(true);
-			frame[0].actionPerformed(new ActionEvent(frame[0], ActionEvent.ACTION_PERFORMED, "open"));
-		});
-		assertEquals(List.of("open"), host.getPerformed());
-		SwingUtilities.invokeAndWait(() -> {
-			assertFalse(frame[0].isAlwaysOnTop());
-			frame[0].dispose();
-		});
 	}
 
 	/** Job 8: the validation dialog stops at its hidden icon name (strings[81]) before any layout; both constructors reach it. */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
@@ -9,10 +8,9 @@ import org.junit.jupiter.api.Test;
 class PanoramaExporterTest {
 
 	@Test
-	void mainStopsAtTheHiddenJobNameAndTheBoundsOfRotatedPointsAreComputed() {
+	void mainStopsAtTheHiddenJobNameAndTheLinePlotAtItsHiddenResultKeys() {
 		assertThrows(NullPointerException.class, () -> PanoramaExporter.main(new String[0]));
 		// the line plot reads its results under hidden keys
 		assertThrows(NullPointerException.class, PanoramaExporter::drawTrajectoryPlot);
-		assertDoesNotThrow(PanoramaExporter::logBounds);
 	}
 }

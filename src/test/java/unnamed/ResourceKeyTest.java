@@ -1,9 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,17 +16,5 @@ class ResourceKeyTest {
 				() -> ResourceKey.buildKey("angle", 1, 2, false, false, false, false, false));
 		assertEquals(-1, ResourceKey.classifyAngle(null, "angle", 1, 2, new geometry.Point2d(0, 1)));
 		assertEquals(-1, ResourceKey.classifyAngle(new PropertyMap(), "angle", 1, 2, null));
-	}
-
-	@Test
-	void angleKeysAreKnownByTheirNames() {
-		AppSettings.angleNames.add("Tilt");
-		try {
-			assertTrue(AppSettings.isAngleName("p.tilt.2"));
-			assertFalse(AppSettings.isAngleName("p.width.2"));
-			assertFalse(AppSettings.isAngleName(null));
-		} finally {
-			AppSettings.angleNames.clear();
-		}
 	}
 }

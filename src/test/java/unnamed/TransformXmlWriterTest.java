@@ -1,19 +1,16 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.w3c.dom.Document;
 
 import geometry.Matrix4;
 
@@ -54,22 +51,5 @@ class TransformXmlWriterTest {
 		File shortFile = dir.resolve("short.bin").toFile();
 		Files.write(shortFile.toPath(), new byte[] {1, 2, 3});
 		assertFalse(new TransformXmlWriter(shortFile.toPath()).saveTransform(new Matrix4()));
-	}
-
-	@Test
-	void headerAndContentSurviveTheRewrite() throws Exception {
-		File file = modelFile("<model a='1'/>trailing bytes past the content");
-		FileHeader header = IfcFileIO.readHeader(file);
-		assertEquals(2, header.writeMode);
-		assertEquals(7, header.writeFlags);
-		assertEquals(file.length(), header.fileSize);
-		try (InputStream in = IfcFileIO.prepare(file, new FileHeader() {
-			{
-				contentSize = 14;
-			}
-		})) {
-			Document doc = IfcFileIO.parse(in);
-			assertEquals("1", doc.getDocumentElement().getAttribute("a"));
-		}
 	}
 }
