@@ -27,8 +27,9 @@ class AppLauncherTest {
 		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		// the run gets past the runner, the context and the configuration, then joins the arguments with a hidden text
-		assertTrue(output.contains("at unnamed.AppLauncher.runApplication"), output);
-		assertTrue(output.contains("String.join"), output);
+		String top = output.lines().filter(line -> line.startsWith("\tat ")).findFirst().orElse("");
+		String topOwn = output.lines().filter(line -> line.startsWith("\tat unnamed.")).findFirst().orElse("");
+		assertTrue(top.contains("String.join") && topOwn.contains("at unnamed.AppLauncher.runApplication("), output);
 		assertEquals(1, process.exitValue(), "the exception ends the run before exitWith");
 	}
 

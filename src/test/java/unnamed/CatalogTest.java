@@ -33,7 +33,8 @@ class CatalogTest {
 		assertSame(entry, catalog.getOrCreateEntry(settings, project), "found again, whatever the case of the key");
 		assertSame(entry, catalog.findEntry(settings.getName(), project));
 
-		assertThrows(DOMException.class, () -> catalog.save(project, true, settings.getName(), settings.getOutputPath()));
+		Stops.assertStopsAt("Catalog2.save",
+				assertThrows(DOMException.class, () -> catalog.save(project, true, settings.getName(), settings.getOutputPath())));
 	}
 
 	@Test

@@ -112,7 +112,7 @@ class DialogsTest {
 	@Test
 	void recordingStopsAtItsHiddenFileNameAndTheRecorderRecordsFromTheInputDevice() throws Exception {
 		// the dialog's default file name is hidden text, so building it stops there
-		assertThrows(NullPointerException.class, () -> new RecordingDialog(null));
+		Stops.assertStopsAt("RecordingDialog.<init>", assertThrows(NullPointerException.class, () -> new RecordingDialog(null)));
 		AudioDevice device = AppContext.getInstance().getDevices().get(0);
 		CountDownLatch finished = new CountDownLatch(1);
 		Recorder recorder = new Recorder(device, percent -> {

@@ -18,8 +18,8 @@ class FileInfoDialogTest {
 	void buildingTheInformationStopsAtTheHiddenColourKey() throws Exception {
 		System.setProperty("unnamed.home", home.toString());
 		AppHost.getCurrent().setItem(new ProjectItem("project", home));
-		SwingUtilities.invokeAndWait(() -> assertThrows(NullPointerException.class,
-				() -> new FileInfoDialog(new AppContext4(), null, Settings.current())));
+		SwingUtilities.invokeAndWait(() -> Stops.assertStopsAt("FileInfoDialog.<init>", assertThrows(NullPointerException.class,
+				() -> new FileInfoDialog(new AppContext4(), null, Settings.current()))));
 		// the half-built dialog registered itself as a key handler that claims every key: take it out again
 		java.lang.reflect.Field handlers = KeyManager.class.getDeclaredField("handlers");
 		handlers.setAccessible(true);

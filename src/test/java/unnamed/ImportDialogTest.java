@@ -62,6 +62,7 @@ class ImportDialogTest {
 				() -> SwingUtilities.invokeAndWait(() -> dialog[0].open(true, true)));
 		approver.interrupt();
 		assertTrue(stop.getCause() instanceof NullPointerException);
+		Stops.assertStopsAt("ImportDialog.refreshState", stop);
 		assertEquals(List.of(obj.toFile(), rvm.toFile()), dialog[0].getSelectedFiles());
 		assertEquals(home.toFile(), ImportDialog.lastDirectory);
 

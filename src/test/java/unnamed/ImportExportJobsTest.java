@@ -70,16 +70,17 @@ class ImportExportJobsTest {
 	@Test
 	void featureMatrixByEdition() throws Exception {
 		Path out = Files.createTempFile("features", ".txt");
-		assertThrows(IllegalArgumentException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("NOSUCH"))));
+		Stops.assertStopsAt("ExportFrame.writeColumns",
+				assertThrows(IllegalArgumentException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("NOSUCH")))));
 		EdfContext.setMode(EdfMode.EXPERT);
 		assertTrue(Feature.ExportFormat_STEP.isAvailable());
 		EdfContext.setMode(EdfMode.STANDARD);
 		assertFalse(Feature.ExportFormat_STEP.isAvailable());
 		EdfContext.setMode(null);
 		// the header's first text is hidden in this copy (strings[9]): the run stops there
-		assertThrows(NullPointerException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("EXPERT"))));
+		Stops.assertStopsAt("ExportFrame.writeColumns", assertThrows(NullPointerException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("EXPERT")))));
 		// the window stops at its hidden icon name (strings[3]) before it shows the matrix
-		assertThrows(NullPointerException.class, ExportFrame::new);
+		Stops.assertStopsAt("ExportFrame.<init>", assertThrows(NullPointerException.class, ExportFrame::new));
 	}
 
 	/** Job 8: the validation dialog stops at its hidden icon name (strings[81]) before any layout; both constructors reach it. */
@@ -87,9 +88,9 @@ class ImportExportJobsTest {
 	void validationDialogStopsAtItsHiddenIcon() throws Exception {
 		StartFixture.newHome();
 		AppContext4 context = new AppContext4();
-		assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, new ColorCapableTarget()));
+		Stops.assertStopsAt("ValidationDialog.<init>", assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, new ColorCapableTarget())));
 		DocumentEntry entry = new DocumentEntry(Path.of("doc.msz"));
-		assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, entry, true));
+		Stops.assertStopsAt("ValidationDialog.<init>", assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, entry, true)));
 	}
 
 	/** Job 4: offset and unit scale are applied to a document and reverted; OK answers 0, Close the cancel code 2. */
@@ -139,5 +140,6 @@ class ImportExportJobsTest {
 		ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,
 				() -> Class.forName("unnamed.ImportDialog2", true, getClass().getClassLoader()));
 		assertTrue(stop.getCause() instanceof IllegalArgumentException);
+		Stops.assertStopsAt("ImportDialog2.<clinit>", stop);
 	}
 }

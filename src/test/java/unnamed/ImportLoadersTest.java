@@ -93,7 +93,7 @@ class ImportLoadersTest {
 		CsvImportTask task = new CsvImportTask(null, reporter);
 		task.setPath(csv);
 		// the summary opens a ReportDialog, which stops at its hidden icon name
-		assertThrows(IllegalStateException.class, task::run);
+		Stops.assertStopsAt("ReportDialog.<init>", assertThrows(IllegalStateException.class, task::run));
 		assertFalse(task.isBusy());
 		List<String[]> entries = reporter.getEntries();
 		assertEquals(csv.toString(), entries.get(0)[1]);
@@ -123,7 +123,7 @@ class ImportLoadersTest {
 		EventDispatcher reporter = new EventDispatcher();
 		DuplicateChecker checker = new DuplicateChecker(session, reporter);
 		checker.setPath(table);
-		assertThrows(IllegalStateException.class, checker::run);
+		Stops.assertStopsAt("ReportDialog.<init>", assertThrows(IllegalStateException.class, checker::run));
 		assertEquals("12", beam.getStore().get("weight"));
 		assertNull(post.getStore().get("weight"));
 		List<String> texts = reporter.getEntries().stream().map(entry -> entry[1]).toList();
@@ -137,6 +137,6 @@ class ImportLoadersTest {
 		ImportOptions options = new ImportOptions();
 		options.setDocument(new Document2("site"));
 		assertNull(ModelImporter.convertModel(java.nio.file.Files.createTempFile("part", ".step").toFile(), "part", options));
-		assertThrows(NullPointerException.class, ModelImporter::loadNativeLibraries);
+		Stops.assertStopsAt("ModelImporter.loadNativeLibraries", assertThrows(NullPointerException.class, ModelImporter::loadNativeLibraries));
 	}
 }

@@ -56,14 +56,15 @@ class LicenceDialogsTest {
 		StartFixture.newHome();
 		AppInfo info = new AppInfo(Settings.current(), "KEYSTRING=K-1");
 		// a hidden look-and-feel key, a hidden icon name and a hidden button text
-		assertStops(() -> new LicenseDialog(null, new A0Host(info, "P1")));
-		assertStops(() -> new ModeSelectionDialog(null, EdfMode.EDFAVANCEE));
-		assertStops(() -> new SupportDialog(null, true, "P1", "HW", info));
+		assertStops("LicenseDialog.initProductPanel", () -> new LicenseDialog(null, new A0Host(info, "P1")));
+		assertStops("ModeSelectionDialog.<init>", () -> new ModeSelectionDialog(null, EdfMode.EDFAVANCEE));
+		assertStops("SupportDialog.addMainOptions", () -> new SupportDialog(null, true, "P1", "HW", info));
 	}
 
-	private static void assertStops(Runnable construction) {
+	private static void assertStops(String where, Runnable construction) {
 		InvocationTargetException stop = assertThrows(InvocationTargetException.class,
 				() -> SwingUtilities.invokeAndWait(construction));
 		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
+		Stops.assertStopsAt(where, stop);
 	}
 }

@@ -30,7 +30,7 @@ class MainWindow4Test {
 		System.setProperty(AppPaths.HOME_PROPERTY, home.toString());
 		try {
 			SwingUtilities.invokeAndWait(() -> {
-				assertThrows(IllegalArgumentException.class, () -> MainWindow4.show(new AppContext4()));
+				Stops.assertStopsAt("FilterPanel2.addCheckBoxes", assertThrows(IllegalArgumentException.class, () -> MainWindow4.show(new AppContext4())));
 				List<JTable> tables = App.getTreeRegistry().getTables();
 				JXTreeTable tree = (JXTreeTable) tables.get(tables.size() - 1);
 				assertEquals(2, tree.getColumnCount(true));

@@ -28,7 +28,7 @@ class OptionsPanelTest {
 		AppHost2 host = new AppHost2(new AppContext4(), Settings.current(), null);
 		int[] changes = new int[1];
 		SwingUtilities.invokeAndWait(() -> {
-			assertThrows(NullPointerException.class, () -> new OptionsPanel(host, null));
+			Stops.assertStopsAt("OptionsPanel.buildSpeedSection", assertThrows(NullPointerException.class, () -> new OptionsPanel(host, null)));
 
 			List<ActionEntry> entries = List.of(new ActionEntry("a", KeyStroke.getKeyStroke("TAB")),
 					new ActionEntry("b", KeyStroke.getKeyStroke("shift TAB")));

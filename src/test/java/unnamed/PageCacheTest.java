@@ -43,6 +43,7 @@ class PageCacheTest {
 				() -> cache.startAsync(new PageCache.ProgressListener(), messages::add).get(60, TimeUnit.SECONDS));
 		// the report at the end of the run formats with a hidden pattern
 		assertInstanceOf(NullPointerException.class, failure.getCause());
+		Stops.assertStopsAt("PageCache.execute", failure);
 		stopWatchers(cache);
 		assertEquals(4000, cache.getTree().getRootNode().getPointCount());
 		assertEquals(1f, cache.getRunner().getProgress());

@@ -9,8 +9,7 @@ class PanoramaExporterTest {
 
 	@Test
 	void mainStopsAtTheHiddenJobNameAndTheLinePlotAtItsHiddenResultKeys() {
-		assertThrows(NullPointerException.class, () -> PanoramaExporter.main(new String[0]));
-		// the line plot reads its results under hidden keys
-		assertThrows(NullPointerException.class, PanoramaExporter::drawTrajectoryPlot);
+		Stops.assertStopsAt("PanoramaExporter.main", assertThrows(NullPointerException.class, () -> PanoramaExporter.main(new String[0])));
+		Stops.assertStopsAt("PanoramaExporter.drawTrajectoryPlot", assertThrows(NullPointerException.class, PanoramaExporter::drawTrajectoryPlot));
 	}
 }

@@ -16,5 +16,6 @@ class PointShapeGroupTest {
 		NullPointerException stop = assertThrows(NullPointerException.class,
 				() -> new PointShapeGroup(List.of(new DataItem(0, 0, 0, 0xff0000)), new ItemType()));
 		assertEquals("org.jogamp.java3d.ShaderAttribute", stop.getStackTrace()[0].getClassName());
+		Stops.assertStopsAt("AppearanceFactory2.createProperty < PointShapeGroup.<init>", stop);
 	}
 }

@@ -52,7 +52,7 @@ class ProjectSettingsPanelTest {
 			assertFalse(buttons.get(4).isEnabled(), "augmented reality is not offered (button 0 is the combo's arrow)");
 			// the patch demo opens its settings dialog, which stops at its hidden format texts (DESIGN 2)
 			NullPointerException stop = assertThrows(NullPointerException.class, () -> buttons.get(1).doClick());
-			assertTrue(java.util.Arrays.stream(stop.getStackTrace()).anyMatch(f -> f.getClassName().equals(SettingsDialog3.class.getName())));
+			Stops.assertStopsAt("SettingsDialog3.loadSettings", stop);
 		});
 		Simulation.setInstance(null);
 		ExportFormat.COLLISION.setEnabled(false);

@@ -10,10 +10,11 @@ class ResourceKeyTest {
 
 	@Test
 	void keysStopAtTheHiddenMarksAndClassifyingNeedsAMapAndRange() {
-		// the class loads with its empty string table; parsing and building stop at the first hidden mark
-		assertThrows(NullPointerException.class, () -> new ResourceKey("angle"));
-		assertThrows(NullPointerException.class,
-				() -> ResourceKey.buildKey("angle", 1, 2, false, false, false, false, false));
+		// the class loads with its empty string table; parsing, building and the display key stop at the first hidden mark
+		Stops.assertStopsAt("ResourceKey.<init>", assertThrows(NullPointerException.class, () -> new ResourceKey("angle")));
+		Stops.assertStopsAt("ResourceKey.buildKey", assertThrows(NullPointerException.class,
+				() -> ResourceKey.buildKey("angle", 1, 2, false, false, false, false, false)));
+		Stops.assertStopsAt("ResourceKey.toDisplayKey", assertThrows(NullPointerException.class, () -> ResourceKey.toDisplayKey("angle")));
 		assertEquals(-1, ResourceKey.classifyAngle(null, "angle", 1, 2, new geometry.Point2d(0, 1)));
 		assertEquals(-1, ResourceKey.classifyAngle(new PropertyMap(), "angle", 1, 2, null));
 	}

@@ -27,7 +27,7 @@ class ResultTabsTest {
 		assertSame(table, view.getTable());
 		assertTrue(table.getAutoCreateRowSorter());
 		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
-		assertTrue(Log.stackTrace(stop.getCause()).contains("FilterPanel2.parseFields"));
+		Stops.assertStopsAt("FilterPanel2.parseFields", stop);
 	}
 
 	@Test
@@ -54,6 +54,6 @@ class ResultTabsTest {
 				() -> SwingUtilities.invokeAndWait(() -> new PathChooserDialog(null, new AppContext4(),
 						new Settings(), new Defaults(), null)));
 		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
-		assertTrue(Log.stackTrace(stop.getCause()).contains("PathChooserDialog.initDialog"));
+		Stops.assertStopsAt("PathChooserDialog.initDialog", stop);
 	}
 }

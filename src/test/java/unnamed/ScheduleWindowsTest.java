@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -85,7 +84,7 @@ class ScheduleWindowsTest {
 			}
 			// the name of the path mode to set is hidden text, so saving stops there
 			NullPointerException stop = assertThrows(NullPointerException.class, () -> dialog.okButton.doClick());
-			assertTrue(String.valueOf(stop.getMessage()).contains("Name is null"));
+			Stops.assertStopsAt("PathEditDialog.applyEdits", stop);
 			assertEquals(4.5f, dialog.path.getMatrix().m03);
 			dialog.dispose();
 		});

@@ -17,5 +17,6 @@ class SelectionAppearancesTest {
 				() -> SelectionAppearances.loadSettings(null));
 		assertInstanceOf(NullPointerException.class, stop.getCause());
 		assertEquals("java.util.Hashtable", stop.getCause().getStackTrace()[0].getClassName());
+		Stops.assertStopsAt("SelectionAppearances.<clinit>", stop);
 	}
 }

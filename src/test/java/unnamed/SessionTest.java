@@ -27,8 +27,7 @@ class SessionTest {
 		IllegalStateException stop = assertThrows(IllegalStateException.class,
 				() -> context.createSession(new HashMap<>(), Settings.current(), new Catalog2("key", "")));
 		assertTrue(stop.getCause() instanceof NullPointerException, String.valueOf(stop.getCause()));
-		assertTrue(stop.getCause().getStackTrace()[0].getClassName().startsWith("java.util.Formatter")
-				|| Log.stackTrace(stop.getCause()).contains("NewProjectDialog.applyLocale"));
+		Stops.assertStopsAt("NewProjectDialog.applyLocale", stop);
 	}
 
 	@Test
@@ -53,7 +52,7 @@ class SessionTest {
 		Throwable cause = stop.getCause();
 		assertTrue(cause instanceof ExceptionInInitializerError || cause instanceof NoClassDefFoundError,
 				String.valueOf(cause));
-		assertTrue(Log.stackTrace(cause).contains("MainFrame2"), Log.stackTrace(cause));
+		Stops.assertStopsAt("MainFrame2.<clinit>", stop);
 	}
 
 	@Test
@@ -66,5 +65,6 @@ class SessionTest {
 		InvocationTargetException stop = assertThrows(InvocationTargetException.class, () -> SwingUtilities
 				.invokeAndWait(() -> new StringListDialog(null, new AppInfo(Settings.current(), "a=1"), "a")));
 		assertTrue(stop.getCause() instanceof IllegalArgumentException, String.valueOf(stop.getCause()));
+		Stops.assertStopsAt("StringListDialog.createItemsPane", stop);
 	}
 }

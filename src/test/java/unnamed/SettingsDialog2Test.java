@@ -34,7 +34,7 @@ class SettingsDialog2Test {
 			assertEquals(0, Swing.all(dialog, JTabbedPane.class).get(0).getTabCount());
 			host.setMode(48);
 			List<JButton> buttons = Swing.buttons(dialog);
-			assertThrows(NullPointerException.class, buttons.get(0)::doClick);
+			Stops.assertStopsAt("SettingsDialog2.populateFields", assertThrows(NullPointerException.class, buttons.get(0)::doClick));
 			assertEquals(Settings.getMode(), host.getMode());
 			dialog.dispose();
 		});

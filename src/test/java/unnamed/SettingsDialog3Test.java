@@ -14,7 +14,7 @@ class SettingsDialog3Test {
 		SwingUtilities.invokeAndWait(() -> {
 			assertFalse(SettingsDialog3.show(null, DemoMode.AUGMENT, false));
 			// the fields are filled through hidden format texts (DESIGN 2)
-			assertThrows(NullPointerException.class, () -> new SettingsDialog3(null, DemoMode.DEMO_PATCH));
+			Stops.assertStopsAt("SettingsDialog3.loadSettings", assertThrows(NullPointerException.class, () -> new SettingsDialog3(null, DemoMode.DEMO_PATCH)));
 		});
 	}
 }

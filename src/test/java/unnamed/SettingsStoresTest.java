@@ -25,8 +25,8 @@ class SettingsStoresTest {
 		AppHost.getCurrent().setProfile(new ProjectItem("profile", home));
 		AppContext4 context = new AppContext4();
 		// the settings files are named by hidden texts: both loaders stop there (DESIGN 2)
-		assertThrows(NullPointerException.class, () -> new AppSettings2(context).loadSettings(context));
-		assertThrows(NullPointerException.class, () -> new Flags2(context).loadFromFile(context));
+		Stops.assertStopsAt("AppSettings2.loadSettings", assertThrows(NullPointerException.class, () -> new AppSettings2(context).loadSettings(context)));
+		Stops.assertStopsAt("Flags2.loadFromFile", assertThrows(NullPointerException.class, () -> new Flags2(context).loadFromFile(context)));
 
 		Path first = Files.writeString(AppPaths.get().getDataDirectory().resolve("a"), "# c\nlimit = 40\nzoom=12\n");
 		Path last = Files.writeString(AppPaths.get().getSettingsDirectory().resolve("a"), "limit=70\non=true\n");

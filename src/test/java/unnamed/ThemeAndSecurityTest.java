@@ -28,5 +28,6 @@ class ThemeAndSecurityTest {
 		PackageInfo project = StartFixture.project(StartFixture.newHome(), "p1");
 		ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class, project::getSecurity);
 		assertTrue(stop.getCause() instanceof NullPointerException);
+		Stops.assertStopsAt("ProjectSecurity.<clinit>", stop);
 	}
 }

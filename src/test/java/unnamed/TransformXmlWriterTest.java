@@ -40,7 +40,8 @@ class TransformXmlWriterTest {
 		Matrix4 matrix = new Matrix4();
 		matrix.rotZ(Math.PI / 2);
 		// the element names are hidden text in this copy (DESIGN 2): the file is read and parsed, then the search stops
-		assertThrows(NullPointerException.class, () -> new TransformXmlWriter(file.toPath()).saveTransform(matrix));
+		Stops.assertStopsAt("SvgElements.toList < TransformXmlWriter.saveQuaternionAndVector",
+				assertThrows(NullPointerException.class, () -> new TransformXmlWriter(file.toPath()).saveTransform(matrix)));
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));
 	}
 

@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 
 import com.jogamp.opencl.CLMemory;
 
+import unnamed.Stops;
+
 /** The benchmark on the machine's OpenCL CPU device (pocl). */
 class DeviceManagerTest {
 
@@ -21,7 +23,7 @@ class DeviceManagerTest {
 	@Test
 	void benchmarkFindsTheDeviceAndStopsAtItsHiddenKernels() {
 		// main lists the device, then its test-set name is hidden text
-		assertThrows(NullPointerException.class, () -> Benchmark.main(new String[0]));
+		Stops.assertStopsAt("Benchmark.main", assertThrows(NullPointerException.class, () -> Benchmark.main(new String[0])));
 		assertTrue(DeviceManager.getInstance().isAvailable());
 		// the matrix test's program source is hidden: no program is built and the context is shut down
 		assertEquals(-2, Benchmark.runMatrixMultiply("multiply"));
