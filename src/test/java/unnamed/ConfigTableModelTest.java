@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ class ConfigTableModelTest {
 		assertFalse(model.isCellEditable(0, 1));
 		assertTrue(model.isCellEditable(0, 2));
 		assertEquals(Integer.class, model.getColumnClass(3));
+		// row 0's texts are hidden, so the first columns have no class: a table over the model stops there when it paints
+		Stops.assertStopsAt("ConfigTableModel.getColumnClass", assertThrows(NullPointerException.class, () -> model.getColumnClass(0)));
 
 		model.setValueAt(42, 1, 3);
 

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -42,6 +43,7 @@ class RecordStoresTest {
 		assertFalse(RecordDao.initializeSchema(db, "items"));
 		assertEquals(0, RecordDao.deleteById(db, "items", 3));
 		assertNull(SchemaRecordStore.load(db, "items", 1));
+		Stops.assertStopsAt("RecordStore.executeBatchUpdate", assertThrows(NullPointerException.class, () -> RecordStore.updateOne(db, "items", new Record())));
 	}
 
 	@Test

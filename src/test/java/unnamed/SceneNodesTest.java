@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -66,6 +67,20 @@ class SceneNodesTest {
 	}
 
 	@Test
+	void withoutAKindAShapeStopsAndTheNodesTextsStopAtTheirHiddenNames() {
+		FileNode bare = FileNode.create(3504, new AppContext4(), new Session());
+		bare.baseFrame = new Matrix();
+		Stops.assertStopsAt("ShapeNode.onLoaded", assertThrows(NullPointerException.class, () -> bare.onLoaded(null)));
+		ShapeNode shape = (ShapeNode) node(3504, 0, 1.0, 1.0);
+		Stops.assertStopsAt("ShapeNode.getKind", assertThrows(NullPointerException.class, shape::getDescription));
+		Stops.assertStopsAt("ShapeNode.isReversed", assertThrows(NullPointerException.class, shape::getDetailText));
+		PlanarQuad quad = (PlanarQuad) node(3501, 0, 2.0, 1.0);
+		Stops.assertStopsAt("PlanarQuad.exportTexture", assertThrows(NullPointerException.class, quad::exportTexture));
+		Stops.assertStopsAt("PlanarQuad.parseProperties", assertThrows(NullPointerException.class, () -> quad.parseProperties(List.of("a b"), null)));
+		Stops.assertStopsAt("PlanarQuad.getKind", assertThrows(NullPointerException.class, quad::getLabel));
+	}
+
+	@Test
 	void dualAxisObjectIsDraggedInItsPlaneAndSavedAndLoaded() throws Exception {
 		DualAxisObject axes = assertInstanceOf(DualAxisObject.class, node(3503, 1.0, 0.5, 0.5));
 		assertTrue(axes.rebuildFromCorners()); // placed on its base frame
@@ -94,6 +109,8 @@ class SceneNodesTest {
 
 		// its two parts are drawn in the colours of SelectionAppearances, whose loading stops at a hidden text
 
+		// the text save stops at its hidden line prefix; the binary state is saved and loaded
+		Stops.assertStopsAt("DualAxisObject.describeProperties", assertThrows(NullPointerException.class, axes::describeProperties));
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		axes.writeState(new StateWriter(new java.io.DataOutputStream(bytes)));
 		DualAxisObject loaded = (DualAxisObject) node(3503, 1.0, 0.5, 0.5);
