@@ -28,8 +28,9 @@ class AppLauncherTest {
 		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		// the run gets past the runner, the context and the configuration, then joins the arguments with a hidden text
-		assertTrue(output.contains("at unnamed.AppLauncher.runApplication"), output);
-		assertTrue(output.contains("String.join"), output);
+		String top = output.lines().filter(line -> line.startsWith("\tat ")).findFirst().orElse("");
+		String topOwn = output.lines().filter(line -> line.startsWith("\tat unnamed.")).findFirst().orElse("");
+		assertTrue(top.contains("String.join") && topOwn.contains("at unnamed.AppLauncher.runApplication("), output);
 		assertEquals(1, process.exitValue(), "the exception ends the run before exitWith");
 	}
 
@@ -61,11 +62,10 @@ class AppLauncherTest {
 		assertTrue(notes.createNewFile());
 
 		// the stale-lock cleaning and a second start's duplicate check look for locks by their hidden extension
-		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> AppLauncher.cleanStaleLocks(dir)),
-				"AppLauncher.cleanStaleLocks");
-		StartFixture.assertStopsIn(assertThrows(NullPointerException.class,
-				() -> Settings.isDuplicate(Files.createTempDirectory("project"))), "Checks.isLockedByOther",
-				"Settings.isDuplicate");
+		Stops.assertStopsAt("AppLauncher.cleanStaleLocks",
+				assertThrows(NullPointerException.class, () -> AppLauncher.cleanStaleLocks(dir)));
+		Stops.assertStopsAt("Checks.isLockedByOther < Settings.isDuplicate", assertThrows(NullPointerException.class,
+				() -> Settings.isDuplicate(Files.createTempDirectory("project"))));
 		assertTrue(notes.exists(), "a file that is not a lock stays");
 		assertTrue(lock.exists());
 

@@ -25,14 +25,15 @@ class CatalogTest {
 		assertSame(entry, catalog.getOrCreateEntry(settings, project), "found again, whatever the case of the key");
 		assertSame(entry, catalog.findEntry(settings.getName(), project));
 
-		assertThrows(DOMException.class, () -> catalog.save(project, true, settings.getName(), settings.getOutputPath()));
+		Stops.assertStopsAt("Catalog2.save",
+				assertThrows(DOMException.class, () -> catalog.save(project, true, settings.getName(), settings.getOutputPath())));
 		// the load finds catalog files by their hidden extension, and reads an entry under the save's hidden names
 		Path file = Files.createDirectories(settings.getRoot()).resolve("c.xml");
 		Files.writeString(file, "<root/>");
-		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> catalog.loadFromSource(settings)),
-				"FileTypeBase.accepts", "AppPaths.list", "Catalog2.loadDirectory");
-		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> catalog.loadFile(file.toFile())),
-				"Entry2.loadEntries", "Catalog2.loadFileFor");
+		Stops.assertStopsAt("FileTypeBase.accepts < AppPaths.list < Catalog2.loadDirectory",
+				assertThrows(NullPointerException.class, () -> catalog.loadFromSource(settings)));
+		Stops.assertStopsAt("Entry2.loadEntries < Catalog2.loadFileFor",
+				assertThrows(NullPointerException.class, () -> catalog.loadFile(file.toFile())));
 	}
 
 	@Test

@@ -43,10 +43,11 @@ class DialogsTest {
 		// the field's construction stops (and logs) where it checks its hidden title, before it makes its text field
 		assertTrue(Swing.all(field, JTextField.class).isEmpty());
 		JButton ok = dialog.getRootPane().getDefaultButton();
-		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, () -> onEdt(() -> {
+		Stops.assertStopsAt("PathChooserField.getText < PathField.getPath < ImageSaveDialog.<init>",
+				assertThrows(NullPointerException.class, () -> onEdt(() -> {
 			ok.doClick();
 			return null;
-		})), "PathChooserField.getText", "PathField.getPath", "ImageSaveDialog.new");
+		})));
 		assertEquals(0, folder.toFile().list().length);
 	}
 
@@ -109,7 +110,7 @@ class DialogsTest {
 	@Test
 	void recordingStopsAtItsHiddenFileNameAndTheRecorderRecordsFromTheInputDevice() throws Exception {
 		// the dialog's default file name is hidden text, so building it stops there
-		assertThrows(NullPointerException.class, () -> new RecordingDialog(null));
+		Stops.assertStopsAt("RecordingDialog.<init>", assertThrows(NullPointerException.class, () -> new RecordingDialog(null)));
 		AudioDevice device = AppContext.getInstance().getDevices().get(0);
 		CountDownLatch finished = new CountDownLatch(1);
 		Recorder recorder = new Recorder(device, percent -> {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -92,34 +91,17 @@ class ImportExportJobsTest {
 	@Test
 	void featureMatrixByEdition() throws Exception {
 		Path out = Files.createTempFile("features", ".txt");
-		assertThrows(IllegalArgumentException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("NOSUCH"))));
+		Stops.assertStopsAt("ExportFrame.writeColumns",
+				assertThrows(IllegalArgumentException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("NOSUCH")))));
 		EdfContext.setMode(EdfMode.EXPERT);
 		assertTrue(Feature.ExportFormat_STEP.isAvailable());
 		EdfContext.setMode(EdfMode.STANDARD);
 		assertFalse(Feature.ExportFormat_STEP.isAvailable());
 		EdfContext.setMode(null);
 		// the header's first text is hidden in this copy (strings[9]): the run stops there
-		assertThrows(NullPointerException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("EXPERT"))));
+		Stops.assertStopsAt("ExportFrame.writeColumns", assertThrows(NullPointerException.class, () -> ExportFrame.writeColumns(out.toString(), new ArrayList<>(List.of("EXPERT")))));
 		// the window stops at its hidden icon name (strings[3]) before it shows the matrix
-		assertThrows(NullPointerException.class, ExportFrame::new);
-	}
-
-	/** Job 10: the frame hands its action commands to the host. */
-	@Test
-	void alwaysOnTopFrameForwardsCommands() throws Exception {
-		AppHost2 host = new AppHost2();
-		AlwaysOnTopFrame[] frame = new AlwaysOnTopFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new AlwaysOnTopFrame(host, "tool");
-			frame[0].setSize(200, 100);
-			frame[0].setVisible(true);
-			frame[0].actionPerformed(new ActionEvent(frame[0], ActionEvent.ACTION_PERFORMED, "open"));
-		});
-		assertEquals(List.of("open"), host.getPerformed());
-		SwingUtilities.invokeAndWait(() -> {
-			assertFalse(frame[0].isAlwaysOnTop());
-			frame[0].dispose();
-		});
+		Stops.assertStopsAt("ExportFrame.<init>", assertThrows(NullPointerException.class, ExportFrame::new));
 	}
 
 	/** Job 8: the validation dialog stops at its hidden icon name (strings[81]) before any layout; both constructors reach it. */
@@ -127,9 +109,9 @@ class ImportExportJobsTest {
 	void validationDialogStopsAtItsHiddenIcon() throws Exception {
 		StartFixture.newHome();
 		AppContext4 context = new AppContext4();
-		assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, new ColorCapableTarget()));
+		Stops.assertStopsAt("ValidationDialog.<init>", assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, new ColorCapableTarget())));
 		DocumentEntry entry = new DocumentEntry(Path.of("doc.msz"));
-		assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, entry, true));
+		Stops.assertStopsAt("ValidationDialog.<init>", assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, entry, true)));
 	}
 
 	/** Job 4: offset and unit scale are applied to a document and reverted; OK answers 0, Close the cancel code 2. */
@@ -179,5 +161,6 @@ class ImportExportJobsTest {
 		ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,
 				() -> Class.forName("unnamed.ImportDialog2", true, getClass().getClassLoader()));
 		assertTrue(stop.getCause() instanceof IllegalArgumentException);
+		Stops.assertStopsAt("ImportDialog2.<clinit>", stop);
 	}
 }

@@ -96,16 +96,15 @@ class ImportLoadersTest {
 		EventDispatcher reporter = new EventDispatcher();
 		CsvImportTask task = new CsvImportTask(null, reporter);
 		task.setPath(csv);
-		StartFixture.assertStopsIn(assertThrows(NullPointerException.class, task::run), "OptionalTarget.setAttribute",
-				"CsvImportTask.parseRecord", "CsvImportTask.parseRows", "CsvImportTask.importFile");
+		Stops.assertStopsAt("OptionalTarget.setAttribute < CsvImportTask.parseRecord",
+				assertThrows(NullPointerException.class, task::run));
 		assertFalse(task.isBusy());
 		List<String[]> entries = reporter.getEntries();
 		assertEquals(1, entries.size(), "the file read, and no column mismatch");
 		assertEquals(csv.toString(), entries.get(0)[1]);
 
-		StartFixture.assertStopsIn(assertThrows(NullPointerException.class,
-				() -> task.parseRecordWithoutDatabase("P1,clay,1,2.5,3,C7,http://x/1,soft".split(","))),
-				"OptionalTarget.setAttribute", "CsvImportTask.parseRecord");
+		Stops.assertStopsAt("OptionalTarget.setAttribute < CsvImportTask.parseRecord", assertThrows(NullPointerException.class,
+				() -> task.parseRecordWithoutDatabase("P1,clay,1,2.5,3,C7,http://x/1,soft".split(","))));
 		assertNull(task.parseRecordWithoutDatabase(new String[] { "too", "short" }));
 	}
 
@@ -124,7 +123,7 @@ class ImportLoadersTest {
 		EventDispatcher reporter = new EventDispatcher();
 		DuplicateChecker checker = new DuplicateChecker(session, reporter);
 		checker.setPath(table);
-		assertThrows(IllegalStateException.class, checker::run);
+		Stops.assertStopsAt("ReportDialog.<init>", assertThrows(IllegalStateException.class, checker::run));
 		assertEquals("12", beam.getStore().get("weight"));
 		assertNull(post.getStore().get("weight"));
 		List<String> texts = reporter.getEntries().stream().map(entry -> entry[1]).toList();
@@ -138,6 +137,6 @@ class ImportLoadersTest {
 		ImportOptions options = new ImportOptions();
 		options.setDocument(new Document2("site"));
 		assertNull(ModelImporter.convertModel(java.nio.file.Files.createTempFile("part", ".step").toFile(), "part", options));
-		assertThrows(NullPointerException.class, ModelImporter::loadNativeLibraries);
+		Stops.assertStopsAt("ModelImporter.loadNativeLibraries", assertThrows(NullPointerException.class, ModelImporter::loadNativeLibraries));
 	}
 }
