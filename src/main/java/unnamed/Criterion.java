@@ -13,29 +13,29 @@ public class Criterion {
 
 	public Criterion(String name, Operator operator, String text, MatchMode mode) {
 		this.name = name;
-		this.operator = operator == null ? Operator.CONTAINS : operator;
-		this.text = text == null ? "" : text;
-		this.mode = mode == null ? MatchMode.IGNORE_CASE : mode;
+		this.operator = operator;
+		this.text = text;
+		this.mode = mode;
 	}
 
-	/** The operator a field specification names; CONTAINS where it names none. */
+	/** The operator a field specification names; null where it names none. */
 	public static Operator parseValue(String tag) {
 		for (Operator operator : Operator.values()) {
 			if (operator.name().equalsIgnoreCase(tag)) {
 				return operator;
 			}
 		}
-		return Operator.CONTAINS;
+		return null;
 	}
 
-	/** The match mode a field specification names; IGNORE_CASE where it names none. */
+	/** The match mode a field specification names; null where it names none. */
 	public static MatchMode parseMatch(String tag) {
 		for (MatchMode mode : MatchMode.values()) {
 			if (mode.name().equalsIgnoreCase(tag)) {
 				return mode;
 			}
 		}
-		return MatchMode.IGNORE_CASE;
+		return null;
 	}
 
 	/** Whether the row's value of the field, read through valueOf, meets the condition. */

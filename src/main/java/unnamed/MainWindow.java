@@ -34,7 +34,6 @@ public class MainWindow extends AppHost2 {
 
 	private final Model model = new Model();
 	private final List<BasePanel> panels = new ArrayList<>();
-	private boolean restricted;
 	private boolean initialized = true;
 	private boolean busy;
 	private int selectedOption = 1;
@@ -100,8 +99,9 @@ public class MainWindow extends AppHost2 {
 		return model;
 	}
 
+	/** Whether the window runs with restricted rights: as its context says. */
 	public boolean isRestricted() {
-		return restricted;
+		return getContext().isRestricted();
 	}
 
 	public boolean isInitialized() {

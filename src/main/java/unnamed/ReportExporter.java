@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.StringJoiner;
 
 /** Writes the export of object groups: one combined report with its log, or one table per group. */
 public final class ReportExporter {
@@ -56,23 +57,22 @@ public final class ReportExporter {
 		}
 	}
 
-	/** Writes a table of the nodes: a header of the columns, then one row a node, cells separated by sep. */
+	/** Writes a table of the nodes: a header of the columns, then one row a node, cells separated by the separator. */
 	public static boolean exportTable(List<FileNode> nodes, String[] columns, String fileName, String separator) {
-		String sep = separator == null || separator.isEmpty() ? ";" : separator;
 		try (PrintWriter table = new PrintWriter(Files.newBufferedWriter(Paths.get(fileName), StandardCharsets.UTF_8))) {
-			StringBuilder header = new StringBuilder("name");
+			StringJoiner header = new StringJoiner(separator).add("name");
 			if (columns != null) {
 				for (String column : columns) {
-					header.append(sep).append(column);
+					header.add(column);
 				}
 			}
 			table.println(header);
 			for (FileNode node : nodes) {
-				StringBuilder row = new StringBuilder(node.getName());
+				StringJoiner row = new StringJoiner(separator).add(node.getName());
 				if (columns != null) {
 					for (String column : columns) {
 						Object value = node.getProperty(column);
-						row.append(sep).append(value == null ? "" : value);
+						row.add(value == null ? "" : value.toString());
 					}
 				}
 				table.println(row);
