@@ -22,9 +22,6 @@ import com.license4j.ValidationStatus;
  */
 public class AppInfo {
 
-	/** The name of the licence file in the project folder. */
-	public static final String LICENSE_FILE = "license.lic";
-
 	private static String value;
 
 	private final Settings settings;
@@ -284,18 +281,12 @@ public class AppInfo {
 		return isLicenseValid();
 	}
 
-	/** The licence file in the project folder, created empty with {@code create}. */
+	/**
+	 * The licence file in the project folder, found as the licence manager finds one (by its licence file filter); null
+	 * where there is none. None is made with {@code create}: a licence file has no name but the filter's.
+	 */
 	public File getLicenseFile(boolean create) {
-		File file = (settings == null ? AppPaths.getHome() : settings.getProjectPath()).resolve(LICENSE_FILE).toFile();
-		if (create && !file.exists()) {
-			try {
-				file.getParentFile().mkdirs();
-				file.createNewFile();
-			} catch (IOException e) {
-				fileError = e.getMessage();
-			}
-		}
-		return file;
+		return LicenseManager.findLicenseFile((settings == null ? AppPaths.getHome() : settings.getProjectPath()).toFile());
 	}
 
 	/** Loads a licence file; the error stays in {@link #getFileError()}. */

@@ -153,7 +153,8 @@ public class Application {
 	/**
 	 * Brings the selected files into the project: new and outdated ones are imported under their names into the
 	 * project's document as the import dialog imports a file (an outdated one replaces its page and copy), deleted
-	 * ones dropped; the record is saved with the project's settings. A file whose import stops stays as it was.
+	 * ones dropped with their pages and copies; the record is saved with the project's settings. A file whose import
+	 * stops stays as it was.
 	 */
 	public void commitSelection() {
 		Document2 document = App.getItemType().getComponentFactory().getGroup(ProcessType.ImportedFiles).getDocument();
@@ -162,6 +163,12 @@ public class Application {
 				String key = row.file.getFileName().toString();
 				if (row.state == FileState.DELETED) {
 					imported.remove(key);
+					document.getChildren().removeIf(page -> row.file.toString().equals(page.getTarget().getAttribute("file")));
+					try {
+						Files.deleteIfExists(Settings.current().getProjectPath().resolve("imported").resolve(key));
+					} catch (IOException e) {
+						Log.logger.warn(Log.stackTrace(e));
+					}
 				} else if (row.state == FileState.NEW || row.state == FileState.OUTDATED) {
 					ImportItem item = new ImportItem(null, row.file.toFile());
 					item.setPageName(row.name);

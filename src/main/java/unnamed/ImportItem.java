@@ -15,6 +15,8 @@ import javax.swing.SwingUtilities;
 import org.jogamp.java3d.BoundingBox;
 import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.loaders.IncorrectFormatException;
+import org.jogamp.java3d.loaders.ParsingErrorException;
 import org.jogamp.java3d.loaders.Scene;
 import org.jogamp.java3d.loaders.objectfile.ObjectFile;
 import org.jogamp.vecmath.Point3d;
@@ -109,6 +111,8 @@ public class ImportItem {
 		}
 		try {
 			read(page);
+		} catch (ParsingErrorException | IncorrectFormatException e) {
+			node.error(e.toString());
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

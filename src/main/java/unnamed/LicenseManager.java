@@ -244,7 +244,7 @@ public class LicenseManager {
 		return (int)Math.ceil((double)diff / 86400000);
 	}
 
-	private static File findLicenseFile(File rootDirectory) {
+	static File findLicenseFile(File rootDirectory) {
 		List<File> fileList = AppPaths.listFiles(rootDirectory, licenseFileFilter, false);
 		File ret;
 

@@ -45,7 +45,7 @@ class ControlToolBarTest {
 			// with the shown item's state handed in, a mode switch checks its type and shows it, up to the hidden
 			// file-name prefix of the status text
 			context.setItemState(new ItemState(new Vector3(0, 1, 0), "mesh", "part.stl", (byte) 2, "3 faces"));
-			assertThrows(NullPointerException.class, () -> radios.get(0).doClick());
+			Stops.assertStopsAt("ControlToolBar.updateState", assertThrows(NullPointerException.class, () -> radios.get(0).doClick()));
 			assertArrayEquals(new int[] { 1, 1, 2 }, context.getAppliedChoices());
 			assertTrue(radios.get(0).isSelected() && !radios.get(1).isSelected() && radios.get(1).isEnabled());
 

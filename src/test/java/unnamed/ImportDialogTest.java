@@ -109,6 +109,11 @@ class ImportDialogTest {
 		SwingUtilities.invokeAndWait(() -> site[0] = dialog[0].createItem(App.getItemType(), summary, false, group, msz.toString()));
 		NullPointerException loadStop = assertThrows(NullPointerException.class, site[0]::run);
 		assertEquals(PageLoader.class.getName() + ".load", loadStop.getStackTrace()[0].getClassName() + "." + loadStop.getStackTrace()[0].getMethodName());
+		// a broken OBJ file is imported with the loader's error in its messages
+		Path broken = Files.writeString(home.resolve("broken.obj"), "v 0 zero 0\n");
+		ImportItem bad = dialog[0].createItem(App.getItemType(), summary, false, group, broken.toString());
+		bad.run();
+		assertEquals(1, bad.getNode().getMessages(EventDispatcher.ERRORS).size());
 		SwingUtilities.invokeAndWait(() -> dialog[0].setVisible(false));
 	}
 }

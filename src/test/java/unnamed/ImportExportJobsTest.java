@@ -71,9 +71,14 @@ class ImportExportJobsTest {
 		assertEquals(1, project.resolve(new String[] { "P-a" }, false, true, false, false).getTarget().getItems().size());
 		assertEquals(1, project.getChildren().stream().filter(page -> page.getName().equals("P-a")).count());
 
-		Files.delete(folder.resolve("b.dat"));
-		SwingUtilities.invokeAndWait(() -> files.filterFiles(false));
-		assertEquals(FileState.DELETED, table.getValueAt(1, TableColumn2.stateColumn.index()));
+		// a deleted file is dropped with its page and copy
+		Files.delete(folder.resolve("a.obj"));
+		SwingUtilities.invokeAndWait(() -> restarted.filterFiles(true));
+		assertEquals(1, restarted.countStates(true)[FileState.DELETED.index()]);
+		SwingUtilities.invokeAndWait(restarted::commitSelection);
+		assertEquals(List.of("b.dat"), restarted.getImported());
+		assertEquals(null, project.resolve(new String[] { "P-a" }, false, true, false, false));
+		assertFalse(Files.exists(Settings.current().getProjectPath().resolve("imported").resolve("a.obj")));
 		SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
 	}
 

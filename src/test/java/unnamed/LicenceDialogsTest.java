@@ -26,6 +26,11 @@ class LicenceDialogsTest {
 				() -> new LicenseManager(null, new PathNormalizer(), project));
 		Stops.assertStopsAt("FileTypeBase.accepts < AppPaths.list < AppPaths.listFiles < LicenseManager.findLicenseFile",
 				stop);
+		// re-activation deletes the licence file it finds the same way
+		AppInfo info = new AppInfo(Settings.current(), "KEYSTRING=K-1");
+		Files.writeString(Settings.current().getProjectPath().resolve("project.lic"), "PROJECTID=P1");
+		Stops.assertStopsAt("FileTypeBase.accepts < AppPaths.list < AppPaths.listFiles < LicenseManager.findLicenseFile < AppInfo.getLicenseFile",
+				assertThrows(NullPointerException.class, () -> info.getLicenseFile(false)));
 	}
 
 	@Test

@@ -85,7 +85,7 @@ class ToolPanelTest {
 			// the popup is the step panel, which reads the mode the tool panel set: with translate on, a new step
 			// size is shown up to the hidden axis names
 			TransformPanel step = Swing.all(popup, TransformPanel.class).get(0);
-			assertThrows(NullPointerException.class, () -> step.getSpinner().setValue(2.0));
+			Stops.assertStopsAt("TransformPanel.updateLabel", assertThrows(NullPointerException.class, () -> step.getSpinner().setValue(2.0)));
 			List<JRadioButton> b = Swing.all(panel[0], JRadioButton.class);
 			b.get(5).doClick();
 			assertFalse(popup.isVisible(), "a second click ends the mode and hides its popup");
