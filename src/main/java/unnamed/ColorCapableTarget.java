@@ -253,7 +253,7 @@ public class ColorCapableTarget extends Shape implements Selection, ExpressionNo
 	}
 
 	public boolean supportsTransparency() {
-		return flags != null && flags.get(ActionKey.TRANPARENCY.name()) != null;
+		return flags != null && Boolean.TRUE.equals(flags.get(ActionKey.TRANPARENCY.name()));
 	}
 
 	/** Whether the target holds a list of parts. */
