@@ -100,7 +100,7 @@ public class ComponentFactory {
 			editor.setName(key.toString());
 			Runnable refresh = () -> {
 				ControlState now = provider.getAccessState(key, null);
-				editor.setEnabled(now == ControlState.ENABLED || now == ControlState.READ_ONLY);
+				editor.setEnabled(now == ControlState.ENABLED || now == ControlState.READ_ONLY && !(editor instanceof JCheckBox));
 				if (editor instanceof JTextField field) {
 					field.setEditable(now != ControlState.READ_ONLY);
 					field.setText(String.valueOf(provider.getValue(key)));
