@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,8 @@ public final class FileDialogs {
 				String[] extensions = filter.getExtensions().stream()
 						.map(pattern -> pattern.substring(pattern.lastIndexOf('.') + 1)).toArray(String[]::new);
 				if (extensions.length > 0) {
-					FileNameExtensionFilter swingFilter = new FileNameExtensionFilter(filter.getDescription(), extensions);
+					FileFilter swingFilter = Arrays.asList(extensions).contains("*") ? chooser.getAcceptAllFileFilter()
+							: new FileNameExtensionFilter(filter.getDescription(), extensions);
 					chooser.addChoosableFileFilter(swingFilter);
 					given.put(swingFilter, filter);
 					if (initial != null && Objects.equals(initial.getDescription(), filter.getDescription())
