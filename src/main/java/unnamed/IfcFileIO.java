@@ -40,7 +40,11 @@ public final class IfcFileIO {
 
 	public static Document parse(InputStream in) throws IOException {
 		try (in) {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			return factory.newDocumentBuilder().parse(in);
 		} catch (ParserConfigurationException | SAXException e) {
 			throw new IOException(e);
 		}
