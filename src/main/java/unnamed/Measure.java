@@ -56,7 +56,8 @@ public class Measure<N extends Number> extends Number {
 	/** The number a value stands for: a number as it is, a text parsed with the formatter. */
 	public static Number toNumber(Object value, NumberFormatter formatter) {
 		if (value instanceof Number number) {
-			return number instanceof Measure<?> measure ? measure.getValue() : number;
+			return number instanceof Measure<?> measure
+					? (measure.displayUnit == null ? measure.getValue() : measure.doubleValue()) : number;
 		}
 		if (value instanceof String text) {
 			return formatter.parse(text);
@@ -86,6 +87,7 @@ public class Measure<N extends Number> extends Number {
 
 	@Override
 	public String toString() {
-		return formatter != null ? formatter.format(value.doubleValue()) : format(2);
+		return formatter != null ? formatter.format(value.doubleValue())
+				: displayUnit != null ? value + " " + displayUnit : format(2);
 	}
 }
