@@ -25,6 +25,7 @@ public class PackageInfo extends ItemType implements Transform {
 	private final Properties values = new Properties();
 	private ProjectSecurity security;
 	private boolean securityLoaded;
+	private boolean readFailed;
 
 	protected PackageInfo(Path location) {
 		this.location = location;
@@ -46,6 +47,7 @@ public class PackageInfo extends ItemType implements Transform {
 				project.values.load(in);
 			} catch (IOException e) {
 				Log.logger.warn("cannot read the project file " + file + ": " + e.getMessage());
+				project.readFailed = true;
 			}
 		}
 		if (!project.values.containsKey("name")) {
@@ -56,6 +58,10 @@ public class PackageInfo extends ItemType implements Transform {
 
 	/** Writes the project file, creating the project's folder where needed. */
 	public boolean prepare() {
+		if (readFailed) {
+			Log.logger.error("the project file in " + location + " could not be read and is not overwritten");
+			return false;
+		}
 		try {
 			Files.createDirectories(location);
 			try (Writer out = Files.newBufferedWriter(location.resolve(FILE_NAME), StandardCharsets.UTF_8)) {

@@ -1,12 +1,15 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -53,6 +56,15 @@ class SessionTest {
 		assertTrue(cause instanceof ExceptionInInitializerError || cause instanceof NoClassDefFoundError,
 				String.valueOf(cause));
 		Stops.assertStopsAt("MainFrame2.<clinit>", stop);
+	}
+
+	@Test
+	void aProjectFileThatCannotBeReadIsNotOverwritten() throws Exception {
+		Path folder = Files.createDirectories(StartFixture.newHome().resolve("p2"));
+		byte[] latin1 = "name=p2\ndescription=Caf\u00e9\n".getBytes(StandardCharsets.ISO_8859_1);
+		Files.write(folder.resolve(PackageInfo.FILE_NAME), latin1);
+		assertFalse(PackageInfo.open(folder, false).prepare());
+		assertArrayEquals(latin1, Files.readAllBytes(folder.resolve(PackageInfo.FILE_NAME)));
 	}
 
 	@Test
