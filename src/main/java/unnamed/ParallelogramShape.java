@@ -34,6 +34,24 @@ public class ParallelogramShape extends DistanceShape {
 		Point3d nearest = new Point3d(corner);
 		nearest.scaleAdd(s, u, nearest);
 		nearest.scaleAdd(t, v, nearest);
-		return nearest.distance(new Point3d(x, y, z));
+		Point3d p = new Point3d(x, y, z);
+		if (s != (du * vv - dv * uv) / det || t != (dv * uu - du * uv) / det) {
+			Point3d cu = new Point3d(corner);
+			cu.add(u);
+			Point3d cv = new Point3d(corner);
+			cv.add(v);
+			return Math.min(Math.min(segmentDistance(p, corner, u), segmentDistance(p, corner, v)),
+					Math.min(segmentDistance(p, cv, u), segmentDistance(p, cu, v)));
+		}
+		return nearest.distance(p);
+	}
+
+	private static double segmentDistance(Point3d p, Point3d a, Vector3d dir) {
+		Vector3d w = new Vector3d();
+		w.sub(p, a);
+		double k = Math.max(0, Math.min(1, w.dot(dir) / dir.dot(dir)));
+		Point3d q = new Point3d(a);
+		q.scaleAdd(k, dir, q);
+		return q.distance(p);
 	}
 }
