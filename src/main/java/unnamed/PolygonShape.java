@@ -41,7 +41,7 @@ public class PolygonShape extends DistanceShape {
 		double height = d.dot(normal);
 		Point3d onPlane = new Point3d(p);
 		onPlane.scaleAdd(-height, normal, onPlane);
-		boolean inside = true;
+		double winding = 0;
 		double edge = Double.POSITIVE_INFINITY;
 		for (int i = 0; i < points.size(); i++) {
 			Point3d a = points.get(i), b = points.get((i + 1) % points.size());
@@ -49,12 +49,12 @@ public class PolygonShape extends DistanceShape {
 			ab.sub(b, a);
 			ap.sub(onPlane, a);
 			c.cross(ab, ap);
-			inside &= c.dot(normal) >= 0;
-			double t = Math.max(0, Math.min(1, ab.dot(ap) / ab.lengthSquared()));
+			winding += Math.atan2(c.dot(normal), ap.lengthSquared() - ab.dot(ap));
+			double t = ab.lengthSquared() > 0 ? Math.max(0, Math.min(1, ab.dot(ap) / ab.lengthSquared())) : 0;
 			Point3d nearest = new Point3d(a);
 			nearest.scaleAdd(t, ab, nearest);
 			edge = Math.min(edge, nearest.distance(p));
 		}
-		return inside ? Math.abs(height) : edge;
+		return Math.abs(winding) > Math.PI ? Math.abs(height) : edge;
 	}
 }
