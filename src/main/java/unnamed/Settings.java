@@ -357,7 +357,8 @@ public class Settings {
 
 	/** The folder of the project's zip copies. */
 	public String getCopyDir(PackageInfo pkg) {
-		return get(COPY_DIR, getPath(pkg, false).resolve("copies").toString());
+		String dir = get(COPY_DIR, null);
+		return dir != null ? dir : resolvePath(pkg, false, "copies").toString();
 	}
 
 	public void setReportPath(Path path) {
@@ -494,7 +495,7 @@ public class Settings {
 	/** Writes the settings, the item's folder among them. */
 	public void commit(ItemType item) {
 		if (item != null) {
-			put("item.path", item.getPath());
+			set("item.path", item.getPath() == null ? null : item.getPath().toString());
 		}
 		save();
 	}
