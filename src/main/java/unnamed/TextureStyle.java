@@ -58,7 +58,10 @@ public class TextureStyle {
 		axis.cross(from, to);
 		double angle = Math.atan2(axis.length(), from.dot(to));
 		if (axis.length() < 1e-12) {
-			return;
+			if (from.dot(to) > 0) {
+				return;
+			}
+			axis.cross(from, Math.abs(from.x) < 0.9 ? new Vector3d(1, 0, 0) : new Vector3d(0, 1, 0));
 		}
 		Matrix3d rotation = new Matrix3d();
 		rotation.set(new AxisAngle4d(axis, angle));
