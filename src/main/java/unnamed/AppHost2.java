@@ -317,7 +317,7 @@ public class AppHost2 implements ViewableProvider {
 		Settings.current().loadOptions();
 	}
 
-	/** Leftover flag accessor (DESIGN 5): null keeps AlwaysOnTopFrame on its path. */
+	/** Leftover flag accessor: null keeps AlwaysOnTopFrame on its path. */
 	public static String[] getFlags() {
 		return null;
 	}

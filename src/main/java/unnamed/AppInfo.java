@@ -52,7 +52,7 @@ public class AppInfo {
 		}
 	}
 
-	/** Leftover flag value (DESIGN 5): it only holds what it is given. */
+	/** Leftover flag value: it only holds what it is given. */
 	public static String getValue() {
 		return value;
 	}
@@ -61,7 +61,7 @@ public class AppInfo {
 		value = newValue;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): its callers ignore the result. */
+	/** Leftover flag accessor: its callers ignore the result. */
 	public static String getKey() {
 		return value;
 	}

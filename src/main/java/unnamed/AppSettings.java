@@ -1200,7 +1200,7 @@ public class AppSettings {
         return formatNumber(valueBb);
     }
 
-    // The settings of the scene nodes (issue 6): angle keys, the pair's height, the 3-D view, export, tracing,
+    // The settings of the scene nodes: angle keys, the pair's height, the 3-D view, export, tracing,
     // axis handles, guides, the size check and the floor and decal textures
     /** The names of the value keys that hold angles (radians); ResourceKey compares them half a turn away too. */
     public static List<String> angleNames = new ArrayList<>();

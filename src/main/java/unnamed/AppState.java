@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The state of the running program; its leftover check (DESIGN 5) keeps its callers on their normal path and does nothing. */
+/** The state of the running program; its leftover check keeps its callers on their normal path and does nothing. */
 public final class AppState {
 
 	private static final AppState INSTANCE = new AppState();

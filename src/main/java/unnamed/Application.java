@@ -56,22 +56,22 @@ public class Application {
 		return instance;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): its value is never read. */
+	/** Leftover flag accessor: its value is never read. */
 	public static int getFlags() {
 		return 0;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): 0 keeps ImportDialog3 on its path. */
+	/** Leftover flag accessor: 0 keeps ImportDialog3 on its path. */
 	public static int flowFlag() {
 		return 0;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): non-zero keeps its callers on their path. */
+	/** Leftover flag accessor: non-zero keeps its callers on their path. */
 	public static int flowState() {
 		return 1;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): 0 keeps ValidationDialog on its path. */
+	/** Leftover flag accessor: 0 keeps ValidationDialog on its path. */
 	public static int secondaryFlowFlag() {
 		return 0;
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessor (DESIGN 5): the current arguments are non-null, which keeps callers on their normal path. */
+/** Leftover flag accessor: the current arguments are non-null, which keeps callers on their normal path. */
 public final class ArgChecks {
 
 	private static final ArgChecks instance = new ArgChecks();
@@ -21,7 +21,7 @@ public final class ArgChecks {
 
 	private static String[] args;
 
-	/** Leftover flag accessors (DESIGN 5): the arguments stay as they are given. */
+	/** Leftover flag accessors: the arguments stay as they are given. */
 	public static String[] getArgs() {
 		return args;
 	}

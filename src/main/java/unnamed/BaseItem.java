@@ -52,7 +52,7 @@ public class BaseItem {
 		this.active = active;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): non-null keeps the callers' loops on their normal path. */
+	/** Leftover flag accessor: non-null keeps the callers' loops on their normal path. */
 	public static String[] flowKeys() {
 		return new String[0];
 	}

@@ -100,7 +100,7 @@ public abstract class BasePanel extends JPanel {
 		button.setEnabled(enabled);
 	}
 
-	/** Leftover flag accessor (DESIGN 5): 0 keeps the callers on their normal path. */
+	/** Leftover flag accessor: 0 keeps the callers on their normal path. */
 	public static int getFlag() {
 		return flag;
 	}
@@ -109,7 +109,7 @@ public abstract class BasePanel extends JPanel {
 		flag = value;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): non-zero keeps the callers on their normal path. */
+	/** Leftover flag accessor: non-zero keeps the callers on their normal path. */
 	public static int getAlternateFlag() {
 		return 1;
 	}

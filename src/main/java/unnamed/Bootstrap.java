@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessors (DESIGN 5): the flags stay unset unless set; also starts the program's main window on the event queue. */
+/** Leftover flag accessors: the flags stay unset unless set; also starts the program's main window on the event queue. */
 public final class Bootstrap {
 
 	private static String[] flags;

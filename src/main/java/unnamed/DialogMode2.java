@@ -6,12 +6,12 @@ public enum DialogMode2 {
 
 	private static boolean primary;
 
-	/** Leftover flag accessor (DESIGN 5): false keeps the dialog on its normal path. */
+	/** Leftover flag accessor: false keeps the dialog on its normal path. */
 	public static boolean isPrimary() {
 		return primary;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): true keeps the dialog on its normal path. */
+	/** Leftover flag accessor: true keeps the dialog on its normal path. */
 	public static boolean isSecondary() {
 		return true;
 	}

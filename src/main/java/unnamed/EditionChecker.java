@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The edition check. It stays in force (DEVELOPERS.md): this copy is the distributed edition, and only an activated
+ * The edition check. It stays in force: this copy is the distributed edition, and only an activated
  * session, which the licence gates grant, lifts its limits.
  */
 public final class EditionChecker {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Leftover flag accessors that many classes consult (DESIGN 5): the accessors return the value that keeps
+ * Leftover flag accessors that many classes consult: the accessors return the value that keeps
  * their callers on the normal path, the setters only store what they are given.
  */
 public final class ErrorReporter {

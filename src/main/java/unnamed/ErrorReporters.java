@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessors (DESIGN 5): get() is non-null from the start, set() only stores what it is given. */
+/** Leftover flag accessors: get() is non-null from the start, set() only stores what it is given. */
 public final class ErrorReporters {
 
 	private static ErrorReporter[] reporters = new ErrorReporter[0];

@@ -48,7 +48,7 @@ public abstract class EventPayload {
 		progress = percent;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): no reporters. */
+	/** Leftover flag accessor: no reporters. */
 	public static ErrorReporter[] getErrorReporters() {
 		return NO_REPORTERS;
 	}

@@ -15,7 +15,7 @@ public final class FeatureFlags {
 		return Boolean.getBoolean(PROPERTY);
 	}
 
-	/** The scan window's list-file import: a leftover flag (DESIGN 5), on, as the window's jobs need it. */
+	/** The scan window's list-file import: a leftover flag, on, as the window's jobs need it. */
 	public static boolean isImportEnabled() {
 		return true;
 	}

@@ -841,7 +841,7 @@ public class FileNode extends Item {
 		return textureRecord != null && textureRecord.path != null;
 	}
 
-	// --- helpers of the scene nodes (issue 6) ---
+	// --- helpers of the scene nodes ---
 
 	/** The outline fitted to the edited points, for distances. */
 	protected DistanceShape fittedShape;

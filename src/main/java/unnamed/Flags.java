@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessor (DESIGN 5): 0 keeps its callers on their normal path. */
+/** Leftover flag accessor: 0 keeps its callers on their normal path. */
 public final class Flags {
 
 	private Flags() {

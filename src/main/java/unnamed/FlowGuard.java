@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessor (DESIGN 5): no state, so its callers stay on their normal path. */
+/** Leftover flag accessor: no state, so its callers stay on their normal path. */
 public final class FlowGuard {
 
 	private FlowGuard() {

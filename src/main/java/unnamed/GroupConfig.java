@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The layout of an option group (MigLayout constraints); also the holder of two leftover flag accessors (DESIGN 5). */
+/** The layout of an option group (MigLayout constraints); also the holder of two leftover flag accessors. */
 public class GroupConfig {
 
 	private static final String[] NAMES = new String[0];

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessor (DESIGN 5): start() only stores what it is given. */
+/** Leftover flag accessor: start() only stores what it is given. */
 public final class Launcher {
 
 	private static String[] started;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessor (DESIGN 5): the licence key of the running licence, read without side effects. */
+/** Leftover flag accessor: the licence key of the running licence, read without side effects. */
 public final class LicenseManager2 {
 
 	private LicenseManager2() {

@@ -127,7 +127,7 @@ public final class Log {
 		return file;
 	}
 
-	/** Leftover flag accessor (DESIGN 5): non-null keeps the callers on their normal path. */
+	/** Leftover flag accessor: non-null keeps the callers on their normal path. */
 	public static Logger current() {
 		return logger;
 	}

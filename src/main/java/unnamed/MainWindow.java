@@ -67,7 +67,7 @@ public class MainWindow extends AppHost2 {
 		frame.setLocationRelativeTo(owner);
 	}
 
-	/** A leftover flag accessor (DESIGN 5): null keeps the callers on their normal path. */
+	/** A leftover flag accessor: null keeps the callers on their normal path. */
 	public static int[] getStateFlags() {
 		return null;
 	}

@@ -452,7 +452,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         return "";
     }
     
-    /** Leftover flag accessor (DESIGN 5): the normal flow. */
+    /** Leftover flag accessor: the normal flow. */
     public static boolean isAlternateFlow() {
         return false;
     }

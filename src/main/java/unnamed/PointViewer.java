@@ -9,8 +9,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The viewer of a 3-D point view: its frustum and walk methods, level range, point budget and debug switches, and
- * the frame times of its two passes. Its renderer is a plain stand-in for the point-cloud renderer (DEVELOPERS.md:
- * a renderer is not rebuilt): it draws a shaded preview of the budget it is given.
+ * the frame times of its two passes. Its renderer is a plain stand-in for the point-cloud renderer:
+ * it draws a shaded preview of the budget it is given.
  */
 public class PointViewer {
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessor (DESIGN 5): the token is non-null, which keeps its callers on their normal path. */
+/** Leftover flag accessor: the token is non-null, which keeps its callers on their normal path. */
 public final class RuntimeCheck {
 
 	private static final String TOKEN = "";

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessors (DESIGN 5): their values keep the callers on the normal path. */
+/** Leftover flag accessors: their values keep the callers on the normal path. */
 public final class RuntimeFlags {
 
 	private RuntimeFlags() {

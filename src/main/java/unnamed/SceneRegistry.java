@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The error reporters of the scene: a leftover flag holder (DESIGN 5); a non-null list is the normal path. */
+/** The error reporters of the scene: a leftover flag holder; a non-null list is the normal path. */
 public final class SceneRegistry {
 
 	private static ErrorReporter[] reporters = { ErrorReporter.getInstance() };

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Leftover flag accessor (DESIGN 5). */
+/** Leftover flag accessor. */
 public final class SdkControl {
 
 	private SdkControl() {

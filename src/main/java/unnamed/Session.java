@@ -115,7 +115,7 @@ public class Session extends ItemType {
 		return new Workspace(AppPaths.get().getDataDirectory(), accounts.getCurrentAccount().getDocument());
 	}
 
-	/** Leftover flag accessor (DESIGN 5): null keeps the tool tasks' loops on their normal path. */
+	/** Leftover flag accessor: null keeps the tool tasks' loops on their normal path. */
 	public static Object[] getFlags() {
 		return null;
 	}

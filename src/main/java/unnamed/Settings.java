@@ -670,7 +670,7 @@ public class Settings {
 
 	private static String flagValue;
 
-	/** Leftover flag accessors (DESIGN 5): they store and return a value and carry no other logic. */
+	/** Leftover flag accessors: they store and return a value and carry no other logic. */
 	public static String get() {
 		return flagValue;
 	}

@@ -16,7 +16,7 @@ public class SortableTable extends JXTable {
 		super(model);
 	}
 
-	/** A leftover flag accessor (DESIGN 5): null keeps the callers on their normal path. */
+	/** A leftover flag accessor: null keeps the callers on their normal path. */
 	public static int[] getFlags() {
 		return null;
 	}

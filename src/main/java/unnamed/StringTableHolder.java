@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A leftover holder of a string table (DESIGN 5), set only on an abnormal branch. */
+/** A leftover holder of a string table, set only on an abnormal branch. */
 public final class StringTableHolder {
 
 	private static String[] stringTable;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A leftover flag value (DESIGN 5): it only holds what it is given. */
+/** A leftover flag value: it only holds what it is given. */
 public final class ValueStore {
 
 	private static String value;

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** The start (job 1), the single instance (job 2), the lock and duplicate check (job 3), the licence gate (job 8). */
+/** The start, the single instance, the lock and duplicate check, the licence gate. */
 class AppLauncherTest {
 
 	@Test

@@ -20,7 +20,7 @@ import geometry.Matrix4;
 import geometry.Vector3;
 import geometry.Vector32;
 
-/** Jobs 7: colours, points and vectors to the CAD SDK's data, and the configured IFC writer. */
+/** Colours, points and vectors to the CAD SDK's data, and the configured IFC writer. */
 class CadConvertersTest {
 
 	@Test

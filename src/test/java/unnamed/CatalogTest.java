@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Level;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.DOMException;
 
-/** The catalog (job 5) and the per-run system report (job 7). */
+/** The catalog and the per-run system report. */
 class CatalogTest {
 
 	@Test

@@ -18,7 +18,7 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: typing filters the bound table; Escape clears. The field specifications are hidden texts, so the panel
+ * Typing filters the bound table; Escape clears. The field specifications are hidden texts, so the panel
  * has no fields and a typed text gives no criteria: the table keeps all rows. The binding is tested with a chain.
  */
 class FilterPanel2Test {

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, job 1: model files are chosen and analysed, then imported in the background into the project. */
+/** Model files are chosen and analysed, then imported in the background into the project. */
 class ImportDialogTest {
 
 	@Test

@@ -18,11 +18,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 9's jobs of the windows: the import folder sync, the feature matrix, the host's frame. */
+/** The windows: import folder sync, the feature matrix, the host's frame. */
 class ImportExportJobsTest {
 
 	/**
-	 * Job 3: the import folder's files are previewed with their names and states; the selection is committed on yes
+	 * The import folder's files are previewed with their names and states; the selection is committed on yes
 	 * only: imported into the project under their names, and recorded in the project's settings.
 	 */
 	@Test
@@ -92,7 +92,7 @@ class ImportExportJobsTest {
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** Job 5: the feature matrix by edition: unknown editions are refused; the written table stops at its hidden header text. */
+	/** The feature matrix by edition: unknown editions are refused; the written table stops at its hidden header text. */
 	@Test
 	void featureMatrixByEdition() throws Exception {
 		Path out = Files.createTempFile("features", ".txt");
@@ -109,7 +109,7 @@ class ImportExportJobsTest {
 		Stops.assertStopsAt("ExportFrame.<init>", assertThrows(NullPointerException.class, ExportFrame::new));
 	}
 
-	/** Job 8: the validation dialog stops at its hidden icon name (strings[81]) before any layout; both constructors reach it. */
+	/** The validation dialog stops at its hidden icon name (strings[81]) before any layout; both constructors reach it. */
 	@Test
 	void validationDialogStopsAtItsHiddenIcon() throws Exception {
 		StartFixture.newHome();
@@ -119,7 +119,7 @@ class ImportExportJobsTest {
 		Stops.assertStopsAt("ValidationDialog.<init>", assertThrows(NullPointerException.class, () -> new ValidationDialog(null, Settings.current(), context, entry, true)));
 	}
 
-	/** Job 4: offset and unit scale are applied to a document and reverted; OK answers 0, Close the cancel code 2. */
+	/** Offset and unit scale are applied to a document and reverted; OK answers 0, Close the cancel code 2. */
 	@Test
 	void coordinateDialogAppliesAndReverts() throws Exception {
 		Document2 document = new Document2("site");
@@ -160,7 +160,7 @@ class ImportExportJobsTest {
 		return Swing.nth(dialog.getContentPane(), JButton.class, index);
 	}
 
-	/** Job 2: the scan dialog can't load: its image filter is built from hidden extension texts, which Swing refuses. */
+	/** The scan dialog can't load: its image filter is built from hidden extension texts, which Swing refuses. */
 	@Test
 	void scanDialogStopsAtItsHiddenImageFilter() {
 		ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 9's loaders: the page loader's documents and items. */
+/** The page loader's documents and items. */
 class ImportLoadersTest {
 
 	private static void item(DataOutputStream out, int type, int formatId, String name, double scale) throws IOException {
@@ -31,7 +31,7 @@ class ImportLoadersTest {
 		}
 	}
 
-	/** Job 7: the page tree becomes documents; the stream's items go to their page's document; bad items are counted. */
+	/** The page tree becomes documents; the stream's items go to their page's document; bad items are counted. */
 	@Test
 	void pageLoaderBuildsDocumentsAndItems() throws Exception {
 		Document2 top = new Document2("project");
@@ -75,7 +75,7 @@ class ImportLoadersTest {
 		assertEquals(1, typeCounts.getInt(3, 0));
 	}
 
-	/** Job 7: a load with no document to load into reports an error and gives nothing. */
+	/** A load with no document to load into reports an error and gives nothing. */
 	@Test
 	void pageLoaderNeedsADocument() throws Exception {
 		ValidationMessage report = new ValidationMessage();
@@ -85,7 +85,7 @@ class ImportLoadersTest {
 	}
 
 	/**
-	 * Job 6: a CSV file of the full column count passes the column check (its expected names are hidden text here,
+	 * A CSV file of the full column count passes the column check (its expected names are hidden text here,
 	 * and none of the file's names is one of them); the import stops where a record stores its stratum under a hidden
 	 * attribute key, as does a record of the short format; a record of another length is left out.
 	 */
@@ -108,7 +108,7 @@ class ImportLoadersTest {
 		assertNull(task.parseRecordWithoutDatabase(new String[] { "too", "short" }));
 	}
 
-	/** Job 6: the table's columns are written onto the items of its names; missing and modified names are reported. */
+	/** The table's columns are written onto the items of its names; missing and modified names are reported. */
 	@Test
 	void duplicateCheckerWritesColumnsByName() throws Exception {
 		Session session = new Session();
@@ -130,7 +130,7 @@ class ImportLoadersTest {
 		assertEquals(List.of("P", "1", "1", "slab", "1"), texts);
 	}
 
-	/** Job 7: the CAD SDK's licence gate refuses, so a conversion stops there; the native libraries' path property is hidden text. */
+	/** The CAD SDK's licence gate refuses, so a conversion stops there; the native libraries' path property is hidden text. */
 	@Test
 	void modelImporterStopsAtTheLicenceGate() throws Exception {
 		assertFalse(ModelImporter.activateLicense());

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the grid of the selected node. The node kinds and property keys are hidden texts, so a node shows the
+ * The grid of the selected node. The node kinds and property keys are hidden texts, so a node shows the
  * grid's five headings and the row for an unknown kind; the value rows stop at the hidden property key.
  */
 class InfoPanelTest {

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The project licence check (job 8) and the licence dialogs (job 9). */
+/** The project licence check and the licence dialogs. */
 class LicenceDialogsTest {
 
 	@Test

@@ -33,7 +33,7 @@ class MainFrameJobsTest {
 	@TempDir
 	Path folder;
 
-	/** Job 1: a filtered object table over the context's nodes, refilled on an update, enumerated for exports. */
+	/** A filtered object table over the context's nodes, refilled on an update, enumerated for exports. */
 	@Test
 	void buildsAFilteredObjectTableFromTheContextNodes() throws Exception {
 		AppContext3 context = new AppContext3();
@@ -77,7 +77,7 @@ class MainFrameJobsTest {
 	}
 
 	/**
-	 * Job 2: dropped files come in as elements, with the outcome in the report. The report dialog itself stops at
+	 * Dropped files come in as elements, with the outcome in the report. The report dialog itself stops at
 	 * its hidden window icon name (Class.getResource(null)).
 	 */
 	@Test
@@ -128,7 +128,7 @@ class MainFrameJobsTest {
 		assertEquals("broken.xml", reporter.getEntries().get(0)[0]);
 	}
 
-	/** Job 3: the nodes are recalculated at once, and as a background task that reports its progress. */
+	/** The nodes are recalculated at once, and as a background task that reports its progress. */
 	@Test
 	void recalculatesNodesAtOnceAndAsABackgroundTask() throws Exception {
 		FileNode first = new FileNode("wall", "W1");
@@ -156,7 +156,7 @@ class MainFrameJobsTest {
 		assertNull(TaskRunner.createTask(List.of(), List.of(), "", null, null));
 	}
 
-	/** Job 4: the export writes one combined report with its log, or one table per group. */
+	/** The export writes one combined report with its log, or one table per group. */
 	@Test
 	void exportsOneReportOrOneTablePerGroup() throws Exception {
 		FileNode wall = new FileNode("wall", "W1");
@@ -174,7 +174,7 @@ class MainFrameJobsTest {
 		assertFalse(ReportExporter.exportTable(List.of(wall), null, folder.resolve("no/such/folder.csv").toString(), ";"));
 	}
 
-	/** Job 5: the 3-D views show the selection, the viewport hands its current object on, and focus moves the view. */
+	/** The 3-D views show the selection, the viewport hands its current object on, and focus moves the view. */
 	@Test
 	void refreshesTheThreeDViewsAndFocusesAnObject() throws Exception {
 		AppSettings.wordGroups = new java.util.HashMap<>();

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the node table's selection filters the 3-D detail view to the node, its parent and its siblings. */
+/** The node table's selection filters the 3-D detail view to the node, its parent and its siblings. */
 class MainWindow2Test {
 
 	@Test

@@ -7,12 +7,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the point-cloud node and its shader values. */
+/** The point-cloud node and its shader values. */
 class PointShapeGroupTest {
 
 	@Test
 	void nodeStopsAtTheHiddenShaderValueNames() {
-		// Java3D takes no shader value without a name, and the names are hidden text in this copy (DESIGN 2)
+		// Java3D takes no shader value without a name, and the names are hidden text in this copy
 		NullPointerException stop = assertThrows(NullPointerException.class,
 				() -> new PointShapeGroup(List.of(new DataItem(0, 0, 0, 0xff0000)), new ItemType()));
 		assertEquals("org.jogamp.java3d.ShaderAttribute", stop.getStackTrace()[0].getClassName());

@@ -60,7 +60,7 @@ class ProjectSettingsPanelTest {
 			buttons.get(5).doClick();
 			assertEquals(Simulation.DEVICE_REACH, simulation.getBoundaryExtent(), "fit to the device's reach");
 			assertFalse(buttons.get(4).isEnabled(), "augmented reality is not offered (button 0 is the combo's arrow)");
-			// the patch demo opens its settings dialog, which stops at its hidden format texts (DESIGN 2)
+			// the patch demo opens its settings dialog, which stops at its hidden format texts
 			NullPointerException stop = assertThrows(NullPointerException.class, () -> buttons.get(1).doClick());
 			Stops.assertStopsAt("SettingsDialog3.loadSettings", stop);
 		});

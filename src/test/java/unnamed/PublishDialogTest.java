@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, job 9: the publication data is saved; the compile stops at hidden text; a compiled project is published to a folder. */
+/** The publication data is saved; the compile stops at hidden text; a compiled project is published to a folder. */
 class PublishDialogTest {
 
 	/** Answers the message boxes in turn and approves the folder chooser with the given folder. */

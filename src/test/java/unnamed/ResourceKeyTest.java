@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: parse and build keys, look up with fallback, classify an angle; the key texts are hidden in this copy. */
+/** Parse and build keys, look up with fallback, classify an angle; the key texts are hidden in this copy. */
 class ResourceKeyTest {
 
 	@Test

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The result tabs over the content table (issue 10), and the path chooser that shows that table. */
+/** The result tabs over the content table, and the path chooser that shows that table. */
 class ResultTabsTest {
 
 	@Test

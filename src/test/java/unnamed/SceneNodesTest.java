@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import geometry.Point32;
 import geometry.Vector32;
 
-/** Jobs 1-3: the scene nodes, made by their type ids as a loader makes them. */
+/** The scene nodes, made by their type ids as a loader makes them. */
 class SceneNodesTest {
 
 	private static final double EPS = 1e-4;

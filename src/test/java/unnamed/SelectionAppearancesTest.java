@@ -6,12 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the palette and the cached appearances. */
+/** The palette and the cached appearances. */
 class SelectionAppearancesTest {
 
 	@Test
 	void loadingStopsAtTheHiddenFontFamily() {
-		// the string table now loads empty (DESIGN 2); the text attributes' font family is one of its entries, and a
+		// the string table now loads empty; the text attributes' font family is one of its entries, and a
 		// Hashtable takes no null value, so the class stops there in this copy
 		ExceptionInInitializerError stop = assertThrows(ExceptionInInitializerError.class,
 				() -> SelectionAppearances.loadSettings(null));

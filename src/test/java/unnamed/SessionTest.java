@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The session: the new-project dialog (job 10), the splash, the project report and the list dialog (job 11). */
+/** The session: the new-project dialog, the splash, the project report and the list dialog. */
 class SessionTest {
 
 	@Test

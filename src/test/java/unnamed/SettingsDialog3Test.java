@@ -13,7 +13,7 @@ class SettingsDialog3Test {
 	void onlyTheThreeDemoModesOpenAndLoadingTheirSettingsStopsAtTheHiddenFormat() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			assertFalse(SettingsDialog3.show(null, DemoMode.AUGMENT, false));
-			// the fields are filled through hidden format texts (DESIGN 2)
+			// the fields are filled through hidden format texts
 			Stops.assertStopsAt("SettingsDialog3.loadSettings", assertThrows(NullPointerException.class, () -> new SettingsDialog3(null, DemoMode.DEMO_PATCH)));
 		});
 	}

@@ -24,7 +24,7 @@ class SettingsStoresTest {
 		AppHost.getCurrent().setItem(new ProjectItem("project", home));
 		AppHost.getCurrent().setProfile(new ProjectItem("profile", home));
 		AppContext4 context = new AppContext4();
-		// the settings files are named by hidden texts: both loaders stop there (DESIGN 2)
+		// the settings files are named by hidden texts: both loaders stop there
 		Stops.assertStopsAt("AppSettings2.loadSettings", assertThrows(NullPointerException.class, () -> new AppSettings2(context).loadSettings(context)));
 		Stops.assertStopsAt("Flags2.loadFromFile", assertThrows(NullPointerException.class, () -> new Flags2(context).loadFromFile(context)));
 

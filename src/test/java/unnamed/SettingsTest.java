@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: AppConfig2's flag presets; AppSettings' configuration, per-table settings, formatters and name index;
+ * AppConfig2's flag presets; AppSettings' configuration, per-table settings, formatters and name index;
  * the settings the start reads and writes.
  */
 class SettingsTest {

@@ -9,7 +9,7 @@ import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
-/** The themes (job 4) and the project security file (job 6). */
+/** The themes and the project security file. */
 class ThemeAndSecurityTest {
 
 	@Test

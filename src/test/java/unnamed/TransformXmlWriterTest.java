@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import geometry.Matrix4;
 
-/** Job 8: a rotation and translation into a model file's XML behind its binary header. */
+/** A rotation and translation into a model file's XML behind its binary header. */
 class TransformXmlWriterTest {
 
 	@TempDir
@@ -39,7 +39,7 @@ class TransformXmlWriterTest {
 		byte[] before = Files.readAllBytes(file.toPath());
 		Matrix4 matrix = new Matrix4();
 		matrix.rotZ(Math.PI / 2);
-		// the element names are hidden text in this copy (DESIGN 2): the file is read and parsed, then the search stops
+		// the element names are hidden text in this copy: the file is read and parsed, then the search stops
 		Stops.assertStopsAt("SvgElements.toList < TransformXmlWriter.saveQuaternionAndVector",
 				assertThrows(NullPointerException.class, () -> new TransformXmlWriter(file.toPath()).saveTransform(matrix)));
 		assertArrayEquals(before, Files.readAllBytes(file.toPath()));

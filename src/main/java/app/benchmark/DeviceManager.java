@@ -54,7 +54,7 @@ public class DeviceManager {
 		Log.logger.info("OpenCL device: " + device.getName() + " (" + device.getPlatform().getName() + ")");
 	}
 
-	/** A leftover flag (DESIGN 5): null keeps the benchmark on its normal path. */
+	/** A leftover flag: null keeps the benchmark on its normal path. */
 	public static String[] getUnsupportedOperations() {
 		return unsupportedOperations;
 	}

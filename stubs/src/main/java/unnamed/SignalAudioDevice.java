@@ -7,7 +7,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Mixer;
 
 /**
- * Stand-in for a sound input device (DESIGN 7), used where the machine has no input line: it supplies a generated
+ * Stand-in for a sound input device, used where the machine has no input line: it supplies a generated
  * signal, a 440 Hz sine tone, in the recording format, in real time, until it is closed.
  */
 public class SignalAudioDevice extends AudioDevice {
