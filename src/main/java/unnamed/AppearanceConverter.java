@@ -57,14 +57,14 @@ public class AppearanceConverter {
     /**
      * Converts a ModelData_Appearance to a java.awt.Color.
      *
-     * @param color the appearance
+     * @param appearance the appearance
      * @return the color of the given appearance, or null
      */
-    public static Color colorFromAppearance(ModelData_Appearance color) {
-        if (color != null) {
-            final ModelData_Color sub_color = new ModelData_Color();
-            if (color.ToColor(sub_color)) {
-                return new Color(sub_color.R(), sub_color.G(), sub_color.B(), sub_color.A());
+    public static Color colorFromAppearance(ModelData_Appearance appearance) {
+        if (appearance != null) {
+            final ModelData_Color colorData = new ModelData_Color();
+            if (appearance.ToColor(colorData)) {
+                return new Color(colorData.R(), colorData.G(), colorData.B(), colorData.A());
             }
         }
         return null;
