@@ -183,7 +183,7 @@ public class AppLauncher extends BaseLauncher {
 
 
                 final File file = Paths.get(codeLocation).toFile();
-                System.out.println(strings[90] + file + "");
+                System.out.println(strings[90] + file);
                 try (final JarFile jarFile = new JarFile(file)) {
                     Config.load(jarFile.getManifest());
                 } catch (IOException e) {
