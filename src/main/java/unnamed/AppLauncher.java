@@ -624,7 +624,7 @@ public class AppLauncher extends BaseLauncher {
 
             String zipName = strings[12] + item.getPackageName()
                     + strings[95];
-            Path td = Paths.get(System.getProperty(strings[62]), strings[43]);
+            Path fallbackDir = Paths.get(System.getProperty(strings[62]), strings[43]);
             try {
                 part = Paths.get(settings.getCopyDir(item));
             } catch (Exception ex) {
@@ -639,7 +639,7 @@ public class AppLauncher extends BaseLauncher {
             if (!created) {
                 Log.logger.error(strings[89] + part
                         + strings[79]);
-                part = td;
+                part = fallbackDir;
             }
 
             for (int i = 0; i < args.length; i++) {
@@ -718,8 +718,8 @@ public class AppLauncher extends BaseLauncher {
         return cleanUp;
     }
 
-    private static boolean acquireLock(final Settings s, final AppContext3 context) {
-        final Path path = s.getOutputPath();
+    private static boolean acquireLock(final Settings settings, final AppContext3 context) {
+        final Path path = settings.getOutputPath();
         final boolean removed = cleanStaleLocks(path);
         if (removed && !Feature.SafeMode.isEnabled()) {
             final boolean confirm = context.askConfirm(
