@@ -320,19 +320,19 @@ public class AppSettings {
 
         nameIndex.clear();
 
-        for (TreeController stringTable : listeners){
-            if (stringTable == null)
+        for (TreeController controller : listeners){
+            if (controller == null)
                 continue;
 
-            List<FileNode> allNodes = stringTable.getNodes();
+            List<FileNode> allNodes = controller.getNodes();
             if (StringUtils.isEmpty(allNodes))
                 continue;
 
-            for (FileNode gv : allNodes){
-                String lookupKey = (String)gv.getAttribute(texts[142]);
+            for (FileNode node : allNodes){
+                String lookupKey = (String)node.getAttribute(texts[142]);
                 if (lookupKey == null){
-                    lookupKey = (String)gv.getAttribute(texts[102]);
-                    if (lookupKey != null && lookupKey.equals(gv.getName())){
+                    lookupKey = (String)node.getAttribute(texts[102]);
+                    if (lookupKey != null && lookupKey.equals(node.getName())){
                         lookupKey = null;
                     }
                 }
@@ -347,9 +347,9 @@ public class AppSettings {
                 }
 
                 if (bucket[0] == null){
-                    bucket[0] = gv;
+                    bucket[0] = node;
                 } else {
-                    bucket[1] = gv;
+                    bucket[1] = node;
                 }
             }
         }
@@ -357,14 +357,14 @@ public class AppSettings {
         indexDirty = false;
     }
 
-    public static FileNode findOtherOverload(FileNode gv){
-        if (gv == null) return null;
+    public static FileNode findOtherOverload(FileNode node){
+        if (node == null) return null;
         if (indexDirty) rebuildNameIndex();
 
-        String lookupKey = (String)gv.getAttribute(texts[142]);
+        String lookupKey = (String)node.getAttribute(texts[142]);
         if (lookupKey == null){
-            lookupKey = (String)gv.getAttribute(texts[337]);
-            if (lookupKey != null && lookupKey.equals(gv.getName())){
+            lookupKey = (String)node.getAttribute(texts[337]);
+            if (lookupKey != null && lookupKey.equals(node.getName())){
                 lookupKey = null;
             }
         }
@@ -375,27 +375,27 @@ public class AppSettings {
         FileNode[] bucket = nameIndex.get(lookupKey);
         if (bucket == null) return null;
 
-        if (bucket[0] != gv) return bucket[0];
-        if (bucket[1] != gv) return bucket[1];
+        if (bucket[0] != node) return bucket[0];
+        if (bucket[1] != node) return bucket[1];
         return null;
     }
 
     public static List<FileNode> findByName(String objName){
         List<FileNode> result = null;
 
-        for (TreeController stringTable : listeners){
-            if (stringTable == null)
+        for (TreeController controller : listeners){
+            if (controller == null)
                 continue;
 
-            List<FileNode> allNodes = stringTable.getNodes();
+            List<FileNode> allNodes = controller.getNodes();
             if (StringUtils.isEmpty(allNodes))
                 continue;
 
-            for (FileNode gv : allNodes){
-                String k = (String)gv.getAttribute(texts[156]);
-                if (k != null && k.equals(objName)){
+            for (FileNode node : allNodes){
+                String nodeName = (String)node.getAttribute(texts[156]);
+                if (nodeName != null && nodeName.equals(objName)){
                     if (result == null) result = new ArrayList<>();
-                    result.add(gv);
+                    result.add(node);
                 }
             }
         }
@@ -1063,8 +1063,8 @@ public class AppSettings {
         return formatNumber(valueBJ);
     }
 
-    public static String formatValueOf(FileNode gv){
-        return formatNumber(gv.getValue());
+    public static String formatValueOf(FileNode node){
+        return formatNumber(node.getValue());
     }
 
     public static String thresholdText(){
@@ -1132,8 +1132,8 @@ public class AppSettings {
         return false;
     }
 
-    public static boolean matchesGroupFor(String groupName, FileNode gv){
-        return gv == null ? false : matchesGroupMember(groupName, gv.getLabel());
+    public static boolean matchesGroupFor(String groupName, FileNode node){
+        return node == null ? false : matchesGroupMember(groupName, node.getLabel());
     }
 
     public static PropertyMap settingsObjC(){
@@ -1168,15 +1168,15 @@ public class AppSettings {
             return (String)loadedConfig.get(texts[32]);
     }
 
-    public static boolean hasMarkerB(String t1){ return t1.contains(texts[208]) ; }
-    public static boolean hasMarkerC(String t1){ return t1.contains(texts[280]) ; }
-    public static boolean hasMarkerD(String t1){ return t1.contains(texts[5]) ; }
-    public static boolean hasMarkerE(String t1){ return t1.contains(texts[66]) ; }
-    public static boolean hasMarkerF(String t1){ return t1.contains(texts[326]) ; }
-    public static boolean hasMarkerG(String t1){ return t1.contains(texts[21]) ; }
-    public static boolean hasMarkerH(String t1){ return t1.contains(texts[203]) ; }
-    public static boolean hasMarkerI(String t1){ return t1.contains(texts[218]) ; }
-    public static String stripMarkers(String t1){ return t1.replace(texts[11], "").replace(texts[282], ""); }
+    public static boolean hasMarkerB(String text){ return text.contains(texts[208]) ; }
+    public static boolean hasMarkerC(String text){ return text.contains(texts[280]) ; }
+    public static boolean hasMarkerD(String text){ return text.contains(texts[5]) ; }
+    public static boolean hasMarkerE(String text){ return text.contains(texts[66]) ; }
+    public static boolean hasMarkerF(String text){ return text.contains(texts[326]) ; }
+    public static boolean hasMarkerG(String text){ return text.contains(texts[21]) ; }
+    public static boolean hasMarkerH(String text){ return text.contains(texts[203]) ; }
+    public static boolean hasMarkerI(String text){ return text.contains(texts[218]) ; }
+    public static String stripMarkers(String text){ return text.replace(texts[11], "").replace(texts[282], ""); }
 
     // The column sets of the exported tables, and the scene range of the range prompt
     public static String[] secondaryColumns = null, defaultColumns = null;
