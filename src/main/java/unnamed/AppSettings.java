@@ -841,9 +841,7 @@ public class AppSettings {
             optionsC = ((String)loadedConfig.get(texts[232])).split("");
         }
 
-        float mold = -30 * (float)valueBK;
-        float e = 30 * (float)valueBK;
-        defaultFrustum = new OffsetSteps(mold, -10f * (float)valueBK, -(float)valueBK, 0f, (float)valueBK, 10f * (float)valueBK, e);
+        defaultFrustum = new OffsetSteps(-30 * (float)valueBK, -10f * (float)valueBK, -(float)valueBK, 0f, (float)valueBK, 10f * (float)valueBK, 30 * (float)valueBK);
 
         if (loadedConfig.containsKey(texts[309])){
 
