@@ -46,8 +46,8 @@ public class AppSettings2 {
 		if (index >= 100) return maxZoom;
 		if (index <= -100) return 0f;
 		if (index == 0) return 1f;
-		if (index < 0) return 1f + (float) index / 100f;
-		return 1f + (4f * (float) (index / 100f));
+		if (index < 0) return 1f + index / 100f;
+		return 1f + (4f * (index / 100f));
 	}
 	/**
 	 * Convert float zoom value to index -100 to 100.
@@ -55,8 +55,8 @@ public class AppSettings2 {
 	public static int zoomToIndex(float zoom) {
 		if (zoom >= maxZoom) return 100;
 		if (zoom <= 0f) return -100;
-		if (zoom < 1f) return (int) Math.round(100 * (zoom - 1));
-		return (int) Math.round(100 * (zoom - 1) / 4f);
+		if (zoom < 1f) return Math.round(100 * (zoom - 1));
+		return Math.round(100 * (zoom - 1) / 4f);
 	}
 	public static final String fileName;
 	public static boolean useAltLimits = false;
@@ -537,7 +537,7 @@ public class AppSettings2 {
 			distance = this.store.getOrDefault(strings[93], distance);
 			hideOnStart = this.store.getOrDefault(strings[61], false);
 		} catch (Exception e) {
-			String message = Messages.get(strings[71], new Object[0]) + path + "\n" + strings[165] + lineNumber + strings[16] + lineText + "";
+			String message = Messages.get(strings[71], new Object[0]) + path + "\n" + strings[165] + lineNumber + strings[16] + lineText;
 			String title = Messages.get(strings[158], new Object[0]);
 			JFrame frame = null;
 			if (AppContext3.mainWindow() != null) {
@@ -546,7 +546,7 @@ public class AppSettings2 {
 
 			JOptionPane.showMessageDialog(frame, message, title, 0);
 			if (Log.logger != null) {
-				Log.logger.error(strings[150] + path + strings[114] + lineNumber + strings[117] + lineText + "");
+				Log.logger.error(strings[150] + path + strings[114] + lineNumber + strings[117] + lineText);
 				Log.logger.error(Log.stackTrace(e));
 			}
 		}
