@@ -544,7 +544,7 @@ public class AppSettings2 {
 				frame = AppContext3.mainWindow().getFrame();
 			}
 
-			JOptionPane.showMessageDialog(frame, message, title, 0);
+			JOptionPane.showMessageDialog(frame, message, title, JOptionPane.ERROR_MESSAGE);
 			if (Log.logger != null) {
 				Log.logger.error(strings[150] + path + strings[114] + lineNumber + strings[117] + lineText);
 				Log.logger.error(Log.stackTrace(e));
