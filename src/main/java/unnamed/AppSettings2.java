@@ -249,11 +249,11 @@ public class AppSettings2 {
 		fileName = strings[62];
 	}
 
-	public AppSettings2(AppContext3 m) {
-		populateStore(m);
+	public AppSettings2(AppContext3 context) {
+		populateStore(context);
 	}
 
-	public void populateStore(AppContext3 m) {
+	public void populateStore(AppContext3 context) {
 		this.store.put(strings[186], "");
 		this.store.put(strings[34], String.valueOf(enableLogging));
 		int mode = Flags2.getMode();
@@ -313,10 +313,10 @@ public class AppSettings2 {
 		this.store.put(strings[169], Boolean.valueOf(legacyMode));
 		this.store.put(strings[53], SessionState.lastValue);
 		this.store.put(strings[37], String.valueOf(showSplash));
-		this.store.put(strings[67], Double.valueOf(m.getConfig().getDouble(strings[173], 0.1D)));
-		this.store.put(strings[188], Double.valueOf(m.getConfig().getDouble(strings[179], 0.1D)));
-		this.store.put(strings[4], Double.valueOf(m.getConfig().getDouble(strings[6], 10.0D)));
-		this.store.put(strings[122], Double.valueOf(m.getConfig().getDouble(strings[45], 10.0D)));
+		this.store.put(strings[67], Double.valueOf(context.getConfig().getDouble(strings[173], 0.1D)));
+		this.store.put(strings[188], Double.valueOf(context.getConfig().getDouble(strings[179], 0.1D)));
+		this.store.put(strings[4], Double.valueOf(context.getConfig().getDouble(strings[6], 10.0D)));
+		this.store.put(strings[122], Double.valueOf(context.getConfig().getDouble(strings[45], 10.0D)));
 		this.store.put(strings[172], Integer.valueOf(Palette.index));
 		this.store.put(strings[97], Float.valueOf(Tuning.weight));
 		this.store.put(strings[44], Integer.valueOf(Tuning.lowerBound));
@@ -333,7 +333,7 @@ public class AppSettings2 {
 		}
 	}
 
-	public void loadSettings(AppContext3 m) {
+	public void loadSettings(AppContext3 context) {
 		int state = Flags2.getState();
 		String lineText = null;
 		int lineNumber = 0;
@@ -516,10 +516,10 @@ public class AppSettings2 {
 			savedFloatsA[2] = ratio;
 			savedFloatsB[0] = scaleB;
 			savedFloatsB[1] = gainB;
-			m.setPrimaryMax(this.store.getOrDefault(strings[4], 10.0), false);
-			m.setSecondaryMax(this.store.getOrDefault(strings[122], 10.0), false);
-			m.setSecondaryStep(this.store.getOrDefault(strings[188], 0.1), false);
-			m.setPrimaryStep(this.store.getOrDefault(strings[67], 0.1), false);
+			context.setPrimaryMax(this.store.getOrDefault(strings[4], 10.0), false);
+			context.setSecondaryMax(this.store.getOrDefault(strings[122], 10.0), false);
+			context.setSecondaryStep(this.store.getOrDefault(strings[188], 0.1), false);
+			context.setPrimaryStep(this.store.getOrDefault(strings[67], 0.1), false);
 			Palette.index = this.store.getOrDefault(strings[27], Palette.index);
 			Tuning.weight = this.store.getOrDefault(strings[198], Tuning.weight);
 			Tuning.lowerBound = this.store.getOrDefault(strings[103], Tuning.lowerBound);
@@ -568,17 +568,17 @@ public class AppSettings2 {
 		}
 	}
 
-	public void saveSettings(AppContext3 m) {
+	public void saveSettings(AppContext3 context) {
 		Path dir = AppPaths.get().getSettingsDirectory();
 		Path filePath = dir.resolve(strings[142]);
 		try (FileWriter writer = new FileWriter(filePath.toFile());
 				PrintWriter printer = new PrintWriter(writer)) {
 			String delim = strings[153];
-			printer.println(strings[54] + delim + m.getConfig().getDouble(strings[69], 10.0));
-			printer.println(strings[85] + delim + m.getConfig().getDouble(strings[123], 10.0));
-			printer.println(strings[197] + delim + m.getConfig().getDouble(strings[88], 0.1));
-			printer.println(strings[58] + delim + m.getConfig().getDouble(strings[182], 0.1));
-			printer.println(strings[30] + delim + m.getConfig().getBoolean(strings[86], true));
+			printer.println(strings[54] + delim + context.getConfig().getDouble(strings[69], 10.0));
+			printer.println(strings[85] + delim + context.getConfig().getDouble(strings[123], 10.0));
+			printer.println(strings[197] + delim + context.getConfig().getDouble(strings[88], 0.1));
+			printer.println(strings[58] + delim + context.getConfig().getDouble(strings[182], 0.1));
+			printer.println(strings[30] + delim + context.getConfig().getBoolean(strings[86], true));
 			printer.close();
 		} catch (IOException e) {
 			Log.logger.error(strings[9] + Log.stackTrace(e));
