@@ -4,11 +4,13 @@ import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -114,8 +116,8 @@ public class CacheDialog extends JDialog implements Refreshable {
       try {
          this.context = settings;
          this.dialog = this;
-         KeyStroke keyStroke = KeyStroke.getKeyStroke(27, 0);
-         this.rootPane.registerKeyboardAction(this.escapeAction, keyStroke, 2);
+         KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+         this.rootPane.registerKeyboardAction(this.escapeAction, keyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
          this.setType(Type.UTILITY);
          this.setSize(800, 486);
          this.getContentPane().setLayout(new MigLayout(strings[16], strings[3], strings[13]));
@@ -151,7 +153,7 @@ public class CacheDialog extends JDialog implements Refreshable {
          this.buttonPanel.setLayout(new MigLayout(strings[14], strings[7], strings[13]));
          this.exportButton = new JButton(Messages2.get(strings[8]));
          this.exportButton.addActionListener(this::exportSelected);
-         this.exportButton.setFont(new Font(strings[1], 1, 11));
+         this.exportButton.setFont(new Font(strings[1], Font.BOLD, 11));
          this.exportButton.setIcon(IconLoader.load(strings[20], strings[4], 16));
          this.exportButton.setFocusPainted(false);
          this.buttonPanel.add(this.exportButton, strings[18]);
