@@ -293,7 +293,7 @@ public final class Catalog2 implements Source {
 	}
 	
 	public Entry2 addEntry(Entry2 item) {
-		Entry2 previous = this.entries.put(item.getKey().toUpperCase(), item);
+		this.entries.put(item.getKey().toUpperCase(), item);
 		return item;
 	}
 	
