@@ -43,10 +43,10 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 	
 	// Returns the index of the selected radio button, or -1 if none is selected.
 	public int getSelectedIndex() {
-		String t = ProgressDialog.getPendingTitle();
+		String pendingTitle = ProgressDialog.getPendingTitle();
 		int i = 0;
 		Enumeration<AbstractButton> buttons = radioGroup.getElements();
-		boolean checkNext = t == null;
+		boolean checkNext = pendingTitle == null;
 		while (true) {
 			if (checkNext && !buttons.hasMoreElements()) {
 				return -1;
@@ -75,7 +75,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 
 		setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		
-		String out = ProgressDialog.getPendingTitle();
+		String pendingTitle = ProgressDialog.getPendingTitle();
 		
 		setResizable(false);
 		setTitle(title);	
@@ -90,7 +90,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 		radioPanel.setBorder(BorderFactory.createTitledBorder(caption));
 		int i = 0; 
 		// The first bound check is skipped while a pending title is set.
-		boolean skipCheck = out != null;
+		boolean skipCheck = pendingTitle != null;
 		for (i = 0; skipCheck || i < items.length; i++) {
 			skipCheck = false;
 			JRadioButton radioButton = new JRadioButton(items[i]);
