@@ -141,7 +141,7 @@ public class ChoiceDialog extends JDialog implements ActionListener, PropertyCha
 		if (isVisible() && (e.getSource() == optionPane) && (strings[4].equals(prop) || strings[5].equals(prop))) {
 			Object value = optionPane.getValue();
 
-			if (value instanceof String && (strings[0]).equals((String) value)) {
+			if (value instanceof String && (strings[0]).equals(value)) {
 				/* 	If you were going to check something
 				 *  before closing the window, you'd do
 		         * it here.
