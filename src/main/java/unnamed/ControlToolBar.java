@@ -282,18 +282,18 @@ public class ControlToolBar {
 		}
 	}
 
-	public void applyMode(int v1, int v2, int v3) {
+	public void applyMode(int mode, int primaryChoice, int secondaryChoice) {
 		ItemState state = host.getItemState();    	
 		if (state != null) {
-			if (v1 == 1) {
+			if (mode == 1) {
 				String typ = state.getType();
 			    if ((typ.equals(strings[69])) || (typ.equals(strings[64]) || (typ.equals(strings[13])) || (typ.equals(strings[46]))))
-			    	v2 = 1;		    		    		
+			    	primaryChoice = 1;		    		    		
 			}		
 		}
-		host.setMode(v1);
-		host.setPrimaryChoice(v2);
-		host.setSecondaryChoice(v3);
+		host.setMode(mode);
+		host.setPrimaryChoice(primaryChoice);
+		host.setSecondaryChoice(secondaryChoice);
 		host.applyChoices();
 		updateState();
 	}
