@@ -261,14 +261,14 @@ public class CoordinatePanel extends JPanel
     	  // values combined with the key, chosen by position within a chunk
     	  int[] shifts = {35, 23, 22, 49, 101, 6, 124};
     	  for (int j = 0; l > 0; j++) {
-    	    char[] chars = string.substring(j, j + (int) chunkLength).toCharArray();
+    	    char[] chars = string.substring(j, j + chunkLength).toCharArray();
     	    int pos = 0;
     	    do {
     	      chars[pos] = (char) (chars[pos] ^ (key ^ shifts[pos % 7]));
     	      pos++;
     	    } while (pos < chars.length);
     	    strings[si++] = new String(chars).intern();
-    	    j += (int) chunkLength;
+    	    j += chunkLength;
 
     	    if (j < l) {
     	      chunkLength = string.charAt(j);
