@@ -7,7 +7,6 @@ import annotations.Stable;
 import geometry.Matrix4;
 import geometry.Matrix42;
 import geometry.Point2d;
-import geometry.Point3;
 import geometry.Point32;
 import geometry.Position2;
 import geometry.Vector3;
@@ -31,7 +30,6 @@ import javafx.util.Pair;
 
 import org.apache.logging.log4j.Logger;
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.vecmath.Tuple3d;
 
 public class DualAxisObject extends FileNode {
   private static volatile int[] dirOrdinalMap;
@@ -170,7 +168,7 @@ public class DualAxisObject extends FileNode {
     AxisProperty handle;
     PropertyMap rootProperty = super.fillProperties(label, tree);
 
-    handle = (AxisProperty) rootProperty.get((Object) strings[0xc]);
+    handle = (AxisProperty) rootProperty.get(strings[0xc]);
     handle.setXColor(AppSettings.xColor);
     handle.setYColor(AppSettings.yColor);
     handle.setZColor(AppSettings.zColor);
@@ -198,7 +196,7 @@ public class DualAxisObject extends FileNode {
       return;
     }
 
-    tmpStr = (String) primaryAttributes.get((Object) strings[0x28]);
+    tmpStr = (String) primaryAttributes.get(strings[0x28]);
 
     String currentSource = getName();
     if (currentSource == null || currentSource.isEmpty()) {
@@ -250,7 +248,7 @@ public class DualAxisObject extends FileNode {
 
     probe = new Probe(filter);
 
-    localState = probe.isActive() ? probe.getMatrix(this) : (Matrix) rootProperty.get((Object) strings[0x2f]);
+    localState = probe.isActive() ? probe.getMatrix(this) : (Matrix) rootProperty.get(strings[0x2f]);
     if (localState == null) {
       localState = new Matrix(localFrame);
       rootProperty.put(strings[0x2f], localState);
@@ -274,7 +272,7 @@ public class DualAxisObject extends FileNode {
     }
 
     vec1 = Origin.difference(localState.getPivot(), Origin.difference(vec1, vec3));
-    this.localFrame.setOrigin((Tuple3d) vec1);
+    this.localFrame.setOrigin(vec1);
     hit = true;
 
     if (hit) {
@@ -313,7 +311,7 @@ public class DualAxisObject extends FileNode {
     }
 
     secondPart.setRadius(RADIUS, false);
-    secondPart.setCenter((Point3) localFrame.getPivot(), false);
+    secondPart.setCenter(localFrame.getPivot(), false);
     secondPart.setTransparency(0.5f, false);
     secondPart.update();
 
@@ -646,7 +644,7 @@ public class DualAxisObject extends FileNode {
       return;
     }
 
-    localFrame.setOrigin((Tuple3d) Transforms.apply(reference.getPivot(), anchorTransform));
+    localFrame.setOrigin(Transforms.apply(reference.getPivot(), anchorTransform));
 
     invalidate();
     rebuildVertices();
@@ -815,7 +813,7 @@ public class DualAxisObject extends FileNode {
         hit = true;
         localFrame = localFrame.alignedTo(localFrame.getPivot(), hit2.normal);
         double factor = localFrame.offsetAlongAxis(hit2.point);
-        localFrame.setOrigin((Tuple3d) localFrame.toWorld(0, 0, factor));
+        localFrame.setOrigin(localFrame.toWorld(0, 0, factor));
       }
     }
 
