@@ -427,7 +427,6 @@ public class DualAxisObject extends FileNode {
     String value;
     String key;
     boolean useMapping;
-    String tmpStr;
     String[] tmpArr;
     int currentId;
 
@@ -452,10 +451,9 @@ public class DualAxisObject extends FileNode {
         value = "";
       }
 
-      tmpStr = key;
-      switch (tmpStr.hashCode()) {
+      switch (key.hashCode()) {
         case 1513131974:
-          if (tmpStr.equals(strings[0x10])) {
+          if (key.equals(strings[0x10])) {
             localFrame = new Matrix();
             localFrame.parse(value.trim());
           }
@@ -836,12 +834,10 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public Object getProperty(ItemType2 key) {
-    ItemType2 valueKey;
     DirectionKey dirKey;
     Logger logger;
 
-    valueKey = key;
-    dirKey = valueKey.unwrap(DirectionKey.class);
+    dirKey = key.unwrap(DirectionKey.class);
     if (dirKey == null) {
       return super.getProperty(key);
     }
@@ -860,7 +856,7 @@ public class DualAxisObject extends FileNode {
         logger = Log.logger;
         String[] strings = DualAxisObject.strings;
         logger.error(new StringBuilder(strings[0x36]).append(getClass().getSimpleName()).append(strings[0x25])
-            .append(valueKey).append("").toString());
+            .append(key).toString());
 
         return null;
     }
@@ -868,13 +864,10 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public boolean setProperty(ItemType2 key, Object value, boolean forceUpdate) {
-    ItemType2 oldClassKey;
     DirectionKey dirKey;
     Logger logger;
 
-    oldClassKey = key;
-
-    dirKey = oldClassKey.unwrap(DirectionKey.class);
+    dirKey = key.unwrap(DirectionKey.class);
     if (dirKey == null) {
       return super.setProperty(key, value, forceUpdate);
     }
@@ -893,7 +886,7 @@ public class DualAxisObject extends FileNode {
         logger = Log.logger;
         String[] strings = DualAxisObject.strings;
         logger.error(new StringBuilder(strings[0x11]).append(getClass().getSimpleName()).append(strings[0x19])
-            .append(oldClassKey).append("").toString());
+            .append(key).toString());
 
         return false;
     }
