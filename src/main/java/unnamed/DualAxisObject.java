@@ -146,17 +146,17 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public String getOrientationLabel() {
-    Vector3 tmpVec3 = getNormal();
+    Vector3 normal = getNormal();
 
-    if (tmpVec3 == null) {
+    if (normal == null) {
       return "";
     }
 
-    if (tmpVec3.y > 0.9999) {
+    if (normal.y > 0.9999) {
       return strings[0x23];
     }
 
-    if (tmpVec3.y < -0.9999) {
+    if (normal.y < -0.9999) {
       return strings[0x2d];
     }
 
@@ -188,7 +188,7 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public void onLoaded(EventDispatcher context) {
-    String tmpStr;
+    String storedName;
 
     super.onLoaded(context);
 
@@ -196,11 +196,11 @@ public class DualAxisObject extends FileNode {
       return;
     }
 
-    tmpStr = (String) primaryAttributes.get(strings[0x28]);
+    storedName = (String) primaryAttributes.get(strings[0x28]);
 
     String currentSource = getName();
     if (currentSource == null || currentSource.isEmpty()) {
-      setName(tmpStr, false);
+      setName(storedName, false);
     }
 
     if (getOwner() == null) {
@@ -321,24 +321,24 @@ public class DualAxisObject extends FileNode {
 
   @Override
   public void addToScene(BranchGroup parentNode, Filter filter, SceneCallback renderConfig) {
-    boolean visible;
+    boolean selected;
     Position2 position;
     Color color;
-    Color color1;
+    Color partColor;
     int currentId;
     String colorKey;
     int linkage;
 
     currentId = Flags2.primary();
     color = getOwnColour();
-    visible = isSelected();
+    selected = isSelected();
     linkage = getColourMode(true);
 
     notifyDisplay(filter.getView());
 
     if (new Probe(filter).isActive()) {
       addMeshes(parentNode, solidMeshes, ghostMeshes, null, filter, AppSettings.showReference, false, false, true,
-          visible, "", true, getCaption(), getRenderStyle(), linkage, color, -1);
+          selected, "", true, getCaption(), getRenderStyle(), linkage, color, -1);
       if (currentId != 0) {
         addOverlay(parentNode, filter);
         return;
@@ -348,7 +348,7 @@ public class DualAxisObject extends FileNode {
     colorKey = linkage == 1 ? strings[0x20] : linkage == 0 ? strings[2] : strings[0x18];
 
     position = Filter.appearance(SelectionState.UNSELECTED, colorKey, null, filter);
-    color1 = position != null ? SelectionAppearances.vectorToColor(position) : getOwnColour();
+    partColor = position != null ? SelectionAppearances.vectorToColor(position) : getOwnColour();
 
     if (AppSettings.showReference && firstPart != null) {
       SceneNode tmpGroup;
@@ -362,7 +362,7 @@ public class DualAxisObject extends FileNode {
     if (secondPart != null) {
       SceneNode tmpGroup;
 
-      secondPart.setColor(color1, false, false);
+      secondPart.setColor(partColor, false, false);
       secondPart.setTransparency(0.5f, false);
 
       tmpGroup = secondPart.createView(filter, this).node;
@@ -791,7 +791,7 @@ public class DualAxisObject extends FileNode {
   @Override
   public boolean exportTexture() {
     boolean hit;
-    Raycast hit2;
+    Raycast rayHit;
 
     if (!isPlaced()) {
       return false;
@@ -803,14 +803,14 @@ public class DualAxisObject extends FileNode {
 
     hit = false;
 
-    hit2 = Raycast.cast(localFrame.getPivot(), getConverter(), 1e-01, AppHost.getScene(),
+    rayHit = Raycast.cast(localFrame.getPivot(), getConverter(), 1e-01, AppHost.getScene(),
         2, null, false, 0, true, true);
 
-    if ((hit2 != null) && (hit2.normal != null)) {
-      if (hit2.distance < 0.01) {
+    if ((rayHit != null) && (rayHit.normal != null)) {
+      if (rayHit.distance < 0.01) {
         hit = true;
-        localFrame = localFrame.alignedTo(localFrame.getPivot(), hit2.normal);
-        double factor = localFrame.offsetAlongAxis(hit2.point);
+        localFrame = localFrame.alignedTo(localFrame.getPivot(), rayHit.normal);
+        double factor = localFrame.offsetAlongAxis(rayHit.point);
         localFrame.setOrigin(localFrame.toWorld(0, 0, factor));
       }
     }
@@ -932,24 +932,24 @@ public class DualAxisObject extends FileNode {
       return null;
     }
 
-    Hit partCt;
+    Hit partHit;
     Hit bestHit = null;
 
     if (firstPart != null) {
-      partCt = firstPart.pick(newPoint, newPoint2);
-      if (partCt != null
+      partHit = firstPart.pick(newPoint, newPoint2);
+      if (partHit != null
           && (bestHit == null
-          || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
-        bestHit = partCt;
+          || Origin.distance(newPoint, partHit.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
+        bestHit = partHit;
       }
     }
 
     if (secondPart != null) {
-      partCt = secondPart.pick(newPoint, newPoint2);
-      if (partCt != null
+      partHit = secondPart.pick(newPoint, newPoint2);
+      if (partHit != null
           && (bestHit == null
-          || Origin.distance(newPoint, partCt.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
-        bestHit = partCt;
+          || Origin.distance(newPoint, partHit.getPoint()) < Origin.distance(newPoint, bestHit.getPoint()))) {
+        bestHit = partHit;
       }
     }
 
