@@ -108,8 +108,7 @@ public class EntryTableFrame extends JFrame implements KeyHandler, MouseListener
 			double angleDeg = (angleRad*180.0)/Math.PI;
 			rs[4] = Double.valueOf(angleDeg);
 			rs[5] = sr.getName();
-			long ts = sr.getTime();
-			rs[6] = Formatter.format(ts);
+			rs[6] = Formatter.format(sr.getTime());
 			rs[7] = sr.getNote();
 			tableModel.addRow(rs);
 		}
