@@ -84,8 +84,8 @@ public class FileInfoDialog extends JDialog implements KeyHandler {
 			Log.logger.warn(strings[8]);
 		}
 		
-		ItemType mediaFile = AppHost.getCurrent().getItem();
-		Path path = this.fileResolver.resolvePath(mediaFile, false);
+		ItemType currentItem = AppHost.getCurrent().getItem();
+		Path path = this.fileResolver.resolvePath(currentItem, false);
 		
 		// set current file path
 		JLabel label = new JLabel(path.toString());
@@ -213,12 +213,12 @@ public class FileInfoDialog extends JDialog implements KeyHandler {
 		Path path = item.getPath();
 		
 		// path of the item's own file
-		JLabel lblCurrentSizeValue = new JLabel(path.toString());
-		lblCurrentSizeValue.setToolTipText(path.toString());
-		ChangeBinder.bind(this, lblCurrentSizeValue, path);
-		lblCurrentSizeValue.setFont(new Font(strings[15], Font.PLAIN, 10));
-		lblCurrentSizeValue.setBounds(62, 191, 342, 14);
-		infoPanel.add(lblCurrentSizeValue);
+		JLabel lblItemPathValue = new JLabel(path.toString());
+		lblItemPathValue.setToolTipText(path.toString());
+		ChangeBinder.bind(this, lblItemPathValue, path);
+		lblItemPathValue.setFont(new Font(strings[15], Font.PLAIN, 10));
+		lblItemPathValue.setBounds(62, 191, 342, 14);
+		infoPanel.add(lblItemPathValue);
 	}
 
 	/**
