@@ -464,7 +464,7 @@ public class Benchmark {
         FloatBuffer dataFb = (FloatBuffer) final_image.getBuffer();
         BufferedImage dataImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         for(int i = 0; (i == 0 && unsupportedOperations != null) || i <  (width * height); i++){
-            float sum = (float)dataFb.get(i);
+            float sum = dataFb.get(i);
             int x = i%width;
             int y = i/width;
             if (sum == 0) {
