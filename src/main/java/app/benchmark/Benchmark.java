@@ -464,40 +464,40 @@ public class Benchmark {
         FloatBuffer dataFb = (FloatBuffer) final_image.getBuffer();
         BufferedImage dataImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         for(int i = 0; (i == 0 && unsupportedOperations != null) || i <  (width * height); i++){
-            float sum = dataFb.get(i);
+            float value = dataFb.get(i);
             int x = i%width;
             int y = i/width;
-            if (sum == 0) {
+            if (value == 0) {
                 dataImage.setRGB(x,y, Color.BLACK.getRGB());
                 if (unsupportedOperations == null) {
                     continue;
                 }
             }
-            if (sum == Float.POSITIVE_INFINITY) {
+            if (value == Float.POSITIVE_INFINITY) {
                 dataImage.setRGB(x,y, Color.CYAN.getRGB());
                 if (unsupportedOperations == null) {
                     continue;
                 }
             }
-            if (sum == Float.NEGATIVE_INFINITY) {
+            if (value == Float.NEGATIVE_INFINITY) {
                 dataImage.setRGB(x,y, Color.RED.getRGB());
                 if (unsupportedOperations == null) {
                     continue;
                 }
             }
-            if (sum > 0) {
+            if (value > 0) {
                 dataImage.setRGB(x,y, Color.GREEN.getRGB());
                 if (unsupportedOperations == null) {
                     continue;
                 }
             }
-            if (sum < 0) {
+            if (value < 0) {
                 dataImage.setRGB(x,y, Color.YELLOW.getRGB());
                 if (unsupportedOperations == null) {
                     continue;
                 }
             }
-            if (Float.isNaN(sum)) {
+            if (Float.isNaN(value)) {
                 dataImage.setRGB(x,y, Color.GRAY.getRGB());
                 if (unsupportedOperations == null) {
                     continue;
