@@ -474,25 +474,25 @@ public class ExportFrame extends JFrame
 
 	private File chooseFile(Path filePath, String fileName, String extension)
 	{
-		File testFile = filePath.resolve(fileName + extension).toFile();
+		File proposedFile = filePath.resolve(fileName + extension).toFile();
 
-		File fileTest = null;
+		File chosenFile = null;
 		Cleaner returnFileDialog = new Cleaner(filePath.toFile());
 		returnFileDialog.setDialogTitle(Messages2.getString(strings[30]));
 		returnFileDialog.setMultiSelectionEnabled(false);
 		returnFileDialog.setAcceptAllFileFilterUsed(false);
 		returnFileDialog.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		returnFileDialog.setDialogType(JFileChooser.SAVE_DIALOG);
-		returnFileDialog.setSelectedFile(testFile);
+		returnFileDialog.setSelectedFile(proposedFile);
 
 		int resultDialog = returnFileDialog.showSaveDialog(this);
 		if (resultDialog == JFileChooser.APPROVE_OPTION)
 		{
-			fileTest = returnFileDialog.getSelectedFile();
-			if (!FilenameUtils.getExtension(fileTest.getName()).equalsIgnoreCase(extension))
-				fileTest = new File(fileTest + extension);
+			chosenFile = returnFileDialog.getSelectedFile();
+			if (!FilenameUtils.getExtension(chosenFile.getName()).equalsIgnoreCase(extension))
+				chosenFile = new File(chosenFile + extension);
 		}
-		return fileTest;
+		return chosenFile;
 	}
 
 	/**
