@@ -178,7 +178,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	public MainFrame(AppContext3 context, PropertyMap state, String basePath, PropertyMap defaultValues) {
-		ComponentFactory redshiftApp = App.getSession().getComponentFactory();
+		ComponentFactory componentFactory = App.getSession().getComponentFactory();
 		instance = this;
 		this.defaults = defaultValues;
 
@@ -190,8 +190,8 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 
 		this.addWindowFocusListener(new FrameFocusListener(this));
 
-		URL img = Defaults.c(strings[63]);
-		this.setIconImage(Toolkit.getDefaultToolkit().getImage(img));
+		URL iconUrl = Defaults.c(strings[63]);
+		this.setIconImage(Toolkit.getDefaultToolkit().getImage(iconUrl));
 
 		List<Predicate<FileNode>> filters = new ArrayList<>();
 		filters.add(filterTypeE);
@@ -228,7 +228,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 			TreeController controller = new TreeController(this.context, this, filter);
 			this.context.register(controller);
 			UpdateCenter.getInstance().addListener((UpdateListener) controller);
-			controller.setFactory(redshiftApp);
+			controller.setFactory(componentFactory);
 			DataNode dataRoot = controller.getRoot();
 
 			String[] selectedCols = AppSettings.optionsFor(key);
@@ -348,7 +348,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	}
 
 	private JToolBar createToolBar() {
-	    ComponentFactory redshiftApp = App.getSession().getComponentFactory();
+	    ComponentFactory componentFactory = App.getSession().getComponentFactory();
 	    JToolBar toolbar = new JToolBar(JToolBar.HORIZONTAL);
 		toolbar.setFloatable(false);
 
@@ -368,10 +368,10 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		toolbar.addSeparator(new Dimension(size, size));
 
 		Messages importObjectActionCommand = new Messages(strings[53]);
-		ImportObjectAction hr = new ImportObjectAction(this, "", redshiftApp);
+		ImportObjectAction importObjectAction = new ImportObjectAction(this, "", componentFactory);
 		toolbar.add(ButtonFactory.createButton(null, ButtonFactory.iconArray(new String[] {
 				strings[99]
-		}), iconNames[0], selectedIcon, hr, importObjectActionCommand, size));
+		}), iconNames[0], selectedIcon, importObjectAction, importObjectActionCommand, size));
 		toolbar.add(new JToolBar.Separator());
 
 		Messages updateView3dActionCommand = new Messages(strings[79]);
@@ -511,36 +511,36 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 
 			outputFile = chooser.getSelectedFile();
 			exportDirs.put(session, outputFile.toPath().getParent());
-			String convert = chooser.getSelectedFile().getAbsolutePath();
-			String ext_4 = strings[116];
-			int selen = ext_4.length();
-			if (convert.endsWith(ext_4)) {
-				convert = convert.substring(0, convert.length() - selen);
+			String outputBase = chooser.getSelectedFile().getAbsolutePath();
+			String extension = strings[116];
+			int extensionLength = extension.length();
+			if (outputBase.endsWith(extension)) {
+				outputBase = outputBase.substring(0, outputBase.length() - extensionLength);
 			}
 
 			for (i = 0; i < formats.size(); i++) {
-				String[] set = null;
-				String col_3 = strings[3];
+				String[] columns = null;
+				String separator = strings[3];
 				Predicate<FileNode> filter = null;
 				String file = "";
 				String format = formats.get(i);
 				if (format.equals(strings[58])) {
-					file = convert + strings[122] + ext_4;
-					set = AppSettings.secondaryColumns;
+					file = outputBase + strings[122] + extension;
+					columns = AppSettings.secondaryColumns;
 					filter = filterDisplayName;
 				} else if (format.equals(strings[74])) {
-					file = convert + strings[87] + ext_4;
-					set = AppSettings.defaultColumns;
+					file = outputBase + strings[87] + extension;
+					columns = AppSettings.defaultColumns;
 					filter = filterTypeG;
 				} else if (format.equals(strings[120])) {
-					file = convert + strings[61] + ext_4;
-					set = AppSettings.defaultColumns;
+					file = outputBase + strings[61] + extension;
+					columns = AppSettings.defaultColumns;
 					filter = filterFirst;
 				}
 
 				if (!file.equals("")) {
 					List<FileNode> valueList = collectObjects(filter, false, null);
-					if (!ReportExporter.exportTable(valueList, set, file, col_3)) {
+					if (!ReportExporter.exportTable(valueList, columns, file, separator)) {
 						JOptionPane.showMessageDialog(MainFrame.this, Messages.get(strings[6]));
 						return;
 					}
@@ -550,10 +550,10 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 
 		if (outputFile != null && Checks.isEmptyText(error)) {
 			Log.logger.info(strings[11] + outputFile);
-			Path out_dir = outputFile.toPath().getParent();
-			boolean open = JOptionPane.showConfirmDialog(MainFrame.this, Messages.get(strings[110]) + out_dir + "\n" + Messages.get(strings[24]), strings[50], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+			Path outputDir = outputFile.toPath().getParent();
+			boolean open = JOptionPane.showConfirmDialog(MainFrame.this, Messages.get(strings[110]) + outputDir + "\n" + Messages.get(strings[24]), strings[50], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 			if (open) {
-				Browser.openFolder(out_dir);
+				Browser.openFolder(outputDir);
 			}
 		} else {
 			Log.logger.fatal(strings[7]);
@@ -602,12 +602,12 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 			String title = Messages.get(strings[34]);
 			int opt = JOptionPane.showConfirmDialog(MainFrame.instance, msg, title, JOptionPane.YES_NO_OPTION);
 			if (opt == JOptionPane.YES_OPTION) {
-			    ComponentFactory redshiftApp = App.getSession().getComponentFactory();
+			    ComponentFactory componentFactory = App.getSession().getComponentFactory();
 				int importedCount = 0;
 				for (File f : files) {
 					String extension = FilenameUtils.getExtension(f.getAbsolutePath()).toLowerCase();
 					if (extension.equals(strings[84])) {
-						importFile(redshiftApp, f);
+						importFile(componentFactory, f);
 						importedCount++;
 					}
 				}
@@ -615,10 +615,10 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		}
 	}
 
-	private Path getExportPath(ItemType dacElements) {
+	private Path getExportPath(ItemType itemType) {
 		final PathNormalizer pathProvider = PathNormalizer.getInstance();
-		Path path = exportDirs.computeIfAbsent(dacElements, key -> {
-			return resolveDirectory(dacElements, pathProvider);
+		Path path = exportDirs.computeIfAbsent(itemType, key -> {
+			return resolveDirectory(itemType, pathProvider);
 		});
 		File dir = path.toFile();
 		if (!dir.exists() && !dir.mkdirs()) {
@@ -627,15 +627,15 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		return path;
 	}
 
-	private Path resolveDirectory(ItemType dacElements, final PathNormalizer pathProvider) {
+	private Path resolveDirectory(ItemType itemType, final PathNormalizer pathProvider) {
 	    String message;
-		File dir = pathProvider.getExportDirectory(dacElements).toFile();
+		File dir = pathProvider.getExportDirectory(itemType).toFile();
 		if (!dir.exists() && !dir.mkdirs()) {
 			message = strings[48] + dir.getAbsolutePath();
 			Log.logger.error(message);
 			message = strings[112] + dir.getAbsolutePath();
 			JOptionPane.showMessageDialog(MainFrame.getInstance(), message, strings[15], JOptionPane.WARNING_MESSAGE);
-			return pathProvider.getDefaultDirectory(dacElements, false);
+			return pathProvider.getDefaultDirectory(itemType, false);
 		}
 		return dir.toPath();
 	}
@@ -643,32 +643,32 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	//####################################################################################################################################
 	// Import Dac elements
 	//####################################################################################################################################
-	private void importFile(ComponentFactory redshiftApp, File dacElements) {
-		Log.logger.info(strings[68] + dacElements.getName());
+	private void importFile(ComponentFactory componentFactory, File file) {
+		Log.logger.info(strings[68] + file.getName());
 
 		EventDispatcher reporter = new EventDispatcher();
 
-		String filename = dacElements.getName().trim();
+		String filename = file.getName().trim();
 		String extension = filename.substring(filename.lastIndexOf("") + 1).toLowerCase();
 		if (!extension.equals(strings[57]) && !extension.equals(strings[23])) {
 			return;
 		}
 
-		ProcessType renderer = ProcessType.DacElements;
-		PropertyMap properties = AppConfig2.buildFlags(renderer);
+		ProcessType processType = ProcessType.DacElements;
+		PropertyMap properties = AppConfig2.buildFlags(processType);
 
-		ColorCapableTarget dacElementsSession = redshiftApp.createTarget(renderer.getName(), renderer.getCategory(), 0L, properties);
+		ColorCapableTarget target = componentFactory.createTarget(processType.getName(), processType.getCategory(), 0L, properties);
 
-		Document targetScene = dacElementsSession.getDocument();
-		dacElementsSession.activate();
+		Document targetScene = target.getDocument();
+		target.activate();
 
-		new SceneXmlLoader(this.context, reporter).load(dacElements.getAbsolutePath(), targetScene, null);
+		new SceneXmlLoader(this.context, reporter).load(file.getAbsolutePath(), targetScene, null);
 
 		String title = Messages.get(strings[93]);
 		String message = Messages.get(strings[39]);
-		ReportDialog rDisplay = new ReportDialog(title, message, reporter.getEntries(), this);
-		rDisplay.setIdentifier(strings[37]);
-		rDisplay.setVisible(true);
+		ReportDialog reportDialog = new ReportDialog(title, message, reporter.getEntries(), this);
+		reportDialog.setIdentifier(strings[37]);
+		reportDialog.setVisible(true);
 	}
 
 	//#############################################################################################################################
@@ -679,11 +679,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 				Messages.get(strings[33]),
 				Messages.get(strings[89]) };
 
-		Integer[] resolution = { AppSettings.rangeFirst, AppSettings.rangeSecond };
-		Integer[] ranges = { 0, 0 };
-		Integer[] ranges2 = { 100, 100 };
-		RangeDialog pDialog = new RangeDialog(Messages.get(strings[17]), true, "", this);
-		Integer[] output = pDialog.showDialog(labels, resolution, ranges, ranges2);
+		Integer[] values = { AppSettings.rangeFirst, AppSettings.rangeSecond };
+		Integer[] minimums = { 0, 0 };
+		Integer[] maximums = { 100, 100 };
+		RangeDialog rangeDialog = new RangeDialog(Messages.get(strings[17]), true, "", this);
+		Integer[] output = rangeDialog.showDialog(labels, values, minimums, maximums);
 		if (output != null) {
 			AppSettings.rangeFirst = output[0];
 			AppSettings.rangeSecond = output[1];
@@ -739,7 +739,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		    report.add(strings[19], strings[16] + (new Date().toString()));
 		}
 
-		for (FileNode processor : fileNodeList) {
+		for (FileNode node : fileNodeList) {
 		    PropertyMap options = optionList.get(i);
 
 			// Retrieve Initial State Options
@@ -747,7 +747,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 			boolean createBackup = options.getBoolean(strings[66], false);
 
 			if (createBackup) {
-				processor.applyState(initialState, createBackup);
+				node.applyState(initialState, createBackup);
 			}
 			i++;
 		}
@@ -758,8 +758,8 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		task = TaskRunner.createTask(fileNodeList, optionList, basePath, defaults, this.report);
 		if (task != null) {
 			task.addListener(this);
-            Messages message1 = new Messages(strings[22]);
-            this.context.showStatus(message1, 0, Messages.DEFAULT_LEVEL);
+            Messages message = new Messages(strings[22]);
+            this.context.showStatus(message, 0, Messages.DEFAULT_LEVEL);
             task.start();
 		}
 	}
@@ -769,11 +769,11 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 	//#############################################################################################################################
 	public void prepareSelection(List<FileNode> fileNodeList, boolean unprocessedOnly, boolean ramsesOnly) {
 		List<FileNode> responseList = new ArrayList<>();
-		List<PropertyMap> booleanList = new ArrayList<>();
+		List<PropertyMap> optionList = new ArrayList<>();
 
 		for (FileNode thisNode : fileNodeList) {
-            boolean boolProcessed = thisNode.isProcessed();
-			if (!unprocessedOnly || !boolProcessed) {
+            boolean processed = thisNode.isProcessed();
+			if (!unprocessedOnly || !processed) {
 			    boolean suited = true;
 				if (ramsesOnly)
 					suited = ((thisNode instanceof EngineNode) || (thisNode.getEngineCount() != 0));
@@ -797,12 +797,12 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 					}
 
                     defaultOptions.put(strings[100], Boolean.valueOf(thisNode.getType().equals(strings[120])));
-					booleanList.add(defaultOptions);
+					optionList.add(defaultOptions);
 				}
 			}
 		}
 
-		applyStates(responseList, booleanList);
+		applyStates(responseList, optionList);
 	}
 
 	//#############################################################################################################################
