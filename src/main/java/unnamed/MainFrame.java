@@ -227,7 +227,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 			String key = keys.get(i);
 			TreeController controller = new TreeController(this.context, this, filter);
 			this.context.register(controller);
-			UpdateCenter.getInstance().addListener((UpdateListener) controller);
+			UpdateCenter.getInstance().addListener(controller);
 			controller.setFactory(componentFactory);
 			DataNode dataRoot = controller.getRoot();
 
@@ -269,7 +269,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 
 		this.viewport = new ParentView(this, context, true);
 		viewport.setMinimumSize(new Dimension(20, 20));
-		this.context.addModelListener((ModelListener) this.viewport);
+		this.context.addModelListener(this.viewport);
 		this.context.addRenderListener(this.viewport.getViewer().getRenderListener());
 		this.context.register(this.viewport);
 		App.getViewRegistry().add(this.viewport);
@@ -292,7 +292,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		this.viewer3d.setSettingsKey(strings[38]);
 		this.viewer3d.setCompact(true);
 
-		this.context.addModelListener((ModelListener) this.viewer3d);
+		this.context.addModelListener(this.viewer3d);
 		this.viewer3d.getViewer().setViewStyle(ViewStyle.ESON);
 		this.viewer3d.getViewer().setProjection(Projection.ORTHOGRAPHIC);
 		this.viewer3d.getViewer().setGridVisible(false);
@@ -410,8 +410,7 @@ public class MainFrame extends JFrame implements TaskListener, KeyHandler {
 		progressBar.setVisible(false);
 
 		String text = Messages.get(strings[127]);
-		Color color = Color.BLUE;
-		text = ComponentUtils.colorize(color, text);
+		text = ComponentUtils.colorize(Color.BLUE, text);
 		new ActionBinder(toolbar, text, true, files -> importFiles(files));
 
 		return toolbar;
