@@ -581,10 +581,10 @@ public class Flags2 implements OptionsProvider {
 					+ userFile + "\n" + strings[10] + errorLine + strings[0]
 					+ errorReason + "";
 			String title = Messages.get(strings[28], new Object[0]);
-			JFrame f = null;
+			JFrame parent = null;
 			if (AppContext3.mainWindow() != null)
-				f = AppContext3.mainWindow().getFrame();
-			JOptionPane.showMessageDialog(f, message, title, JOptionPane.ERROR_MESSAGE);
+				parent = AppContext3.mainWindow().getFrame();
+			JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE);
 			if (Log.logger != null) {
 				Log.logger.error(strings[101] + userFile + strings[38]
 						+ errorLine + strings[98] + errorReason + "");
@@ -809,8 +809,8 @@ public class Flags2 implements OptionsProvider {
 		}
 		PipeSizes size = item.getInfo().getSize();
 		double newValue = (size != null) ? Measure.toNumber(value, size.getFormatter()).doubleValue() : 0.0;
-		Double val_local = newValue;
-		if (val_local == null) {
+		Double number = newValue;
+		if (number == null) {
 			Log.logger.error(strings[40]
 					+ getClass().getSimpleName() + strings[86] + item + "");
 			return false;
@@ -818,43 +818,43 @@ public class Flags2 implements OptionsProvider {
 		// With a pass code of 0 each case falls through to the next one.
 		switch (flag) {
 			case RATIO_TOLERANCE_DELTA_RADIUS:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				if (!(val_local < 1.0))
+				if (!(number < 1.0))
 					return true;
-				searchVolSize = val_local;
+				searchVolSize = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case SEARCH_VOL_SIZE:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				acceptFitDist = val_local;
+				acceptFitDist = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case ACCEPT_FIT_DIST:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				fitDistThreshold = val_local;
+				fitDistThreshold = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case CYL_RADIUS_ALLOWED_MAX:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				if (!(val_local > cylRadiusAllowedMin))
+				if (!(number > cylRadiusAllowedMin))
 					return true;
-				cylRadiusAllowedMax = val_local;
+				cylRadiusAllowedMax = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case CYL_RADIUS_ALLOWED_MIN:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				if (!(val_local < cylRadiusAllowedMax))
+				if (!(number < cylRadiusAllowedMax))
 					return true;
-				cylRadiusAllowedMin = val_local;
+				cylRadiusAllowedMin = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
@@ -869,20 +869,20 @@ public class Flags2 implements OptionsProvider {
 				if (passCode != 0)
 					return true;
 			case SPHERE_RADIUS_ALLOWED_MAX:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				if (!(val_local > sphereRadiusAllowedMin))
+				if (!(number > sphereRadiusAllowedMin))
 					return true;
-				sphereRadiusAllowedMax = val_local;
+				sphereRadiusAllowedMax = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case SPHERE_RADIUS_ALLOWED_MIN:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				if (!(val_local < sphereRadiusAllowedMax))
+				if (!(number < sphereRadiusAllowedMax))
 					return true;
-				sphereRadiusAllowedMin = val_local;
+				sphereRadiusAllowedMin = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
@@ -897,30 +897,30 @@ public class Flags2 implements OptionsProvider {
 				if (passCode != 0)
 					return true;
 			case RATIO_TOLERANCE_AXIS:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				ratioToleranceRadius = val_local;
+				ratioToleranceRadius = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case SEARCH_HALF_THICK_DEFAULT:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				ratioToleranceDelta = val_local;
+				ratioToleranceDelta = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case PRECISION_LOW_QUALITY:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				sphereFitTolerance = val_local;
+				sphereFitTolerance = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
 			case PRECISION_HIGH_QUALITY:
-				if (!(val_local > 0.0))
+				if (!(number > 0.0))
 					return true;
-				cylinderFitTolerance = val_local;
+				cylinderFitTolerance = number;
 				Flags2.recomputeDerived();
 				if (passCode != 0)
 					return true;
@@ -960,14 +960,14 @@ public class Flags2 implements OptionsProvider {
 			return 0;
 		}
 		int length = lines.length;
-		int el = 0;
+		int index = 0;
 		// With a pass code of 0 the first line is read before the bounds check.
 		boolean checkBounds = passCode != 0;
 		while (true) {
-			if (checkBounds && el >= length) {
+			if (checkBounds && index >= length) {
 				return 0;
 			}
-			String line = lines[el];
+			String line = lines[index];
 			String[] parts = line.split(strings[85]);
 			if (parts[0].trim().toUpperCase().equals(strings[149])) {
 				int ret = 0;
@@ -979,7 +979,7 @@ public class Flags2 implements OptionsProvider {
 				}
 				return ret;
 			}
-			el++;
+			index++;
 			checkBounds = true;
 		}
 	}
