@@ -579,7 +579,7 @@ public class Flags2 implements OptionsProvider {
 		} catch (Exception error) {
 			String message = Messages.get(strings[73], new Object[0])
 					+ userFile + "\n" + strings[10] + errorLine + strings[0]
-					+ errorReason + "";
+					+ errorReason;
 			String title = Messages.get(strings[28], new Object[0]);
 			JFrame parent = null;
 			if (AppContext3.mainWindow() != null)
@@ -587,7 +587,7 @@ public class Flags2 implements OptionsProvider {
 			JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE);
 			if (Log.logger != null) {
 				Log.logger.error(strings[101] + userFile + strings[38]
-						+ errorLine + strings[98] + errorReason + "");
+						+ errorLine + strings[98] + errorReason);
 				Log.logger.error(Log.stackTrace(error));
 			}
 		}
@@ -795,7 +795,7 @@ public class Flags2 implements OptionsProvider {
 		}
 		Log.logger.error(strings[34]
 				+ getClass().getSimpleName()
-				+ strings[62] + item + "");
+				+ strings[62] + item);
 		return null;
 	}
 
@@ -812,7 +812,7 @@ public class Flags2 implements OptionsProvider {
 		Double number = newValue;
 		if (number == null) {
 			Log.logger.error(strings[40]
-					+ getClass().getSimpleName() + strings[86] + item + "");
+					+ getClass().getSimpleName() + strings[86] + item);
 			return false;
 		}
 		// With a pass code of 0 each case falls through to the next one.
@@ -932,7 +932,7 @@ public class Flags2 implements OptionsProvider {
 			default:
 				Log.logger.error(strings[33]
 						+ getClass().getSimpleName()
-						+ strings[62] + item + "");
+						+ strings[62] + item);
 				return false;
 		}
 	}
