@@ -991,7 +991,7 @@ public class Flags2 implements OptionsProvider {
 		}
 		Handler ret = null;
 		try {
-			ret = (Handler) clazz.getDeclaredConstructor().newInstance();
+			ret = clazz.getDeclaredConstructor().newInstance();
 			ret.parse(lines);
 		} catch (NoSuchMethodException | SecurityException | InstantiationException | IllegalAccessException
 				| IllegalArgumentException | InvocationTargetException e) {
