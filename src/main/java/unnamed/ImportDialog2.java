@@ -306,8 +306,8 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 		// file field - only display if not a POI
 		if (type != ItemInfo.POI) {
-			final JLabel lblNewLabel = new JLabel(text1);
-			inputPanel.add(lblNewLabel, strings[79]);
+			final JLabel fileLabel = new JLabel(text1);
+			inputPanel.add(fileLabel, strings[79]);
 			fileField = new JTextField();
 			fileField.setToolTipText(Messages2.get(strings[47]));
 			fileField.setDropTarget(dropTarget);
@@ -325,9 +325,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			inputPanel.add(browseButton, strings[14]);
 		}
 
-		final JLabel lblNewLabel = new JLabel(Messages2.get(strings[51]));
+		final JLabel infoLabel = new JLabel(Messages2.get(strings[51]));
 
-		inputPanel.add(lblNewLabel, strings[48]);
+		inputPanel.add(infoLabel, strings[48]);
 
 		infoField = new JTextField(scanSession.getInfo()
 				.toString());
@@ -440,19 +440,19 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 	private void chooseFiles() {
 
-		List<FileChooser.ExtensionFilter> extension = new ArrayList<>();
-		extension.add(new FileChooser.ExtensionFilter(
+		List<FileChooser.ExtensionFilter> filters = new ArrayList<>();
+		filters.add(new FileChooser.ExtensionFilter(
 				strings[19],
 				strings[82]));
 
-		ChooserResult chooser = FileDialogs.show(
+		ChooserResult result = FileDialogs.show(
 				ChooserMode.OPEN_MULTIPLE, null,
-				extension);
+				filters);
 
-		if (chooser == null || !chooser.isApproved())
+		if (result == null || !result.isApproved())
 			return;
 
-		Path matrixFile = chooser.getFile().toPath();
+		Path matrixFile = result.getFile().toPath();
 
 		// invalid path
 		if (StringUtils.isInvalid(matrixFile))
@@ -579,12 +579,12 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 	}
 
-	protected void setComboModel(ScanListModel scanSession) {
+	protected void setComboModel(ScanListModel model) {
 		modelCombo = new JComboBox<>();
-		modelCombo.setModel(scanSession);
+		modelCombo.setModel(model);
 		modelCombo.setInputVerifier(verifier);
 
-		if (scanSession.getSize() == 0) {
+		if (model.getSize() == 0) {
 			return;
 		}
 
@@ -734,16 +734,16 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 		final boolean virtual = scanSession.isVirtual();
 		final boolean source = getScanType() == ItemInfo.POI;
 
-		String path = scanSession.getName();
+		String name = scanSession.getName();
 
 		if (updateTransform) {
 
-			validateName(false, path);
+			validateName(false, name);
 
 			Path output = scanSession.getOutputDirectory().resolve(
-					path + ScanData.FORMAT.getExtension());
+					name + ScanData.FORMAT.getExtension());
 
-			nameField.setText(path);
+			nameField.setText(name);
 
 			if (typeCombo != null) {
 				if (virtual) {
@@ -896,10 +896,10 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 		return button;
 	}
 
-	private boolean showFileDialog(ActionEvent e, String name,
+	private boolean showFileDialog(ActionEvent e, String title,
 			File directory, String filter) {
 		final Cleaner chooser = new Cleaner(directory);
-		chooser.setDialogTitle(name);
+		chooser.setDialogTitle(title);
 		chooser.setMultiSelectionEnabled(true);
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
@@ -982,16 +982,16 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 		return scanSession.getType();
 	}
 
-	private boolean setImage(@Nullable BufferedImage file,
+	private boolean setImage(@Nullable BufferedImage newImage,
 			@Nullable Path path, boolean addMarker) {
 
-		if (file == null) return false;
+		if (newImage == null) return false;
 
 		if (path != null) {
 			imageFile = path.toFile();
 		}
 
-		this.image = file;
+		this.image = newImage;
 
 		if (!ScanSession.isSupported(image)) {
 			JOptionPane.showMessageDialog(this, strings[33], strings[23], JOptionPane.INFORMATION_MESSAGE);
@@ -1011,7 +1011,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 		// update and add to viewer
 		viewer.setImage(ImageWriter
-				.convert(file));
+				.convert(newImage));
 
 		if (addMarker) {
 			if (pointMarker != null)
@@ -1031,7 +1031,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			}
 
 			mouseHandler = new MarkerMouseHandler(
-					this, file);
+					this, newImage);
 		} else {
 			pointMarker = null;
 			viewer.clearMarkers();
@@ -1083,10 +1083,10 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 	private CompletableFuture<Void> startScan(boolean start) {
 
-		boolean virtual = scanSession.getActiveTaskCount() != 0;
+		boolean running = scanSession.getActiveTaskCount() != 0;
 
 		if (!start) {
-			if (virtual) {
+			if (running) {
 				setEnabledState(0);
 				return CompletableFuture.completedFuture(null);
 			}
