@@ -1161,12 +1161,10 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 	protected Metadata getSelectedScan() {
 		List<Metadata> collection = scanSession.getScans();
 
-		Metadata dataItem = selectedIndex < collection
+		return selectedIndex < collection
 				.size() ? selectedIndex != -1 ? collection.get(selectedIndex)
 						: null
 						: null;
-
-		return dataItem;
 	}
 
 	private void onFinished(@NotNull TaskMonitor monitor) {
