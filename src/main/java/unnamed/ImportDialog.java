@@ -580,12 +580,12 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 		progressDialog = new ProgressDialog(this, Dialog.ModalityType.APPLICATION_MODAL,
 				Messages.format(strings[42], numFiles), true, true, strings[7]);
 
-		BiConsumer<Float, String> consumer = (p, s) -> {
+		BiConsumer<Float, String> consumer = (progress, status) -> {
 			if (progressDialog == null) {
 				return;
 			}
-			progressDialog.setProgress(((float) p / 100.0F));
-			progressDialog.getStatusLabel().setText(s);
+			progressDialog.setProgress(((float) progress / 100.0F));
+			progressDialog.getStatusLabel().setText(status);
 		};
 
 		importWorker = new ImportWorker(null,
@@ -602,14 +602,14 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 		int fileCount = 0;
 		boolean reflectionApplied = !optionBox.isEnabled() || !optionBox.isSelected();
 		ColorCapableTarget importTarget = reflectionApplied ? libraryEntries : importedGroup;
-		Document2 palete = importTarget.getDocument();
+		Document2 document = importTarget.getDocument();
 
 		for (String path : paths) {
 
 			path = path.trim();
 			fileCount++;
 
-			final ImportItem item = createItem(tree, importedItems, reflectionApplied, palete, path);
+			final ImportItem item = createItem(tree, importedItems, reflectionApplied, document, path);
 			internalItems.add(item);
 
 		}
@@ -627,7 +627,7 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 	}
 
 	public ImportItem createItem(final ItemType tree, List<ImportItem> importedItems, boolean reflectionApplied,
-			Document2 palete, String path) {
+			Document2 document, String path) {
 		String name = new File(path).getName();
 		final ImportItem item = new ImportItem(host, new File(path));
 		item.setReflectionApplied(reflectionApplied);
@@ -638,7 +638,7 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 		item.setRefreshView(true);
 		item.setInterpret(!reflectionApplied);
 		item.setNotifyListeners(true);
-		item.setDocument(palete);
+		item.setDocument(document);
 		item.setRecursive(false);
 		item.setReplaceExisting(false);
 		item.setCopyFiles(copyBox.isSelected());
@@ -664,8 +664,8 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 		return importWorker == null ? null : importWorker.getProgressModel();
 	}
 
-	private void addByFormat(List<ImportItem> importedItems, String name, final ImportItem item, SpecialTypes typeMapping) {
-		switch (typeMapping) {
+	private void addByFormat(List<ImportItem> importedItems, String name, final ImportItem item, SpecialTypes specialType) {
+		switch (specialType) {
 
 			case OBJ:
 				if (!copyBox.isSelected() || !enabled)
