@@ -248,7 +248,7 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 		JLabel formatLabel = new JLabel(Messages.format(strings[34], new Object[0]));
 		unitPanel.add(formatLabel, strings[59]);
 		formatLabel.setToolTipText(Messages.format(strings[29], new Object[0]));
-		updateFormatCombo((Boolean) null);
+		updateFormatCombo(null);
 		unitPanel.add(formatComboBox, strings[23]);
 
 	}
@@ -584,7 +584,7 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 			if (progressDialog == null) {
 				return;
 			}
-			progressDialog.setProgress(((float) progress / 100.0F));
+			progressDialog.setProgress(progress / 100.0F);
 			progressDialog.getStatusLabel().setText(status);
 		};
 
@@ -643,7 +643,7 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 		item.setReplaceExisting(false);
 		item.setCopyFiles(copyBox.isSelected());
 
-		ImportFormat type = (ImportFormat) item.getFormat();
+		ImportFormat type = item.getFormat();
 		getProgressModel().setMessage(strings[3] + type.getDescriptor().getName());
 		if (type instanceof SpecialTypes) {
 			addByFormat(importedItems, name, item, (SpecialTypes) type);
