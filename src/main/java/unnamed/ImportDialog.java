@@ -43,8 +43,6 @@ import javax.swing.WindowConstants;
 
 import net.miginfocom.swing.MigLayout;
 
-import org.apache.logging.log4j.Logger;
-
 public class ImportDialog extends ChooserDialog implements KeyHandler {
 
 	private static final boolean enableDebug = false;
@@ -708,8 +706,7 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 				}
 			});
 
-			Logger logger = Log.logger;
-			logger.debug(String.format(strings[8], target[0], name, target));
+			Log.logger.debug(String.format(strings[8], target[0], name, target));
 
 			String persistMessage = String.format(strings[54], strings[58], strings[2]);
 			ReportDialog dialog = new ReportDialog(this, strings[11], persistMessage,
