@@ -134,8 +134,8 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 		getContentPane().add(contentPanel, labels[16]);
 		contentPanel.setLayout(new MigLayout("", labels[12], labels[1]));
 
-		JPanel panel_1 = new JPanel();
-		pathChooser = new PathField(panel_1, null, null, labels[0],
+		JPanel pathPanel = new JPanel();
+		pathChooser = new PathField(pathPanel, null, null, labels[0],
 				labels[6], labels[7], false, false, true);
 		contentPanel.add(pathChooser, labels[19]);
 
@@ -145,16 +145,16 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 		panel.setLayout(new MigLayout("", labels[4], labels[17]));
 		panel.add(new JLabel(labels[10]), labels[3]);
 
-		JRadioButton rdbtnNewRadioButton_1 = new JRadioButton(ImageFormat.PNG.toString());
-		rdbtnNewRadioButton_1.setActionCommand(ImageFormat.PNG.toString());
-		formatGroup.add(rdbtnNewRadioButton_1);
-		rdbtnNewRadioButton_1.setSelected(true);
-		panel.add(rdbtnNewRadioButton_1, labels[18]);
+		JRadioButton pngButton = new JRadioButton(ImageFormat.PNG.toString());
+		pngButton.setActionCommand(ImageFormat.PNG.toString());
+		formatGroup.add(pngButton);
+		pngButton.setSelected(true);
+		panel.add(pngButton, labels[18]);
 
-		JRadioButton rdbtnNewRadioButton = new JRadioButton(ImageFormat.JPG.toString());
-		rdbtnNewRadioButton.setActionCommand(ImageFormat.JPG.toString());
-		formatGroup.add(rdbtnNewRadioButton);
-		panel.add(rdbtnNewRadioButton, labels[15]);
+		JRadioButton jpgButton = new JRadioButton(ImageFormat.JPG.toString());
+		jpgButton.setActionCommand(ImageFormat.JPG.toString());
+		formatGroup.add(jpgButton);
+		panel.add(jpgButton, labels[15]);
 
 		JPanel buttonPane = new JPanel();
 		buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
