@@ -76,7 +76,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 		updateRow.add(scrollPane, str(11));
 		contentPanel.add(updateRow, str(14));
 
-		Object[] objectArrayImageUpdates = {
+		Object[] columnNames = {
 				str(62),
 				str(53),
 				str(50),
@@ -86,14 +86,14 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 				str(6),
 				str(38)
 		};
-		tableModel = new ColumnTableModel(this, null, objectArrayImageUpdates);
+		tableModel = new ColumnTableModel(this, null, columnNames);
 
 		if (this.current.getReferences().size() > 0) {
 			Iterator<BaseItem> iter = this.current.getReferences().iterator();
 			while (iter.hasNext()) {
 				Item3 item = (Item3) iter.next();
 				entries.add(item);
-				Object[] arr = {
+				Object[] row = {
 						item.getId(),
 						item.getName(),
 						item.getCategory().getLabel(),
@@ -103,7 +103,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 						item.getProperty(str(30)),
 						item.getAttribute(str(30))
 				};
-				tableModel.addRow(arr);
+				tableModel.addRow(row);
 			}
 		}
 
@@ -115,8 +115,8 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 		JPanel checkBoxesPanel = new JPanel();
 		contentPanel.add(checkBoxesPanel, str(33));
 
-		JButton btnNewButton = new JButton(str(55));
-		btnNewButton.addActionListener(e -> {
+		JButton okButton = new JButton(str(55));
+		okButton.addActionListener(e -> {
 			String name = (String) this.choiceBox.getSelectedItem();
 			Item3 ref = this.entriesByName.get(name);
 			if (ref != null) {
@@ -126,7 +126,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 			this.setVisible(false);
 		});
 		checkBoxesPanel.setLayout(new MigLayout("", str(45), str(22)));
-		checkBoxesPanel.add(btnNewButton, str(56));
+		checkBoxesPanel.add(okButton, str(56));
 
 		JButton cancelButton = new JButton(str(54));
 		cancelButton.addActionListener(e -> {
@@ -215,18 +215,18 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 		JLabel label_9 = new JLabel(str(20));
 		refsPanel.add(label_9, str(26));
 
-		JComboBox cb = null;
+		JComboBox combo = null;
 		if (entryNames != null && entryNames.length > 0) {
-			cb = new JComboBox(entryNames);
+			combo = new JComboBox(entryNames);
 		} else {
-			cb = new JComboBox();
+			combo = new JComboBox();
 		}
 
-		cb.addActionListener(e -> {
+		combo.addActionListener(e -> {
 
 		});
 
-		this.choiceBox = cb;
+		this.choiceBox = combo;
 
 		refsPanel.add(choiceBox, str(57));
 		JButton btnBrowse = new JButton(str(27));
@@ -244,7 +244,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 				return;
 			}
 			entries.add(entry);
-			Object[] arr = {
+			Object[] row = {
 					entry.getId(),
 					entry.getName(),
 					entry.getCategory().getLabel(),
@@ -254,7 +254,7 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 					entry.getProperty(str(66)),
 					entry.getAttribute(str(30))
 			};
-			tableModel.addRow(arr);
+			tableModel.addRow(row);
 		});
 		refsPanel.add(btnAdd, str(18));
 
@@ -270,19 +270,19 @@ public class ItemPickerFrame extends JFrame implements KeyHandler, MouseListener
 	}
 
 	@Override
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 	}
 
 	@Override
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent e) {
 	}
 
 	@Override
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent e) {
 	}
 
 	@Override
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent e) {
 	}
 
 	@Override
