@@ -155,13 +155,13 @@ public class FilterPanel extends JPanel
            
             String pname = strings[4];
             
-            List l;
+            List icons;
             
-            l = ButtonFactory.createIcons(strings[1], strings[26]);
+            icons = ButtonFactory.createIcons(strings[1], strings[26]);
             
             redToggle = ButtonFactory.createToggleButton(
                     Localizer.DEFAULT,
-                    l,
+                    icons,
                     pname,
                     new Localizer(strings[14], ""),
                     20, 
@@ -171,11 +171,11 @@ public class FilterPanel extends JPanel
             
             togglePanel.add(redToggle, strings[6]);
             
-            l = ButtonFactory.createIcons(strings[32], strings[29]);
+            icons = ButtonFactory.createIcons(strings[32], strings[29]);
             
             greenToggle = ButtonFactory.createToggleButton(
                     Localizer.DEFAULT,
-                    l,
+                    icons,
                     pname,
                     new Localizer(strings[8], ""),
                     20, 
@@ -185,11 +185,11 @@ public class FilterPanel extends JPanel
             
             togglePanel.add(greenToggle, strings[7]);
             
-            l = ButtonFactory.createIcons(strings[12], strings[5]);
+            icons = ButtonFactory.createIcons(strings[12], strings[5]);
             
             blueToggle = ButtonFactory.createToggleButton(
                     Localizer.DEFAULT,
-                    l,
+                    icons,
                     pname,
                     new Localizer(strings[8], ""),
                     20, 
@@ -436,18 +436,18 @@ public class FilterPanel extends JPanel
     {
         choiceBox.addActionListener(new UnitSelectionListener(this));
         
-        Unit[] bws = App.getUnits(true);
+        Unit[] units = App.getUnits(true);
         
-        choiceBox.setModel(new DefaultComboBoxModel<Unit>(bws));
+        choiceBox.setModel(new DefaultComboBoxModel<Unit>(units));
         
         choiceBox.setSelectedIndex(0);
     }
 
     public void reloadModel()
     {
-        Unit[] bws = App.getUnits(true);
+        Unit[] units = App.getUnits(true);
      
-        choiceBox.setModel(new DefaultComboBoxModel<Unit>(bws));
+        choiceBox.setModel(new DefaultComboBoxModel<Unit>(units));
        
         if(dialog!=null) {
            dialog.refresh();
@@ -460,11 +460,11 @@ public class FilterPanel extends JPanel
     public void selectMatching() {
        Unit unit = App.getInstance().getSelectedUnit();
        
-       int index = 0, w;
+       int index = 0, selectedIndex;
        
        String e = getCurrent();
        
-       w = choiceBox.getSelectedIndex();
+       selectedIndex = choiceBox.getSelectedIndex();
        
        // with a current value set, the first item is examined before the bounds check
        boolean checked = e == null;
@@ -473,7 +473,7 @@ public class FilterPanel extends JPanel
            checked = true;
            
            if (unit.matches(choiceBox.getItemAt(index))) {
-               if (w == index) return;
+               if (selectedIndex == index) return;
                
                choiceBox.setSelectedIndex(index);
                if (e == null) return;
