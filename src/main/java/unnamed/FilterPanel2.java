@@ -196,11 +196,11 @@ public class FilterPanel2 extends JPanel {
 					// with the flow flag set, each case also runs the ones below it
 					switch (kind) {
 					case 0 : 
-						String nm = Messages.get(strings[3] + tag, new Object[0]);
-						if (nm.startsWith("")) {
-							nm = tag;
+						String displayName = Messages.get(strings[3] + tag, new Object[0]);
+						if (displayName.startsWith("")) {
+							displayName = tag;
 						}
-						map.put(nameKey, nm);
+						map.put(nameKey, displayName);
 						if (!CON) break;
 					case 1 : 
 						map.put(textKey, tag);
@@ -374,15 +374,15 @@ public class FilterPanel2 extends JPanel {
 							
 				Criterion criterion = new Criterion(
 						name, operator, filter, mode);
-				CriterionChain tmp = new CriterionChain(criterion);
+				CriterionChain link = new CriterionChain(criterion);
 				
 				if (chain == null) {
-					chain = tmp;
+					chain = link;
 					current = chain;
 					if (!CON) continue;
 				}
-				current.add(tmp, Connective.L_OR);
-				current = tmp;
+				current.add(link, Connective.L_OR);
+				current = link;
 			}
 		}
 		
