@@ -27,9 +27,7 @@ public class HarrisCornerDetector
 	private double gaussian(double x, double y, double sd)
 	{
 		double s2 = sd*sd;
-		double res = 1.0/(2*Math.PI*s2) * Math.exp(- ((x*x+y*y)/(2*s2)));
-
-		return res;
+		return 1.0/(2*Math.PI*s2) * Math.exp(- ((x*x+y*y)/(2*s2)));
 	}
 	
 	private float[] sobelGradient(int x, int y) 
@@ -141,9 +139,7 @@ public class HarrisCornerDetector
 		float ixiyx = ixy[idx];
 		float iy2 = iyy[idx];
 		
-		float res = ix2*iy2 - ixiy*ixiyx - a*(ix2 + iy2)*(ix2 + iy2);
-		
-		return res;
+		return ix2*iy2 - ixiy*ixiyx - a*(ix2 + iy2)*(ix2 + iy2);
 	}
 	
 	private boolean isLocalMaximum(float[] values, int x, int y)
