@@ -329,27 +329,27 @@ public class ImportDialog3 extends JDialog implements Refreshable {
 		if (!initialized) return;
 		if (!busy) {
 			busy = true;
-			String prfx = "";
-			String cstm = "";
+			String prefix = "";
+			String customName = "";
 			if (projectCheck.isSelected()) {
 
-				prfx = source.getPrefix();
+				prefix = source.getPrefix();
 			}
 		
 			naming: {
 				if (customNameCheck.isSelected() && !nameField.getText().equals("")) {
-					cstm = nameField.getText();
+					customName = nameField.getText();
 					if (!replaceRadio.isSelected()) {
-						manager.applyNames(prfx, cstm, true);
+						manager.applyNames(prefix, customName, true);
 						if (state != 0)
 							break naming;
 					}
-					manager.applyNames(prfx, cstm, false);
+					manager.applyNames(prefix, customName, false);
 					if (state == 0)
-						manager.applyNames(prfx, cstm, true);
+						manager.applyNames(prefix, customName, true);
 				} else {
 
-					manager.applyNames(prfx, cstm, true);
+					manager.applyNames(prefix, customName, true);
 				}
 			}
 			manager.refreshTable();
