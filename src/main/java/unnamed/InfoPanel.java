@@ -105,9 +105,9 @@ public class InfoPanel extends JPanel implements ModelListener {
         versionTag = STRINGS[120];
     }
 
-    public InfoPanel(String headingLabel, MainFrame mF, ParentView oW) {
+    public InfoPanel(String headingLabel, MainFrame mainFrame, ParentView parentView) {
 
-        owner = oW;
+        owner = parentView;
 
         AppContext3.getEventBus().register(this);
         
@@ -147,8 +147,8 @@ public class InfoPanel extends JPanel implements ModelListener {
         rebuild();
     }
 
-    public void setModel(FileNode elem) {
-        target = elem;
+    public void setModel(FileNode node) {
+        target = node;
         rebuild();
     }
 
@@ -286,7 +286,7 @@ public class InfoPanel extends JPanel implements ModelListener {
 
             javax.swing.JLabel valueLabel = new javax.swing.JLabel("");
 
-            String val2 = "";
+            String constraints = "";
 
             if (val == null) {
                 val = "";
@@ -308,14 +308,14 @@ public class InfoPanel extends JPanel implements ModelListener {
             valueLabel.setBackground(new java.awt.Color(240, 240, 240));
 
             if (highlite) {
-                val2 = val2 + STRINGS[3];
+                constraints = constraints + STRINGS[3];
             }
 
             if (iconID > 0) {
-                val2 = val2 + STRINGS[114] + iconID;
+                constraints = constraints + STRINGS[114] + iconID;
             }
 
-            contentPanel.add(valueLabel, STRINGS[24] + val2);
+            contentPanel.add(valueLabel, STRINGS[24] + constraints);
 
         } catch (Exception e) {
             Log.logger.error(Log.describe(e));
@@ -347,7 +347,7 @@ public class InfoPanel extends JPanel implements ModelListener {
 
         javax.swing.JLabel iconLabel = new javax.swing.JLabel();
 
-        String val = "";
+        String constraints = "";
         headingLabel.setText(head);
         headingLabel.setBorder(javax.swing.BorderFactory.createMatteBorder(1, 1,
                 1, 0, java.awt.Color.gray));
@@ -383,14 +383,14 @@ public class InfoPanel extends JPanel implements ModelListener {
                 1, java.awt.Color.gray));
 
         if (iconID > 0) {
-            val = val + STRINGS[142] + iconID;
+            constraints = constraints + STRINGS[142] + iconID;
         }
 
         if (highlite) {
-            val = val + STRINGS[46];
+            constraints = constraints + STRINGS[46];
         }
 
-        contentPanel.add(iconLabel, STRINGS[152] + val);
+        contentPanel.add(iconLabel, STRINGS[152] + constraints);
 
     }
 
