@@ -572,7 +572,7 @@ public class InfoPanel extends JPanel implements ModelListener {
                 java.awt.Color.gray));
         heading.setOpaque(true);
         heading.setBackground(java.awt.Color.white);
-        heading.setFont(fnt.deriveFont(fnt.getStyle() ^ 0x01));
+        heading.setFont(fnt.deriveFont(fnt.getStyle() ^ Font.BOLD));
     }
 
     private JPanel buildDetailPanel(JPanel ctrl) {
