@@ -126,7 +126,7 @@ public class InfoPanel2 extends JPanel
         
         label = new TextLabel("");
         
-        label.setLabelFont(new Font(strings[10], Font.PLAIN, title));
+        label.setLabelFont(new Font(strings[10], Font.PLAIN, fontSize));
         
         labelPanel.add(label, strings[2]);
 
@@ -157,5 +157,5 @@ public class InfoPanel2 extends JPanel
     
     private final static String defaultText = strings[7];
     
-    private final static int title = 11; 
+    private final static int fontSize = 11; 
 }
