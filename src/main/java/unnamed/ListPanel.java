@@ -76,8 +76,8 @@ class ListPanel extends ReservationFrame {
       strings = decoded;
    }
 
-   ListPanel(ProjectDialogPanel stateToSet, String name, MainFrame2 mainframe, Item3 mutablePair) {
-      super(name, mainframe, mutablePair);
+   ListPanel(ProjectDialogPanel stateToSet, String name, MainFrame2 mainframe, Item3 resource) {
+      super(name, mainframe, resource);
       this.state = stateToSet;
    }
 
@@ -102,9 +102,9 @@ class ListPanel extends ReservationFrame {
 
                checkBounds = false;
             } else {
-               Item2 t2 = (Item2)list.get(index);
-               typesList[index] = t2.getName();
-               this.state.filesByName.put(t2.getName(), t2);
+               Item2 entry = (Item2)list.get(index);
+               typesList[index] = entry.getName();
+               this.state.filesByName.put(entry.getName(), entry);
                ++index;
                checkBounds = true;
             }
