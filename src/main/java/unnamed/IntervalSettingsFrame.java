@@ -118,8 +118,7 @@ public class IntervalSettingsFrame extends JFrame {
 		});
 		contentPanel.add(unitPicker, strings2[24]);
 
-		String statusString = strings2[4];
-		statusLabel = new JLabel(statusString);
+		statusLabel = new JLabel(strings2[4]);
 		contentPanel.add(statusLabel, strings2[45]);
 
 		JPanel buttonPane = new JPanel();
