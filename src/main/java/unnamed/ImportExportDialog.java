@@ -466,7 +466,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 	
 	protected geometry.Matrix4 buildMatrix () {
 		boolean fromOrigin = this.relativeButton.isSelected();
-		geometry.Vector32 import_point = this.getPosition();
+		geometry.Vector32 position = this.getPosition();
 		geometry.Vector3 origin = this.getOrigin();
 		geometry.Vector3 offset = this.getOffset();
 		geometry.Vector3 scale = this.getScale();
@@ -474,7 +474,7 @@ public class ImportExportDialog extends JDialog implements KeyHandler {
 		Unit exportFormat = this.getExportFormat();
 		Unit importFormat = this.getImportFormat();
 
-		return Converter.buildTransform(fromOrigin, import_point, origin, offset, scale, db,
+		return Converter.buildTransform(fromOrigin, position, origin, offset, scale, db,
 				exportFormat, importFormat);
 	}
 	
