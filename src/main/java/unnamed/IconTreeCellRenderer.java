@@ -66,8 +66,8 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus )
     {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-		MutableTreeTableNode mutable = (MutableTreeTableNode)value;
-		TreeNodeData userObject = (TreeNodeData)mutable.getUserObject();
+		MutableTreeTableNode node = (MutableTreeTableNode)value;
+		TreeNodeData userObject = (TreeNodeData)node.getUserObject();
 		int i = 0;
 		for (JLabel iconLabel: iconLabels)
 		{
