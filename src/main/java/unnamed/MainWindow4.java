@@ -24,6 +24,7 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -137,7 +138,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         contentPane.add(MainWindow4.STRINGS[15], bar);
         this.frame.getContentPane().add(MainWindow4.STRINGS[84], panel);
         this.frame.setTitle(Messages.format(MainWindow4.STRINGS[23], new Object[0]));
-        this.frame.setDefaultCloseOperation(2);
+        this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         this.frame.pack();
         this.frame.setSize(MainWindow4.frameSize);
         this.frame.setLocationRelativeTo(parent);
@@ -165,7 +166,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
     }
     
     private JToolBar createToolBar() {
-        final JToolBar toolBar = new JToolBar(0);
+        final JToolBar toolBar = new JToolBar(JToolBar.HORIZONTAL);
         toolBar.setFloatable(false);
         final String buttonStyle = MainWindow4.STRINGS[32];
         final String buttonAltStyle = null;
@@ -271,12 +272,12 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                 return false;
             }
             switch (keyEvent.getKeyCode()) {
-                case 37:
-                case 38:
-                case 39:
-                case 40:
-                case 35:
-                case 36: {
+                case KeyEvent.VK_LEFT:
+                case KeyEvent.VK_UP:
+                case KeyEvent.VK_RIGHT:
+                case KeyEvent.VK_DOWN:
+                case KeyEvent.VK_END:
+                case KeyEvent.VK_HOME: {
                     return true;
                 }
                 default: {
@@ -306,10 +307,10 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
     private void importFile() {
         final FileChooserDialog fileChooser = new FileChooserDialog(MainWindow4.lastDirectory);
         fileChooser.setDialogTitle(MainWindow4.STRINGS[98]);
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(new FileNameExtensionFilter(MainWindow4.STRINGS[81], MainWindow4.STRINGS[75], MainWindow4.STRINGS[38]));
-        if (fileChooser.showDialog(this.frame, MainWindow4.STRINGS[7]) == 0) {
+        if (fileChooser.showDialog(this.frame, MainWindow4.STRINGS[7]) == JFileChooser.APPROVE_OPTION) {
             final Session session = App.currentSession();
             final File selectedFile = fileChooser.getSelectedFile();
             if (selectedFile == null || !selectedFile.isFile()) {
@@ -367,9 +368,9 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
     private void scanDirectory() {
         final FileChooserDialog fileChooser = new FileChooserDialog(MainWindow4.lastDirectory);
         fileChooser.setDialogTitle(MainWindow4.STRINGS[97]);
-        fileChooser.setFileSelectionMode(1);
+        fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fileChooser.setAcceptAllFileFilterUsed(false);
-        if (fileChooser.showDialog(this.frame, MainWindow4.STRINGS[106]) == 0) {
+        if (fileChooser.showDialog(this.frame, MainWindow4.STRINGS[106]) == JFileChooser.APPROVE_OPTION) {
             final File selectedFile = fileChooser.getSelectedFile();
             if (selectedFile == null) {
                 return;

@@ -323,8 +323,8 @@ public class PointShapeGroup extends BranchGroup
 		textureKey = lookupStrings[5];
 		alphaKey = lookupStrings[2];
 
-		pointAttributes.setCapability(1);
-		pointAttributes.setCapability(3);
+		pointAttributes.setCapability(PointAttributes.ALLOW_SIZE_WRITE);
+		pointAttributes.setCapability(PointAttributes.ALLOW_ANTIALIASING_WRITE);
 		
 		Consumer<AppContext3> consumer = PointShapeGroup::applyPointSettings;
 		AppContext3.addListener(consumer, new Label(lookupStrings[13]));

@@ -31,6 +31,7 @@ import javax.swing.JSeparator;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -288,7 +289,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         viewTab.setLayout(new MigLayout(strings[129], strings[78], strings[117]));
 
         modePanel = new JPanel();
-        modePanel.setBorder(new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[91]), 4, 2, null));
+        modePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[91]), TitledBorder.LEADING, TitledBorder.TOP, null));
         viewTab.add(modePanel, strings[47]);
         modePanel.setLayout(new MigLayout("", strings[13], strings[157]));
 
@@ -305,7 +306,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
         simplePanel = new JPanel();
         modePanel.add(simplePanel, strings[32]);
-        simplePanel.setBorder(new EtchedBorder(1, null, null));
+        simplePanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         simplePanel.setLayout(new MigLayout("", strings[56], strings[136]));
 
         JLabel heightLabel = new JLabel(Messages2.get(strings[126]));
@@ -372,7 +373,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         displayPanel.add(distanceSlider, strings[7]);
 
         advancedPanel = new JPanel();
-        advancedPanel.setBorder(new EtchedBorder(1, null, null));
+        advancedPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         modePanel.add(advancedPanel, strings[103]);
         advancedPanel.setLayout(new MigLayout("", strings[131], strings[134]));
 
@@ -384,7 +385,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         styleCombo.setEditable(false);
         styleCombo.loadOptions(strings[122]);
         styleCombo.setSelectedIndex(0);
-        styleCombo.setFont(new Font(strings[162], 1, 12));
+        styleCombo.setFont(new Font(strings[162], Font.BOLD, 12));
         styleCombo.addActionListener(e -> applyToSelection());
         advancedPanel.add(styleCombo, strings[155]);
 
@@ -392,7 +393,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         firstFlagCheckBox.addChangeListener(new FirstFlagListener(this));
         advancedPanel.add(firstFlagCheckBox, strings[124]);
         secondFlagCheckBox = new JCheckBox(Messages2.get(strings[76]));
-        secondFlagCheckBox.setHorizontalAlignment(11);
+        secondFlagCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
         secondFlagCheckBox.addChangeListener(new SecondFlagListener(this));
         advancedPanel.add(secondFlagCheckBox, strings[64]);
 
@@ -431,7 +432,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         });
 
         sizePanel = new JPanel();
-        sizePanel.setBorder(new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[83]), 4, 2, null));
+        sizePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[83]), TitledBorder.LEADING, TitledBorder.TOP, null));
         viewTab.add(sizePanel, strings[110]);
         sizePanel.setLayout(new MigLayout("", strings[93], strings[116]));
 
@@ -439,7 +440,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         densityLabel.setToolTipText(Messages2.get(strings[146]));
         sizePanel.add(densityLabel, strings[160]);
         JLabel displacementLabel = new JLabel(Messages2.get(strings[158]));
-        displacementLabel.setHorizontalAlignment(2);
+        displacementLabel.setHorizontalAlignment(SwingConstants.LEFT);
         sizePanel.add(displacementLabel, strings[89]);
         displacementLabel.setToolTipText(Messages2.get(strings[106]));
         widthSlider = new JSlider(20, 250);
@@ -469,7 +470,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         JPanel mapPanelInner = new JPanel();
         displayTab.add(mapPanelInner, strings[165]);
         JPanel sizeHint = new JPanel();
-        sizeHint.setBorder(new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[123]), 4, 2, null));
+        sizeHint.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[123]), TitledBorder.LEADING, TitledBorder.TOP, null));
         displayTab.add(sizeHint, strings[26]);
         sizeHint.setLayout(new MigLayout("", strings[170], strings[27]));
 
@@ -478,7 +479,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         sizeHint.add(hintLabel, strings[8]);
         JLabel hint2 = new JLabel(Messages2.get(strings[62]));
         hint2.setToolTipText(Messages2.get(strings[28]));
-        hint2.setHorizontalAlignment(2);
+        hint2.setHorizontalAlignment(SwingConstants.LEFT);
         sizeHint.add(hint2, strings[143]);
 
         xRangeSlider = new JSlider(1, AppSettings2.getMaxXRange());
@@ -540,7 +541,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         }
         JPanel legendPanel = new JPanel();
         legendPanel.setLayout(null);
-        legendPanel.setBorder(new TitledBorder(new EtchedBorder(1, null, null), Messages2.get(strings[50]), 4, 2, null));
+        legendPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), Messages2.get(strings[50]), TitledBorder.LEADING, TitledBorder.TOP, null));
         displayTab.add(legendPanel, strings[166]);
         legendPanel.setVisible(false);
         JLabel colorMapLabel = new JLabel(Messages2.get(strings[109]));
@@ -551,7 +552,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         OptionComboBox colorMapCombo = new OptionComboBox();
         colorMapCombo.setSelectedIndex(0);
         colorMapCombo.loadOptions(strings[112]);
-        colorMapCombo.setFont(new Font(strings[58], 1, 12));
+        colorMapCombo.setFont(new Font(strings[58], Font.BOLD, 12));
         colorMapCombo.setEditable(false);
         colorMapCombo.setBounds(10, 20, 218, 20);
         legendPanel.add(colorMapCombo);
@@ -561,7 +562,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         legendPanel.add(legendCheckBox);
 
         JCheckBox labelsCheckBox = new JCheckBox(Messages2.get(strings[69]));
-        labelsCheckBox.setHorizontalAlignment(11);
+        labelsCheckBox.setHorizontalAlignment(SwingConstants.TRAILING);
         labelsCheckBox.setBounds(313, 20, 70, 23);
         legendPanel.add(labelsCheckBox);
         JLabel opacityLabel = new JLabel(Messages2.get(strings[132]));
@@ -598,11 +599,11 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         rotationLabel.setToolTipText(Messages2.get(strings[96]));
         JPanel backgroundPanel = new JPanel();
         backgroundPanel.setLayout(null);
-        backgroundPanel.setBorder(new TitledBorder(new EtchedBorder(0, null, null), Messages2.get(strings[55]), 4, 2, null));
+        backgroundPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED, null, null), Messages2.get(strings[55]), TitledBorder.LEADING, TitledBorder.TOP, null));
         displayTab.add(backgroundPanel, strings[94]);
         JLabel zoomLabel = new JLabel(Messages2.get(strings[34]));
         zoomLabel.setToolTipText(Messages2.get(strings[87]));
-        zoomLabel.setHorizontalAlignment(2);
+        zoomLabel.setHorizontalAlignment(SwingConstants.LEFT);
         zoomLabel.setBounds(10, 53, 58, 14);
         backgroundPanel.add(zoomLabel);
 
@@ -630,7 +631,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
         JLabel heightLabel3 = new JLabel(Messages2.get(strings[95]));
         heightLabel3.setToolTipText(Messages2.get(strings[31]));
-        heightLabel3.setHorizontalAlignment(2);
+        heightLabel3.setHorizontalAlignment(SwingConstants.LEFT);
         heightLabel3.setBounds(10, 30, 58, 14);
         backgroundPanel.add(heightLabel3);
 
@@ -718,8 +719,8 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
     private JScrollPane wrapInScrollPane(Component content) {
         JScrollPane scrollPane = new JScrollPane(content);
-        scrollPane.setHorizontalScrollBarPolicy(31);
-        scrollPane.setVerticalScrollBarPolicy(20);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         return scrollPane;
     }
 
@@ -858,7 +859,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         boxA.add(rangeMaxPicker);
         panel.add(boxA);
 
-        panel.add(new JSeparator(0));
+        panel.add(new JSeparator(SwingConstants.HORIZONTAL));
 
         Box boxB = Box.createHorizontalBox();
         boxB.add(scalePicker);
@@ -867,7 +868,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         panel.add(zoomPicker);
         zoomPicker.setMaximumSize(new Dimension(this.getMaximumSize().width, zoomPicker.getMaximumSize().height));
 
-        panel.add(new JSeparator(0));
+        panel.add(new JSeparator(SwingConstants.HORIZONTAL));
         JButton restoreButton = new JButton(strings[84]);
         restoreButton.addActionListener(e -> {
             AppSettings2.restoreSavedValues();
