@@ -128,7 +128,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 
 		// Register controller as an event consumer
 		project.registerController(controller);
-		AppHost.getInstance().addHostListener((HostListener) controller);
+		AppHost.getInstance().addHostListener(controller);
 		controller.setWindow(this);
 
 		controller.setComponentFactory(factory);
@@ -247,7 +247,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 		detailPanel.setDescription(strings[9]);
 		detailPanel.setEmbedded(true);
 
-		project.addProjectListener((ProjectListener) detailPanel);
+		project.addProjectListener(detailPanel);
 
 		detailPanel.getViewer().setViewStyle(ViewStyle.ESON);
 		detailPanel.getViewer().setInteractive(false);
@@ -344,11 +344,11 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 	public void onProgress(TaskEvent e) {
 
 		PropertyMap stats   = e.getData();
-		TaskResult2 result  = (TaskResult2)stats.get((Object) strings[11]);
-		int total   = (Integer)stats.get((Object) strings[17]);
-		int count   = (Integer)stats.get((Object) strings[5]);
-		int trials  = (Integer)stats.get((Object) strings[16]);
-		double progress  = (Double)stats.get((Object) strings[25]);
+		TaskResult2 result  = (TaskResult2)stats.get(strings[11]);
+		int total   = (Integer)stats.get(strings[17]);
+		int count   = (Integer)stats.get(strings[5]);
+		int trials  = (Integer)stats.get(strings[16]);
+		double progress  = (Double)stats.get(strings[25]);
 
 		// Update progress bar
 		if (progressBar != null) {

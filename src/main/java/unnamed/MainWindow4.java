@@ -9,7 +9,6 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -124,7 +123,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         properties.put(MainWindow4.STRINGS[60], panelTitle);
         properties.put(MainWindow4.STRINGS[101], panelKey);
         Settings4.panelProperties = properties;
-        dataSource.setUpdateListener((UpdateListener)null);
+        dataSource.setUpdateListener(null);
         final JToolBar bar = this.toolBar = this.createToolBar();
         if (this.controller.getResults() == null) {
             // nothing to summarize yet, so the summary button starts disabled
@@ -320,7 +319,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                 return;
             }
             final List items = FileItem.readAll(selectedFile.toPath());
-            if (!StringUtils.isEmpty((Collection)items)) {
+            if (!StringUtils.isEmpty(items)) {
                 final Map itemsByKind = new HashMap();
                 final Document2 document = this.loadDocument(session);
                 final List failed = new ArrayList();
@@ -383,13 +382,13 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
             session.refresh();
             MainWindow4.lastDirectory = selectedFile;
             final Document2 document = this.loadDocument(session);
-            final ProgressHost progressHost = (ProgressHost)this.context.getProgressHost();
+            final ProgressHost progressHost = this.context.getProgressHost();
             final ProgressDialog progressDialog = new ProgressDialog(progressHost);
             progressDialog.setTitle(Messages.format(MainWindow4.STRINGS[17], new Object[0]));
-            final Consumer<Float> consumer = (Consumer<Float>)(progress -> {
+            final Consumer<Float> consumer = progress -> {
                 progressDialog.setProgress(progress);
                 progressDialog.setMessage(Messages.format(MainWindow4.STRINGS[63], new Object[0]));
-            });
+            };
             if (this.controller != null) {
                 progressHost.showProgress(progressDialog);
                 progressDialog.start();
@@ -443,7 +442,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
     }
     
     private String loadIcon(final String s) {
-        final String iconPath = (String)Settings4.iconPaths.get((Object)s);
+        final String iconPath = (String)Settings4.iconPaths.get(s);
         final ImageIcon icon = IconLoader.load("", iconPath, 32);
         final String description = icon.getDescription();
         if (description != null) {

@@ -186,7 +186,7 @@ public class OptionsPanel extends JPanel {
 
     private int getSmoothRate() {
         if (SpeedOptions.getRate() != 0)
-            return (int)SpeedOptions.getRate();
+            return SpeedOptions.getRate();
         return Defaults.rate();
     }
     private int getOffset() {

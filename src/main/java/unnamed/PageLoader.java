@@ -326,7 +326,7 @@ public class PageLoader extends AbstractLoader {
                 if (Math.floor(currentPercent) != percentLoaded) {
                     percentLoaded = (int) Math.floor(currentPercent);
                     getReport().setProgress(currentPercent);
-                    updateProgress(position, (long) totalBytes);
+                    updateProgress(position, totalBytes);
                 }
 
                 Item item = loadEntry(

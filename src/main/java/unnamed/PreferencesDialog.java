@@ -496,7 +496,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         PropertyMap props = getStore().getProperties();
         SiteAreaDisplay policy = SiteAreaDisplay.DEFAULT;
         if (props != null) {
-            policy = AudioDevice.parseSiteAreaDisplay(props.getString((Object) strings[138], SiteAreaDisplay.DEFAULT.toString()));
+            policy = AudioDevice.parseSiteAreaDisplay(props.getString(strings[138], SiteAreaDisplay.DEFAULT.toString()));
         }
         boolean gpuEnabled = false;
         Viewer viewer = App.getViewer();
@@ -1189,16 +1189,16 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         try {
             updating = true;
             PropertyMap pf = getStore().getProperties();
-            double f = (Double) pf.getValue((Object) strings[3]);
+            double f = (Double) pf.getValue(strings[3]);
             AppContext4 store = getStore();
             store.updateScale(f, false);
-            double breakFrame = (Double) getStore().getProperties().getValue((Object) strings[71]) * 100.0;
+            double breakFrame = (Double) getStore().getProperties().getValue(strings[71]) * 100.0;
             this.zoomSlider.setValue((int) breakFrame);
-            double gav = (Double) getStore().getProperties().getValue((Object) strings[153]) * 100.0;
+            double gav = (Double) getStore().getProperties().getValue(strings[153]) * 100.0;
             this.detailSlider.setValue((int) gav);
-            double thiss = Math.min((Double) getStore().getProperties().getValue((Object) strings[15]), AppSettings2.getMaxYRange());
+            double thiss = Math.min((Double) getStore().getProperties().getValue(strings[15]), AppSettings2.getMaxYRange());
             yRangeSlider.setValue((int) thiss);
-            double uv = Math.min((Double) getStore().getProperties().getValue((Object) strings[1]), AppSettings2.getMaxXRange());
+            double uv = Math.min((Double) getStore().getProperties().getValue(strings[1]), AppSettings2.getMaxXRange());
             xRangeSlider.setValue((int) uv);
         } catch (Exception e) {
             Log.logger.debug(Log.describe(e));

@@ -35,8 +35,8 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer
 
                     String key = new StringBuilder(String.valueOf(payload
                             .getId())).append("").append(col).toString();
-                    ProgressBar pb = (ProgressBar) owner.progressBars
-                            .lookup((Object) key);
+                    ProgressBar pb = owner.progressBars
+                            .lookup(key);
 
                     int status = payload.getProgress();
                     if (status == 0)
