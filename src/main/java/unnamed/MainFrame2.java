@@ -149,8 +149,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
      */
     public void setFrameRate(float frames) {
         frames = StringUtils.clamp(frames, 0.1f, 60f);
-        long ns = (long) ( (1f / frames) * 1000000000L );
-        this.frameInterval = ns;
+        this.frameInterval = (long) ( (1f / frames) * 1000000000L );
     }
 
     /**
@@ -177,7 +176,7 @@ public class MainFrame2 extends JFrame implements StepObserver {
         for(int i=1; i < segments.length-1; i++) {
             returnValue += "" + segments[i];
         }
-        return returnValue + "";
+        return returnValue;
     }
 
     private static MainFrame2 instance;

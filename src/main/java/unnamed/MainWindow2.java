@@ -356,8 +356,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 			if (count == 3) {
 
 				// Just start the progressbar
-				Runnable task = new UpdateRunnable(this);
-				SwingUtilities.invokeLater(task);
+				SwingUtilities.invokeLater(new UpdateRunnable(this));
 
 				if (getMarkers() != null) {
 					stats.put(strings[10], Double.valueOf(progress));
@@ -366,8 +365,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 			}
 
 			// Clear the progressbar and show the current percentage
-			Runnable task = new ClearRunnable(this);
-			SwingUtilities.invokeLater(task);
+			SwingUtilities.invokeLater(new ClearRunnable(this));
 
 			SwingUtilities.invokeLater(new ProgressRunnable(this, (int) (100.0 * progress)));
 		}
@@ -453,8 +451,7 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 		if (selectedNode != null) {
 
 			// Use the session of the selected item
-			Session proj = selectedNode.getSession();
-			session = proj;
+			session = selectedNode.getSession();
 		} else {
 			// Use current session
 			session = App.getSession();

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -33,8 +32,6 @@ import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.filechooser.FileNameExtensionFilter;
-
-import org.apache.logging.log4j.Logger;
 
 public class MainWindow4 implements KeyHandler, Supplier<JFrame>
 {
@@ -133,8 +130,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                 }
             }
         }
-        final Container contentPane = this.frame.getContentPane();
-        contentPane.add(MainWindow4.STRINGS[15], bar);
+        this.frame.getContentPane().add(MainWindow4.STRINGS[15], bar);
         this.frame.getContentPane().add(MainWindow4.STRINGS[84], panel);
         this.frame.setTitle(Messages.format(MainWindow4.STRINGS[23], new Object[0]));
         this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -240,23 +236,19 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
     
     private void applySecondaryZoom(final String s) {
         try {
-            final double parseDouble = Double.parseDouble(s);
-            ZoomSettings.setSecondaryZoom(parseDouble);
+            ZoomSettings.setSecondaryZoom(Double.parseDouble(s));
         }
         catch (NumberFormatException ex) {
-            final Logger logger = Log.logger;
-            logger.error(MainWindow4.STRINGS[62] + s + MainWindow4.STRINGS[40]);
+            Log.logger.error(MainWindow4.STRINGS[62] + s + MainWindow4.STRINGS[40]);
         }
     }
     
     private void applyPrimaryZoom(final String s) {
         try {
-            final double parseDouble = Double.parseDouble(s);
-            ZoomSettings.setPrimaryZoom(parseDouble);
+            ZoomSettings.setPrimaryZoom(Double.parseDouble(s));
         }
         catch (NumberFormatException ex) {
-            final Logger logger = Log.logger;
-            logger.error(MainWindow4.STRINGS[102] + s + MainWindow4.STRINGS[85]);
+            Log.logger.error(MainWindow4.STRINGS[102] + s + MainWindow4.STRINGS[85]);
         }
     }
     
@@ -344,20 +336,18 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                 }
                 final int size = failed.size();
                 if (size > 0) {
-                    final Logger logger = Log.logger;
-                    logger.warn(size + MainWindow4.STRINGS[36]);
+                    Log.logger.warn(size + MainWindow4.STRINGS[36]);
                     // only the first five failures are listed
                     final String joined = (String)failed.stream().limit(5L).collect(Collectors.joining(MainWindow4.STRINGS[55]));
                     if (size > 5) {
                         Log.logger.warn(Localizer.format(MainWindow4.STRINGS[79], new Object[] { joined, size - 5 }));
                     }
                     else {
-                        Log.logger.warn(MainWindow4.STRINGS[104] + joined + "");
+                        Log.logger.warn(MainWindow4.STRINGS[104] + joined);
                     }
                 }
                 Log.logger.info(MainWindow4.STRINGS[44] + selectedFile.toString());
-                final ChangeNotifier changeNotifier = document.getChangeNotifier();
-                changeNotifier.fireChange(ChangeType2.STRUCTURE_MODIFIED, document, false, null);
+                document.getChangeNotifier().fireChange(ChangeType2.STRUCTURE_MODIFIED, document, false, null);
                 return;
             }
             Log.logger.error(Localizer.format(MainWindow4.STRINGS[88], new Object[] { selectedFile }));

@@ -364,8 +364,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 	}
 
 	private void browseFile() {
-		final String pathString = this.customPathField.getText();
-		final File selectedFolder = new File(pathString);
+		final File selectedFolder = new File(this.customPathField.getText());
 		final FolderChooser customPathFileChooser = new FolderChooser(selectedFolder);
 		customPathFileChooser.setDialogTitle(Messages2.get(strings[92]));
 		customPathFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -842,8 +841,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 	}
 
 	private Path getCustomPath() {
-		final String pathName = getCustomFolderName();
-		return settings.resolvePath(project, false, pathName);
+		return settings.resolvePath(project, false, getCustomFolderName());
 	}
 
 	private String getCustomFolderName() {

@@ -902,9 +902,7 @@ public class PageCache {
                 continue;
             }
 
-            long id1 = pointFile.getId();
-
-            iout.writeLong(id1);
+            iout.writeLong(pointFile.getId());
             iout.writeInt((int) totalSize);
             iout.writeInt(size);
 

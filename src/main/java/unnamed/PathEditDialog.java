@@ -312,8 +312,7 @@ public class PathEditDialog extends BaseEditDialog
 		positionPanel.add(originCheckBox, STRINGS[13]);
 		originCheckBox.addActionListener(new ToggleListener(this, positionPanel));
 
-		PositionPanel panel = new PositionPanel(this);
-		this.positionPanel = panel;
+		this.positionPanel = new PositionPanel(this);
 		this.positionPanel.setLayout(new MigLayout("", STRINGS[70], STRINGS[64]));
 
 		buildNamePanel(namePanel);
@@ -407,8 +406,7 @@ public class PathEditDialog extends BaseEditDialog
 		editPanel.setLayout(new MigLayout("", STRINGS[33], STRINGS[55]));
 		stepContainer.add(editPanel, STRINGS[39]);
 
-		StepPanel panel = new StepPanel(this, new Item2(path, geo));
-		this.stepPanel = panel;
+		this.stepPanel = new StepPanel(this, new Item2(path, geo));
 		addStepListener(this.stepPanel);
 		addSelectionListener(this.stepPanel);
 		annotations.register(this.stepPanel);

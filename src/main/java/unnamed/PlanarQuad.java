@@ -1300,7 +1300,7 @@ public class PlanarQuad extends FileNode {
 		if(surfaceProperty == null) return super.getProperty(key);
 		Log.logger.error(strings[71]
 			+ getClass().getSimpleName()
-			+ strings[101] + key + "");
+			+ strings[101] + key);
 		return null;
 	}
 
@@ -1310,7 +1310,7 @@ public class PlanarQuad extends FileNode {
 		if(surfaceProperty == null) return super.setProperty(key, value, resetting);
 		Log.logger.error(strings[54]
 			+ getClass().getSimpleName()
-			+ strings[111] + key + "");
+			+ strings[111] + key);
 		return false;
 	}
 
@@ -1419,7 +1419,7 @@ public class PlanarQuad extends FileNode {
 		boolean paired = !isTemporary ? isPaired() : false;
 		boolean operand = !isTemporary ? isOperand() : false;
 		String details = (!changed && f != null) ? getDetails(f.getId()) : "";
-		boolean retained = addSurfaceGeometry(
+		return addSurfaceGeometry(
 				panel, baseFrame, localFrame,
 				width, height, depth,
 				width, height, depth,
@@ -1438,7 +1438,6 @@ public class PlanarQuad extends FileNode {
 				getSubType(),
 				divisionCount
 		);
-		return retained;
 	}
 
 	@Override

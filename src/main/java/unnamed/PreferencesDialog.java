@@ -887,14 +887,12 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
     private JPanel createMapPanel() {
 
-        MapPanel mapPanel = new MapPanel(model);
-        return mapPanel;
+        return new MapPanel(model);
     }
 
     private TerrainPanel createTerrainPanel() {
 
-        TerrainPanel terrainPanel = new TerrainPanel(ItemRegistry.getDefault());
-        return terrainPanel;
+        return new TerrainPanel(ItemRegistry.getDefault());
     }
 
     public void selectTab(int tabIndex) {
@@ -1190,8 +1188,7 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
             updating = true;
             PropertyMap pf = getStore().getProperties();
             double f = (Double) pf.getValue(strings[3]);
-            AppContext4 store = getStore();
-            store.updateScale(f, false);
+            getStore().updateScale(f, false);
             double breakFrame = (Double) getStore().getProperties().getValue(strings[71]) * 100.0;
             this.zoomSlider.setValue((int) breakFrame);
             double gav = (Double) getStore().getProperties().getValue(strings[153]) * 100.0;
