@@ -937,38 +937,38 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
         return false;
     }
 
-    private void applyHeight(double value, boolean property) {
+    private void applyHeight(double value, boolean notify) {
         if (updating) {
             return;
         }
         updating = true;
-        getStore().updateHeight(value, property);
+        getStore().updateHeight(value, notify);
         updating = false;
     }
 
-    final void applyWidth(double property, boolean value) {
+    final void applyWidth(double value, boolean notify) {
         if (updating) {
             return;
         }
         updating = true;
-        getStore().updateWidth(property, value);
+        getStore().updateWidth(value, notify);
         updating = false;
     }
 
-    final void applyDepth(double property, boolean value) {
+    final void applyDepth(double value, boolean notify) {
         if (updating) {
             return;
         }
         updating = true;
-        getStore().updateDepth(property, value);
+        getStore().updateDepth(value, notify);
         updating = false;
     }
 
-    final void applyOffset(double property, boolean value) {
+    final void applyOffset(double value, boolean notify) {
         if (updating) {
             return;
         }
-        getStore().updateOffset(property, value);
+        getStore().updateOffset(value, notify);
     }
 
     final void applyToSelection() {
@@ -1058,17 +1058,17 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
 
             config.setThickness(0.01f * (float) thicknessSlider.getValue());
 
-            float bottom = lengthSlider.getValue();
-            bottom = new Measure<>(Anchor.DECIMETER, bottom).to(Anchor.METRE).floatValue();
-            config.setLength(bottom);
+            float length = lengthSlider.getValue();
+            length = new Measure<>(Anchor.DECIMETER, length).to(Anchor.METRE).floatValue();
+            config.setLength(length);
 
-            float gm = distanceSlider.getValue();
-            gm = new Measure<>(Anchor.METRE, gm).floatValue();
-            config.setDistance(gm);
+            float distance = distanceSlider.getValue();
+            distance = new Measure<>(Anchor.METRE, distance).floatValue();
+            config.setDistance(distance);
 
-            float gk = 10 * pitchSlider.getValue();
-            gk = new Measure<>(Anchor.CENTIMETER, gk).to(Anchor.METRE).floatValue();
-            config.setPitch(gk);
+            float pitch = 10 * pitchSlider.getValue();
+            pitch = new Measure<>(Anchor.CENTIMETER, pitch).to(Anchor.METRE).floatValue();
+            config.setPitch(pitch);
             config.setCount(countSlider.getValue());
 
             float locWidth = (float) widthSlider.getValue();
@@ -1077,14 +1077,14 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
             locWidth = new Measure<>(Anchor.CENTIMETER, locWidth).to(Anchor.METRE).floatValue();
             config.setWidth(locWidth);
 
-            float lj = (float) spacingSlider.getValue();
-            lj = new Measure<>(Anchor.CENTIMETER, lj).to(Anchor.METRE).floatValue();
-            config.setSpacing(lj);
+            float spacing = (float) spacingSlider.getValue();
+            spacing = new Measure<>(Anchor.CENTIMETER, spacing).to(Anchor.METRE).floatValue();
+            config.setSpacing(spacing);
 
-            float lu = rateSlider.getValue();
-            lu *= 200;
-            lu = new Measure<>(Anchor.CENTIMETER, lu).to(Anchor.METRE).floatValue();
-            config.setRate(lu);
+            float rate = rateSlider.getValue();
+            rate *= 200;
+            rate = new Measure<>(Anchor.CENTIMETER, rate).to(Anchor.METRE).floatValue();
+            config.setRate(rate);
 
             String styleName = (String) styleCombo.getSelectedOption();
             config.setStyle(styleName);
@@ -1186,17 +1186,17 @@ public class PreferencesDialog extends JDialog implements KeyHandler {
     public void reloadSettings() {
         try {
             updating = true;
-            PropertyMap pf = getStore().getProperties();
-            double f = (Double) pf.getValue(strings[3]);
-            getStore().updateScale(f, false);
-            double breakFrame = (Double) getStore().getProperties().getValue(strings[71]) * 100.0;
-            this.zoomSlider.setValue((int) breakFrame);
-            double gav = (Double) getStore().getProperties().getValue(strings[153]) * 100.0;
-            this.detailSlider.setValue((int) gav);
-            double thiss = Math.min((Double) getStore().getProperties().getValue(strings[15]), AppSettings2.getMaxYRange());
-            yRangeSlider.setValue((int) thiss);
-            double uv = Math.min((Double) getStore().getProperties().getValue(strings[1]), AppSettings2.getMaxXRange());
-            xRangeSlider.setValue((int) uv);
+            PropertyMap properties = getStore().getProperties();
+            double scale = (Double) properties.getValue(strings[3]);
+            getStore().updateScale(scale, false);
+            double zoom = (Double) getStore().getProperties().getValue(strings[71]) * 100.0;
+            this.zoomSlider.setValue((int) zoom);
+            double detail = (Double) getStore().getProperties().getValue(strings[153]) * 100.0;
+            this.detailSlider.setValue((int) detail);
+            double yRange = Math.min((Double) getStore().getProperties().getValue(strings[15]), AppSettings2.getMaxYRange());
+            yRangeSlider.setValue((int) yRange);
+            double xRange = Math.min((Double) getStore().getProperties().getValue(strings[1]), AppSettings2.getMaxXRange());
+            xRangeSlider.setValue((int) xRange);
         } catch (Exception e) {
             Log.logger.debug(Log.describe(e));
         } finally {
