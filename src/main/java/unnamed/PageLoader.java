@@ -33,7 +33,7 @@ public class PageLoader extends AbstractLoader {
     private AppContext3 store;
     protected XmlNode rootNode = new XmlNode();
     private String baseName = "";
-    private Session options;
+    private Session session;
     private List<PropertyMap> items = new ArrayList<>();
     private boolean skipFilter;
     private static final String[] strings;
@@ -124,15 +124,15 @@ public class PageLoader extends AbstractLoader {
 
     public PageLoader(
             AppContext3 store,
-            Session options) {
+            Session session) {
         Arrays.fill(slotCounts, 0);
         this.store = store;
-        this.options = options;
+        this.session = session;
     }
 
     public PageLoader(
             AppContext3 store,
-            Session options,
+            Session session,
             boolean skipFilter,
             String baseName,
             @NotNull ValidationMessage report) {
@@ -142,8 +142,8 @@ public class PageLoader extends AbstractLoader {
         report.setStatus(0);
         Arrays.fill(slotCounts, 0);
         this.store = store;
-        this.options = options;
-        this.skipFilter = options == null || options.getSubmitter() == null;
+        this.session = session;
+        this.skipFilter = session == null || session.getSubmitter() == null;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PageLoader extends AbstractLoader {
             return null;
         }
 
-        if (!AppHost.canLoad(inputDocument, options)) {
+        if (!AppHost.canLoad(inputDocument, session)) {
             getReport().error(strings[1]);
             return null;
         }
@@ -340,7 +340,7 @@ public class PageLoader extends AbstractLoader {
                         doload,
                         suspendSolid,
                         null,
-                        options,
+                        session,
                         formatMap,
                         rootNode,
                         nodeTargets,
@@ -360,10 +360,10 @@ public class PageLoader extends AbstractLoader {
 
             Iterator iterator = typeCounts.entries().iterator();
             while (iterator.hasNext()) {
-                Map.Entry i = (Map.Entry) iterator.next();
-                int item = (Integer) i.getKey();
-                int count = (Integer) i.getValue();
-                getReport().publish(EventDispatcher.DETAIL, new Messages(strings[41], Item.typeName(item), count));
+                Map.Entry entry = (Map.Entry) iterator.next();
+                int type = (Integer) entry.getKey();
+                int count = (Integer) entry.getValue();
+                getReport().publish(EventDispatcher.DETAIL, new Messages(strings[41], Item.typeName(type), count));
             }
 
             getReport().publish(EventDispatcher.DETAIL, new Messages(strings[53], getFailedCount()));
@@ -444,7 +444,7 @@ public class PageLoader extends AbstractLoader {
             boolean doload,
             boolean submit,
             Document2 parentDocument,
-            Session options,
+            Session session,
             Map<Integer, XmlNode> formatMap,
             XmlNode rootNode,
             PropertyMap propertyMap,
@@ -457,7 +457,7 @@ public class PageLoader extends AbstractLoader {
         long temp = System.nanoTime();
         Item item;
         try {
-            item = ItemLoader.read(in, options, formatfilter, filter, doTextures);
+            item = ItemLoader.read(in, session, formatfilter, filter, doTextures);
         } catch (Exception exception) {
             report.addException(exception);
             return null;
@@ -543,8 +543,8 @@ public class PageLoader extends AbstractLoader {
         temp = System.nanoTime();
         int format = (int) item.getFormat();
         loadedCount.incrementAndGet();
-        if (doload && options != null && options.getSubmitter() != null) {
-            options.getSubmitter().submit(item, parentDocument, objectFlags, submit, format, commonTexDir);
+        if (doload && session != null && session.getSubmitter() != null) {
+            session.getSubmitter().submit(item, parentDocument, objectFlags, submit, format, commonTexDir);
         } else {
             parent.addItem(item);
         }
@@ -576,7 +576,7 @@ public class PageLoader extends AbstractLoader {
             boolean doload,
             boolean submit,
             @NotNull MessageSink report,
-            PropertyMap ti) {
+            PropertyMap nodeTargets) {
 
         Document2 document;
         if (node == null || parentDocument == null) {
@@ -591,7 +591,7 @@ public class PageLoader extends AbstractLoader {
                     doload,
                     submit,
                     report,
-                    ti);
+                    nodeTargets);
         }
 
         if (branch && node.getParent() == null) {
@@ -608,7 +608,7 @@ public class PageLoader extends AbstractLoader {
             }
         }
 
-        Document2 loader = Document2.create(parent, (PropertyMap) node.getProperties().getValue(strings[19]),
+        document = Document2.create(parent, (PropertyMap) node.getProperties().getValue(strings[19]),
                 store,
                 node.getName(),
                 node.getData(),
@@ -617,17 +617,16 @@ public class PageLoader extends AbstractLoader {
                 doload,
                 submit,
                 report);
-        document = loader;
-        ColorCapableTarget ge = loader.getTarget();
+        ColorCapableTarget target = document.getTarget();
 
-        ti.putPair(node, ge, document);
+        nodeTargets.putPair(node, target, document);
 
         if (node.getChildren() != null) {
             for (Object child : node.getChildren()) {
-                buildNode(null, (XmlNode) child, store, document, defcolor, doload, submit, report, ti);
+                buildNode(null, (XmlNode) child, store, document, defcolor, doload, submit, report, nodeTargets);
             }
         }
 
-        return ge;
+        return target;
     }
 }
