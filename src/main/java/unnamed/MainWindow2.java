@@ -140,8 +140,8 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 		String[] columns = Settings3.getColumns();
 		String scaninfo = "";
 		if (columns != null) {
-			for (String scanrootpath : columns) {
-				scaninfo += scanrootpath+"\n";
+			for (String column : columns) {
+				scaninfo += column+"\n";
 			}
 		}
 		Log.logger.info(strings[6]+scaninfo);
@@ -165,12 +165,12 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 
 		model.addTreeModelListener(new TreeChangeListener());
 
-		NodeTable contentPane = new NodeTable(controller, model, options, dotfiles, fontsize, defincl, defexcl, userincl, userexcl);
-		controller.setTable(contentPane);
-		App.getManager().registerTable(contentPane);
+		NodeTable table = new NodeTable(controller, model, options, dotfiles, fontsize, defincl, defexcl, userincl, userexcl);
+		controller.setTable(table);
+		App.getManager().registerTable(table);
 
-		contentPane.setNodeFilter(this.project.getNodeFilter());
-		contentPane.setAutoCreateRowSorter(true);
+		table.setNodeFilter(this.project.getNodeFilter());
+		table.setAutoCreateRowSorter(true);
 
 		// ##############
 		// Create filter
@@ -181,13 +181,13 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Nod
 			filtercols = filterfields.split("");
 		}
 
-		FilterPanel2 contentPaneTop = new FilterPanel2(this.project, filtercols);
-		contentPaneTop.attachTable(contentPane);
+		FilterPanel2 filterPanel = new FilterPanel2(this.project, filtercols);
+		filterPanel.attachTable(table);
 
 		// Create table panel (filter + table)
 		JPanel tablePanel = new JPanel(new BorderLayout());
-		tablePanel.add(contentPaneTop, strings[8]);
-		tablePanel.add(new JScrollPane(contentPane), strings[0]);
+		tablePanel.add(filterPanel, strings[8]);
+		tablePanel.add(new JScrollPane(table), strings[0]);
 
 		// Create toolbar
 		JToolBar toolbar = createToolBar();
