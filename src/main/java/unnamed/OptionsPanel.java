@@ -56,8 +56,8 @@ public class OptionsPanel extends JPanel {
             if (!row.store())
                 return false;
         }
-        for (SettingBinding selection : bindings) {
-            selection.store();
+        for (SettingBinding binding : bindings) {
+            binding.store();
         }
         return true;
     }
@@ -66,8 +66,8 @@ public class OptionsPanel extends JPanel {
             if (!row.load())
                 return false;
         }
-        for (SettingBinding selection : bindings) {
-            selection.load();
+        for (SettingBinding binding : bindings) {
+            binding.load();
         }
         return true;
     }
@@ -161,7 +161,7 @@ public class OptionsPanel extends JPanel {
             int smoothRate = getSmoothRate();
             reverseBox.setSelected(smoothRate < 0);
             speedSpinner.setValue(Math.abs(smoothRate));
-            limitSpinner.setValue(Math.abs(getOffset()));
+            limitSpinner.setValue(Math.abs(getLimit()));
             flagBox.setSelected(settings.flagEnabled);
         }, ()->{
             SmoothingMode mode = smoothBox.isSelected() ? SmoothingMode.SMOOTH : SmoothingMode.MANUAL;
@@ -189,7 +189,7 @@ public class OptionsPanel extends JPanel {
             return SpeedOptions.getRate();
         return Defaults.rate();
     }
-    private int getOffset() {
+    private int getLimit() {
         if (settings.limit != 0)
             return settings.limit;
         return Defaults.limit();
@@ -244,11 +244,11 @@ public class OptionsPanel extends JPanel {
             muSpinner.setValue(SpeedOptions.getMu() != 0 ? SpeedOptions.getMu() : Defaults.mu());
             criticalSpinner.setValue(settings.critical != 0 ? (double) settings.critical : Defaults.critical());
         }, ()->{
-            int cv = (Integer)targetSpinner.getValue();
+            int target = (Integer)targetSpinner.getValue();
             if (positiveBox.isSelected()) {
-                TargetOptions.setTarget(cv);
+                TargetOptions.setTarget(target);
             } else {
-                TargetOptions.setTarget(-cv);
+                TargetOptions.setTarget(-target);
             }
             settings.count = (Integer)countSpinner.getValue();
             getModel().setCount((Integer)countSpinner.getValue());

@@ -303,8 +303,8 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 		buttonPanel.setLayout(
 				new MigLayout(STRINGS[39], STRINGS[32], STRINGS[53]));
 
-		final String CANCEL_TEXT = (this.hasSecondaryTarget()) ? STRINGS[11] : STRINGS[33];
-		final JButton btnCancel = new JButton(Messages.get(CANCEL_TEXT, new Object[0]));
+		final String cancelText = (this.hasSecondaryTarget()) ? STRINGS[11] : STRINGS[33];
+		final JButton btnCancel = new JButton(Messages.get(cancelText, new Object[0]));
 		if (this.hasSecondaryTarget()) {
 			btnCancel.setIcon(IconLoader.load(STRINGS[62], STRINGS[7], 16));
 		}

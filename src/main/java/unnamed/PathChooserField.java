@@ -27,7 +27,7 @@ public class PathChooserField extends JPanel {
 	private JPanel optionsPanel = null;
 
 	private AppContext4 controller = null;
-	private Settings owner = null;
+	private Settings settings = null;
 	private boolean ready = false;
 	private boolean updating = false;
 	private JTextField pathField = null;
@@ -75,12 +75,12 @@ public class PathChooserField extends JPanel {
 
 	private JMenuItem clearItem = null;
 
-	public PathChooserField(final Component dialog, final AppContext4 aController, final Settings window,
+	public PathChooserField(final Component dialog, final AppContext4 aController, final Settings settings,
 			String aTitle, String aSuffix, String aToolTip, boolean checkMustExist) {
 
 		try {
 			optionsPanel = new JPanel();
-			owner = window;
+			this.settings = settings;
 			controller = aController;
 			suffix = aSuffix;
 			title = aTitle;
@@ -271,7 +271,7 @@ public class PathChooserField extends JPanel {
 	final void checkPath() {
 
 		try {
-			if (owner == null || !ready || updating) {
+			if (settings == null || !ready || updating) {
 				updating = false;
 				return;
 			}
