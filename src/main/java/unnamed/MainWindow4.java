@@ -431,14 +431,14 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
         }
     }
     
-    private String loadIcon(final String s) {
-        final String iconPath = (String)Settings4.iconPaths.get(s);
+    private String loadIcon(final String iconKey) {
+        final String iconPath = (String)Settings4.iconPaths.get(iconKey);
         final ImageIcon icon = IconLoader.load("", iconPath, 32);
         final String description = icon.getDescription();
         if (description != null) {
             return description.replace(MainWindow4.STRINGS[18], MainWindow4.STRINGS[87]);
         }
-        Log.logger.error(MainWindow4.STRINGS[86] + s);
+        Log.logger.error(MainWindow4.STRINGS[86] + iconKey);
         return "";
     }
     

@@ -126,24 +126,24 @@ public class MappingResolver {
 	 * Builds the key class + sep + name + sep + each argument type + sep. With no arguments the
 	 * key ends right after the name's separator.
 	 */
-	public static String mapMethodName(String methodName, Class clsName, Class[] arguments) {
+	public static String mapMethodName(String methodName, Class cls, Class[] arguments) {
 		if (digest == null) {
 			return methodName;
-		} else if (clsName == null) {
+		} else if (cls == null) {
 			return methodName;
 		} else {
 			try {
-				String cachedDigest = clsName.getName().replace('.', '/');
+				String cachedDigest = cls.getName().replace('.', '/');
 
 				StringBuilder str = new StringBuilder();
 				str.append(separator);
 				str.append(methodName);
 				str.append(separator);
 				if (arguments != null && arguments.length > 0) {
-					for(int ret = 0; ret < arguments.length; ++ret) {
+					for(int i = 0; i < arguments.length; ++i) {
 						// Argument types take their name from classToName first, so they match the
 						// form used when the keys were made.
-						str.append(mappedClassName(arguments[ret]));
+						str.append(mappedClassName(arguments[i]));
 						str.append(separator);
 					}
 				}
@@ -155,7 +155,7 @@ public class MappingResolver {
 				} else {
 					// If the declaring class has no entry, supertypes are tried in hierarchyNames
 					// order and the first hit wins.
-					cachedDigest = resolveInHierarchy(clsName, suffix);
+					cachedDigest = resolveInHierarchy(cls, suffix);
 					return cachedDigest == null ? methodName : cachedDigest;
 				}
 			} catch (Throwable e) {
@@ -167,14 +167,14 @@ public class MappingResolver {
 	/**
 	 * Field keys are class + sep + name with no trailing separator, unlike method keys.
 	 */
-	public static String mapFieldName(Class clsName, String fieldName) {
+	public static String mapFieldName(Class cls, String fieldName) {
 		if (digest == null) {
 			return fieldName;
-		} else if (clsName == null) {
+		} else if (cls == null) {
 			return fieldName;
 		} else {
 			try {
-				String cachedDigest = clsName.getName().replace('.', '/');
+				String cachedDigest = cls.getName().replace('.', '/');
 
 				StringBuilder str = new StringBuilder();
 				str.append(separator);
@@ -184,7 +184,7 @@ public class MappingResolver {
 				if (cachedDigest != null) {
 					return cachedDigest;
 				} else {
-					cachedDigest = resolveInHierarchy(clsName, suffix);
+					cachedDigest = resolveInHierarchy(cls, suffix);
 					return cachedDigest == null ? fieldName : cachedDigest;
 				}
 			} catch (Throwable e) {
@@ -274,8 +274,8 @@ public class MappingResolver {
 	/**
 	 * The class itself is not in the list; callers try it before calling this.
 	 */
-	private static String resolveInHierarchy(Class clsName, String name) {
-		ArrayList parents = hierarchyNames(clsName);
+	private static String resolveInHierarchy(Class cls, String name) {
+		ArrayList parents = hierarchyNames(cls);
 		int i = 0;
 
 		for (int num = parents.size(); i < num; ++i) {

@@ -576,13 +576,13 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 		final List<ExtensionFilter> filters = new ArrayList<>();
 		filters.add(new ExtensionFilter(Messages2.get(strings[79]),
 				strings[77]));
-		final FileDialogResult selectedDirectory = FileDialogs.fileDialog(ChooserMode.OPEN_ONE,
+		final FileDialogResult dialogResult = FileDialogs.fileDialog(ChooserMode.OPEN_ONE,
 				baseDir.toFile(), "", filters,
 				null, new Messages(strings[18]));
-		if (!selectedDirectory.isConfirmed()) {
+		if (!dialogResult.isConfirmed()) {
 			return false;
 		}
-		File selectedFolder = selectedDirectory.getFile();
+		File selectedFolder = dialogResult.getFile();
 
 		if (selectedFolder.isDirectory()) {
 			selectedFolder = Checks2.resolveFolder(selectedFolder, false);

@@ -1377,17 +1377,17 @@ public class PlanarQuad extends FileNode {
 	}
 
 	/** Corner of the local frame rectangle, starting at (-w/2, -h/2) */
-	private Vector32 getCorner(int corner_han) {
+	private Vector32 getCorner(int index) {
 		if(localFrame == null) {
 			return null;
 		}
-		if(corner_han == 0) {
+		if(index == 0) {
 			return localFrame.toWorld(-0.5*width, -0.5*height, 0.0);
-		} else if(corner_han == 1) {
+		} else if(index == 1) {
 			return localFrame.toWorld(0.5*width, -0.5*height, 0.0);
-		} else if(corner_han == 2) {
+		} else if(index == 2) {
 			return localFrame.toWorld(0.5*width, 0.5*height, 0.0);
-		} else if(corner_han == 3) {
+		} else if(index == 3) {
 			return localFrame.toWorld(-0.5*width, 0.5*height, 0.0);
 		} else {
 			return null;
