@@ -95,12 +95,11 @@ public class ProgressDialog extends JDialog implements KeyHandler {
 
 	public void runTask(final @NotNull EventPayload task) {
 		if(task != null) task.execute();
-		final EventPayload task2 = task;
 		SwingUtilities.invokeLater(new Runnable() { 
 			@Override
             public void run() {
 				synchronized(ProgressDialog.this) {
-	                if (!task2.isDone()) setVisible(true);
+	                if (!task.isDone()) setVisible(true);
 				}
             }
 		});

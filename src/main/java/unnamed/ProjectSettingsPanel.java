@@ -133,8 +133,7 @@ public class ProjectSettingsPanel extends JPanel {
 							if (dm.selectDevice(allDevices.get(i))) {
 								context.getWorkspace().getView().refresh();
 							} else {
-								java.awt.Window app = context.getFrame();
-								JOptionPane.showMessageDialog(app, 
+								JOptionPane.showMessageDialog(context.getFrame(), 
 												STRINGS[0+0], 
 												STRINGS[44+0], 
 												JOptionPane.WARNING_MESSAGE);
