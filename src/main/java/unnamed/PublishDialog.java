@@ -53,7 +53,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
     private boolean modified = false;
     private boolean saved = false;
     private JButton demoButton;
-    private boolean previousFlag;
+    private boolean previousBatchMode;
 
     private void enablePublish() {
         modified = true;
@@ -451,12 +451,12 @@ public class PublishDialog extends JDialog implements KeyHandler {
      * Sets button enable status.
      */
     private void updateControls() {
-        boolean inTask = phase != 1;
-        ChangeBinder.setChildrenEnabled(this, inTask);
-        saveButton.setEnabled(inTask && modified);
-        demoButton.setEnabled(inTask && mode != DemoMode.DISABLED);
-        publishButton.setEnabled(project == AppContext.getInstance().getCurrentProject() && inTask && !modified);
-        closeButton.setEnabled(phase == 1 && !AppContext.getInstance().isCancelling() || inTask && !saved);
+        boolean idle = phase != 1;
+        ChangeBinder.setChildrenEnabled(this, idle);
+        saveButton.setEnabled(idle && modified);
+        demoButton.setEnabled(idle && mode != DemoMode.DISABLED);
+        publishButton.setEnabled(project == AppContext.getInstance().getCurrentProject() && idle && !modified);
+        closeButton.setEnabled(phase == 1 && !AppContext.getInstance().isCancelling() || idle && !saved);
     }
 
     /**
@@ -496,7 +496,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         }
 
         {
-            previousFlag = appContext.isBatchMode();
+            previousBatchMode = appContext.isBatchMode();
             appContext.setBatchMode(true);
         }
 
@@ -556,7 +556,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
      * Restore the original session and update display.
      */
     private void restoreSession() {
-        AppContext.getInstance().setBatchMode(previousFlag);
+        AppContext.getInstance().setBatchMode(previousBatchMode);
         persistProject();
         setDefaultCloseOperation(HIDE_ON_CLOSE);
         updateButtons();
