@@ -645,7 +645,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
             return null;
         }
 
-        Session session = (Session) AppHost.getInstance().getActiveSession();
+        Session session = AppHost.getInstance().getActiveSession();
         if (session == null) {
             Log.logger.error(strings[46]);
             return null;

@@ -113,7 +113,7 @@ public class RecordDao {
 
     public static void migrateRows(final DbConnection connection, final String schema) {
         ResultSet rs = null;
-        Statement statement = connection.createStatement(schema, (StatementOption) StatementMode.SIMPLE);
+        Statement statement = connection.createStatement(schema, StatementMode.SIMPLE);
         String query = stringTable[54];
         try {
             rs = statement.executeQuery(query);
@@ -164,7 +164,7 @@ public class RecordDao {
         }
         sql += "";
         try {
-            result = connection.createStatement(schema, (StatementOption) StatementMode.SIMPLE).executeUpdate(sql);
+            result = connection.createStatement(schema, StatementMode.SIMPLE).executeUpdate(sql);
         } catch (final Exception e) {
             Log.logger.fatal(stringTable[56] + e.getMessage());
         }
@@ -234,17 +234,17 @@ public class RecordDao {
             final PropertyMap modelConstituantsMap, final String constituantsFolder) {
         final PropertyMap row = RecordDao.toValueMap(rs);
         row.put(stringTable[82], itemId);
-        int idd = (Integer) row.get((Object) stringTable[4]);
+        int idd = (Integer) row.get(stringTable[4]);
         if (idd > 0) {
-            idd = (Integer) modelConstituantsMap.get(((Integer) row.get((Object) stringTable[11])).intValue());
+            idd = (Integer) modelConstituantsMap.get(((Integer) row.get(stringTable[11])).intValue());
         } else {
             idd = -1;
         }
         row.put(stringTable[11], idd);
-        idd = (Integer) groupsMap.get(((Integer) row.get((Object) stringTable[34])).intValue());
+        idd = (Integer) groupsMap.get(((Integer) row.get(stringTable[34])).intValue());
         row.put(stringTable[32], idd);
 
-        final String fileName = (String) row.get((Object) stringTable[29]);
+        final String fileName = (String) row.get(stringTable[29]);
         if (!CollectionUtil.isNullOrEmpty(fileName)) {
             final Path source = Paths.get(constituantsFolder, fileName);
             final Path target = Paths.get(constituantsFolder, itemId + stringTable[97]);
@@ -262,7 +262,7 @@ public class RecordDao {
             final int itemId, final String dataFilesPath) {
         final PropertyMap values = RecordDao.toValues(item);
         values.put(stringTable[64], itemId);
-        final String dataFileName = (String) values.get((Object) stringTable[94]);
+        final String dataFileName = (String) values.get(stringTable[94]);
         if (!CollectionUtil.isNullOrEmpty(dataFileName)) {
             final Path source = Paths.get(dataFilesPath, dataFileName);
             final Path target = Paths.get(dataFilesPath, itemId + stringTable[67]);
@@ -284,7 +284,7 @@ public class RecordDao {
             final int parentId) {
         int result = 0;
         ResultSet rs = null;
-        final Statement statement = connection.createStatement(schema, (StatementOption) StatementMode.SIMPLE);
+        final Statement statement = connection.createStatement(schema, StatementMode.SIMPLE);
         String sql;
         sql = stringTable[80];
         sql += parentId;
