@@ -5,7 +5,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class RecordStore {
     @Deprecated
     public static int executeStatements(DbConnection dbConnection, String str, List<Record> collection) {
         String bS = DbConnection.getFlag();
-        if (StringUtils.isEmpty((Collection<?>) collection)) {
+        if (StringUtils.isEmpty(collection)) {
             return 0;
         }
         StringBuilder sb = new StringBuilder(stringTable[33]);
@@ -153,7 +152,7 @@ public class RecordStore {
 
     public static int executeBatchUpdate(DbConnection dbConnection, String str, List<Record> collection) {
         DbConnection.getFlag();
-        if (StringUtils.isEmpty((Collection<?>) collection)) {
+        if (StringUtils.isEmpty(collection)) {
             return 0;
         }
         StringBuilder sb = new StringBuilder(stringTable[30]);
@@ -184,15 +183,15 @@ public class RecordStore {
 
     public static boolean upsertRecords(DbConnection dbConnection, String str, ArrayList<Record> collection, PropertyMap properties) {
         DbConnection.getFlag();
-        if (StringUtils.isEmpty((Collection<?>) collection)) {
+        if (StringUtils.isEmpty(collection)) {
             return false;
         }
         String[] strArr = new String[properties.size()];
         String[] valueArr = new String[properties.size()];
         int i = 0;
         for (int i3 = 0; i3 < properties.size(); i3++) {
-            String str2 = (String) properties.keyAt(i3);
-            String value = String.valueOf(properties.get((Object) str2));
+            String str2 = properties.keyAt(i3);
+            String value = String.valueOf(properties.get(str2));
             strArr[i] = str2;
             valueArr[i] = value;
             i++;
