@@ -120,26 +120,26 @@ public class RecordStore {
         }
         StringBuilder sb = new StringBuilder(stringTable[33]);
         List<String> values = new ArrayList<String>();
-        boolean z = true;
+        boolean first = true;
         for (Record record : collection) {
-            String NEW_LINE = new StringBuilder("").append("?").append("").toString();
+            String placeholder = new StringBuilder("").append("?").append("").toString();
             String code = record.getCode();
-            if (z) {
-                z = false;
-                sb.append(NEW_LINE);
+            if (first) {
+                first = false;
+                sb.append(placeholder);
                 values.add(code);
                 // with the flag set, the first value is appended a second time below
                 if (bS == null) {
                     continue;
                 }
             }
-            sb.append(new StringBuilder("").append(NEW_LINE).toString());
+            sb.append(new StringBuilder("").append(placeholder).toString());
             values.add(code);
         }
         sb.append("");
-        String sb2 = sb.toString();
+        String sql = sb.toString();
         int i = 0;
-        try (PreparedStatement prepareStatement = dbConnection.connections.get(str).prepareStatement(sb2)) {
+        try (PreparedStatement prepareStatement = dbConnection.connections.get(str).prepareStatement(sql)) {
             for (int i2 = 0; i2 < values.size(); i2++) {
                 prepareStatement.setString(i2 + 1, values.get(i2));
             }
@@ -156,17 +156,17 @@ public class RecordStore {
             return 0;
         }
         StringBuilder sb = new StringBuilder(stringTable[30]);
-        List arrayList = new ArrayList(collection.size());
+        List placeholders = new ArrayList(collection.size());
         for (Record record : collection) {
             if (record != null) {
-                arrayList.add("?");
+                placeholders.add("?");
             }
         }
-        sb.append(new StringBuilder(String.valueOf(String.join(stringTable[12], arrayList))).append("").toString());
-        String sb2 = sb.toString();
+        sb.append(new StringBuilder(String.valueOf(String.join(stringTable[12], placeholders))).append("").toString());
+        String sql = sb.toString();
         int i = 0;
         Connection connection = dbConnection.connections.get(str);
-        try (PreparedStatement prepareStatement = connection.prepareStatement(sb2)) {
+        try (PreparedStatement prepareStatement = connection.prepareStatement(sql)) {
             // placeholders exist only for non-null records, so parameters are numbered separately
             int parameterIndex = 1;
             for (int i2 = 0; i2 < collection.size(); i2++) {
@@ -186,17 +186,17 @@ public class RecordStore {
         if (StringUtils.isEmpty(collection)) {
             return false;
         }
-        String[] strArr = new String[properties.size()];
-        String[] valueArr = new String[properties.size()];
+        String[] columns = new String[properties.size()];
+        String[] values = new String[properties.size()];
         int i = 0;
         for (int i3 = 0; i3 < properties.size(); i3++) {
-            String str2 = properties.keyAt(i3);
-            String value = String.valueOf(properties.get(str2));
-            strArr[i] = str2;
-            valueArr[i] = value;
+            String column = properties.keyAt(i3);
+            String value = String.valueOf(properties.get(column));
+            columns[i] = column;
+            values[i] = value;
             i++;
         }
-        String[] strArr2 = new String[collection.size()];
+        String[] codes = new String[collection.size()];
         int i2 = 0;
         Iterator<Record> it = collection.iterator();
         while (true) {
@@ -204,10 +204,10 @@ public class RecordStore {
                 break;
             }
             String code = new StringBuilder("").append(it.next().getCode()).append("").toString();
-            strArr2[i2] = code;
+            codes[i2] = code;
             i2++;
         }
-        return DbQueries.updateRows(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, strArr, valueArr, CODE_KEY, strArr2);
+        return DbQueries.updateRows(dbConnection, str, stringTable[31], TYPE_KEY, COLUMNS, columns, values, CODE_KEY, codes);
     }
 
     public static boolean upsertRecord(DbConnection dBConnection, String str, Record record, PropertyMap properties) {
@@ -265,7 +265,7 @@ public class RecordStore {
     }
 
     public static String getFieldValue(Record record, String str) {
-        Metadata ci = record.getOwner().getMetadata();
+        Metadata metadata = record.getOwner().getMetadata();
         String str2 = null;
         char c = 65535;
         switch (str.hashCode()) {
@@ -386,7 +386,7 @@ public class RecordStore {
                 }
                 break;
             case '\t':
-                str2 = ci.getLabel();
+                str2 = metadata.getLabel();
                 if (str2 == null) {
                     str2 = "";
                     break;
@@ -397,21 +397,21 @@ public class RecordStore {
     }
 
     public static PropertyMap toRecordMap(Record record) {
-        Metadata ci = record.getOwner().getMetadata();
+        Metadata metadata = record.getOwner().getMetadata();
         PropertyMap pm = new PropertyMap();
         DbConnection.getFlag();
         pm.put(CODE_KEY, record.getCode());
         pm.put(stringTable[13], record.getKind());
-        pm.put(stringTable[3], ci.getType().toString());
+        pm.put(stringTable[3], metadata.getType().toString());
         pm.put(stringTable[5], record.getName());
         pm.put(stringTable[10], record.getDescription());
         pm.put(stringTable[1], Integer.valueOf(record.getCount()));
         pm.put(stringTable[19], new Timestamp(record.getDate().getTime()));
-        String e = record.getSource().getId();
-        if (e == null) {
-            e = "";
+        String sourceId = record.getSource().getId();
+        if (sourceId == null) {
+            sourceId = "";
         }
-        pm.put(stringTable[34], e);
+        pm.put(stringTable[34], sourceId);
         pm.put(stringTable[29], record.getIdentifier().toString());
         pm.put(stringTable[23], record.getNotes());
         if (ErrorReporter.getInstance() == null) {
