@@ -466,11 +466,11 @@ public class RecordDao {
                         : new Timestamp(item.getLastModifiedDate().getTime()));
         final TextBuilder textBuilder = new TextBuilder();
         textBuilder.append(item.getMetadata());
-        String printBuffer = textBuilder.toText();
-        if (printBuffer == null) {
-            printBuffer = "";
+        String metadataText = textBuilder.toText();
+        if (metadataText == null) {
+            metadataText = "";
         }
-        values.put(stringTable[66], printBuffer);
+        values.put(stringTable[66], metadataText);
         values.put(stringTable[55], item.getClassId());
         return values;
     }

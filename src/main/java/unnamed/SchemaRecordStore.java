@@ -202,8 +202,8 @@ public class SchemaRecordStore {
     public static List<PropertyMap> load(DbConnection connection, String s, int i) {
         List<PropertyMap> list = null;
         AppState.check();
-        PropertyMap source_dataframe;
-        PropertyMap task_dataframe;
+        PropertyMap row;
+        PropertyMap entry;
         ResultSet resultSet = select(connection, s, i, true);
 
         if (resultSet != null) {
@@ -211,18 +211,18 @@ public class SchemaRecordStore {
 
             try {
                 while (resultSet.next()) {
-                    source_dataframe = readRow(resultSet);
-                    ColorCapableTarget ge = ColorCapableTarget.fromPropertyMap(source_dataframe);
+                    row = readRow(resultSet);
+                    ColorCapableTarget ge = ColorCapableTarget.fromPropertyMap(row);
                     cache(ge);
 
                     if (ge.isActive()) {
                         activeTarget = ge;
                     }
 
-                    task_dataframe = new PropertyMap();
-                    task_dataframe.put(stringTable[14], ge);
-                    task_dataframe.put(stringTable[37], Integer.valueOf(((Integer) source_dataframe.get((Object) stringTable[3])).intValue()));
-                    list.add(task_dataframe);
+                    entry = new PropertyMap();
+                    entry.put(stringTable[14], ge);
+                    entry.put(stringTable[37], Integer.valueOf(((Integer) row.get((Object) stringTable[3])).intValue()));
+                    list.add(entry);
                 }
             } catch (Exception e) {
                 Log.logger.fatal(stringTable[43] + e.getMessage());
@@ -253,8 +253,8 @@ public class SchemaRecordStore {
     public static String getColumnValue(ColorCapableTarget ge, String column) {
         String flowFlag = DbConnection.getFlag();
         String value = null;
-        ItemType abstractSchemaKey = AppHost.findType(ge);
-        if (abstractSchemaKey == null) {
+        ItemType itemType = AppHost.findType(ge);
+        if (itemType == null) {
             Log.logger.error(stringTable[51] + ge.getName() + stringTable[29]);
             return null;
         }
@@ -282,7 +282,7 @@ public class SchemaRecordStore {
                 break;
             case 2242268:
                 if (column.equals(stringTable[10]))
-                    value = String.valueOf(abstractSchemaKey.getGroup().getNumber());
+                    value = String.valueOf(itemType.getGroup().getNumber());
                 break;
             case 2388619:
                 if (column.equals(stringTable[34])) {
