@@ -221,7 +221,7 @@ public class SchemaRecordStore {
 
                     entry = new PropertyMap();
                     entry.put(stringTable[14], ge);
-                    entry.put(stringTable[37], Integer.valueOf(((Integer) row.get((Object) stringTable[3])).intValue()));
+                    entry.put(stringTable[37], Integer.valueOf(((Integer) row.get(stringTable[3])).intValue()));
                     list.add(entry);
                 }
             } catch (Exception e) {
