@@ -58,7 +58,7 @@ public class RenderOptionsPanel implements ExpressionNode {
 
 	@Override
 	public Element2[] getOptions() {
-		LayoutBuilder deletePointsGroup = new LayoutBuilder(
+		LayoutBuilder groupLayout = new LayoutBuilder(
 				RenderOptionsPanel.strings[18],
 				RenderOptionsPanel.strings[17],
 				RenderOptionsPanel.strings[22]
@@ -74,7 +74,7 @@ public class RenderOptionsPanel implements ExpressionNode {
 					new ElementGroup(
 							new Messages(RenderOptionsPanel.strings[12]),
 							0,
-							deletePointsGroup,
+							groupLayout,
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[13]), RenderOption.OVERLAP, this),
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[20]), RenderOption.INFLATE, this),
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[15]), RenderOption.GO_BEHIND, this),
@@ -86,7 +86,7 @@ public class RenderOptionsPanel implements ExpressionNode {
 					new ElementGroup(
 							new Messages(RenderOptionsPanel.strings[11]),
 							0,
-							deletePointsGroup,
+							groupLayout,
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[5]), RenderOption.HISTO_POINTS, this),
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[8]), RenderOption.HISTO_SPIKES, this)
 					),
@@ -94,7 +94,7 @@ public class RenderOptionsPanel implements ExpressionNode {
 					new ElementGroup(
 							new Messages(RenderOptionsPanel.strings[2]),
 							0,
-							deletePointsGroup,
+							groupLayout,
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[3]), RenderOption.FREEZE_UPDATE, this),
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[19]), RenderOption.SHOW_FRUSTUM, this),
 							new BaseItem2(new Messages(RenderOptionsPanel.strings[9]), RenderOption.SHOW_BB, this),

@@ -72,11 +72,11 @@ public class ReportDialog extends JDialog implements KeyHandler {
 			header.setLayout(new MigLayout("", strings[17],
 					strings[6]));
 
-			JLabel lblTorrentName = new JLabel(strings[9]);
-			lblTorrentName.setFont(new Font(strings[26], Font.BOLD, 12));
-			lblTorrentName.setText(strings[14] + reportSubtitle);
+			JLabel subtitleLabel = new JLabel(strings[9]);
+			subtitleLabel.setFont(new Font(strings[26], Font.BOLD, 12));
+			subtitleLabel.setText(strings[14] + reportSubtitle);
 
-			header.add(lblTorrentName, strings[0]);
+			header.add(subtitleLabel, strings[0]);
 		}
 
 		// Main content (scrollable)

@@ -407,12 +407,12 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 		
 		Messages help = new Messages(null, tip);
 		
-		JButton btnNewButton = ButtonFactory.createButton(null, buttonName, displayName,
+		JButton helpButton = ButtonFactory.createButton(null, buttonName, displayName,
 				actionCommand, key, keyName, shortcut, new ItemAction(this, iconName), help,
 				32);
-		btnNewButton.setSelected(selected);
+		helpButton.setSelected(selected);
 		
-		buttonPanel.add(btnNewButton, strings[10]);
+		buttonPanel.add(helpButton, strings[10]);
 	}
 
 
