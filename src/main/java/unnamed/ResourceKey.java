@@ -164,11 +164,11 @@ public class ResourceKey {
 
     public static Object lookupValue(PropertyMap map, String baseName, int level, int number, boolean useLetter, boolean isPrimary, boolean isSecondary, boolean isHigh, boolean isLow) {
         String key = buildKey(baseName, level, number, useLetter, isPrimary, isSecondary, isHigh, isLow);
-        if (map.hasKey(key)) return map.getValue((Object) key);
+        if (map.hasKey(key)) return map.getValue(key);
         key = buildKey(baseName, -1, number, useLetter, isPrimary, isSecondary, isHigh, isLow);
-        if (map.hasKey(key)) return map.getValue((Object) key);
+        if (map.hasKey(key)) return map.getValue(key);
         key = buildKey(baseName, -1, -1, useLetter, isPrimary, isSecondary, isHigh, isLow);
-        if (map.hasKey(key)) return map.getValue((Object) key);
+        if (map.hasKey(key)) return map.getValue(key);
         return null;
     }
 
