@@ -97,7 +97,6 @@ public class ResourceKey {
             if (number != -1) {
                 key = key + constantStrings[13];
                 key = key + number;
-                key = key + "";
             }
             return key;
         }
@@ -110,7 +109,6 @@ public class ResourceKey {
             if (number != -1) {
                 key = key + constantStrings[13];
                 key = key + number;
-                key = key + "";
             }
             if (isHigh) key = key + constantStrings[30];
             return key;
@@ -131,7 +129,6 @@ public class ResourceKey {
         if (number != -1) {
             key = key + constantStrings[13];
             key = key + number;
-            key = key + "";
         }
         if (isHigh) key = key + constantStrings[9];
         if (!isPrimary && isLow) key = key + constantStrings[10];
@@ -148,7 +145,6 @@ public class ResourceKey {
         if (number != -1) {
             key = key + constantStrings[13];
             key = key + number;
-            key = key + "";
         }
         return key;
     }
@@ -157,7 +153,6 @@ public class ResourceKey {
         if (constantStrings[24].equalsIgnoreCase(baseName)) return constantStrings[23];
         String key = constantStrings[17];
         key = key + constantStrings[6];
-        key = key + "";
         key = key + baseName;
         return key;
     }
