@@ -109,7 +109,7 @@ public class ResultTabs
 
   public JPanel buildTablePanel(ViewContext viewContext, PropertyMap settings, SortableTable table)
   {
-    String note = viewContext.getWebMethod();
+    String webMethod = viewContext.getWebMethod();
     viewContext.setTable(table);
     int[] flags = SortableTable.getFlags();
     table.setHighlighter(viewContext.getModel().getHighlighter());
@@ -119,7 +119,7 @@ public class ResultTabs
     table.setFilter(null);
 
     String[] columns = ResultTabs.defaultColumns;
-    String title = getTitle(settings, note);
+    String title = getTitle(settings, webMethod);
     if (title != null) {
       columns = title.split("");
     }
