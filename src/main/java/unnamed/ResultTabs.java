@@ -244,14 +244,14 @@ public class ResultTabs
 
   public static int getSize(PropertyMap properties, String webMethod) {
     if (properties == null) {
-      return 18;
+      return defaultSize;
     }
     String suffix = StringUtils.isEmpty(webMethod) ? "" : new StringBuilder().append("").append(webMethod).toString();
     String key = new StringBuilder().append(ResultTabs.stringTable[13]).append(suffix).toString();
     if (properties.containsKey(key)) {
       return Integer.parseInt((String)properties.get(key));
     }
-    return 18;
+    return defaultSize;
   }
 
   public static boolean isEnabled(PropertyMap properties, String webMethod) {
