@@ -140,11 +140,11 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		JComboBox comboBox = new JComboBox();
 		if(itemNames!=null && itemNames.length>0)
 			 comboBox = new JComboBox<String> (itemNames);
-		final JComboBox comboBox3 = comboBox;
+		final JComboBox itemCombo = comboBox;
 		
 		comboBox.addActionListener(
 			    (ActionEvent e) -> { 
-					String itemName = (String)comboBox3.getSelectedItem();
+					String itemName = (String)itemCombo.getSelectedItem();
 					Selection item = itemsByName.get(itemName);
 
 					
@@ -167,10 +167,9 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		editPanel.add(comboBox, labels[53]);
 		
 		JButton addPropertyMapButton = new JButton(labels[13]);
-		final JComboBox comboBox4 = comboBox;
 		addPropertyMapButton.addActionListener(
 			    (ActionEvent e) -> { 
-					String itemName =  (String)(comboBox4.getSelectedItem());
+					String itemName =  (String)(itemCombo.getSelectedItem());
 					Selection item = itemsByName.get(itemName);
 
 					PropertyMap p2 = new PropertyMap();
@@ -198,9 +197,8 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		editPanel.add(addPropertyMapButton, labels[56]);
 		
 		JButton identifyItemButton = new JButton(labels[38]);
-		final JComboBox comboBox5 = comboBox;
 		identifyItemButton.addActionListener(
-			    (ActionEvent e) -> {showItemInfo(comboBox5);}
+			    (ActionEvent e) -> {showItemInfo(itemCombo);}
 			);	
 		
 		editPanel.add(identifyItemButton, labels[46]);
@@ -230,14 +228,13 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		noteField.setColumns(10);
 		
 		JButton setValuesButton = new JButton(labels[40]);
-		final JComboBox comboBox6 = comboBox;
 
 				setValuesButton.addActionListener(new ActionListener() {
 	        
 	        @Override public void actionPerformed(ActionEvent e) { 
 				int count = tableModel.getRowCount();
 				
-				String item = (String)comboBox6.getSelectedItem();
+				String item = (String)itemCombo.getSelectedItem();
 				Selection selection = itemsByName.get(item);
 				Selection cselection = null;
 				
