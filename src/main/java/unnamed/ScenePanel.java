@@ -234,13 +234,13 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 	        @Override public void actionPerformed(ActionEvent e) { 
 				int count = tableModel.getRowCount();
 				
-				String item = (String)itemCombo.getSelectedItem();
-				Selection selection = itemsByName.get(item);
+				String itemName = (String)itemCombo.getSelectedItem();
+				Selection selection = itemsByName.get(itemName);
 				Selection cselection = null;
 				
 		    	double angles [] = new double[3];
 		    	
-		    	Vectorf p = new Vectorf();
+		    	Vectorf position = new Vectorf();
 		    
 				
 				double [] values = angles;
@@ -249,13 +249,13 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 				if ((selection instanceof ColorCapableTarget)) {
 					cselection = (ColorCapableTarget)selection;
 
-					values = computeEulerAngles(cselection, p);
+					values = computeEulerAngles(cselection, position);
 				}
 				else {
 					Matrix42 m = selection.getMatrix();
 			
 			    	
-			    	p.set(m.m03, m.m13, m.m23);
+			    	position.set(m.m03, m.m13, m.m23);
 			    	Matrix4 m4 = new Matrix4(m);
 			    	
 			    	values = Arrays2.eulerAngles(m4);
@@ -282,16 +282,16 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 		    	}
 
 		    	
-		    	Vectorf v3 = new Vectorf();
-		    	v3.set(p.x-origin.x, p.y-origin.y, p.z-origin.z);
+		    	Vectorf offset = new Vectorf();
+		    	offset.set(position.x-origin.x, position.y-origin.y, position.z-origin.z);
 		    	
 
-				SampleRecord point = new SampleRecord(count, currentTrack, v3.x, v3.y, v3.z, val, axis, interval, note);
+				SampleRecord point = new SampleRecord(count, currentTrack, offset.x, offset.y, offset.z, val, axis, interval, note);
 				currentTrack.addRecord(point);
 	        	Object [] newRow = {count, new Double(point.getPosition().x), new Double(point.getPosition().y), new Double(point.getPosition().z), new Double(val*180f/Math.PI), axis, Formatter.format(interval), note};
 	        	tableModel.addRow(newRow);
 	        	
-	        	origin.set(p);
+	        	origin.set(position);
 	        	lastValues = values;
 	        }
 	      });
@@ -309,16 +309,16 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
         if(currentTrack.getRecords().size()>0){
         	for(SampleRecord point: currentTrack.getRecords()) {
 
-        		double angle 	= point.getPosition().x;
-        		double axisX 	= point.getPosition().y;
-        		double axisY 	= point.getPosition().z;
-        		double axisZ 	= point.getAngle();
+        		double x 	= point.getPosition().x;
+        		double y 	= point.getPosition().y;
+        		double z 	= point.getPosition().z;
+        		double angle 	= point.getAngle();
         		
         		String axis		   = point.getName();
         		long time = point.getTime();
         		String note = point.getNote();
         		
-        		Object [] newRow = {point.getIndex(), new Double(angle), new Double(axisX), new Double(axisY), new Double(axisZ*180f/Math.PI), axis, Formatter.format(time), note};
+        		Object [] newRow = {point.getIndex(), new Double(x), new Double(y), new Double(z), new Double(angle*180f/Math.PI), axis, Formatter.format(time), note};
             	tableModel.addRow(newRow);
         	}
         }
@@ -396,8 +396,8 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 	}
 
 	private void showItemInfo(JComboBox comboBox){
-		String item = (String)comboBox.getSelectedItem();
-		Selection selection = itemsByName.get(item);
+		String itemName = (String)comboBox.getSelectedItem();
+		Selection selection = itemsByName.get(itemName);
 		selection.getPosition(new Vector32());
 		double [] angles = null;
 		
