@@ -342,64 +342,64 @@ public class SelectionAppearances {
    public static void loadSettings(AppContext3 context) {
       PropertyMap settings = context == null ? new PropertyMap() : context.getSettings();
       if (settings.has(strings[38])) {
-         shininess = (float)((Double)settings.get((Object)strings[94])).doubleValue();
+         shininess = (float)((Double)settings.get(strings[94])).doubleValue();
       }
 
       if (settings.has(strings[49])) {
-         selectedVertexVector = (Position2)settings.get((Object)strings[62]);
+         selectedVertexVector = (Position2)settings.get(strings[62]);
          selectedColor = findColor(selectedVertexVector);
       }
 
       if (settings.has(strings[76])) {
-         baseRadius = (float)((Double)settings.get((Object)strings[0])).doubleValue();
+         baseRadius = (float)((Double)settings.get(strings[0])).doubleValue();
          largeRadius = baseRadius;
          mediumRadius = baseRadius;
       }
 
       if (settings.has(strings[34])) {
-         largeRadius = (float)((Double)settings.get((Object)strings[26])).doubleValue();
+         largeRadius = (float)((Double)settings.get(strings[26])).doubleValue();
          mediumRadius = largeRadius;
       }
 
       if (settings.has(strings[80])) {
-         mediumRadius = (float)((Double)settings.get((Object)strings[87])).doubleValue();
+         mediumRadius = (float)((Double)settings.get(strings[87])).doubleValue();
       }
 
       if (!settings.has(strings[34])) {
          largeRadius = 2.0F * mediumRadius;
       }
       if (settings.has(strings[46])) {
-         fineScale = (float)((Double)settings.get((Object)strings[59])).doubleValue();
+         fineScale = (float)((Double)settings.get(strings[59])).doubleValue();
          scaleY = fineScale;
          scaleX = fineScale;
          scaleZ = fineScale;
       }
 
       if (settings.has(strings[5])) {
-         scaleY = (float)((Double)settings.get((Object)strings[32])).doubleValue();
+         scaleY = (float)((Double)settings.get(strings[32])).doubleValue();
          scaleX = scaleY;
          scaleZ = scaleY;
       }
 
       if (settings.has(strings[21])) {
-         scaleX = (float)((Double)settings.get((Object)strings[54])).doubleValue();
+         scaleX = (float)((Double)settings.get(strings[54])).doubleValue();
       }
 
       if (settings.has(strings[92])) {
-         scaleZ = (float)((Double)settings.get((Object)strings[17])).doubleValue();
+         scaleZ = (float)((Double)settings.get(strings[17])).doubleValue();
       }
 
       if (settings.has(strings[11])) {
-         alphaTestFunction = (Integer)settings.get((Object)strings[68]);
+         alphaTestFunction = (Integer)settings.get(strings[68]);
       }
 
       if (settings.has(strings[39])) {
-         alphaTestValue = (float)((Double)settings.get((Object)strings[89])).doubleValue();
+         alphaTestValue = (float)((Double)settings.get(strings[89])).doubleValue();
       }
 
-      defaultRedVector = (Position2)settings.get((Object)strings[66]);
-      defaultGreenVector = (Position2)settings.get((Object)strings[29]);
-      defaultBlueVector = (Position2)settings.get((Object)strings[10]);
+      defaultRedVector = (Position2)settings.get(strings[66]);
+      defaultGreenVector = (Position2)settings.get(strings[29]);
+      defaultBlueVector = (Position2)settings.get(strings[10]);
       if (defaultRedVector == null) {
          defaultRedVector = new Position2(Color.red);
       }
@@ -582,7 +582,7 @@ public class SelectionAppearances {
       putFixedColor(redVector, strings[3]);
       putFixedColor(whiteVector, strings[95]);
       putFixedColor(redVector, strings[28]);
-      this.unselectedAppearance = this.buildAppearance(this.appearanceKey(SelectionState.UNSELECTED, strings[73], "", "", yellowColor, (Filter)null, false));
+      this.unselectedAppearance = this.buildAppearance(this.appearanceKey(SelectionState.UNSELECTED, strings[73], "", "", yellowColor, null, false));
    }
 
    public static Position2 fixedVectorFor(SelectionState state, String key, Color color) {
@@ -652,7 +652,7 @@ public class SelectionAppearances {
          state = SelectionState.HOVERED;
       }
 
-      Appearance appearance = this.getAppearance(state, type, subType, (String)null, color, filter, flag);
+      Appearance appearance = this.getAppearance(state, type, subType, null, color, filter, flag);
       if (!strings[97].equals(subType) && !selected && !hovered && transparency != -1.0F) {
          Appearance transparentAppearance = (Appearance)appearance.cloneNodeComponent(true);
          TransparencyAttributes attributes = new TransparencyAttributes();
