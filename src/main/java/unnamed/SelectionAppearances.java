@@ -172,9 +172,9 @@ public class SelectionAppearances {
       textAttributes.put(TextAttribute.FAMILY, strings[33]);
       textAttributes.put(TextAttribute.FOREGROUND, Color.WHITE);
       textAttributes.put(TextAttribute.SIZE, new Float(15.0F));
-      halfOpacityComposite = AlphaComposite.getInstance(3, 0.5F);
-      faintComposite = AlphaComposite.getInstance(3, 0.2F);
-      ghostComposite = AlphaComposite.getInstance(3, 0.1F);
+      halfOpacityComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F);
+      faintComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2F);
+      ghostComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.1F);
       selectedColor = whiteColor;
       selectedVertexVector = whiteVector;
       fallbackVector = blueVector;
@@ -185,7 +185,7 @@ public class SelectionAppearances {
       baseRadius = 1.0F;
       mediumRadius = 1.0F;
       largeRadius = 1.0F;
-      alphaTestFunction = 2;
+      alphaTestFunction = RenderingAttributes.EQUAL;
       alphaTestValue = 1.0F;
       shininess = 64.0F;
       defaultLineScale = 1.0F;
@@ -414,26 +414,26 @@ public class SelectionAppearances {
    }
 
    public SelectionAppearances() {
-      this.lineAttributes = new LineAttributes(1.0F, 0, true);
+      this.lineAttributes = new LineAttributes(1.0F, LineAttributes.PATTERN_SOLID, true);
       this.lineAttributes.setLineAntialiasingEnable(true);
-      this.lineAttributes.setCapability(1);
+      this.lineAttributes.setCapability(LineAttributes.ALLOW_WIDTH_WRITE);
       this.material = new Material();
-      this.material.setCapability(0);
-      this.material.setCapability(1);
+      this.material.setCapability(Material.ALLOW_COMPONENT_READ);
+      this.material.setCapability(Material.ALLOW_COMPONENT_WRITE);
       this.material.setLightingEnable(true);
       this.material.setShininess(shininess);
       this.coloringAttributes = new ColoringAttributes();
-      this.coloringAttributes.setShadeModel(1);
+      this.coloringAttributes.setShadeModel(ColoringAttributes.NICEST);
       this.renderingAttributes = new RenderingAttributes();
-      this.renderingAttributes.setCapability(3);
-      this.renderingAttributes.setCapability(11);
-      this.renderingAttributes.setCapability(1);
-      this.renderingAttributes.setCapability(13);
-      this.renderingAttributes.setCapability(10);
+      this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_ALPHA_TEST_FUNCTION_WRITE);
+      this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_DEPTH_ENABLE_WRITE);
+      this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_ALPHA_TEST_VALUE_WRITE);
+      this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_DEPTH_TEST_FUNCTION_WRITE);
+      this.renderingAttributes.setCapability(RenderingAttributes.ALLOW_IGNORE_VERTEX_COLORS_WRITE);
       this.renderingAttributes.setAlphaTestFunction(alphaTestFunction);
       this.renderingAttributes.setAlphaTestValue(alphaTestValue);
       this.textureAttributes = new TextureAttributes();
-      this.textureAttributes.setTextureMode(5);
+      this.textureAttributes.setTextureMode(defaultTextureMode);
       PointAttributes pointAttributes = new PointAttributes();
       pointAttributes.setPointSize(20.0F);
       pointAttributes.setPointAntialiasingEnable(false);
@@ -442,7 +442,7 @@ public class SelectionAppearances {
       LineAttributes dashedLine = new LineAttributes();
       dashedLine.setLineAntialiasingEnable(true);
       dashedLine.setLineWidth(2.0F);
-      dashedLine.setLinePattern(2);
+      dashedLine.setLinePattern(LineAttributes.PATTERN_DOT);
       this.cacheLineAttributes(dashedLine, strings[36]);
       LineAttributes mediumLine = new LineAttributes();
       mediumLine.setLineAntialiasingEnable(true);
@@ -453,7 +453,7 @@ public class SelectionAppearances {
       LineAttributes thinSolidLine = new LineAttributes();
       thinSolidLine.setLineAntialiasingEnable(true);
       thinSolidLine.setLineWidth(1.0F);
-      thinSolidLine.setLinePattern(0);
+      thinSolidLine.setLinePattern(LineAttributes.PATTERN_SOLID);
       this.cacheLineAttributes(thinSolidLine, strings[79]);
       this.cacheLineAttributes(thinSolidLine, strings[51]);
       this.cacheLineAttributes(thinSolidLine, strings[9]);
@@ -461,18 +461,18 @@ public class SelectionAppearances {
       LineAttributes solidLine = new LineAttributes();
       solidLine.setLineAntialiasingEnable(true);
       solidLine.setLineWidth(2.0F);
-      solidLine.setLinePattern(0);
+      solidLine.setLinePattern(LineAttributes.PATTERN_SOLID);
       this.cacheLineAttributes(solidLine, strings[71]);
       LineAttributes secondDashedLine = new LineAttributes();
       secondDashedLine.setLineAntialiasingEnable(true);
       secondDashedLine.setLineWidth(2.0F);
-      secondDashedLine.setLinePattern(2);
+      secondDashedLine.setLinePattern(LineAttributes.PATTERN_DOT);
       this.cacheLineAttributes(secondDashedLine, strings[74]);
       this.cacheLineAttributes(secondDashedLine, strings[30]);
       LineAttributes thinDashedLine = new LineAttributes();
       thinDashedLine.setLineAntialiasingEnable(true);
       thinDashedLine.setLineWidth(1.0F);
-      thinDashedLine.setLinePattern(2);
+      thinDashedLine.setLinePattern(LineAttributes.PATTERN_DOT);
       this.cacheLineAttributes(thinDashedLine, strings[12]);
       this.cacheLineAttributes(thinDashedLine, strings[6]);
       LineAttributes thinLine = new LineAttributes();
@@ -503,8 +503,8 @@ public class SelectionAppearances {
       this.cacheLineAttributes(secondWideLine, strings[63]);
       this.cacheLineAttributes(secondWideLine, strings[77]);
       PolygonAttributes filledPolygon = new PolygonAttributes();
-      filledPolygon.setPolygonMode(2);
-      filledPolygon.setCullFace(0);
+      filledPolygon.setPolygonMode(PolygonAttributes.POLYGON_FILL);
+      filledPolygon.setCullFace(PolygonAttributes.CULL_NONE);
       filledPolygon.setBackFaceNormalFlip(true);
       this.cachePolygonAttributes(filledPolygon, strings[45]);
       this.cachePolygonAttributes(filledPolygon, strings[35]);
@@ -515,21 +515,21 @@ public class SelectionAppearances {
       this.cachePolygonAttributes(filledPolygon, strings[83]);
       this.cachePolygonAttributes(filledPolygon, strings[91]);
       PolygonAttributes backCulledPolygon = new PolygonAttributes();
-      backCulledPolygon.setPolygonMode(2);
-      backCulledPolygon.setCullFace(1);
+      backCulledPolygon.setPolygonMode(PolygonAttributes.POLYGON_FILL);
+      backCulledPolygon.setCullFace(PolygonAttributes.CULL_BACK);
       this.cachePolygonAttributes(backCulledPolygon, strings[64]);
       this.cachePolygonAttributes(backCulledPolygon, strings[57]);
       this.cachePolygonAttributes(backCulledPolygon, strings[82]);
       PolygonAttributes wirePolygon = new PolygonAttributes();
-      wirePolygon.setPolygonMode(1);
-      wirePolygon.setCullFace(0);
+      wirePolygon.setPolygonMode(PolygonAttributes.POLYGON_LINE);
+      wirePolygon.setCullFace(PolygonAttributes.CULL_NONE);
       this.cachePolygonAttributes(wirePolygon, strings[24]);
       TransparencyAttributes lightTransparency = new TransparencyAttributes();
-      lightTransparency.setTransparencyMode(0);
+      lightTransparency.setTransparencyMode(TransparencyAttributes.FASTEST);
       lightTransparency.setTransparency(0.1F);
       this.cacheTransparency(lightTransparency, strings[90]);
       TransparencyAttributes mediumTransparency = new TransparencyAttributes();
-      mediumTransparency.setTransparencyMode(0);
+      mediumTransparency.setTransparencyMode(TransparencyAttributes.FASTEST);
       mediumTransparency.setTransparency(0.3F);
       this.cacheTransparency(mediumTransparency, strings[14]);
       this.cacheTransparency(mediumTransparency, strings[15]);
@@ -554,11 +554,11 @@ public class SelectionAppearances {
       this.cacheTransparency(mediumTransparency, strings[48]);
       this.cacheTransparency(mediumTransparency, strings[16]);
       TransparencyAttributes strongTransparency = new TransparencyAttributes();
-      strongTransparency.setTransparencyMode(0);
+      strongTransparency.setTransparencyMode(TransparencyAttributes.FASTEST);
       strongTransparency.setTransparency(0.7F);
       this.cacheTransparency(strongTransparency, strings[93]);
       TransparencyAttributes fullTransparency = new TransparencyAttributes();
-      fullTransparency.setTransparencyMode(0);
+      fullTransparency.setTransparencyMode(TransparencyAttributes.FASTEST);
       fullTransparency.setTransparency(1.0F);
       this.cacheTransparency(fullTransparency, strings[70]);
       this.cacheTransparency(fullTransparency, strings[35]);
@@ -620,8 +620,8 @@ public class SelectionAppearances {
    public static Material createMaterial(int red, int green, int blue, float shininess) {
       Position2 diffuse = new Position2((float)red / 255.0F, (float)green / 255.0F, (float)blue / 255.0F);
       Material material = new Material();
-      material.setCapability(0);
-      material.setCapability(1);
+      material.setCapability(Material.ALLOW_COMPONENT_READ);
+      material.setCapability(Material.ALLOW_COMPONENT_WRITE);
       material.setLightingEnable(true);
       material.setShininess(shininess);
       material.setDiffuseColor(diffuse);
@@ -656,7 +656,7 @@ public class SelectionAppearances {
       if (!strings[97].equals(subType) && !selected && !hovered && transparency != -1.0F) {
          Appearance transparentAppearance = (Appearance)appearance.cloneNodeComponent(true);
          TransparencyAttributes attributes = new TransparencyAttributes();
-         attributes.setTransparencyMode(0);
+         attributes.setTransparencyMode(TransparencyAttributes.FASTEST);
          attributes.setTransparency(transparency);
          transparentAppearance.setTransparencyAttributes(attributes);
          appearance = transparentAppearance;
@@ -665,7 +665,7 @@ public class SelectionAppearances {
       if (AppContext3.getInstance() != null && AppContext3.getInstance().isWireframe()) {
          Appearance wireAppearance = (Appearance)appearance.cloneNodeComponent(true);
          PolygonAttributes attributes = new PolygonAttributes();
-         attributes.setPolygonMode(1);
+         attributes.setPolygonMode(PolygonAttributes.POLYGON_LINE);
          wireAppearance.setPolygonAttributes(attributes);
          appearance = wireAppearance;
       }
