@@ -157,8 +157,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 		this.mainPanel = createMainPanel();
 		this.tabs = new JTabbedPane(JTabbedPane.TOP);
 		try {
-			int escKey = KeyEvent.VK_ESCAPE;
-			KeyStroke escapeStroke = KeyStroke.getKeyStroke(escKey, 0);
+			KeyStroke escapeStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 			this.getRootPane().registerKeyboardAction(closeAction, escapeStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 			this.app = Objects.requireNonNull(app, strings[10]);
 			this.settings = app.getSettings();
@@ -309,8 +308,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 						if (fileChooser.getSelectedFile().exists()) {
 							chosenOutcome = fileChooser.getSelectedFile();
 						} else {
-							File parentDir = fileChooser.getSelectedFile();
-							chosenOutcome = new File(parentDir.getParent());
+							chosenOutcome = new File(fileChooser.getSelectedFile().getParent());
 						}
 						changed = true;
 						dirField.setText(chosenOutcome.getAbsolutePath());
@@ -389,8 +387,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 					if (fileChooser.getSelectedFile().exists()) {
 						chosenOutcome = fileChooser.getSelectedFile();
 					} else {
-						File parentDir = fileChooser.getSelectedFile();
-						chosenOutcome = new File(parentDir.getParent());
+						chosenOutcome = new File(fileChooser.getSelectedFile().getParent());
 					}
 					changed = true;
 					vPathRequired = true;
@@ -549,8 +546,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 							if (fileChooser.getSelectedFile().exists()) {
 								chosenOutcome = fileChooser.getSelectedFile();
 							} else {
-								File parentDir = fileChooser.getSelectedFile();
-								chosenOutcome = new File(parentDir.getParent());
+								chosenOutcome = new File(fileChooser.getSelectedFile().getParent());
 							}
 							cachePathField.setText(chosenOutcome.getAbsolutePath());
 							changed = true;
@@ -650,8 +646,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 							if (fileChooser.getSelectedFile().exists()) {
 								chosenOutcome = fileChooser.getSelectedFile();
 							} else {
-								File parentDir = fileChooser.getSelectedFile();
-								chosenOutcome = new File(parentDir.getParent());
+								chosenOutcome = new File(fileChooser.getSelectedFile().getParent());
 							}
 							logPathField.setText(chosenOutcome.getAbsolutePath());
 							changed = true;
