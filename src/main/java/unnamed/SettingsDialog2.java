@@ -1093,9 +1093,9 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 			}
 		}
 
-		AppContext app = this.getApp().getAppContext();
-		app.setNotify(notifyBox.isSelected());
-		app.setSync(syncBox.isSelected());
+		AppContext appContext = this.getApp().getAppContext();
+		appContext.setNotify(notifyBox.isSelected());
+		appContext.setSync(syncBox.isSelected());
 		savedValue = Settings.getLanguage();
 
 		if (extra.isEmpty()) {
