@@ -86,12 +86,12 @@ public class SettingsDialog3 extends JDialog
 
 	private void initSliderRow()
 	{
-		String s = Messages.get(strings[27]);
+		String sliderTip = Messages.get(strings[27]);
 		sliderLabel = new JLabel(Messages.get(strings[83]) + "");
 		getContentPane().add(sliderLabel, strings[65]);
-		sliderLabel.setToolTipText(s);
+		sliderLabel.setToolTipText(sliderTip);
 		valueSlider = new JSlider(1, 128);
-		valueSlider.setToolTipText(s);
+		valueSlider.setToolTipText(sliderTip);
 		valueSlider.setValue(0);
 		getContentPane().add(valueSlider, strings[38]);
 		SliderFormatter.install(valueSlider, value -> value + strings[0]);
@@ -100,20 +100,20 @@ public class SettingsDialog3 extends JDialog
 
 	private void initPercentFields()
 	{
-		String s = Messages.get(strings[79]);
+		String percentTip = Messages.get(strings[79]);
 		percentLabel = new JLabel(Messages.get(strings[49]) + strings[51]);
 		getContentPane().add(percentLabel, strings[21]);
-		percentLabel.setToolTipText(s);
+		percentLabel.setToolTipText(percentTip);
 		percentField = new JTextField();
-		percentField.setToolTipText(s);
+		percentField.setToolTipText(percentTip);
 		percentField.setColumns(10);
 		getContentPane().add(percentField, strings[80]);
-		String s2 = Messages.get(strings[75]);
+		String ratioTip = Messages.get(strings[75]);
 		ratioLabel = new JLabel(Messages.get(strings[63]) + strings[57]);
-		ratioLabel.setToolTipText(s2);
+		ratioLabel.setToolTipText(ratioTip);
 		getContentPane().add(ratioLabel, strings[16]);
 		ratioField = new JTextField();
-		ratioField.setToolTipText(s2);
+		ratioField.setToolTipText(ratioTip);
 		ratioField.setColumns(10);
 		getContentPane().add(ratioField, strings[58]);
 	}
@@ -148,7 +148,7 @@ public class SettingsDialog3 extends JDialog
 	{
 		JLabel lblColors = new JLabel(Messages.get(strings[17]) + "");
 		getContentPane().add(lblColors, strings[29]);
-		ActionListener cl = (e) -> {
+		ActionListener colorListener = (e) -> {
 			Color c = colorChooser.getColor();
 			if (c != null)
 			{
@@ -171,7 +171,7 @@ public class SettingsDialog3 extends JDialog
 		colorButton1.setToolTipText(Messages.get(strings[24]));
 		colorButton1.addActionListener((e) -> {
 			colorTarget = 0;
-			JDialog dialog = JColorChooser.createDialog(this, strings[36], true, colorChooser, cl, cancelListener);
+			JDialog dialog = JColorChooser.createDialog(this, strings[36], true, colorChooser, colorListener, cancelListener);
 			dialog.setVisible(true);
 		});
 		getContentPane().add(colorButton1, strings[2]);
@@ -179,7 +179,7 @@ public class SettingsDialog3 extends JDialog
 		colorButton2.setToolTipText(Messages.get(strings[15]));
 		colorButton2.addActionListener((e) -> {
 			colorTarget = 1;
-			JDialog dialog = JColorChooser.createDialog(this, strings[61], true, colorChooser, cl, cancelListener);
+			JDialog dialog = JColorChooser.createDialog(this, strings[61], true, colorChooser, colorListener, cancelListener);
 			dialog.setVisible(true);
 		});
 		getContentPane().add(colorButton2, strings[5]);
@@ -473,9 +473,9 @@ public class SettingsDialog3 extends JDialog
 		return false;
 	}
 
-	private static void saveSettings(PatchSettings s, boolean b)
+	private static void saveSettings(PatchSettings patchSettings, boolean immediate)
 	{
-		AppContext.getInstance().applySettings(s, b);
+		AppContext.getInstance().applySettings(patchSettings, immediate);
 		AppContext4.getInstance().getWorkspace().getView().refresh();
 	}
 
