@@ -326,8 +326,7 @@ public class SettingsDialog3 extends JDialog
 
 	private void resetDefaults()
 	{
-		PatchSettings newSettings = null;
-		loadSettings(newSettings);
+		loadSettings(null);
 	}
 
 	private void loadSettings(PatchSettings newSettings)
@@ -371,8 +370,7 @@ public class SettingsDialog3 extends JDialog
 	{
 		if (demoMode == DemoMode.DEMO_PATCH || demoMode == DemoMode.DEMO_HQ_FLATTEN)
 		{
-			int row = valueSlider.getValue();
-			float max = row;
+			float max = valueSlider.getValue();
 			int count = appContext.findMatches(null, max).size();
 			int vis = 0;
 			if (count <= 0)
