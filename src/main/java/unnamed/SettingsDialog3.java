@@ -426,7 +426,7 @@ public class SettingsDialog3 extends JDialog
 			settings.setSliderValue(valueSlider.getValue());
 			AppContext.getInstance();
 			int keepSettings = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(this), Messages.get(strings[59]), Messages.get(strings[31]), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if (keepSettings == 1)
+			if (keepSettings == JOptionPane.NO_OPTION)
 			{
 				return false;
 			}
