@@ -105,7 +105,7 @@ extends FileNode {
             ((CylinderItem)this.subObject).setOpenEnds(ends);
             this.subObject.update();
             this.subObject.setVisible(true);
-            this.outline = Arrays.asList(CirclePolygons.create(this.baseFrame, 0.5 * this.width, 32));
+            this.outline = Arrays.asList(CirclePolygons.create(this.baseFrame, 0.5 * this.width, SEGMENTS));
             this.outlineShape = new PolygonShape(this.outline, false);
         }
         if (this.subObject != null) {
@@ -267,10 +267,10 @@ extends FileNode {
         if (kind2.hashCode() == 2223296 && kind2.equals(strings[135])) {
             this.samples = this.surfacePoints;
             if (flag == 0) {
-                this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, 32));
+                this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, SEGMENTS));
             }
         } else {
-            this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, 32));
+            this.samples = Arrays.asList(CirclePolygons.create(this.localFrame, this.getEffectiveLengthU() / 2.0, SEGMENTS));
         }
         this.margin = 0.15f * (float)Math.max(this.measuredLengthU, this.measuredLengthV);
         this.updateBounds();
@@ -344,7 +344,7 @@ extends FileNode {
 
     @Override
     public int getTypeId() {
-        return 3504;
+        return TYPE_ID;
     }
 
     @Override
@@ -891,7 +891,7 @@ extends FileNode {
         frames.add(matrix);
         ArrayList<Double> radii = new ArrayList<Double>();
         radii.add(Double.valueOf(this.getEffectiveLengthU() / 2.0));
-        return MeshBuilder.cylinders(frames, radii, 32, true);
+        return MeshBuilder.cylinders(frames, radii, SEGMENTS, true);
     }
 
     public SolidMesh createJoinedSolid() {
@@ -911,7 +911,7 @@ extends FileNode {
         ArrayList<Double> radii = new ArrayList<Double>();
         radii.add(Double.valueOf(this.getEffectiveLengthU() / 2.0));
         radii.add(Double.valueOf(other.getEffectiveLengthU() / 2.0));
-        return MeshBuilder.cylinders(frames, radii, 32, false);
+        return MeshBuilder.cylinders(frames, radii, SEGMENTS, false);
     }
 
     public double getEffectiveLengthU() {
