@@ -16,7 +16,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +27,6 @@ import javafx.util.Pair;
 import javax.imageio.ImageIO;
 
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.vecmath.Tuple3d;
-import org.jogamp.vecmath.Tuple3f;
 
 public class ShapeNode
 extends FileNode {
@@ -113,7 +110,7 @@ extends FileNode {
             this.subObject.setColor(Color.YELLOW, false, false);
             this.subObject.setLabel(strings[121]);
         }
-        String name = (String)this.primaryAttributes.get((Object)strings[38]);
+        String name = (String)this.primaryAttributes.get(strings[38]);
         if (this.getName() == null || this.getName().isEmpty()) {
             this.setName(name, false);
         }
@@ -256,7 +253,7 @@ extends FileNode {
             this.measuredLengthV = this.measuredLengthU;
         }
         this.localFrame = new Matrix();
-        this.localFrame.setOriginFloat((Tuple3f)center);
+        this.localFrame.setOriginFloat(center);
         geometry.Vector3 normal = PlaneFit.normal(this.surfacePoints);
         geometry.Vector3 axisU = Origin.projectDirection(this.baseFrame.getXAxis(), normal, false);
         axisU.normalize();
@@ -315,7 +312,7 @@ extends FileNode {
         Flags2.primary();
         Color color = SelectionAppearances.colorFor(SelectionState.SELECTED_VERTEX, "", this.getOwnColour(), null);
         List list = this.toWorld(this.surfacePoints);
-        if (StringUtils.isEmpty((Collection)list) || this.baseFrame == null || this.getSelectionCount() <= 1) {
+        if (StringUtils.isEmpty(list) || this.baseFrame == null || this.getSelectionCount() <= 1) {
             this.drawLabels(filter, graphics);
             return;
         }
@@ -379,7 +376,7 @@ extends FileNode {
         if (this.subObject != null) {
             bounds.include(this.subObject.getBounds());
         }
-        if (!StringUtils.isEmpty((Collection)this.getSurfacePoints())) {
+        if (!StringUtils.isEmpty(this.getSurfacePoints())) {
             bounds.include(BoundsBuilder.fromPoints(this.getSurfacePoints()));
         }
         return bounds;
@@ -392,7 +389,7 @@ extends FileNode {
 
     @Override
     public String getName() {
-        if (StringUtils.isEmpty((Collection)this.names)) {
+        if (StringUtils.isEmpty(this.names)) {
             return this.fallbackName != null ? this.fallbackName : "";
         }
         return this.names.get(0);
@@ -583,14 +580,14 @@ extends FileNode {
             return null;
         }
         PropertyMap exported = super.fillProperties(name, properties);
-        ItemType settings = (ItemType)exported.get((Object)strings[10]);
+        ItemType settings = (ItemType)exported.get(strings[10]);
         settings.enabled = true;
         Path path = Paths.get(Workspace.current().getExportFolder(), Long.toString(this.getId()));
         settings.sourcePath = path;
         settings.format = strings[111];
         settings.targetPath = path;
         Matrix placement = new Matrix(this.baseFrame);
-        placement.setOrigin((Tuple3d)this.baseFrame.toWorld(0.0, 0.0, -0.5 * this.depth));
+        placement.setOrigin(this.baseFrame.toWorld(0.0, 0.0, -0.5 * this.depth));
         settings.setFrame(placement);
         settings.setFrameInSystem(placement, this.getConverter());
         settings.setLineColor(AppSettings.exportLineColor);
@@ -681,7 +678,7 @@ extends FileNode {
             double radius = 0.5 * this.width + AppSettings.traceMargin;
             traced = ImageTracer.traceCircle(image, scale, faceFrame, AppSettings.traceThreshold, null, radius, 0.0);
         }
-        if (StringUtils.isEmpty((Collection)traced)) {
+        if (StringUtils.isEmpty(traced)) {
             return false;
         }
         PlaneFit fit = PlaneFit.fit(traced, Tolerances.planeFit, true);
@@ -707,7 +704,7 @@ extends FileNode {
 
     @Override
     public int hitTestVertex(int x, int y, Filter filter, geometry.Vector32 point, double tolerance) {
-        if (StringUtils.isEmpty((Collection)this.surfacePoints)) {
+        if (StringUtils.isEmpty(this.surfacePoints)) {
             return -1;
         }
         return HitTest.nearestIndex(x, y, this.toWorld(this.surfacePoints), null, filter, tolerance);
