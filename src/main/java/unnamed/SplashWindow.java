@@ -192,7 +192,7 @@ public class SplashWindow extends JFrame implements ProgressListener, KeyHandler
 							+ Config.getOsName() + strings[39]
 							+ Config.getOsVersion();
 					if (Feature.SafeMode.isEnabled()) {
-						text += strings[26] + Messages.format(strings[30], new Object[0]) + "";
+						text += strings[26] + Messages.format(strings[30], new Object[0]);
 					}
 					lbInfo.setText(text);
 					lbInfo.setHorizontalAlignment(SwingConstants.RIGHT);
