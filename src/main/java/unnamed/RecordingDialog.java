@@ -324,14 +324,14 @@ public class RecordingDialog extends JDialog {
 		
 		if (outputPath.toFile().isDirectory()) {
 			int n = 0;
-			String i = "";
+			String suffix = "";
 			File newPath;
 			
 			do {
-				newPath = new File(outputPath.toString() + "" + decodedStrings[37] + i + ""
+				newPath = new File(outputPath.toString() + "" + decodedStrings[37] + suffix + ""
 						+ decodedStrings[3].toLowerCase());
 				n++;
-				i = n + "";
+				suffix = n + "";
 				
 			} while (newPath.exists());
 			
@@ -340,15 +340,15 @@ public class RecordingDialog extends JDialog {
 		
 		else if (outputPath.toFile().exists()) {
 			int n = 0;
-			String i = "";
+			String suffix = "";
 			File newPath;
 			
 			do {
 				newPath = new File(FilenameUtils.getFullPath(outputPath.toString()) + "" + FilenameUtils.getBaseName(outputPath.toString())
-						+ i + decodedStrings[24]);
+						+ suffix + decodedStrings[24]);
 				
 				n++;
-				i = n + "";
+				suffix = n + "";
 			} while (newPath.exists());
 			
 			outputPath = Paths.get(newPath.toString());
