@@ -39,19 +39,19 @@ public final class CommandRunner {
 	 */
 	public static String execute(Window parent, ColorCapableTarget target, Settings workspace, AppContext4 context,
 			String name, Path dir, String originalStatus, String status, String notes, DocumentEntry entry,
-			boolean commit, String note) {
+			boolean commit, String statusText) {
 		Path file = Paths.get(entry.getFilePath());
 		StringBuilder text = new StringBuilder();
 		if (target != null) {
 			target.toPropertyMap().forEach((key, value) -> text.append(key).append('=').append(value).append('\n'));
 		}
-		text.append("name=").append(name).append("\nstatus=").append(note).append("\nnotes=").append(notes.replace("\n", "\\n")).append('\n');
+		text.append("name=").append(name).append("\nstatus=").append(statusText).append("\nnotes=").append(notes.replace("\n", "\\n")).append('\n');
 		try {
 			Files.createDirectories(dir);
 			byte[] bytes = text.toString().getBytes(StandardCharsets.UTF_8);
 			Files.write(file, bytes);
 			entry.setHash(String.format("%064x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-256").digest(bytes))));
-			entry.setStatus(commit ? ResultStatus.Pending.name() : note.isEmpty() ? originalStatus : note);
+			entry.setStatus(commit ? ResultStatus.Pending.name() : statusText.isEmpty() ? originalStatus : statusText);
 			if (commit) {
 				entry.setState(DocumentState.PENDING);
 			}

@@ -457,12 +457,12 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 		if (!validateInput()) {
 			return;
 		}
-		String note = buildStatusText();
+		String statusText = buildStatusText();
 		final String originalStatus = statusField.getText();
 		String status = "";
 		final boolean commit = pending || readOnly;
 		final String result = CommandRunner.execute(this, source, workspace, model, name, dir,
-				originalStatus, status, notesArea.getText(), entry, commit, note);
+				originalStatus, status, notesArea.getText(), entry, commit, statusText);
 		handleResult(result);
 		setVisible(false);
 	}
