@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Component;
 
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -81,8 +80,7 @@ public class StateCellRenderer extends DefaultTableCellRenderer
             label.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
             label.setText(s);
             label.setToolTipText(t);
-            Icon icon = IconLoader.load("", path, 16);
-            label.setIcon(icon);
+            label.setIcon(IconLoader.load("", path, 16));
 
         }
 
@@ -123,8 +121,7 @@ public class StateCellRenderer extends DefaultTableCellRenderer
             label.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
             label.setText(s);
             label.setToolTipText(t);
-            Icon icon = IconLoader.load("", path, 16);
-            label.setIcon(icon);
+            label.setIcon(IconLoader.load("", path, 16));
 
         }
         return label;
