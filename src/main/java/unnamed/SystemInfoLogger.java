@@ -29,15 +29,15 @@ public class SystemInfoLogger {
           logPath = Log.attach(runPath.resolve(TITLE[71]), level);
   
           String physicalMemory = TITLE[1];
-          long mb = (long) Runtime.getRuntime().freeMemory() / (1024 * 1024);
+          long mb = Runtime.getRuntime().freeMemory() / (1024 * 1024);
           physicalMemory += TITLE[15] + mb;
-          mb = (long) Runtime.getRuntime().maxMemory() / (1024 * 1024);
+          mb = Runtime.getRuntime().maxMemory() / (1024 * 1024);
           if (Runtime.getRuntime().maxMemory() == Long.MAX_VALUE) {
             physicalMemory += TITLE[94] + TITLE[31];
           } else {
             physicalMemory += TITLE[94] + mb;
           }
-          mb = (long) Runtime.getRuntime().totalMemory() / (1024 * 1024);
+          mb = Runtime.getRuntime().totalMemory() / (1024 * 1024);
           physicalMemory += TITLE[66] + mb;
       
           Log.logger.info(TITLE[50]);
@@ -106,7 +106,7 @@ public class SystemInfoLogger {
           Log.logger.info(TITLE[41] + targetFile.getAbsolutePath());
               
           String installmsg = catalog.isReadOnly() ? TITLE[86] : TITLE[61];
-          Log.logger.info(installmsg + catalog.getDisplayName() + TITLE[49] + catalog.getBaseName() + "");
+          Log.logger.info(installmsg + catalog.getDisplayName() + TITLE[49] + catalog.getBaseName());
               
           if (packageData != null) {              
             Log.logger.info(TITLE[13] + packageData.getName());
@@ -169,8 +169,7 @@ public class SystemInfoLogger {
           Log.logger.debug(Log.describe(e));
           return null;
       }
-      String result = output.toString();
-      return result;
+      return output.toString();
     }
     
 	private static final String[] TITLE;
