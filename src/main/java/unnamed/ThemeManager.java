@@ -11,7 +11,6 @@ import com.jtattoo.plaf.texture.TextureLookAndFeel;
 
 import java.awt.Color;
 import java.util.Properties;
-import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
 import javax.swing.SwingUtilities;
@@ -64,8 +63,7 @@ public class ThemeManager {
     }
 
     private static Properties newProperties() {
-        Properties properties = new Properties();
-        return properties;
+        return new Properties();
     }
 
     public static String getThemeName() {
@@ -187,7 +185,7 @@ public class ThemeManager {
             }
             AppPaths.setTheme(lookAndFeelType.toString());
             currentTheme = themeNames[lookAndFeelType.getIndex()];
-            AppContext4.forEach((Consumer<AppContext4>) appContext -> {
+            AppContext4.forEach(appContext -> {
                 if (appContext.getState().is(ComponentState.INITIALIZED) && appContext instanceof AppContext4) {
                     AppContext4 appContext4 = (AppContext4) appContext;
                     SwingUtilities.updateComponentTreeUI(appContext4.getView().getComponent());
