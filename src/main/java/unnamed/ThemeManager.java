@@ -77,46 +77,46 @@ public class ThemeManager {
         return currentTheme;
     }
 
-    public static void applyThemeByName(String string) {
-        boolean bl = Flags.get() != 0;
-        int n = 0;
-        String[] stringArray = themeNames;
-        int n2 = stringArray.length;
-        int n3 = 0;
-        while (n3 < n2) {
-            if (stringArray[n3].equals(string)) {
-                if (ThemeManager.applyThemeByIndex(n)) {
+    public static void applyThemeByName(String themeName) {
+        boolean flagSet = Flags.get() != 0;
+        int index = 0;
+        String[] names = themeNames;
+        int count = names.length;
+        int i = 0;
+        while (i < count) {
+            if (names[i].equals(themeName)) {
+                if (ThemeManager.applyThemeByIndex(index)) {
                     if (Log.logger == null) return;
-                    Log.logger.info(String.valueOf(Messages.get(strings[11])) + string);
-                    if (!bl) return;
+                    Log.logger.info(String.valueOf(Messages.get(strings[11])) + themeName);
+                    if (!flagSet) return;
                 }
                 if (Log.logger != null) {
-                    Log.logger.error(String.valueOf(Messages.get(strings[24])) + string);
+                    Log.logger.error(String.valueOf(Messages.get(strings[24])) + themeName);
                 }
                 return;
             }
-            ++n;
-            ++n3;
+            ++index;
+            ++i;
         }
-        n = 0;
-        stringArray = themeClassNames;
-        n2 = stringArray.length;
-        n3 = 0;
-        while (n3 < n2) {
-            if (stringArray[n3].equals(string)) {
-                if (ThemeManager.applyThemeByIndex(n)) {
+        index = 0;
+        names = themeClassNames;
+        count = names.length;
+        i = 0;
+        while (i < count) {
+            if (names[i].equals(themeName)) {
+                if (ThemeManager.applyThemeByIndex(index)) {
                     if (Log.logger != null) {
-                        Log.logger.info(String.valueOf(Messages.get(strings[0])) + string);
-                        if (!bl) return;
+                        Log.logger.info(String.valueOf(Messages.get(strings[0])) + themeName);
+                        if (!flagSet) return;
                     }
                     if (Log.logger != null) {
-                        Log.logger.error(String.valueOf(Messages.get(strings[22])) + string);
+                        Log.logger.error(String.valueOf(Messages.get(strings[22])) + themeName);
                     }
                 }
                 return;
             }
-            ++n;
-            ++n3;
+            ++index;
+            ++i;
         }
     }
 
@@ -125,8 +125,8 @@ public class ThemeManager {
     }
 
     public static boolean applyTheme(LookAndFeelType lookAndFeelType) {
-        boolean bl2 = Flags.get() != 0;
-        boolean bl = true;
+        boolean flagSet = Flags.get() != 0;
+        boolean success = true;
         try {
             Properties properties = ThemeManager.newProperties();
             properties.put(strings[29], strings[21]);
@@ -145,43 +145,43 @@ public class ThemeManager {
                     case AERO:
                         AeroLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[26]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case ALUMINIUM:
                         AluminiumLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[18]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case FAST:
                         FastLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[6]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case GRAPHITE:
                         GraphiteLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[17]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case HIFI:
                         HiFiLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[28]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case MCWIN:
                         McWinLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[23]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case NOIRE:
                         NoireLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[19]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case TEXTURE:
                         TextureLookAndFeel.setTheme(properties);
                         UIManager.setLookAndFeel(strings[5]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     case NIMBUS:
                         UIManager.setLookAndFeel(strings[34]);
-                        if (!bl2) break applied;
+                        if (!flagSet) break applied;
                     default:
                         break;
                 }
                 // no look and feel was set
-                bl = false;
+                success = false;
             }
             AppPaths.setTheme(lookAndFeelType.toString());
             currentTheme = themeNames[lookAndFeelType.getIndex()];
@@ -201,8 +201,8 @@ public class ThemeManager {
         catch (Exception exception) {
             Log.logger.error(exception.getMessage());
             Log.logger.debug(Log.stackTrace(exception));
-            bl = false;
+            success = false;
         }
-        return bl;
+        return success;
     }
 }
