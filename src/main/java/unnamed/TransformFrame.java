@@ -372,7 +372,7 @@ public class TransformFrame extends JFrame {
             Matrix4 cpy = new Matrix4();
 
             for (Item3 far : list) {
-                Layer lay = (Layer) far.getLayers().get(0);
+                Layer lay = far.getLayers().get(0);
 
                 boolean vis = lay.isVisible();
 
