@@ -335,10 +335,10 @@ public class TransformFrame extends JFrame {
     }
 
     private void updateView(boolean undo, boolean preserve) {
-        ItemType fm = App.getScene().getItemType();
-        Vector2 to = fm.transform(offset, true);
+        ItemType itemType = App.getScene().getItemType();
+        Vector2 to = itemType.transform(offset, true);
 
-        Vector2 from = fm.transform(new Vector2(1.0, 1.0, 1.0), true);
+        Vector2 from = itemType.transform(new Vector2(1.0, 1.0, 1.0), true);
         from.x = Math.abs(from.x);
         from.y = Math.abs(from.y);
         from.z = Math.abs(from.z);
@@ -386,12 +386,12 @@ public class TransformFrame extends JFrame {
                     }
 
                     if (lay.isVisible()) {
-                        int chon = JOptionPane.showConfirmDialog(this,
+                        int choice = JOptionPane.showConfirmDialog(this,
                         labels[24],
                         labels[13],
                         JOptionPane.YES_NO_OPTION);
 
-                        if (chon == 0) {
+                        if (choice == 0) {
                             lay.setVisible(false);
                         }
                     }
