@@ -391,7 +391,7 @@ public class TransformFrame extends JFrame {
                         labels[13],
                         JOptionPane.YES_NO_OPTION);
 
-                        if (choice == 0) {
+                        if (choice == JOptionPane.YES_OPTION) {
                             lay.setVisible(false);
                         }
                     }
