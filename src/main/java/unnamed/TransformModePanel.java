@@ -321,8 +321,8 @@ public class TransformModePanel extends BasePanel {
 				getFlags());
 		
 		radiobutton.addActionListener(e -> {
-			Item m = getApp().getSelectedItem();
-			int id = m != null ? m.getIndex() : -1;
+			Item selectedItem = getApp().getSelectedItem();
+			int id = selectedItem != null ? selectedItem.getIndex() : -1;
 			applyValue(id, key, flag);
 		});
 		buttonGroup.add(radiobutton);
@@ -407,15 +407,15 @@ public class TransformModePanel extends BasePanel {
 		}
 		App2 app = App2.current();
 		boolean hasSelection = App.getSelection() != null;
-		boolean same = false;
-		boolean sameThird = false;
+		boolean translatingSelection = false;
+		boolean rotatingSelection = false;
 		if (app != null) {
 			switch (app.transformMode) {
 			case TRANSLATE:
-				same = hasSelection;
+				translatingSelection = hasSelection;
 				break;
 			case ROTATE:
-				sameThird = hasSelection;
+				rotatingSelection = hasSelection;
 				break;
 			default:
 				break;
@@ -424,7 +424,7 @@ public class TransformModePanel extends BasePanel {
 		if (cmd == null) {
 			return;
 		}
-		boolean single = !getApp().isSelectionEmpty() && !sameThird && !same
+		boolean single = !getApp().isSelectionEmpty() && !rotatingSelection && !translatingSelection
 				&& cmd.equals(STRINGS[22]);
 		for (JRadioButton button : buttons) {
 			button.setSelected(button.getActionCommand().equals(cmd));
