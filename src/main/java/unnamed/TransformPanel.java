@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.text.DecimalFormat;
 import java.util.Observable;
-import java.util.Observer;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -90,8 +89,7 @@ public class TransformPanel extends JPanel {
 		    m = Converter.parse(textValue, UnitType.LENGTH);
 			break;
 		case ROTATE:
-			Unit u = Unit.DEGREE;
-			m = u.parse(textValue, true);
+			m = Unit.DEGREE.parse(textValue, true);
 			break;
 		case DEFAULT:
 			// ignore
@@ -99,7 +97,7 @@ public class TransformPanel extends JPanel {
 		}
 		
 		if (m != null) {
-			return (Double)m.doubleValue();
+			return m.doubleValue();
 		} else {
 			return null;
 		}
@@ -107,7 +105,7 @@ public class TransformPanel extends JPanel {
 	
 	
 	public double getSpinnerValue() {
-		return ((Number) spinnerModel.getNumber()).doubleValue();
+		return spinnerModel.getNumber().doubleValue();
 	}
 	
 	public double getFactor() {
@@ -130,10 +128,10 @@ public class TransformPanel extends JPanel {
 		int base = 1;
 		int newStep;
 		if(periodIndex == -1) {
-			newStep = (int)(base * (currentLength - c + 1));
+			newStep = base * (currentLength - c + 1);
 			
 		} else {
-			newStep = (int)(base * (periodIndex - c + 1));
+			newStep = base * (periodIndex - c + 1);
 			
 		}
 		spinnerModel.setStepSize(newStep);
@@ -293,8 +291,8 @@ public class TransformPanel extends JPanel {
 			infoLabel = new JLabel(TransformPanel.labels[30]);
 			labelPanel.add(infoLabel, TransformPanel.labels[52]);
 			
-			Converter.addObserver((Observer) this::onModelChanged, UnitType.LENGTH.getKey());
-			Converter.addObserver((Observer) this::onModelChanged, UnitType.ANGLE.getKey());
+			Converter.addObserver(this::onModelChanged, UnitType.LENGTH.getKey());
+			Converter.addObserver(this::onModelChanged, UnitType.ANGLE.getKey());
 
 		} catch (Exception e) {
 			Log.logger.debug(Log.stackTrace(e));
