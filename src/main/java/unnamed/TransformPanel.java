@@ -120,7 +120,7 @@ public class TransformPanel extends JPanel {
 
 		final JFormattedTextField tf = findTextField(spinner);
 		
-		int c = tf.getCaretPosition();
+		int caret = tf.getCaretPosition();
 		String text  = tf.getText();
 		int currentLength = text.length();
 		int periodIndex = text.indexOf("");
@@ -128,10 +128,10 @@ public class TransformPanel extends JPanel {
 		int base = 1;
 		int newStep;
 		if(periodIndex == -1) {
-			newStep = base * (currentLength - c + 1);
+			newStep = base * (currentLength - caret + 1);
 			
 		} else {
-			newStep = base * (periodIndex - c + 1);
+			newStep = base * (periodIndex - caret + 1);
 			
 		}
 		spinnerModel.setStepSize(newStep);
@@ -366,38 +366,38 @@ public class TransformPanel extends JPanel {
 	
 	public void applyStep(int direction) {
 
-		final Transformer2 t = document.getTransformer();
+		final Transformer2 transformer = document.getTransformer();
 		
-		if (t == null) return;
+		if (transformer == null) return;
 		
 		final Selection2 sel = Selection2.getCurrent();
 		
 		if (sel == null) return;
-		App2 document = App2.getInstance();
+		App2 app = App2.getInstance();
 		
 		final Shape shape = App.getSelectedShape();
 		
 		if (shape == null) return;
 		Log.logger.debug(new StringBuilder(TransformPanel.labels[10]).append(shape.getName()).toString());
 		Log.logger.debug(new StringBuilder(TransformPanel.labels[6]).append(App.getActiveScene() != null ? App.getActiveScene().getName() : "").toString());
-		TransformMode transformMode = document.transformMode;
+		TransformMode transformMode = app.transformMode;
 		
 		if (transformMode == TransformMode.DEFAULT) {
 			return;
 		}
 				
-		Matrix m = t.getMatrix();
+		Matrix matrix = transformer.getMatrix();
 		
 		Vector2 axis = null;
 		
 		
 		if (this.mode.equals(MODE_FIRST)) {
-			axis = new Vector2(m.getForwardAxis());
+			axis = new Vector2(matrix.getForwardAxis());
 			axis.negate();
 		} else if (this.mode.equals(TransformPanel.labels[37])) {
-			axis = new Vector2(m.getUpAxis());
+			axis = new Vector2(matrix.getUpAxis());
 		} else if (this.mode.equals(MODE_THIRD)) {
-			axis = new Vector2(m.getRightAxis());
+			axis = new Vector2(matrix.getRightAxis());
 		}
 		
 		if (axis == null) return;
@@ -405,18 +405,18 @@ public class TransformPanel extends JPanel {
 		
 		if(!shape.canTransform(transformMode, null)) return;
 		
-		Double parse = parseValue(transformMode);		
+		Double parsed = parseValue(transformMode);		
 		
-		if (parse == null) return;
+		if (parsed == null) return;
 		
-		double value = parse.doubleValue();
+		double value = parsed.doubleValue();
 
 		if (transformMode == TransformMode.ROTATE) {
 			value *= 0.017453292519943295;
 		}
 		
-		t.prepare(shape, transformMode, document.transformReference);			
-		t.apply(shape, axis, direction * value, sel);
+		transformer.prepare(shape, transformMode, app.transformReference);			
+		transformer.apply(shape, axis, direction * value, sel);
 		Transformer2.commit(shape, sel.getItems(), true);
 
 	}
