@@ -33,7 +33,7 @@ public class TransformToolPanel extends BasePanel {
    * Radio button mirroring the option stored in the tool settings.
    */
   @Nullable
-  private JRadioButton optionCheckBox;
+  private JRadioButton optionButton;
 
   /**
    * Radio button selected when the active transform mode is translate.
@@ -211,14 +211,14 @@ public class TransformToolPanel extends BasePanel {
           labels[4],
           labels[30],
           labels[19] });
-      optionCheckBox = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
+      optionButton = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, getButtonGroup(), null, null,
           new Messages(labels[1]), getButtonStyle());
-      optionCheckBox.addActionListener(e -> actions.onOptionToggled());
+      optionButton.addActionListener(e -> actions.onOptionToggled());
       ToolSettings settings = ToolSettings.getInstance();
-      optionCheckBox.setSelected(settings.isOptionSelected());
-      add(optionCheckBox);
+      optionButton.setSelected(settings.isOptionSelected());
+      add(optionButton);
     } else
-      optionCheckBox = null;
+      optionButton = null;
   }
 
   public void addTranslateButton() {
@@ -287,8 +287,8 @@ public class TransformToolPanel extends BasePanel {
       thirdButton.setSelected(getHost().isThirdOptionSelected());
     if (fourthButton != null)
       fourthButton.setSelected(getHost().isFourthOptionSelected());
-    if (optionCheckBox != null)
-      optionCheckBox.setSelected(settings.isOptionSelected());
+    if (optionButton != null)
+      optionButton.setSelected(settings.isOptionSelected());
 
     updateTransformButtons();
     if (optionId == null)
