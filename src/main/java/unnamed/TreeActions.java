@@ -89,7 +89,7 @@ public class TreeActions {
 		ContextTreeNode root = model.getRoot();
 		GroupEntry selectedEntry = null;
 		for (int i = 0; i < dispatcher.getGroups().size(); i++) {
-			ItemGroup group = (ItemGroup) dispatcher.getGroups().get(i);
+			ItemGroup group = dispatcher.getGroups().get(i);
 			if (group.isVisible()) {
 				ContextTreeNode groupNode = new ContextTreeNode(group, false, false);
 				int j = 0;
@@ -103,7 +103,7 @@ public class TreeActions {
 						}
 						checkNext = false;
 					} else {
-						GroupEntry entry = (GroupEntry) group.getEntries().get(j);
+						GroupEntry entry = group.getEntries().get(j);
 						if (entry.isVisible()) {
 							boolean contains = entry.getCallbacks().contains(callback);
 							if (contains) {
@@ -231,7 +231,7 @@ public class TreeActions {
 	}
 
 	public static void duplicate(Checks3 dispatcher, Callback callback) {
-		Callback copy = (Callback) dispatcher.copy((BaseItem) callback);
+		Callback copy = (Callback) dispatcher.copy(callback);
 		dispatcher.add(copy, false);
 		dispatcher.select(copy);
 	}
@@ -367,9 +367,9 @@ public class TreeActions {
 			int half = frame.getHeight() / 2;
 			frame.getMainScroll().getVerticalScrollBar().setValue(top - half);
 			calendar.setTime(item.getStart().getTime());
-			scale.unit = ScaleConverter.convert(Formatter.toDuration((long) item.getDuration()));
+			scale.unit = ScaleConverter.convert(Formatter.toDuration(item.getDuration()));
 			panel.scrollTo(calendar, scale.unit, -scale.width / 2);
-			int tabIndex = (Integer) frame.getTabIndexes().get(strings[1]);
+			int tabIndex = frame.getTabIndexes().get(strings[1]);
 			frame.getTabs().setSelectedIndex(tabIndex);
 			model.selected = item;
 		}
