@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Iterator;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -82,7 +83,7 @@ public class TreeActions {
 		Checks3 dispatcher = frame.getDispatcher();
 		if (callback.isLocked()) {
 			new JOptionPane();
-			JOptionPane.showMessageDialog(frame, strings[19], strings[22], 1);
+			JOptionPane.showMessageDialog(frame, strings[19], strings[22], JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		ContextTreeTableModel model = new ContextTreeTableModel(new ContextTreeNode(new RootEntry(), false, false));
@@ -130,7 +131,7 @@ public class TreeActions {
 		Checks3 dispatcher = frame.getDispatcher();
 		if (callback.isLocked()) {
 			new JOptionPane();
-			JOptionPane.showMessageDialog(frame, strings[25], strings[22], 1);
+			JOptionPane.showMessageDialog(frame, strings[25], strings[22], JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		new MainWindow3(dispatcher, callback);
@@ -173,7 +174,7 @@ public class TreeActions {
 		}
 
 		new JOptionPane();
-		JOptionPane.showMessageDialog(frame, strings[12], strings[22], 1);
+		JOptionPane.showMessageDialog(frame, strings[12], strings[22], JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public static void showItemDialog(MainFrame2 frame, Item3 item) {
@@ -190,22 +191,22 @@ public class TreeActions {
 		}
 
 		new JOptionPane();
-		JOptionPane.showMessageDialog(frame, strings[14], strings[18], 1);
+		JOptionPane.showMessageDialog(frame, strings[14], strings[18], JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public static void deleteItem(MainFrame2 frame, Item3 item) {
 		Checks3 dispatcher = frame.getDispatcher();
 		if (((Callback) item.getParent()).isLocked()) {
 			new JOptionPane();
-			JOptionPane.showMessageDialog(frame, strings[17], strings[22], 1);
-		} else if (JOptionPane.showConfirmDialog(frame, strings[28], strings[0], 0) == 0) {
+			JOptionPane.showMessageDialog(frame, strings[17], strings[22], JOptionPane.INFORMATION_MESSAGE);
+		} else if (JOptionPane.showConfirmDialog(frame, strings[28], strings[0], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 			dispatcher.removeItem(item);
 		}
 	}
 
 	public static void discardItem(MainFrame2 frame, Item3 item) {
 		Checks3 dispatcher = frame.getDispatcher();
-		if (JOptionPane.showConfirmDialog(frame, strings[10], strings[24], 0) == 0) {
+		if (JOptionPane.showConfirmDialog(frame, strings[10], strings[24], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 			dispatcher.discardItem(item);
 		}
 	}
@@ -240,12 +241,12 @@ public class TreeActions {
 		Cleaner chooser = new Cleaner();
 		BaseItem.flowKeys();
 		chooser.setDialogTitle(Localizer.format(strings[21], new Object[0]));
-		chooser.setFileSelectionMode(0);
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.addChoosableFileFilter(MainFrame2.firstFileFilter);
 		chooser.setFileFilter(MainFrame2.firstFileFilter);
 		chooser.setSelectedFile(new File(callback.getName()).getAbsoluteFile());
-		if (chooser.showDialog(frame, Localizer.format(strings[29], new Object[0])) == 0) {
+		if (chooser.showDialog(frame, Localizer.format(strings[29], new Object[0])) == JFileChooser.APPROVE_OPTION) {
 			String path = chooser.getSelectedFile().getAbsolutePath() + strings[33];
 			try (FileOutputStream stream = new FileOutputStream(path)) {
 				callback.write(new ArchiveWriter(stream), strings[36], strings[32], null, false, null);
@@ -262,8 +263,8 @@ public class TreeActions {
 		Checks3 dispatcher = frame.getDispatcher();
 		if (callback.isLocked()) {
 			new JOptionPane();
-			JOptionPane.showMessageDialog(frame, strings[4], strings[22], 1);
-		} else if (JOptionPane.showConfirmDialog(frame, strings[26], strings[31], 0) == 0) {
+			JOptionPane.showMessageDialog(frame, strings[4], strings[22], JOptionPane.INFORMATION_MESSAGE);
+		} else if (JOptionPane.showConfirmDialog(frame, strings[26], strings[31], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 			dispatcher.removeCallback(callback);
 		}
 	}
@@ -318,7 +319,7 @@ public class TreeActions {
 		if (!clock.isRunning()) {
 			new JOptionPane();
 			JOptionPane.showMessageDialog(frame, (active ? strings[16] : strings[35]) + strings[20] + strings[30],
-					strings[22], 1);
+					strings[22], JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		Checks3 dispatcher = frame.getDispatcher();
@@ -331,7 +332,7 @@ public class TreeActions {
 		}
 		if (!dispatcher.getConflicts(callback).isEmpty()) {
 			new JOptionPane();
-			JOptionPane.showMessageDialog(frame, strings[11], strings[22], 1);
+			JOptionPane.showMessageDialog(frame, strings[11], strings[22], JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		Iterator iterator = callback.getItems().iterator();
@@ -344,7 +345,7 @@ public class TreeActions {
 					continue;
 				}
 				new JOptionPane();
-				JOptionPane.showMessageDialog(frame, strings[13], strings[22], 1);
+				JOptionPane.showMessageDialog(frame, strings[13], strings[22], JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			if (!iterator.hasNext()) {
@@ -380,15 +381,15 @@ public class TreeActions {
 		dispatcher.load(callback);
 		DetailPanel2 panel = new DetailPanel2(frame, callback);
 		JScrollPane pane = new JScrollPane(panel);
-		pane.setHorizontalScrollBarPolicy(31);
-		pane.setVerticalScrollBarPolicy(22);
+		pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		panel.setScrollPane(pane);
 		int height = panel.getContentHeight();
 		Dimension size = new Dimension(frame.getWidth(), height);
 		pane.getVerticalScrollBar().setUnitIncrement(MainFrame2.scrollIncrement);
 		panel.setPreferredSize(size);
 		JFrame window = new JFrame(strings[27] + callback.getName());
-		window.setDefaultCloseOperation(2);
+		window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		window.getContentPane().add(pane, strings[3]);
 		window.setPreferredSize(size);
 		window.pack();
