@@ -413,7 +413,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 				final String defaultName = workspace.getDefaultName();
 				name = strings[86] + status;
 				if (!status.equals(defaultName)) {
-					name += strings[33] + defaultName + "";
+					name += strings[33] + defaultName;
 				}
 				name = source.getLabel() + name;
 				final String path = source.getMetadata(MetadataKey.FILE_PATH);
