@@ -570,12 +570,12 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 	private Settings workspace;
 
 	final void cancel() {
-		int choice = 0;
+		int choice = JOptionPane.OK_OPTION;
 		if (dirty) {
 			choice = JOptionPane.showConfirmDialog(this, Messages2.get(strings[52]),
 					Messages2.get(""), JOptionPane.OK_CANCEL_OPTION);
 		}
-		if (choice == 0) {
+		if (choice == JOptionPane.OK_OPTION) {
 			result = strings[78];
 			setVisible(false);
 		}
@@ -584,7 +584,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 	private void confirmDiscard() {
 		final int ret = JOptionPane.showConfirmDialog(this, Messages2.get(strings[80]), Messages2.get(strings[87]),
 				JOptionPane.OK_CANCEL_OPTION);
-		if (ret != 0) {
+		if (ret != JOptionPane.OK_OPTION) {
 			return;
 		}
 		if (source.resolve() == Boolean.TRUE) {
