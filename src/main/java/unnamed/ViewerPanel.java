@@ -168,7 +168,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
             Log.logger.error(strings[21]);
         } else {
             this.currentDocument = getViewable().getDocument();
-            getViewable().setDocument((Record) null);
+            getViewable().setDocument(null);
         }
         runOnEdt();
     }
@@ -203,7 +203,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
 
         String title = md.getTitle() + strings[2] + record.getLabel();
         if (AppHost.hasMultipleSources()) {
-            title = AppHost.getSourceFor((Object) record).getDisplayName() + strings[5] + title;
+            title = AppHost.getSourceFor(record).getDisplayName() + strings[5] + title;
         }
 
         title = getViewable().getViewerName() + strings[26] + title;
@@ -296,7 +296,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
 
     private void addPovActions(DefaultDockActionSource rootSource) {
 
-        String povTooltip = getMain().getSettings().getString((Object) ViewerPanel.strings[24], ViewerPanel.strings[28]);
+        String povTooltip = getMain().getSettings().getString(ViewerPanel.strings[24], ViewerPanel.strings[28]);
         DockActions.addButton(rootSource, povTooltip, ViewerPanel.strings[14], 18, event ->
                 showPovWindow()
         );
@@ -543,7 +543,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
 
     @Override
     protected Path getIconPath() {
-        Object value = getMain().getSettings().get((Object) (getPanelTitle() + strings[16]));
+        Object value = getMain().getSettings().get(getPanelTitle() + strings[16]);
         return value == null ? null : Paths.get(value.toString());
     }
 
