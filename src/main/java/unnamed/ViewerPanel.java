@@ -94,9 +94,9 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
     private boolean hasFocusTarget = false;
     SimpleSelectableAction zoomAction = null;
     private boolean zoomOn = false;
-    private boolean fitAction = false;
+    private boolean gridOn = false;
     SimpleSelectableAction fitOn = null;
-    private boolean gridAction = false;
+    private boolean fitToWindow = false;
     SimpleSelectableAction lockAction = null;
     /**
      * Prevent multiple triggers of actions because of changes from code
@@ -130,7 +130,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
     }
 
     public boolean isGridOn() {
-        return fitAction;
+        return gridOn;
     }
 
     public ViewerPanel(@NotNull AppHost2 host, int id, String dockTitle) {
@@ -241,13 +241,13 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
         final var slot = view.getTextureSlot();
         final var isVideo = view.isVideo();
 
-        fitAction = rec.hasSlot(TextureSlot.DEFAULT) && !isVideo;
+        gridOn = rec.hasSlot(TextureSlot.DEFAULT) && !isVideo;
         zoomOn = (isGridOn() && view.getTextureSlot().getKind() == SlotKind.COLOR);
         if (zoomAction != null)
             zoomAction.setEnabled(isGridOn());
         if (lockAction != null)
             locked = !view.isDetached();
-        gridAction = view.isFitToWindow();
+        fitToWindow = view.isFitToWindow();
         hasFocusTarget = rec.supportsSlot(slot.withAlternate(true)) && !isVideo;
         autoSwitchOn = isFitOn() && view.getTextureSlot().isAlternate();
         if (autoSwitchAction != null)
@@ -272,7 +272,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
         autoSwitchAction.setSelected(autoSwitchOn);
         zoomAction.setSelected(zoomOn);
         lockAction.setSelected(!locked);
-        fitOn.setSelected(gridAction);
+        fitOn.setSelected(fitToWindow);
     }
 
     private static final String EMPTY_PREFIX = "", EMPTY_SUFFIX = "", cancelLabel = ViewerPanel.strings[34],
@@ -397,7 +397,7 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
     }
 
     public void toggleFit() {
-        setFit(!gridAction);
+        setFit(!fitToWindow);
     }
 
     private void addLockAction(final DefaultDockActionSource dockSource) {
@@ -447,21 +447,21 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
 
     public synchronized boolean startViewer(boolean setNewDocument) {
 
-        var newIndex = currentDocument;
-        if (newIndex == null && setNewDocument) {
-            newIndex = AppHost.getDocuments().getCurrent(true);
-            if (newIndex == null) {
+        var newDocument = currentDocument;
+        if (newDocument == null && setNewDocument) {
+            newDocument = AppHost.getDocuments().getCurrent(true);
+            if (newDocument == null) {
                 Log.logger.error(ViewerPanel.strings[39]);
                 return false;
             }
-            Log.logger.warn(ViewerPanel.strings[9] + newIndex.getLabel());
+            Log.logger.warn(ViewerPanel.strings[9] + newDocument.getLabel());
         }
         super.activate();
         getViewable().setActive(true);
         getDockParent().setFrontDockable(this);
         getMain().fire(AppCommand.SHOW_POV_WINDOW, this);
         if (setNewDocument)
-            getViewable().setDocument(newIndex);
+            getViewable().setDocument(newDocument);
         return true;
     }
 
@@ -501,14 +501,14 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
     }
 
     public boolean loadFromXml(Element xmlNode, EventPayload updater) {
-        final var vNew = getViewable();
-        if (vNew == null) {
+        final var view = getViewable();
+        if (view == null) {
             return false;
         }
-        vNew.readXml(xmlNode, updater);
+        view.readXml(xmlNode, updater);
         updateTitle();
         refreshAll();
-        if (vNew.isActive()) {
+        if (view.isActive()) {
             startViewer(false);
         } else {
             runOnEdt();
