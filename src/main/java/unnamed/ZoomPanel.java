@@ -111,7 +111,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
     public ZoomPanel(AppContext3 controller, Metadata node, AudioDevice model) {
         this.view = new SceneView(controller, PanelMode.AUTOMATIC, "");
         try {
-            controller.addModelListener((ModelListener) view);
+            controller.addModelListener(view);
             view.getCanvas().clear();
             view.load(node, null, null);
             String name = model != null ? model.getName() : STRINGS[11];
@@ -133,22 +133,22 @@ public class ZoomPanel extends JPanel implements ActionListener {
             JPanel rightPanel = new JPanel();
             rightPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 2));
             buttonPanel.add(rightPanel, STRINGS[13]);
-            List icons7 = ButtonFactory.iconList(controller.getResources().lookup((Object) STRINGS[6], STRINGS[20]), controller.getResources().lookup((Object) STRINGS[9], STRINGS[3]));
+            List icons7 = ButtonFactory.iconList(controller.getResources().lookup(STRINGS[6], STRINGS[20]), controller.getResources().lookup(STRINGS[9], STRINGS[3]));
             JButton b7 = ButtonFactory.createButton(Messages.DEFAULT, icons7, "", STRINGS[17], null, new Messages(STRINGS[37]), iconSize);
             b7.addMouseListener(new FirstButtonListener(this));
             b7.addActionListener(this);
             leftPanel.add(b7);
-            List icons8 = ButtonFactory.iconList(controller.getResources().lookup((Object) STRINGS[38], STRINGS[34]), controller.getResources().lookup((Object) STRINGS[15], STRINGS[30]));
+            List icons8 = ButtonFactory.iconList(controller.getResources().lookup(STRINGS[38], STRINGS[34]), controller.getResources().lookup(STRINGS[15], STRINGS[30]));
             JButton b8 = ButtonFactory.createButton(Messages.DEFAULT, icons8, "", STRINGS[21], null, new Messages(STRINGS[22]), iconSize);
             b8.addMouseListener(new SecondButtonListener(this));
             b8.addActionListener(this);
             leftPanel.add(b8);
-            List icons9 = ButtonFactory.iconList(controller.getResources().lookup((Object) STRINGS[5], STRINGS[19]), controller.getResources().lookup((Object) STRINGS[12], STRINGS[10]));
+            List icons9 = ButtonFactory.iconList(controller.getResources().lookup(STRINGS[5], STRINGS[19]), controller.getResources().lookup(STRINGS[12], STRINGS[10]));
             JButton b9 = ButtonFactory.createButton(Messages.DEFAULT, icons9, "", STRINGS[36], null, new Messages(STRINGS[35]), iconSize);
             b9.addMouseListener(new ThirdButtonListener(this));
             b9.addActionListener(this);
             rightPanel.add(b9);
-            List icons10 = ButtonFactory.iconList(controller.getResources().lookup((Object) STRINGS[25], STRINGS[31]), controller.getResources().lookup((Object) STRINGS[4], STRINGS[8]));
+            List icons10 = ButtonFactory.iconList(controller.getResources().lookup(STRINGS[25], STRINGS[31]), controller.getResources().lookup(STRINGS[4], STRINGS[8]));
             JButton b10 = ButtonFactory.createButton(Messages.DEFAULT, icons10, "", STRINGS[14], null, new Messages(STRINGS[0]), iconSize);
             b10.addMouseListener(new FourthButtonListener(this));
             b10.addActionListener(this);
