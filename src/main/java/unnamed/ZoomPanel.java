@@ -99,11 +99,11 @@ public class ZoomPanel extends JPanel implements ActionListener {
 
     public void notifyTarget(Metadata node) {
         if (view != null) {
-            Object o = model.getDispatcher().query(CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, node);
+            Object queryResult = model.getDispatcher().query(CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, node);
             PropertyMap args = new PropertyMap();
             args.put(STRINGS[23], view);
             args.put(STRINGS[28], node);
-            if (o == Boolean.FALSE) Executors.newSingleThreadExecutor().submit(() -> model.getDispatcher().execute(CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, args));
+            if (queryResult == Boolean.FALSE) Executors.newSingleThreadExecutor().submit(() -> model.getDispatcher().execute(CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, args));
             else model.getDispatcher().execute(CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, args);
         }
     }
@@ -171,19 +171,19 @@ public class ZoomPanel extends JPanel implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        AudioDevice n = view.getModel();
+        AudioDevice viewModel = view.getModel();
         String cmd = e.getActionCommand();
         if (cmd.equals(STRINGS[29])) {
-            if (n == null) return;
+            if (viewModel == null) return;
             // bounce the scale back and forth between its bounds
             if (scale >= maxScale) dScale = -step;
             else if (scale <= minScale) dScale = step;
             scale += dScale;
-            n.resize(scale, scale);
+            viewModel.resize(scale, scale);
             revalidate();
         } else if (cmd.equals(STRINGS[7])) {
-            if (n == null) return;
-            Tool tool = n.getEditor().getActiveTool();
+            if (viewModel == null) return;
+            Tool tool = viewModel.getEditor().getActiveTool();
             if (tool == null || tool.getSelection() == null
                     || !view.zoomTo(tool.getSelection().getLeft(), tool.getSelection().getBottom(), view.getZoom())) return;
             revalidate();
@@ -192,7 +192,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
             view.resetView();
         } else if (cmd.equals(STRINGS[32])) {
             Log.logger.debug(cmd);
-            if (n != null) n.setAutoFit(true);
+            if (viewModel != null) viewModel.setAutoFit(true);
             revalidate();
         }
     }
