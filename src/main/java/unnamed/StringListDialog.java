@@ -90,8 +90,8 @@ public class StringListDialog extends JDialog {
 		if (iterator.hasNext()) {
 			do {
 				String item = iterator.next();
-				ItemRow addr = new ItemRow(t.getEntry(item));
-				itemsPane.add(addr, String.format(strings[8], i));
+				ItemRow itemRow = new ItemRow(t.getEntry(item));
+				itemsPane.add(itemRow, String.format(strings[8], i));
 				
 				i++;
 				itemsPane.add(new JSeparator(), String.format(strings[5], i));
