@@ -145,8 +145,8 @@ public class SummaryFrame implements Supplier<JFrame>
         messagePanel.add( messageLabel, strings[1] );
 
         // File name label; the tooltip shows the full path.
-        Path p = controller.getPath().getFileName();
-        pathLabel = new JLabel( strings[0] + p + strings[9] + strings[17] );
+        Path fileName = controller.getPath().getFileName();
+        pathLabel = new JLabel( strings[0] + fileName + strings[9] + strings[17] );
         pathLabel.setToolTipText( controller.getPath().toString() );
         messagePanel.add( pathLabel, strings[13] );
         pathLabel.addMouseListener( new PathClickListener( this, controller ) );
@@ -203,7 +203,7 @@ public class SummaryFrame implements Supplier<JFrame>
     private void addGroups( final ItemIndex itemIndex, final JPanel listPanel )
     {
         final boolean alternateFlow = MainWindow4.isAlternateFlow();
-        for( final Category t : Category.values() )
+        for( final Category category : Category.values() )
         {
             if( itemIndex == null )
             {
@@ -213,32 +213,32 @@ public class SummaryFrame implements Supplier<JFrame>
                     return;
                 }
             }
-            final List<Item4> iList = itemIndex.getItems( t );
+            final List<Item4> iList = itemIndex.getItems( category );
             final List<Item4> matches = new ArrayList<>();
-            int tCount = 0;
+            int visibleCount = 0;
             for( final Item4 item : iList )
             {
                 if( !item.isHidden() )
                 {
-                    tCount++;
+                    visibleCount++;
                     matches.add( item );
                 }
             }
-            if( tCount != 0 )
+            if( visibleCount != 0 )
             {
-                addGroupRow( listPanel, t, tCount, matches );
+                addGroupRow( listPanel, category, visibleCount, matches );
             }
         }
     }
 
-    private void addGroupRow( final JPanel listPanel, final Category t, final int tCount,
+    private void addGroupRow( final JPanel listPanel, final Category category, final int visibleCount,
             final List<Item4> matches )
     {
-        final GroupLabel label = new GroupLabel( t );
+        final GroupLabel label = new GroupLabel( category );
         final StringBuilder sb = new StringBuilder();
         String group = "";
         final List<Integer> gIndices = new ArrayList<>();
-        sb.append( GroupLabel.formatIndex( tCount ) );
+        sb.append( GroupLabel.formatIndex( visibleCount ) );
         for( final Item4 item : matches )
         {
             if( Strings.isNotEmpty( group ) && !group.equals( item.getGroup() ) )
