@@ -158,9 +158,9 @@ public class KeyEntryDialog extends JDialog {
 		// text field
 		keyField = new JTextField();
 		keyField.addFocusListener(new FocusHandler(this));
-		keyField.getDocument().addDocumentListener(new DocumentWatcher(this));
 		keyField.setHorizontalAlignment(SwingConstants.CENTER);
 		keyField.setText(messageKeys[37]);
+		keyField.getDocument().addDocumentListener(new DocumentWatcher(this));
 		keyField.setFont(new Font(messageKeys[43], Font.PLAIN, 11));
 		keyPanel.add(keyField, messageKeys[35]);
 		keyField.setColumns(10);
