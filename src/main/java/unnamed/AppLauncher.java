@@ -201,8 +201,8 @@ public class AppLauncher extends BaseLauncher {
                 final String arg = args[i].toLowerCase();
                 if (arg.equals(strings[85])) {
                     System.out.println(strings[18]);
-                    i++;
-                    dir = Paths.get(args[i]).toAbsolutePath();
+                    if (i < args.length - 1)
+                        dir = Paths.get(args[++i]).toAbsolutePath();
                 } else if (arg.equals(strings[60])) {
                     System.out.println(strings[88] + Config.getProductVersion()
                             + strings[2] + Config.getBuildNumber());
