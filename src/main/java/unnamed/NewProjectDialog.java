@@ -416,6 +416,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 				Locale newLocale = new Locale(selectedLanguage);
 				Messages2.setLocale(newLocale);
 				Converter.apply(newLocale);
+				setLocale(newLocale);
 				applyLocale();
 			}
 		});
