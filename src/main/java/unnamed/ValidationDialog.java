@@ -404,7 +404,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 				status = entry.getStatus();
 				name = new File(entry.getFilePath()).getName().replace(strings[68], "");
 				hash = entry.getHash();
-				if (discardButton != null && source.isReady()) {
+				if (discardButton != null && source != null && source.isReady()) {
 					discardButton.setVisible(true);
 				}
 			} else {
@@ -594,7 +594,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 	}
 
 	private static boolean isPendingSource(ColorCapableTarget target) {
-		if (target.getName() == null) {
+		if (target == null || target.getName() == null) {
 			return false;
 		}
 		return target.getName().toUpperCase().contains(strings[61])
