@@ -164,7 +164,7 @@ public class CsvImportTask extends AbstractTask {
    */
   private void saveRecords(Session db, List<OptionalTarget> importedGPs) {
     Bootstrap.flags();
-    ColorCapableTarget account = db.getAccountManager().getCurrentAccount();
+    ColorCapableTarget account = db != null ? db.getAccountManager().getCurrentAccount() : null;
     Document2 doc = account != null ? account.getDocument() : null;
     for (OptionalTarget gp : importedGPs) {
       String attribute = (String) gp.getAttribute(strings[23]);
