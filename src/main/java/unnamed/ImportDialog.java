@@ -689,7 +689,7 @@ public class ImportDialog extends ChooserDialog implements KeyHandler {
 		String oldName = item.getFile().getName();
 		DocumentEntry entry = ItemUtils.findEntry(item.getFile().toPath());
 		String newName = entry != null ? entry.getName() : oldName.toLowerCase();
-		boolean literalChecked = !newName.equalsIgnoreCase(oldName);
+		boolean literalChecked = !newName.equals(oldName);
 		item.setRenameRequired(literalChecked);
 	}
 

@@ -116,4 +116,23 @@ class ImportDialogTest {
 		assertEquals(1, bad.getNode().getMessages(EventDispatcher.ERRORS).size());
 		SwingUtilities.invokeAndWait(() -> dialog[0].setVisible(false));
 	}
+
+	/** An MSZ file whose name differs from its lower-case form, with no stored entry, is imported under its lower-case name. */
+	@Test
+	void mszFileNamedInMixedCaseIsRenamed() throws Exception {
+		Path msz = Files.write(StartFixture.newHome().resolve("Site.msz"), new byte[4]);
+		AppContext4 context = new AppContext4();
+		Document2 group = new Document2("group");
+		ImportItem[] site = new ImportItem[1];
+		SwingUtilities.invokeAndWait(() -> {
+			context.setFrame(new JFrame());
+			ImportDialog dialog = new ImportDialog(null, context, Settings.current());
+			dialog.importWorker = new ImportWorker(context, null, (percent, text) -> { }, () -> { });
+			dialog.importWorker.setProgressModel((ProgressModel) JsBridge.create("import", "", 0f));
+			site[0] = dialog.createItem(App.getItemType(), new ArrayList<>(), false, group, msz.toString());
+			dialog.dispose();
+		});
+		assertThrows(NullPointerException.class, site[0]::run);
+		assertEquals("site.msz", site[0].getNode().getName());
+	}
 }
