@@ -489,7 +489,7 @@ public class ExportFrame extends JFrame
 		if (resultDialog == JFileChooser.APPROVE_OPTION)
 		{
 			chosenFile = returnFileDialog.getSelectedFile();
-			if (!FilenameUtils.getExtension(chosenFile.getName()).equalsIgnoreCase(extension))
+			if (!(FilenameUtils.EXTENSION_SEPARATOR + FilenameUtils.getExtension(chosenFile.getName())).equalsIgnoreCase(extension))
 				chosenFile = new File(chosenFile + extension);
 		}
 		return chosenFile;
