@@ -514,7 +514,7 @@ public class ExportFrame extends JFrame
 		{
 			int dialogResult = JOptionPane.showConfirmDialog(this, strings[1], strings[32],
 					JOptionPane.OK_CANCEL_OPTION);
-			if (dialogResult == JOptionPane.CANCEL_OPTION)
+			if (dialogResult != JOptionPane.OK_OPTION)
 			{
 				return false;
 			}
