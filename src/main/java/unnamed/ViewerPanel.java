@@ -475,6 +475,9 @@ public class ViewerPanel extends ClBuffer implements ViewableProvider, ViewerLis
                 refreshAll();
                 break;
             case EVT_TYPE_HISTORY_CHANGE:
+                if (overlayButton == null) {
+                    break;
+                }
                 String[] overlays = getViewable().getOverlays();
                 if (overlays.length == 0) {
                     overlayButton.setEnabled(false);

@@ -74,4 +74,21 @@ class ViewerPanelTest {
 			return null;
 		});
 	}
+
+	@Test
+	void aTouchScreenViewerWithoutActionsTakesAnOverlayChange() throws Exception {
+		DialogsTest.onEdt(() -> {
+			JFrame frame = new JFrame();
+			Feature.TOUCH_SCREEN.setEnabled(true);
+			try {
+				ViewerPanel panel = new ViewerPanel(new AppHost2(new AppContext4(), Settings.current(), frame), 2, "viewer");
+				panel.getViewable().addOverlay("contrast");
+				assertEquals("contrast", panel.getViewable().getOverlays()[0]);
+			} finally {
+				Feature.TOUCH_SCREEN.setEnabled(false);
+				frame.dispose();
+			}
+			return null;
+		});
+	}
 }
