@@ -211,12 +211,12 @@ public class InfoPanel extends JPanel implements ModelListener {
         
         if (target.getProperty(STRINGS[108]) != null) {
             addRow(Messages.get(STRINGS[45]),
-                    (target.getProperty(STRINGS[94])).toString());
+                    java.util.Objects.toString(target.getProperty(STRINGS[94]), null));
         }
         
         if (target.getProperty(STRINGS[140]) != null) {
             addTextRow(Messages.get(STRINGS[64]),
-                    (target.getProperty(STRINGS[164])).toString(), 2, true);
+                    java.util.Objects.toString(target.getProperty(STRINGS[164]), null), 2, true);
         }
         
         addIconRow(Messages.get(STRINGS[119]), overallIcon);
