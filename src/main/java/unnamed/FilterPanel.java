@@ -409,17 +409,20 @@ public class FilterPanel extends JPanel
     public void toggleRed() {
         if (redToggle.isEnabled()) {
             redToggle.setSelected(!redToggle.isSelected());
+            onToggle(redToggle);
         }
     }  
     
     public void toggleGreen() {
         if (greenToggle.isEnabled()) {
             greenToggle.setSelected(!greenToggle.isSelected());
+            onToggle(greenToggle);
         }
     }
     public void toggleBlue() {
         if (blueToggle.isEnabled()) {
             blueToggle.setSelected(!blueToggle.isSelected());
+            onToggle(blueToggle);
         }
     }
     public void setRedText(String text) {

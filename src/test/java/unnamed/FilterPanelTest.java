@@ -47,4 +47,22 @@ class FilterPanelTest {
 			App.getInstance().setSelectedUnit(Unit.METER);
 		});
 	}
+
+	@Test
+	void theToggleMethodsActLikeAClickOnTheirChannel() throws Exception {
+		Swing.onEdt(() -> {
+			App2 state = App2.getInstance();
+			state.setDisabled(false);
+			FilterPanel panel = new FilterPanel(new AppContext4());
+			panel.toggleRed();
+			panel.toggleGreen();
+			assertTrue(state.isRedSelected() && state.isGreenSelected());
+			assertFalse(panel.getBlueToggle().isEnabled(), "a third channel can't be added");
+			panel.toggleBlue();
+			assertFalse(panel.getBlueToggle().isSelected());
+			panel.toggleRed();
+			panel.toggleGreen();
+			assertFalse(state.isRedSelected() || state.isGreenSelected());
+		});
+	}
 }
