@@ -455,7 +455,7 @@ public class FilterPanel2 extends JPanel {
 
 	/** Applies the typed filter again, e.g. after the bound tables' rows changed. */
 	public void refresh() {
-		if (changed) {
+		if (changed && !input.getText().equals(placeholder)) {
 			notifyFilter(input.getText().trim());
 		}
 	}
