@@ -246,8 +246,8 @@ public class RecordStore {
         int i = 0;
         if (queryRecordsExact != null) {
             try {
-                // with the flag set, one row is counted before the cursor is moved
-                if (bS != null) {
+                // with the flag set, the first row is counted as the cursor reads it
+                if (bS != null && queryRecordsExact.next()) {
                     i++;
                 }
                 while (queryRecordsExact.next()) {
