@@ -137,7 +137,7 @@ public class PointShapeGroup extends BranchGroup
 	public PointShapeGroup(PointSource source, boolean value)
 	{
 		this();
-		highlighted = value;
+		setHighlighted(value);
 		pointData = new Bounds();
 		if (source != null)
 		{
