@@ -513,14 +513,14 @@ public class PublishDialog extends JDialog implements KeyHandler {
             }
             revertToDesign();
             return(result);
-        }).exceptionally(e -> {
+        }, SwingUtilities::invokeLater).exceptionallyAsync(e -> {
             Log.logger.error(strings[22]);
             Log.logger.error(Log.stackTrace(e));
             if (phase < 2) {
                 revertToDesign();
             }
             return(TaskResult.SKIPPED);
-        });
+        }, SwingUtilities::invokeLater);
         return(exportTask);
     }
 
