@@ -172,9 +172,9 @@ public class TransformFrame extends JFrame {
                 view.apply(mat, view.getStore(), true, true, true, true);
 
                 if (view instanceof Item) {
-                    controller.getEditor().remove((SceneItem) view);
                     if (controller.getEditor().getSelected() == null)
                         return;
+                    controller.getEditor().remove((SceneItem) view);
                     controller.getEditor().attach((Item) view, controller.getEditor().getSelected(), null);
                 } else if (view instanceof ColorCapableTarget &&
                         controller.getEditor().getSelected() != null) {
