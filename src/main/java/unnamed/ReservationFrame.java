@@ -282,6 +282,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 
 			this.tableModel.addRow(row);
 		});
+		addEntryButton.setEnabled(this.resource != null);
 		
 		this.entryPanel.add(addEntryButton, strings[15]);
 		
@@ -320,7 +321,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	
 	protected void loadRows()
 	{
-		if (this.resource.getBookings().size() > 0)
+		if ((this.resource != null) && (this.resource.getBookings().size() > 0))
 		{
 			Iterator<TimeRecord> i = this.resource.getBookings().iterator();
 
