@@ -509,17 +509,17 @@ public class SettingsDialog extends JDialog  {
 	 */
 	private void saveSettings() {
 
-		settings.optionOn = optionBox.isSelected();
-		settings.secondOptionOn = secondOptionBox.isSelected();
-		settings.pathOn = pathBox.isSelected();
+		settings.optionOn = !settings.disableAll && optionBox.isSelected();
+		settings.secondOptionOn = !settings.disableAll && secondOptionBox.isSelected();
+		settings.pathOn = !settings.disableAll && pathBox.isSelected();
 		settings.path = pathField.getText();
-		settings.fourthOptionOn = fourthOptionBox.isSelected();
-		settings.plainOptionOn = plainOptionBox.isSelected();
+		settings.fourthOptionOn = !settings.disableAll && fourthOptionBox.isSelected();
+		settings.plainOptionOn = !settings.disableAll && plainOptionBox.isSelected();
 		
-		settings.trimOn = trimBox.isSelected();
-		settings.enabledOptionOn = enabledOptionBox.isSelected();
-		settings.darkOptionOn = darkOptionBox.isSelected();
-		settings.hintedOptionOn = hintedOptionBox.isSelected();
+		settings.trimOn = !settings.disableAll && trimBox.isSelected();
+		settings.enabledOptionOn = !settings.disableAll && enabledOptionBox.isSelected();
+		settings.darkOptionOn = !settings.disableAll && darkOptionBox.isSelected();
+		settings.hintedOptionOn = !settings.disableAll && hintedOptionBox.isSelected();
 		
 		
 		settings.advancedOptionOn = advancedOptionBox.isSelected();
@@ -528,7 +528,7 @@ public class SettingsDialog extends JDialog  {
 		settings.pageSize = (Integer) pageSizeSpinner.getValue();
 		settings.maxSize = (Integer) maxSizeSpinner.getValue();
 				
-		settings.primaryOn = primaryBox.isSelected();
+		settings.primaryOn = !settings.disableAll && primaryBox.isSelected();
 		settings.dependentOn = dependentBox.isSelected();
 		
 		settings.limitOn = limitBox.isSelected();
