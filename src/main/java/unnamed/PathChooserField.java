@@ -208,8 +208,8 @@ public class PathChooserField extends JPanel {
 				File targetFile = new File(pathName);
 
 				if (!targetFile.exists() && pathName.endsWith(appendedValue)) {
-					pathName = pathName.substring(0,
-							pathName.lastIndexOf(File.separator));
+					pathName = !pathName.contains(File.separator) ? targetFile.getAbsoluteFile().getParent()
+							: pathName.substring(0, pathName.lastIndexOf(File.separator));
 				}
 			}
 

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -105,6 +107,22 @@ class DialogsTest {
 		JTextField other = new JTextField(missing);
 		assertFalse(PathChooserField.validatePath(other, new JLabel(), missing, ".txt", false), "writable, missing");
 		assertEquals(ColorPalette.warning, other.getForeground());
+	}
+
+	@Test
+	void pathChooserFieldChecksAPlainFileNameInTheWorkingFolder() throws Exception {
+		PathChooserField field = onEdt(() -> new PathChooserField(null, new AppContext4(), new Settings(), "title", "",
+				"tip", false));
+		JTextField text = Swing.all(field, JTextField.class).get(0);
+		onEdt(() -> {
+			text.setText("missing-" + System.nanoTime() + ".txt");
+			for (KeyListener listener : text.getKeyListeners()) {
+				listener.keyReleased(new KeyEvent(text, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 't'));
+			}
+			return null;
+		});
+		assertEquals(ColorPalette.warning, text.getForeground(), "writable, missing");
+		assertEquals(text.getText(), text.getToolTipText());
 	}
 
 	@Test
