@@ -131,7 +131,7 @@ public class TransformPanel extends JPanel {
 			newStep = base * (currentLength - caret + 1);
 			
 		} else {
-			newStep = base * (periodIndex - caret + 1);
+			newStep = base * Math.max(1, periodIndex - caret + 1);
 			
 		}
 		spinnerModel.setStepSize(newStep);

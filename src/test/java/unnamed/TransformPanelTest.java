@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.SpinnerNumberModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -37,6 +40,20 @@ class TransformPanelTest {
 			List<JButton> buttons = Swing.buttons(panel);
 			buttons.get(buttons.size() - 1).doClick();
 			assertEquals(0f, shape.getMatrix().m03, "no selection, no step");
+		});
+	}
+
+	@Test
+	void theSpinnerStepStaysPositiveWithTheCaretPastThePoint() throws Exception {
+		Swing.onEdt(() -> {
+			TransformPanel panel = new TransformPanel(new AppContext3(), null, "", 0, 0);
+			JFormattedTextField field = panel.findTextField(panel.getSpinner());
+			field.setText("1.25");
+			field.setCaretPosition(3);
+			// the step is set, then its report stops at a hidden text
+			Stops.assertStopsAt("TransformPanel.updateStepSize",
+					assertThrows(NullPointerException.class, panel::updateStepSize));
+			assertEquals(2.0, ((SpinnerNumberModel) panel.getSpinner().getModel()).getNextValue());
 		});
 	}
 
