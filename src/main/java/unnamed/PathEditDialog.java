@@ -435,7 +435,7 @@ public class PathEditDialog extends BaseEditDialog
 		String col1 = step.getNumber();
 		String col2 = step.getTitle();
 		String col3 = step.getTarget().getDisplayName();
-		String col4 = step.getTiming().getTypeName();
+		String col4 = (step.getTiming() != null) ? step.getTiming().getTypeName() : "";
 		String col5 = (step.getTiming() != null) ? Formatter.format(step.getTiming().getDuration()) : "";
 		String col6 = step.getSummary();
 		String col7 = step.getDetails();

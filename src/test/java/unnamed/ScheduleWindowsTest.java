@@ -89,4 +89,18 @@ class ScheduleWindowsTest {
 			dialog.dispose();
 		});
 	}
+
+	@Test
+	void pathDialogListsAStepWithoutTiming() throws Exception {
+		AppHost.current().attach(repository);
+		Folder path = new Folder(repository, "p", "", 0L, null);
+		Item2 step = new Item2(path, repository);
+		step.setTiming(null);
+		path.addSteps(List.of(step));
+		SwingUtilities.invokeAndWait(() -> {
+			PathEditDialog dialog = new PathEditDialog("", null, path);
+			assertEquals(1, dialog.tableModel.getRowCount());
+			dialog.dispose();
+		});
+	}
 }
