@@ -919,7 +919,7 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 					final int selection = JOptionPane.showConfirmDialog(
 							NewProjectDialog.this, errMsg, Messages2.get(strings[114]),
 							JOptionPane.OK_CANCEL_OPTION);
-					if (selection == JOptionPane.CANCEL_OPTION) {
+					if (selection != JOptionPane.OK_OPTION) {
 						resultsPath = AppPaths.EMPTY;
 					}
 				}
