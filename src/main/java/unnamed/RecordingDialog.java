@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 import java.awt.Dimension;
@@ -75,6 +76,12 @@ public class RecordingDialog extends JDialog {
 		mainPanel.setLayout(new MigLayout(EMPTY, decodedStrings[45], decodedStrings[40]));
 		
 		addWindowFocusListener(new FocusHandler(this));
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				closeDialog();
+			}
+		});
 		
 		JPanel panel_2 = new JPanel();
 		panel_2.setBorder(new TitledBorder(null, decodedStrings[21], TitledBorder.LEADING, TitledBorder.TOP, null, null));
