@@ -123,7 +123,7 @@ public class ModelImporter extends AbstractLoader {
             final boolean nonStrict = !options.isStrict();
             final ModelStream stream = new ModelStream(new ByteArrayInputStream(buffer));
             try {
-                final PageLoader loader = new PageLoader(AppContext3.getContext(), doc.getSession());
+                final PageLoader loader = new PageLoader(AppContext3.getContext(), session);
                 final PropertyMap properties = new PropertyMap();
                 properties.put(ModelImporter.strings[25], Boolean.valueOf(options.isStrict()));
                 properties.put(ModelImporter.strings[29], doc);
