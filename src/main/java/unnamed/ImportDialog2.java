@@ -701,7 +701,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			}
 
 			updateStartButton();
-		});
+		}, SwingUtilities::invokeLater);
 	}
 
 	private CompletableFuture<Void> beginWork() {
@@ -709,7 +709,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 		setEnabledState(1);
 
 		return scanSession.process().thenRunAsync(
-				this::finishWork);
+				this::finishWork, SwingUtilities::invokeLater);
 	}
 
 	private void finishWork() {
