@@ -31,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class MainWindow4 implements KeyHandler, Supplier<JFrame>
@@ -375,10 +376,10 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
             final ProgressHost progressHost = this.context.getProgressHost();
             final ProgressDialog progressDialog = new ProgressDialog(progressHost);
             progressDialog.setTitle(Messages.format(MainWindow4.STRINGS[17], new Object[0]));
-            final Consumer<Float> consumer = progress -> {
+            final Consumer<Float> consumer = progress -> SwingUtilities.invokeLater(() -> {
                 progressDialog.setProgress(progress);
                 progressDialog.setMessage(Messages.format(MainWindow4.STRINGS[63], new Object[0]));
-            };
+            });
             if (this.controller != null) {
                 progressHost.showProgress(progressDialog);
                 progressDialog.start();
@@ -402,7 +403,7 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                     progressDialog.setMessage(Messages.format(MainWindow4.STRINGS[13], new Object[0]));
                     progressHost.hideProgress(progressDialog);
                     return true;
-                });
+                }, SwingUtilities::invokeLater);
             }
         }
     }
