@@ -65,6 +65,8 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
 	@Override
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus )
     {
+		setOpenIcon(openIcon);
+		setClosedIcon(closedIcon);
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		MutableTreeTableNode node = (MutableTreeTableNode)value;
 		TreeNodeData userObject = (TreeNodeData)node.getUserObject();
@@ -99,9 +101,10 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer
 				iconLabel.setIcon(icon);
 			}
 		}
-		setOpenIcon(openIcon);
-		setClosedIcon(closedIcon);
-		panel.setOpaque(false);
+		panel.setOpaque(sel);
+		panel.setBackground(getBackgroundSelectionColor());
+		textLabel.setIcon(getIcon());
+		textLabel.setForeground(getForeground());
 
 		Object nameObject = null;
 		try
