@@ -208,6 +208,7 @@ public class SchemaRecordStore {
 
         if (resultSet != null) {
             list = new ArrayList<>();
+            activeTarget = null;
 
             try {
                 while (resultSet.next()) {
