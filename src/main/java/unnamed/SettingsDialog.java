@@ -143,7 +143,8 @@ public class SettingsDialog extends JDialog  {
 		disableAllBox = new JCheckBox(STRINGS[27]);
 		disableAllBox.setToolTipText(STRINGS[110]);
 		disableAllBox.addActionListener((actionEvent) -> {
-
+			// a scratch copy: the dialog's settings change only when OK saves the form
+			final CacheSettings settings = new CacheSettings();
 			settings.disableAll = disableAllBox.isSelected();
 
 			// 비활성화/활성화 설정
@@ -475,6 +476,7 @@ public class SettingsDialog extends JDialog  {
 	 */
 	final void loadSettings() {
 		// 설정에 맞춰 불러옵니다.
+		if (disableAllBox.isSelected() != settings.disableAll) disableAllBox.doClick(0);
 		optionBox.setSelected(settings.optionOn);
 
 		secondOptionBox.setSelected(settings.secondOptionOn);
@@ -509,6 +511,7 @@ public class SettingsDialog extends JDialog  {
 	 */
 	private void saveSettings() {
 
+		settings.disableAll = disableAllBox.isSelected();
 		settings.optionOn = !settings.disableAll && optionBox.isSelected();
 		settings.secondOptionOn = !settings.disableAll && secondOptionBox.isSelected();
 		settings.pathOn = !settings.disableAll && pathBox.isSelected();
