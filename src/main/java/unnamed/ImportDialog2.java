@@ -1120,7 +1120,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			return task;
 		}
 
-		task.thenRunAsync(() -> onFinished(monitor));
+		task.thenRunAsync(() -> onFinished(monitor), SwingUtilities::invokeLater);
 
 		return task;
 	}
