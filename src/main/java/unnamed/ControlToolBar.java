@@ -279,6 +279,9 @@ public class ControlToolBar {
 				buttonThree.setEnabled(true);
 				buttonThree.setToolTipText(Localizer.translate(strings[79], new Object[0]));
 				buttonThree.setMinimumSize(new Dimension(100, 40));
+		} else {
+				buttonThree.setEnabled(false);
+				buttonThree.setToolTipText(null);
 		}
 	}
 
