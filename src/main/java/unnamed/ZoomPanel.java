@@ -162,11 +162,11 @@ public class ZoomPanel extends JPanel implements ActionListener {
     }
     
     final void showHandCursor() {
-        model.getEditor().setCursor(new Cursor(Cursor.HAND_CURSOR));
+        if (model != null) model.getEditor().setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
 
     final void resetState() {
-        model.setMode(ViewMode.DEFAULT);
+        if (model != null) model.setMode(ViewMode.DEFAULT);
     }
 
     @Override
