@@ -78,6 +78,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
     }
 
     public void setModel(AudioDevice model) {
+        this.model = model;
         view.setModel(model);
     }
     

@@ -42,4 +42,20 @@ class ZoomPanelTest {
 		Map<?, ?> args = (Map<?, ?>) sent.get(5, TimeUnit.SECONDS);
 		assertTrue(args.containsValue(node), "run in the background when the site asks for it");
 	}
+
+	@Test
+	void aPanelWithoutAModelTakesOneLaterAndShowsTheHandCursorOnIt() throws Exception {
+		AppContext3 context = new AppContext3();
+		AudioDevice model = new AudioDevice("plan", "plan.dat");
+		Swing.onEdt(() -> {
+			ZoomPanel panel = new ZoomPanel(context, new Metadata(new ViewSettings()), null);
+			JButton first = Swing.buttons(panel).get(0);
+			first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+			first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_EXITED, 0, 0, 1, 1, 0, false));
+
+			panel.setModel(model);
+			first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+			assertEquals(Cursor.HAND_CURSOR, model.getEditor().getCursor().getType());
+		});
+	}
 }
