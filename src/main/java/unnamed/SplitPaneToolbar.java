@@ -98,6 +98,9 @@ public class SplitPaneToolbar extends BasePanel {
 		if (dockToggle == null) {
 			createDockToggle();
 		}
+		if (dockToggle == null) {
+			return;
+		}
 
 		super.add(dockToggle);
 		application.applyDockState(application.getDockState());

@@ -82,4 +82,19 @@ class SplitPaneToolbarTest {
 			assertEquals(JSplitPane.HORIZONTAL_SPLIT, split.getOrientation());
 		});
 	}
+
+	@Test
+	void withoutANamedViewTheDockToggleIsLeftOutAndTheLayoutToggleStillComes() throws Exception {
+		Feature.view3D.setEnabled(true);
+		AppHost2 host = new AppHost2();
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("tree"), new JLabel("view"));
+		host.setSplitPane(split);
+		Swing.onEdt(() -> {
+			SplitPaneToolbar bar = new SplitPaneToolbar(host, 0);
+			List<JToggleButton> toggles = Swing.all(bar, JToggleButton.class);
+			assertEquals(2, toggles.size(), "mode and layout");
+			toggles.get(1).doClick();
+			assertEquals(JSplitPane.VERTICAL_SPLIT, split.getOrientation());
+		});
+	}
 }
