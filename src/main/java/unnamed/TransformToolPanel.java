@@ -262,7 +262,7 @@ public class TransformToolPanel extends BasePanel {
   }
 
   public void applyOptionChange(boolean selected) {
-    if (!secondButton.isEnabled())
+    if (secondButton != null && !secondButton.isEnabled())
       return;
     getHost().setSecondOptionSelected(selected);
     refreshSelection(null);

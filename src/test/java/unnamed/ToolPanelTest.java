@@ -101,4 +101,20 @@ class ToolPanelTest {
 			frame[0].dispose();
 		});
 	}
+
+	@Test
+	void onATouchScreenThePanelWithoutButtonsStillTakesTheSecondOption() throws Exception {
+		MainWindow host = new MainWindow();
+		Swing.onEdt(() -> {
+			Feature.TOUCH_SCREEN.setEnabled(true);
+			try {
+				TransformToolPanel panel = new TransformToolPanel(host, 0);
+				assertTrue(Swing.all(panel, JRadioButton.class).isEmpty());
+				panel.applyOptionChange(true);
+				assertTrue(host.isSecondOptionSelected());
+			} finally {
+				Feature.TOUCH_SCREEN.setEnabled(false);
+			}
+		});
+	}
 }
