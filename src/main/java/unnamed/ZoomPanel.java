@@ -99,7 +99,7 @@ public class ZoomPanel extends JPanel implements ActionListener {
     }
 
     public void notifyTarget(Metadata node) {
-        if (view != null) {
+        if (view != null && model != null) {
             Object queryResult = model.getDispatcher().query(CommandType.APPLY_NODE_IN_SITE_LEVEL_COMPONENT, node);
             PropertyMap args = new PropertyMap();
             args.put(STRINGS[23], view);
