@@ -491,6 +491,7 @@ public class SettingsDialog extends JDialog  {
 		darkOptionBox.setSelected(settings.darkOptionOn);
 		hintedOptionBox.setSelected(settings.hintedOptionOn);
 		
+		pagingBox.setSelected(settings.pagingOn);
 		pageSizeSpinner.setValue(settings.pageSize);
 		maxSizeSpinner.setValue(settings.maxSize);
 		
@@ -498,12 +499,19 @@ public class SettingsDialog extends JDialog  {
 		specialOptionBox.setSelected(settings.specialOptionOn);
 
 		primaryBox.setSelected(settings.primaryOn);
+		dependentBox.setSelected(settings.dependentOn);
 		limitBox.setSelected(settings.limitOn);
+		limitSpinner.setValue(settings.limitValue);
 		levelSpinner.setValue(settings.level);
+		blueOptionBox.setSelected(settings.blueOptionOn);
 		cacheBox.setSelected(settings.cacheOn);
 		preloadBox.setSelected(settings.preloadOn);
 		initialSizeSpinner.setValue(settings.initialSize);
 		basicOptionBox.setSelected(settings.basicOptionOn);
+		radioNoRotation.setSelected(settings.rotation == 0);
+		radioLeft.setSelected(settings.rotation == -Math.PI/2);
+		radioRight.setSelected(settings.rotation == +Math.PI/2);
+		radioFlip.setSelected(settings.rotation == +Math.PI);
 	}
 	
 	/**
