@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -313,6 +314,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 						changed = true;
 						dirField.setText(chosenOutcome.getAbsolutePath());
 						dirField.setToolTipText(dirField.getText());
+						checkFields();
 					}
 					break;
 				case JFileChooser.CANCEL_OPTION:
@@ -393,6 +395,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 					vPathRequired = true;
 					altPathField.setText(chosenOutcome.getAbsolutePath());
 					altPathField.setToolTipText(altPathField.getText());
+					checkFields();
 				}
 				break;
 			case JFileChooser.CANCEL_OPTION:
@@ -1032,7 +1035,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 		dataDir = new File(dirField.getText());
 		if (!dataDir.exists()) {
 			try {
-				dataDir.mkdirs();
+				Files.createDirectories(dataDir.toPath());
 			} catch (Exception e) {
 				extra = extra + "\n" + message + dataDir.getAbsolutePath();
 				Log.logger.error(extra);
@@ -1041,7 +1044,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 		File privateDir = new File(altPathField.getText());
 		if (!privateDir.exists()) {
 			try {
-				privateDir.mkdirs();
+				Files.createDirectories(privateDir.toPath());
 			} catch (Exception e) {
 				extra = extra + "\n" + message + privateDir.getAbsolutePath();
 				Log.logger.error(extra);
@@ -1065,7 +1068,7 @@ public class SettingsDialog2 extends JDialog implements Refreshable, KeyHandler 
 			File cacheDir = new File(cachePathField.getText());
 			if (!cacheDir.exists()) {
 				try {
-					cacheDir.mkdirs();
+					Files.createDirectories(cacheDir.toPath());
 					settings.setCachePath(cachePathField.getText());
 				} catch (Exception e) {
 					extra = extra + "\n" + message + "\n" + cacheDir.getAbsolutePath();
