@@ -459,6 +459,8 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			return;
 
 		Matrix4 matrix = readMatrixFile(matrixFile);
+		if (matrix == null)
+			return;
 
 		Matrix4 chessMatrixInv = Transform.createMatrix(null,
 				App.getReferencePoint(), true);
