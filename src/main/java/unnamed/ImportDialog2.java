@@ -787,7 +787,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			position[2] = (float) pos.z;
 
 			// update image
-			if (scan.getPreview() != null)
+			if (virtual && scan.getPreview() != null)
 				setImage(scan.getPreview().getImage(), null, false);
 
 			// select the scan at this position
