@@ -1108,13 +1108,13 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 		Metadata dataItem = getSelectedScan();
 
+		applyScanSettings();
+
 		// pass all parameters to callback
 		CompletableFuture<Void> task = scanSession.start(image, imageFile, dataItem,
 				start, monitor);
 
 		setEnabledState(2);
-
-		applyScanSettings();
 
 		// session is finished immediately
 		if (task == null) {
