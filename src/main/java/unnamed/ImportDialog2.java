@@ -946,6 +946,12 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 		super.setVisible(b);
 	}
 
+	@Override
+	public void dispose() {
+		setVisible(false);
+		super.dispose();
+	}
+
 	@SuppressWarnings("resource")
 	final boolean loadImageFile(Path file) {
 
