@@ -1106,6 +1106,8 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
 			dispose();
 
+			finishScan(pendingScan, false);
+
 			return CompletableFuture.completedFuture(null);
 		}
 
