@@ -141,6 +141,8 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 
 	ActionListener escapeAction = _unused_ -> cancelSelection();
 
+	private final TableMouseHandler tableMouseHandler = new TableMouseHandler(this);
+
 
 	/**
 	 * Constructor.
@@ -268,7 +270,7 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 		this.tableContainer.add(tableScrollPane, STRINGS[59]);
 
 		// Scroll Container mouseListener
-		this.project.getTable().addMouseListener(new TableMouseHandler(this));
+		this.project.getTable().addMouseListener(this.tableMouseHandler);
 	}
 
 	private JPanel createInfoPanel() {
@@ -515,6 +517,8 @@ public class PathChooserDialog extends JDialog implements MouseListener, KeyHand
 	@Override
 	public void dispose() {
 		AppContext3.getInstance().unregister(this);
+		this.project.getTable().removeMouseListener(this.tableMouseHandler);
+		this.project.getTable().removeMouseListener(this);
 		
 		super.dispose();
 	}
