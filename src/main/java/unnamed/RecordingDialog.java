@@ -377,7 +377,7 @@ public class RecordingDialog extends JDialog {
 		};
 		
 		if (recorder == null) {
-			recorder = new Recorder(devicesByName.get(deviceCombo.getSelectedItem().toString()), callback);
+			recorder = new Recorder(devicesByName.get(deviceCombo.getSelectedItem()), callback);
 			if (recorder.start(outputPath))
 				return true;
 			recorder = null;
