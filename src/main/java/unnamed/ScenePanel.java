@@ -177,9 +177,12 @@ public class ScenePanel extends JFrame implements KeyHandler, MouseListener {
 					
 					if ((item instanceof Item)) {
 
+						BaseItem node = project.getEditor().getNode(item);
 						project.getEditor().remove((Shape)item);
 						
 						if (project.getEditor().getSelected() == null) {
+							if (node != null)
+								project.getEditor().attach((Item)item, node, null);
 					        return;
 					      }
 						

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -98,6 +99,21 @@ class ScenePanelTest {
 			assertEquals("6", f.get(2).getText());
 			assertEquals("90", f.get(3).getText());
 			info.dispose();
+		});
+	}
+
+	@Test
+	void addingAnItemWithNothingSelectedLeavesItWhereItWas() throws Exception {
+		Checks3 project = new Checks3();
+		Item arm = new Item("arm", null);
+		BaseItem node = new BaseItem("node");
+		project.getObjects().add(arm);
+		project.getEditor().attach(arm, node, null);
+		Swing.onEdt(() -> {
+			ScenePanel panel = new ScenePanel(project, null);
+			Swing.buttons(panel).get(0).doClick();
+			assertSame(node, project.getEditor().getNode(arm));
+			panel.dispose();
 		});
 	}
 
