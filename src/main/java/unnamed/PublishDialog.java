@@ -485,7 +485,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
         String scanConfirmTitle = Messages.get(strings[4], new Object[] { 3 });
         String scanConfirmMessage = Messages.get(strings[38], new Object[] { updateCandidates.size() });
 
-        if (JOptionPane.showConfirmDialog(PublishDialog.this, scanConfirmMessage, scanConfirmTitle, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+        if (JOptionPane.showConfirmDialog(PublishDialog.this, scanConfirmMessage, scanConfirmTitle, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
             return null;
         }
 

@@ -21,7 +21,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The publication data is saved; the compile stops at hidden text; a compiled project is published to a folder. */
+/** The publication data is saved; the compile stops at hidden text, and closing its question cancels it; a compiled
+ * project is published to a folder. */
 class PublishDialogTest {
 
 	/** Answers the message boxes in turn and approves the folder chooser with the given folder. */
@@ -114,6 +115,28 @@ class PublishDialogTest {
 					compiled[0].dispose();
 				}
 			});
+		}
+	}
+
+	@Test
+	void closingTheCompileConfirmationCancels() throws Exception {
+		StartFixture.newHome();
+		App.setSession(new Session());
+		Project project = new Project();
+		project.setDemoMode(DemoMode.DEMO_HQ_FLATTEN);
+		AppContext.getInstance().setCurrentProject(project);
+		PublishDialog[] dialog = new PublishDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new PublishDialog(null, project));
+		Deque<Integer> answers = new ArrayDeque<>(java.util.List.of(JOptionPane.CLOSED_OPTION));
+		Thread answering = answer(answers, null);
+		try {
+			// closing the question goes no further than Cancel: the demo mode is not touched, nothing is left to save
+			SwingUtilities.invokeAndWait(() -> Swing.nth(dialog[0].getContentPane(), JButton.class, 3).doClick());
+			assertTrue(answers.isEmpty());
+			assertFalse(Swing.nth(dialog[0].getContentPane(), JButton.class, 2).isEnabled());
+		} finally {
+			answering.interrupt();
+			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
 		}
 	}
 }
