@@ -474,7 +474,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 		}
 		entry.setName(name);
 		entry.setCreated(d);
-		entry.setCreatedBy(source.getUser());
+		entry.setCreatedBy(source != null ? source.getUser() : PathNormalizer.getInstance().getUserName());
 		entry.setModified(d);
 		entry.setOwner(PathNormalizer.getInstance().getUserName());
 		entry.setGroup(PathNormalizer.getInstance().getUserName());
@@ -483,7 +483,7 @@ public class ValidationDialog extends JDialog implements KeyHandler {
 	}
 
 	private void updateEntry(Date d) {
-		entry.setModifiedBy(source.getUser());
+		entry.setModifiedBy(source != null ? source.getUser() : PathNormalizer.getInstance().getUserName());
 		entry.setNotes(notesArea.getText());
 		entry.setUpdated(d);
 		entry.setState(FileState.UP_TO_DATE);
