@@ -809,7 +809,11 @@ public class NewProjectDialog extends JDialog implements Refreshable {
 		} else {
 			this.name = PathNormalizer.normalize(nameString);
 			settings.rememberPath(this.name);
-			nameField.setText(this.name);
+			if (!this.name.equals(nameString.trim())) {
+				final int caret = nameField.getCaretPosition();
+				nameField.setText(this.name);
+				nameField.setCaretPosition(Math.min(caret, this.name.length()));
+			}
 			if ((this.project == null) || !Catalog2.fileExists(settings.getBaseFolder(),
 					settings.getDefaultBaseName(), this.project)) {
 				nameStatusLabel
