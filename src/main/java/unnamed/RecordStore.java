@@ -133,7 +133,7 @@ public class RecordStore {
                     continue;
                 }
             }
-            sb.append(new StringBuilder("").append(placeholder).toString());
+            sb.append(new StringBuilder(",").append(placeholder).toString());
             values.add(code);
         }
         sb.append("");
