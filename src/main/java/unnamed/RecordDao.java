@@ -159,7 +159,7 @@ public class RecordDao {
                 sql += itemId;
                 first = false;
             } else {
-                sql += "" + itemId;
+                sql += "," + itemId;
             }
         }
         sql += "";
@@ -261,6 +261,9 @@ public class RecordDao {
     public static boolean importFile(final DbConnection connection, final String schema, final Item item,
             final int itemId, final String dataFilesPath) {
         final PropertyMap values = RecordDao.toValues(item);
+        if (values == null) {
+            return false;
+        }
         values.put(stringTable[64], itemId);
         final String dataFileName = (String) values.get(stringTable[94]);
         if (!CollectionUtil.isNullOrEmpty(dataFileName)) {

@@ -47,6 +47,11 @@ class RecordStoresTest {
 	}
 
 	@Test
+	void importingAnItemOfAnUnknownTypeFails() {
+		assertFalse(RecordDao.importFile(db, "items", new Item(), 7, folder.toString()));
+	}
+
+	@Test
 	void deletingTheCurrentTargetClearsIt() {
 		ComponentFactory factory = new ComponentFactory();
 		ColorCapableTarget target = new ColorCapableTarget();
