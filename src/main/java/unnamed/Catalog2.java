@@ -371,9 +371,9 @@ public final class Catalog2 implements Source {
 			StreamResult result = new StreamResult(outputFile);
 			transformer.transform(source, result);
 		} catch (ParserConfigurationException e) {
-			Log.logger.debug(Log.stackTraceOf(e));
+			throw new IllegalStateException(e);
 		} catch (TransformerException e) {
-			Log.logger.debug(Log.stackTraceOf(e));
+			throw new IllegalStateException(e);
 		}
 	}
 
