@@ -645,6 +645,7 @@ public class PageCache {
             ProgressListener handler,
             Consumer<String> printer) {
         int state = getProcessState();
+        boolean flushFailed = false;
         try {
             Map<PointFile, CacheEntry> cpuCacheQueue = new HashMap<>();
             String logFolder = conf.inputDir.toString();
@@ -736,6 +737,7 @@ public class PageCache {
                         }
                     }
                 } catch (IOException e1) {
+                    flushFailed = true;
                     Log.logger.error(STRINGS[19]);
                     Log.logger.error(Log.stackTrace(e1));
                 } catch (Exception e) {
@@ -753,7 +755,7 @@ public class PageCache {
             latch.countDown();
         }
 
-        return true;
+        return !flushFailed;
     }
 
     private static void finishRun(Queue<CacheBlock> active, RunConfig conf, SceneContext<Octree> context, Consumer<String> printer, Map<PointFile, CacheEntry> cpuCacheQueue) throws IOException, FileNotFoundException {
