@@ -89,7 +89,7 @@ public class AppSettings {
             index++;
         }
 
-        return angleValues.get(angleValues.size() - 1);
+        return angleValues.isEmpty() ? defaultValue : angleValues.get(angleValues.size() - 1);
     }
 
     public static double primaryCosineBound = Math.abs(Math.cos(0.8726646259971648D)),

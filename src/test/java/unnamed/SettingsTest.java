@@ -49,6 +49,13 @@ class SettingsTest {
 	}
 
 	@Test
+	void withoutAThresholdTableAValueGetsTheDefaultRange() {
+		AppSettings.loadFromConfig(new PropertyMap());
+		assertEquals(0.02, AppSettings.symmetricRange(0.5).y);
+		assertEquals(-0.02, AppSettings.symmetricRange(0.5).x);
+	}
+
+	@Test
 	void theNameIndexPairsTwoNodesOfOneLookupKey() {
 		AppContext3 context = new AppContext3();
 		FileNode first = new FileNode("wall", "W1");
