@@ -786,6 +786,7 @@ public class AppSettings {
             }
         }
         if (loadedConfig.containsKey(texts[342])){
+            if (settingsA == null) settingsA = new PropertyMap();
             PropertyMap map = ExportMaybe.parseMap((String)loadedConfig.get(texts[237]));
             settingsA.put(texts[57], map);
         }
@@ -810,6 +811,7 @@ public class AppSettings {
             }
         }
         if (loadedConfig.containsKey(texts[198])){
+            if (settingsB == null) settingsB = new PropertyMap();
             PropertyMap map = ExportMaybe.parseMap((String)loadedConfig.get(texts[261]));
             settingsB.put(texts[57], map);
         }
@@ -834,6 +836,7 @@ public class AppSettings {
             }
         }
         if (loadedConfig.containsKey(texts[254])){
+            if (settingsC == null) settingsC = new PropertyMap();
             PropertyMap map = ExportMaybe.parseMap((String)loadedConfig.get(texts[109]));
             settingsC.put(texts[57], map);
         }
