@@ -416,7 +416,10 @@ public class AppSettings2 {
 				// fall back to the two boolean level flags
 				Log.logger.warn(strings[0]);
 				setMediumLevel(Boolean.parseBoolean((String) this.store.get(strings[76])));
-				setHighLevel(Boolean.parseBoolean((String) this.store.get(strings[151])));
+				boolean highLevel = Boolean.parseBoolean((String) this.store.get(strings[151]));
+				if (highLevel || !getLevel().matches(DetailLevel.MEDIUM)) {
+					setHighLevel(highLevel);
+				}
 				Object legacy = this.store.get(strings[96]);
 				if (legacy instanceof String text) {
 					Log.logger.error(strings[161] + text);
