@@ -241,7 +241,8 @@ public class AppLauncher extends BaseLauncher {
             return ExitCode.SUCCESS;
         }
 
-        acquireLock(sets, context);
+        if (!acquireLock(sets, context))
+            return ExitCode.FAILED;
         ThemeManager.applyThemeByName(ThemeManager.getThemeName());
 
         configureProject(dir, sets);

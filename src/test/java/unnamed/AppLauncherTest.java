@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -73,6 +74,16 @@ class AppLauncherTest {
 		assertTrue(AppLauncher.releaseLock());
 		assertFalse(lock.exists());
 		assertFalse(AppLauncher.cleanStaleLocks(dir.resolve("missing")));
+	}
+
+	@Test
+	void aStartThatCannotTakeTheLockEndsThere() throws Exception {
+		Path home = StartFixture.newHome();
+		Path blocker = Files.createFile(home.resolve("blocker"));
+		Settings.current().set(Settings.OUTPUT, blocker.resolve("output").toString());
+		Method run = AppLauncher.class.getDeclaredMethod("runWithPath", AppContext3.class, String[].class, Path.class);
+		run.setAccessible(true);
+		assertEquals(ExitCode.FAILED, run.invoke(new AppLauncher(), new AppContext4(), new String[0], null));
 	}
 
 	@Test
