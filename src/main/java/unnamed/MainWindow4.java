@@ -403,6 +403,10 @@ public class MainWindow4 implements KeyHandler, Supplier<JFrame>
                     progressDialog.setMessage(Messages.format(MainWindow4.STRINGS[13], new Object[0]));
                     progressHost.hideProgress(progressDialog);
                     return true;
+                }, SwingUtilities::invokeLater).exceptionallyAsync(ex -> {
+                    Log.logger.error(Log.stackTrace(ex));
+                    progressHost.hideProgress(progressDialog);
+                    return false;
                 }, SwingUtilities::invokeLater);
             }
         }
