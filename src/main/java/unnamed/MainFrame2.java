@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -710,6 +712,12 @@ public class MainFrame2 extends JFrame implements StepObserver {
         };
         ScheduledExecutorService execute = Executors.newSingleThreadScheduledExecutor(threadFactory);
         execute.scheduleAtFixedRate(this.clockTask, 0, actioningInterval, TimeUnit.MILLISECONDS);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                execute.shutdown();
+            }
+        });
 
         refresher = new IntervalSettingsFrame(this.clockTask, this, decodedStrings[42]);
 
