@@ -43,7 +43,7 @@ public class FileTree extends JXTreeTable {
 		}
 		applySettings(columnSettings);
 		for (String key : hiddenColumns) {
-			int index = List.of(keys).indexOf(key);
+			int index = convertColumnIndexToView(List.of(keys).indexOf(key));
 			if (index >= 0) {
 				getColumnExt(index).setVisible(false);
 			}
@@ -51,12 +51,13 @@ public class FileTree extends JXTreeTable {
 		dataSource.addView(() -> SwingUtilities.invokeLater(this::reload));
 	}
 
-	/** Column widths by column key. */
+	/** Column widths by column key, for the columns shown. */
 	public void applySettings(Map<String, Object> widths) {
 		String[] keys = model.getColumnKeys();
 		for (int i = 0; i < keys.length; i++) {
-			if (widths.get(keys[i]) instanceof Integer width) {
-				getColumnExt(i).setPreferredWidth(width);
+			int index = convertColumnIndexToView(i);
+			if (index >= 0 && widths.get(keys[i]) instanceof Integer width) {
+				getColumnExt(index).setPreferredWidth(width);
 			}
 		}
 	}

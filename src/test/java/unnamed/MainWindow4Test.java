@@ -27,7 +27,7 @@ class MainWindow4Test {
 	void buildsTheFileTreeFromTheSavedSettingsUpToTheFilterPanel(@TempDir Path home) throws Exception {
 		Path settings = Files.createDirectories(home.resolve("settings"));
 		Files.writeString(settings.resolve("scan.properties"),
-				"columns=name,size,path\ntreeOption=true\ntreeOptionValue=30\nfilter=name\nhidden=path\nwidth.name=150\n");
+				"columns=name,size,path\ntreeOption=true\ntreeOptionValue=30\nfilter=name\nhidden=size,path\nwidth.name=150\n");
 		System.setProperty(AppPaths.HOME_PROPERTY, home.toString());
 		try {
 			SwingUtilities.invokeAndWait(() -> {
@@ -36,6 +36,7 @@ class MainWindow4Test {
 				JXTreeTable tree = (JXTreeTable) tables.get(tables.size() - 1);
 				assertEquals(3, tree.getColumnCount(true));
 				assertEquals(30, tree.getRowHeight());
+				assertFalse(((TableColumnExt) tree.getColumns(true).get(1)).isVisible());
 				assertFalse(((TableColumnExt) tree.getColumns(true).get(2)).isVisible());
 				assertEquals(150, tree.getColumnExt(0).getPreferredWidth());
 			});
