@@ -1014,7 +1014,7 @@ public class PageCache {
         sceneSettings.minPoints = 200;
         sceneSettings.pointsPerLeaf = 200;
         sceneSettings.skipEmpty = true;
-        sceneSettings.maxThreads = Runtime.getRuntime().availableProcessors() - 2;
+        sceneSettings.maxThreads = Math.max(1, Runtime.getRuntime().availableProcessors() - 2);
         sceneSettings.pointFilter = (g) -> g.getIndex() != -1;
         sceneSettings.indexType = IndexType.LOCATORS;
         sceneSettings.startDate = new Date();
