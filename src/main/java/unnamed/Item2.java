@@ -86,6 +86,11 @@ public class Item2 extends BaseItem implements TreeNode {
 		this.z = z;
 	}
 
+	/** The step's offset from the path's origin. */
+	public float[] getPosition() {
+		return new float[] { x, y, z };
+	}
+
 	/** Recomputes the step's scene position from the path's origin. */
 	public void updateTransform() {
 		displayX = x + path.getMatrix().m03;

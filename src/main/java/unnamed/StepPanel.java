@@ -44,6 +44,10 @@ public class StepPanel extends JPanel implements StepListener, SelectionListener
 		detailsField.setText(step.getDetails());
 		commentField.setText(step.getComment());
 		durationField.setText(String.valueOf(step.getTiming().getDuration()));
+		float[] position = step.getPosition();
+		for (int i = 0; i < offsetFields.length; i++) {
+			offsetFields[i].setText(String.valueOf(position[i]));
+		}
 	}
 
 	/** Copies the edited values into the step. */

@@ -75,6 +75,11 @@ class ScheduleWindowsTest {
 			addStep.doClick();
 			addStep.doClick();
 			assertEquals("2", dialog.tableModel.getValueAt(1, 0));
+			// a selected step shows its own offset, which the next added step takes
+			Item2 placed = new Item2(dialog.path, repository);
+			placed.setPosition(1f, 2f, 3f);
+			dialog.setSelection(new Object[] { placed });
+			assertEquals("3.0", dialog.stepPanel.offsetFields[2].getText());
 			try {
 				Field x = PathEditDialog.class.getDeclaredField("xField");
 				x.setAccessible(true);
