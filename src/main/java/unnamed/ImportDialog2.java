@@ -1130,7 +1130,11 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 			return task;
 		}
 
-		task.thenRunAsync(() -> onFinished(monitor), SwingUtilities::invokeLater);
+		task.whenCompleteAsync((ignored, error) -> {
+			if (error != null)
+				Log.logger.error(Log.stackTrace(error));
+			onFinished(monitor);
+		}, SwingUtilities::invokeLater);
 
 		return task;
 	}
