@@ -14,6 +14,12 @@ public class EditEvent extends PropertyMap {
 		this.pointer = pointer;
 	}
 
+	/** A snapshot of the given node. */
+	public EditEvent(PointerState pointer, FileNode target) {
+		this.pointer = pointer;
+		this.target = target;
+	}
+
 	public int getInt(String key, int fallback) {
 		Object value = get(key);
 		return value instanceof Integer ? (Integer) value : fallback;
