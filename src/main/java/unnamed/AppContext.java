@@ -186,27 +186,32 @@ public class AppContext {
 		currentProject = project;
 	}
 
-	/** Saves the projects: each is written to "project.properties" in the export folder's parent, the data folder. */
+	/**
+	 * Saves the projects to "project.properties" in the export folder's parent, the data folder. Where there are
+	 * several, each project's keys start with its index and a dot.
+	 */
 	public void saveProjects(java.util.List<Project> projects, boolean quiet) {
-		for (Project project : projects) {
-			java.util.Properties values = new java.util.Properties();
-			values.setProperty("title", project.getTitle());
-			values.setProperty("description", project.getDescription());
-			values.setProperty("type", project.getType().name());
-			values.setProperty("state", project.getState().name());
-			values.setProperty("demoMode", project.getDemoMode().name());
+		java.util.Properties values = new java.util.Properties();
+		for (int i = 0; i < projects.size(); i++) {
+			Project project = projects.get(i);
+			String prefix = projects.size() > 1 ? i + "." : "";
+			values.setProperty(prefix + "title", project.getTitle());
+			values.setProperty(prefix + "description", project.getDescription());
+			values.setProperty(prefix + "type", project.getType().name());
+			values.setProperty(prefix + "state", project.getState().name());
+			values.setProperty(prefix + "demoMode", project.getDemoMode().name());
 			if (project.getDate() != null) {
-				values.setProperty("date", String.valueOf(project.getDate().getTime()));
+				values.setProperty(prefix + "date", String.valueOf(project.getDate().getTime()));
 			}
 			if (project.getPublishPath() != null) {
-				values.setProperty("publishPath", project.getPublishPath().toString());
+				values.setProperty(prefix + "publishPath", project.getPublishPath().toString());
 			}
-			java.nio.file.Path file = getExportPath().resolveSibling("project.properties");
-			try (java.io.Writer out = java.nio.file.Files.newBufferedWriter(java.nio.file.Files.createDirectories(file.getParent()).resolve(file.getFileName()))) {
-				values.store(out, null);
-			} catch (java.io.IOException e) {
-				Log.logger.error(Log.stackTrace(e));
-			}
+		}
+		java.nio.file.Path file = getExportPath().resolveSibling("project.properties");
+		try (java.io.Writer out = java.nio.file.Files.newBufferedWriter(java.nio.file.Files.createDirectories(file.getParent()).resolve(file.getFileName()))) {
+			values.store(out, null);
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
 		}
 	}
 
